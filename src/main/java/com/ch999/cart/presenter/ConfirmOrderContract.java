@@ -1,0 +1,143 @@
+package com.ch999.cart.presenter;
+
+import com.ch999.cart.model.CartConfirmOrderEntity;
+import com.ch999.cart.model.CommitOrderEntity;
+import com.ch999.cart.model.CommitOrderRequestEntity;
+import com.ch999.cart.model.GoodProductLimitReturnBean;
+import com.ch999.cart.model.LotteryGiftBean;
+import com.ch999.cart.model.LotteryResultBean;
+import com.ch999.cart.model.OrderPayStateEntity;
+import com.ch999.cart.model.StockStateTimeData;
+import com.ch999.jiujibase.data.AddressBean;
+import com.ch999.jiujibase.data.BaseObserverData;
+import com.ch999.jiujibase.model.CouponBean;
+
+import java.util.ArrayList;
+
+/**
+ * Groups the view and presenter interfaces for the confirm-order screen. Views are split by which
+ * presenter callbacks drive them.
+ */
+public class ConfirmOrderContract {
+
+    public interface BaseView {
+        void showError(String errorMsg);
+    }
+
+    /**
+     * Callbacks for loading, committing and validating the order. showCommitError receives 1004
+     * for the server-dialog case and 2001 for other failures.
+     */
+    public interface ConfirmView extends BaseView {
+        void showCoupon(CouponBean couponBean);
+
+        void showOrderError(String errorMsg);
+
+        void showCommitError(String errorMsg, int requestCode);
+
+        /**
+         * May be called with null when the commit response cannot be parsed.
+         */
+        void showCommitResult(CommitOrderRequestEntity request);
+
+        /**
+         * Receives the last parsed commit message, which may be an empty string.
+         */
+        void refreshStock(String dialog);
+
+        void showConfirmError(String errorMsg);
+
+        void showConfirmOrder(CartConfirmOrderEntity entity);
+
+        void showCheckResult(boolean isSet);
+
+        void showCouponResult(boolean couponOption, String errorMsg);
+
+        void showStockError(String errorMsg);
+
+        /**
+         * errorMsg carries the server dialog JSON, or "" when there is none.
+         */
+        void showStockState(StockStateTimeData stateTimeData, String errorMsg);
+
+        void onOrderCreated(CommitOrderEntity request, String code);
+
+        void showLimitProducts(GoodProductLimitReturnBean res);
+
+        void setLoadingVisible(boolean status);
+
+        void showLoading();
+
+        void hideLoading();
+
+        /**
+         * On success the second argument is the params string that was sent. On failure it is the
+         * error message.
+         */
+        void showUpdateResult(boolean success, String orderId);
+
+    }
+
+    /**
+     * Results for lottery, payment state, address, gift and recovery flows. The presenter must
+     * receive this view through setLotteryView before these calls.
+     */
+    public interface LotteryView extends BaseView {
+        void showSelectedResult(Object data, boolean isShow);
+
+        /**
+         * 抽奖结果
+         *
+         * @param success 当前接口请求是否成功
+         */
+        void showLotteryResult(boolean success, LotteryResultBean message, String dialog);
+
+        void showPayState(OrderPayStateEntity payState);
+
+        void showDefaultAddress(AddressBean addressBean);
+
+        /**
+         * addrId is null when saving fails.
+         */
+        void showAddress(boolean modifyAddress, String addrId);
+
+        void showGift(boolean b, LotteryGiftBean lotteryGiftBean);
+
+        void showRecoverResult(boolean autoGoPay, BaseObserverData<String> result);
+    }
+
+    public interface CouponView extends BaseView {
+        void showLoading();
+
+        void showCouponList(ArrayList<CouponBean.ListBean> couponList);
+    }
+
+
+    /**
+     * Parameter names here differ from the implementation, which forwards the arguments
+     * positionally. Follow the argument order, not the names.
+     */
+    public interface Presenter {
+        void checkCartFlag();
+
+        void commitOrder(CommitOrderEntity request);
+
+        void loadConfirmOrder(String checkIds, String checkShop, boolean isFastSend, String couponIds, String params, String poi);
+
+        void loadStockState(String productSnapshots, String couponStr, String orderStr, String deliveryStr, String params, String params1, String params2, boolean couponOption, boolean isRandom, int batchNo, boolean isGift);
+
+        void loadLotteryResult(String bigDecimal, String each, String attributeValueId);
+
+        void loadLimitProducts();
+
+        void queryPayState(String userId, String orderId, String payId, String payToken);
+
+        void updateOrderField(String orderId);
+
+        void applyCoupon(String params, String orderType, int notificationCount);
+
+        void requestAction(String params, int type);
+
+        void loadLotteryGift(String params);
+    }
+}
