@@ -130,7 +130,7 @@ public class UserAboutUsActivity extends JiujiBaseActivity implements MDToolbar.
         this.upgrading = true;
         UpgradeManager.checkUpgrade(context,
                 ignoreTimeLimit,
-                UpgradeManager.Companion.getCheckMode(),
+                UpgradeManager.INSTANCE.getCheckMode(),
                 upgraded -> onUpgradeChecked(upgraded));
     }
 
@@ -145,7 +145,7 @@ public class UserAboutUsActivity extends JiujiBaseActivity implements MDToolbar.
         }
 
         // The tip follows the manager's new-version state, not the callback's argument.
-        if (UpgradeManager.Companion.hasNewVersion()) {
+        if (UpgradeManager.INSTANCE.hasNewVersion()) {
             upgradeTipsText.setVisibility(View.VISIBLE);
         } else {
             upgradeTipsText.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class UserAboutUsActivity extends JiujiBaseActivity implements MDToolbar.
     }
 
     private void openLink(String url, View v) {
-        NavigationUtils.Companion.openUrl(context, url);
+        NavigationUtils.openUrl(context, url);
     }
 
     @Override
@@ -164,14 +164,14 @@ public class UserAboutUsActivity extends JiujiBaseActivity implements MDToolbar.
             checkUpgrade(false);
         } else if (id == R.id.btn_user_manual) {
             new Router.RouterBuilder()
-                    .setPath("https://m.shop.example/doc/help")
-                    .setContext(this)
-                    .navigate();
+                    .url("https://m.shop.example/doc/help")
+                    .context(this)
+                    .go();
         } else if (id == R.id.btn_device_message) {
             new Router.RouterBuilder()
-                    .setPath("deviceMessage")
-                    .setContext(this)
-                    .navigate();
+                    .url("deviceMessage")
+                    .context(this)
+                    .go();
         }
     }
 }

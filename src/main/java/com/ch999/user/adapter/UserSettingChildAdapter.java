@@ -1,6 +1,7 @@
 package com.ch999.user.adapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -57,10 +58,12 @@ public class UserSettingChildAdapter extends BaseQuickAdapter<CopyWriteListData.
 
         userRightIcon.setVisibility(View.VISIBLE);
         // Rows for device "m" or type "ios" stay in the data but are hidden by giving them zero
-        // height.
+        // height; other rows get their height back, as views are recycled.
         if ("m".equals(item.getDevice()) || "ios".equals(item.getType())) {
-            int height = UiHelper.dpToPx(getContext(), 0.0F);
+            int height = UiHelper.dp2px(getContext(), 0.0F);
             helper.itemView.getLayoutParams().height = height;
+        } else {
+            helper.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
     }
 }

@@ -1,0 +1,35 @@
+package com.ch999.commonUI;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+
+import androidx.appcompat.app.AlertDialog;
+
+public class CommonUiUtils {
+    /** Shows a two-button dialog; a null listener just closes it. */
+    public static Dialog showConfirmDialog(Context context, String title, String message, String ok, String cancel,
+                                           boolean cancelable, DialogInterface.OnClickListener onOk,
+                                           DialogInterface.OnClickListener onCancel) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(ok, onOk).setNegativeButton(cancel, onCancel).setCancelable(cancelable).create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** A dialog holding the view, at the given size; gravity 0 centres it. The caller shows it. */
+    public static Dialog createCustomDialog(Context context, View view, int gravity, int width, int height) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setLayout(width, height);
+            window.setGravity(gravity == 0 ? Gravity.CENTER : gravity);
+        }
+        return dialog;
+    }
+}

@@ -1,0 +1,11 @@
+package com.ch999.jiujibase.util;
+
+import android.graphics.drawable.GradientDrawable;
+
+public class DrawableUtils {
+    public static GradientDrawable createGradientDrawable(int radius, GradientDrawable.Orientation orientation, int[] colors) {
+        GradientDrawable drawable = new GradientDrawable(orientation, colors);
+        drawable.setCornerRadius(radius);
+        return drawable;
+    }
+}

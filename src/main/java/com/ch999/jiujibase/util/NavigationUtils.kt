@@ -1,0 +1,13 @@
+package com.ch999.jiujibase.util
+
+import android.content.Context
+import com.scorpio.mylib.Routers.Router
+
+/** Opens the links the server hands out: a route of the app, or a web page. */
+object NavigationUtils {
+    @JvmStatic
+    fun openUrl(context: Context, url: String?) {
+        if (url.isNullOrEmpty()) return
+        Router.RouterBuilder().url(url).context(context).go()
+    }
+}

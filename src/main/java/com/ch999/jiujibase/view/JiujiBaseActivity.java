@@ -1,0 +1,32 @@
+package com.ch999.jiujibase.view;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The base of every screen: {@link #context} is the screen itself, and each screen finds its
+ * views, sets them up and refreshes them through the three hooks.
+ */
+public abstract class JiujiBaseActivity extends AppCompatActivity {
+    protected Context context;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+    }
+
+    public abstract void findViewById();
+
+    public abstract void setUp();
+
+    public abstract void refreshView();
+
+    /** Whether the screen can still show results. */
+    public boolean isAlive() {
+        return !isFinishing() && !isDestroyed();
+    }
+}

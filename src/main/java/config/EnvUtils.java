@@ -1,0 +1,11 @@
+package config;
+
+/**
+ * Where the app's backend lives. The base URL is a setting: the system property "app.baseUrl"
+ * points it at another server (tests and the start command point it at the local stand-in).
+ */
+public class EnvUtils {
+    public static String getBaseUrl() {
+        return System.getProperty("app.baseUrl", "https://m.shop.example");
+    }
+}

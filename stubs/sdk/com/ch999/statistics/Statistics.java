@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the statistics service (page-view reporting to an analytics backend that can't be
+ * had here): it keeps the screens that are showing, and reports nothing.
+ */
+package com.ch999.statistics;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Statistics {
+    private static final Statistics INSTANCE = new Statistics();
+    private final List<String> started = new ArrayList<>();
+
+    public static Statistics getInstance() {
+        return INSTANCE;
+    }
+
+    public void onStart(Activity activity) {
+        started.add(activity.getClass().getName());
+    }
+
+    public void onStop(Activity activity) {
+        started.remove(activity.getClass().getName());
+    }
+}

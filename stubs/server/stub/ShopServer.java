@@ -1,0 +1,99 @@
+/*
+ * Stand-in for the shop's backend (the real servers can't be had here): one small HTTP server
+ * answering the paths the app's request classes call, working on an in-memory state that starts
+ * from stubs/server/data.json. Tests and the start command run it on a free loopback port and
+ * point the app's base URL setting (system property "app.baseUrl") at it.
+ */
+package stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BiFunction;
+
+public class ShopServer {
+    /** The state every answer is read from and written to. */
+    public final JsonObject state;
+    private final Map<String, BiFunction<Map<String, String>, String, Object>> routes = new HashMap<>();
+    private final Gson gson = new Gson();
+    private HttpServer server;
+
+    public ShopServer() throws IOException {
+        state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        routes.put("/api/app/upgrade", (params, body) -> state.get("newestVersion"));
+    }
+
+    /** Starts on a free loopback port and points the app at it. */
+    public ShopServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort());
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) params.putAll(parse(body));
+        JsonObject reply = new JsonObject();
+        BiFunction<Map<String, String>, String, Object> route = routes.get(exchange.getRequestURI().getPath());
+        int status = 200;
+        if (route == null) {
+            status = 404;
+        } else {
+            try {
+                Object data = route.apply(params, body);
+                reply.addProperty("code", 0);
+                reply.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+                reply.addProperty("msg", "");
+            } catch (RuntimeException e) {
+                reply.addProperty("code", 5000);
+                reply.addProperty("msg", e.getMessage());
+            }
+        }
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static Map<String, String> parse(String query) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (query == null || query.isEmpty()) return map;
+        for (String pair : query.split("&")) {
+            int i = pair.indexOf('=');
+            String key = i < 0 ? pair : pair.substring(0, i);
+            String value = i < 0 ? "" : pair.substring(i + 1);
+            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+}
