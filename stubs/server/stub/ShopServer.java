@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend (the real servers can't be had here): one small HTTP server
  * answering the paths the app's request classes call, working on an in-memory state that starts
- * from stubs/server/data.json. Tests and the start command run it on a free loopback port and
+ * from the data files stubs/server/*.json. Tests and the start command run it on a free loopback port and
  * point the app's base URL setting (system property "app.baseUrl") at it.
  */
 package stub;
@@ -20,7 +20,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -35,9 +37,30 @@ public class ShopServer {
     private HttpServer server;
 
     public ShopServer() throws IOException {
-        state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        routes.put("/api/app/upgrade", (params, body) -> state.get("newestVersion"));
+        state = new JsonObject();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/server"), "*.json")) {
+            for (Path file : files) {
+                JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+                for (String key : data.keySet()) state.add(key, data.get(key));
+            }
+        }
+        route("/api/app/upgrade", (params, body) -> state.get("newestVersion"));
+
+        // cart routes
+
+        // home routes
+
+        // order routes
+
+        // product routes
+
+        // chat routes
+
+    }
+
+    /** Answers the path with what the handler returns, as the envelope's data. */
+    public void route(String path, BiFunction<Map<String, String>, String, Object> handler) {
+        routes.put(path, handler);
     }
 
     /** Starts on a free loopback port and points the app at it. */
