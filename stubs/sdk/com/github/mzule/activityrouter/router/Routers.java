@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ActivityRouter library's Routers (the library is not served): it finds the
- * activity of the manifest whose @Router route matches a URL and starts it with the URL's params.
+ * activity of the manifest whose @RouteAnnotation route matches a URL and starts it with the URL's
+ * params.
  */
 package com.github.mzule.activityrouter.router;
 
@@ -12,12 +13,14 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.github.mzule.activityrouter.annotation.Router;
+import router.RouteAnnotation;
 
 import java.util.Arrays;
 
 public class Routers {
     public static final String KEY_RAW_URL = "com.github.mzule.activityrouter.router.KeyRawUrl";
+    /** Where a route was opened from; screens hand it on to the page that shows. */
+    public static final String KEY_SOURCE = "com.github.mzule.activityrouter.router.KeySource";
 
     /** Starts the activity that answers the URL; false when no route matches. */
     public static boolean open(Context context, String url, Bundle extras) {
@@ -39,9 +42,9 @@ public class Routers {
         }
         if (activities == null || url == null) return null;
         for (ActivityInfo info : activities) {
-            Router router;
+            RouteAnnotation router;
             try {
-                router = Class.forName(info.name).getAnnotation(Router.class);
+                router = Class.forName(info.name).getAnnotation(RouteAnnotation.class);
             } catch (ClassNotFoundException | LinkageError e) {
                 continue;
             }

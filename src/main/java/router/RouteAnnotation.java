@@ -1,15 +1,17 @@
-/* Stand-in for the ActivityRouter library's route annotation (the library is not served). */
-package com.github.mzule.activityrouter.annotation;
+package router;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** The routes an activity answers; ":name" in a route takes that part of the path as a param. */
+/**
+ * The routes a screen answers: names like "main" or URLs, where ":name" in a URL's path takes that
+ * part as a param. Params named here are handed on as int or boolean extras, the rest as strings.
+ */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface Router {
+public @interface RouteAnnotation {
     String[] value();
 
     String[] stringParams() default "";

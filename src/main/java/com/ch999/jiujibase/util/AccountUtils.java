@@ -1,0 +1,28 @@
+package com.ch999.jiujibase.util;
+
+import android.content.Context;
+
+import com.ch999.jiujibase.data.BaseInfo;
+
+import config.EnvUtils;
+
+public class AccountUtils {
+    /** The number in the text, or 0 when it is none. */
+    public static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Whether the app talks to the production backend (not a test or local server). */
+    public static boolean isProduction() {
+        return EnvUtils.getBaseUrl().equals("https://m.shop.example");
+    }
+
+    public static boolean isLogin(Context context) {
+        BaseInfo.Info info = BaseInfo.getInstance(context).getInfo();
+        return info != null && info.getUserId() != null && !info.getUserId().isEmpty();
+    }
+}

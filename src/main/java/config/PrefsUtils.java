@@ -1,0 +1,41 @@
+package config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The app's settings store, set up once by the application. */
+public class PrefsUtils {
+    private static SharedPreferences prefs;
+
+    public static void init(Context context) {
+        prefs = context.getSharedPreferences("app", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key, String def) {
+        return prefs.getString(key, def);
+    }
+
+    public static void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public static int getInt(String key, int def) {
+        return prefs.getInt(key, def);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    public static long getLong(String key, long def) {
+        return prefs.getLong(key, def);
+    }
+
+    public static boolean getBoolean(String key, boolean def) {
+        return prefs.getBoolean(key, def);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+}
