@@ -49,6 +49,7 @@ public class ShopServer {
         // cart routes
 
         // home routes
+        HomeRoutes.register(this);
 
         // order routes
 

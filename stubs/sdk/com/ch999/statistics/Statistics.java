@@ -5,9 +5,11 @@
 package com.ch999.statistics;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class Statistics {
     private static final Statistics INSTANCE = new Statistics();
@@ -23,5 +25,14 @@ public class Statistics {
 
     public void onStop(Activity activity) {
         started.remove(activity.getClass().getName());
+    }
+
+    public void recordClickView(Context context, String name) {
+    }
+
+    public void recordClickView(Context context, String link, Map<String, String> properties) {
+    }
+
+    public void recordOrderProcess(Class<?> page, Map<String, String> properties) {
     }
 }

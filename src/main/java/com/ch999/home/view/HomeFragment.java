@@ -114,6 +114,10 @@ import com.scorpio.mylib.ottoBusProvider.BusProvider;
 import com.scorpio.mylib.utils.ImageLoader;
 import com.scorpio.mylib.utils.LocationResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.header.TwoLevelHeader;
 import com.squareup.otto.Subscribe;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -123,7 +127,7 @@ import config.PrefsUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import route.RoutePaths;
+import config.RoutePaths;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -181,7 +185,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
 
     private void showMessageCenterIfNeeded(Boolean isLogin) {
         if (isLogin) {
-            new Router.RouterBuilder().path("msgCenter").context(this.context).go();
+            new Router.RouterBuilder().url("msgCenter").context(this.context).go();
         }
     }
 
@@ -212,7 +216,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
                 shakePopup.dismiss();
             }
         }
-        new Router.RouterBuilder().path(route).context(this.context).go();
+        new Router.RouterBuilder().url(route).context(this.context).go();
     }
 
     private void animateSearchWidth(int from, int to) {
@@ -230,10 +234,11 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         classicHeader.setTextRelease(shouldTwoLevelRefresh ? "继续下拉有惊喜" : "释放刷新");
         if (this.twoLevelEnabled != shouldTwoLevelRefresh) {
             LogUtils.info("setTwoLevelRefreshEnable:" + shouldTwoLevelRefresh);
-            this.twoLevelHeader.v(shouldTwoLevelRefresh);
+            this.twoLevelHeader.setEnableTwoLevel(shouldTwoLevelRefresh);
             this.twoLevelEnabled = shouldTwoLevelRefresh;
         }
         pullProgress = progress;
+        this.twoLevelHeader.setMaxRage(progress);
     }
 
     /**
@@ -273,10 +278,10 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         // Each text item is colored with its own span. A bad color string makes parseColor throw
         // and abort the dialog.
         tvTips.setText(buildBirthdayText(textParagraphs));
-        this.birthdayDialog = CommonUiUtils.createCustomDialog(
+        this.birthdayDialog = new PopupDialog(CommonUiUtils.createCustomDialog(
                 context, dialogView,
                 0, screenWidth, -1
-        );
+        ));
         this.birthdayDialog.setGravity(48);
         this.birthdayDialog.getDialog().setCancelable(false);
         this.birthdayDialog.show();
@@ -312,7 +317,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         searchLayout.setLayoutParams(param);
         ViewGroup.LayoutParams headerParams = headerBg.getLayoutParams();
         headerParams.height = Math.round(screenWidth * 1.5333f);
-        refreshLayout.q0(40);
+        refreshLayout.setHeaderHeight(40);
         float refreshViewHeightDp = UiHelper.dp2px(context, 40);
 
 
@@ -322,11 +327,11 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         int refreshViewHeightPx = headerParams.height - statusBarHeight - areaBarHeight - searchBarHeight - collapsedHeight - collapsedHeight;
         float percent = (refreshViewHeightPx) / refreshViewHeightDp;
         float scale = 1.8f;
-        twoLevelHeader.x(scale);
+        twoLevelHeader.setFloorRage(scale);
         // The second floor is shifted up by its own visible height so that it stays hidden until
         // the user pulls down.
         secondFloor.setTranslationY(0 - refreshViewHeightPx);
-        twoLevelHeader.y(percent);
+        twoLevelHeader.setMaxRage(percent);
         pullProgress = percent;
 
 
@@ -431,7 +436,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             // If permission can be requested, the request goes straight out. Otherwise a
             // one-at-a-time rationale dialog is shown, guarded by a global flag that
             // onLocationDialogClick clears.
-            if (new RxPermissions(activity).g(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (new RxPermissions(activity).isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 requestLocationPermission();
             } else {
                 if (AppUiUtils.isLocationDialogShowing()) {
@@ -453,7 +458,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     }
 
     private void onBirthdayAction(BaseUserInfoData.BirthdayDialog birthdayDialog, View v) {
-        new Router.RouterBuilder().path(birthdayDialog.getBtn().getLink()).context(context).go();
+        new Router.RouterBuilder().url(birthdayDialog.getBtn().getLink()).context(context).go();
         this.birthdayDialog.dismiss();
         this.birthdayDialog = null;
     }
@@ -482,7 +487,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     }
 
     private void onBirthdayTip(BaseUserInfoData.BirthdayDialog birthdayDialog, View v) {
-        new Router.RouterBuilder().path(birthdayDialog.getTip().getLink()).context(context).go();
+        new Router.RouterBuilder().url(birthdayDialog.getTip().getLink()).context(context).go();
     }
 
     private Unit onCitySelected(int cityId, String city) {
@@ -511,7 +516,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     }
 
     private void onOpenSettings(DialogInterface dialog, int which) {
-        new Router.RouterBuilder().path("https://m.mall.example/member/setting").context(context).go();
+        new Router.RouterBuilder().url("https://m.mall.example/member/setting").context(context).go();
     }
 
     /**
@@ -552,12 +557,12 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         String key = "key";
         Bundle bundle = new Bundle();
         bundle.putInt(key, 9);
-        LocationHelper.getInstance().locate(getActivity()).G4(new LocationObserver() {
+        LocationHelper.getInstance().locate(getActivity()).subscribe(new LocationObserver() {
             @Override
             public void onLocateFailed(Throwable throwable) {
                 //定位失败跳城市页面
                 if (BaseInfo.getInstance(context).getInfo().getCityId() == 0) {
-                    new Router.RouterBuilder().bundle(bundle).path(RoutePaths.CITY_SWITCH).context(context).go();
+                    new Router.RouterBuilder().bundle(bundle).url(RoutePaths.CITY_SWITCH).context(context).go();
                     Statistics.getInstance().recordClickView((Context) context, "切换城市");
                 }
                 areaText.post(HomeFragment.this::applyLocationState);
@@ -574,7 +579,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
                 if (cityState.getErrorCode() == -1) {
                     //定位失败跳城市页面
                     if (BaseInfo.getInstance(context).getInfo().getCityId() == 0) {
-                        new Router.RouterBuilder().bundle(bundle).path(RoutePaths.CITY_SWITCH).context(context).go();
+                        new Router.RouterBuilder().bundle(bundle).url(RoutePaths.CITY_SWITCH).context(context).go();
                         Statistics.getInstance().recordClickView((Context) context, "切换城市");
                     }
                 } else {
@@ -604,7 +609,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         if (dialog == null) {
             locationDialog = AppUiUtils.showLocationServiceDialog(context, false, (di, which) -> onLocationPermissionResult(di, which));
         } else {
-            com.monkeylu.fastandroid.safe.a_2.c.g(dialog);
+            com.monkeylu.fastandroid.safe.SafeDialog.show(dialog);
         }
     }
 
@@ -720,7 +725,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         CommonProductBean data = (CommonProductBean) o;
         Bundle bundle = new Bundle();
         if (StringUtils.isEmpty(data.getLink())) return;
-        new Router.RouterBuilder().path(data.getLink()).bundle(bundle).context(context).go();
+        new Router.RouterBuilder().url(data.getLink()).bundle(bundle).context(context).go();
 
         HashMap<String, String> properties = new HashMap<>();
         properties.put("tag", "homeAD");
@@ -849,7 +854,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             Bundle bundle = new Bundle();
             bundle.putInt(key, value);
             bundle.putBoolean("needLocation", isCheckLocation);
-            new Router.RouterBuilder().bundle(bundle).path(RoutePaths.CITY_SWITCH).context(context).go();
+            new Router.RouterBuilder().bundle(bundle).url(RoutePaths.CITY_SWITCH).context(context).go();
             Statistics.getInstance().recordClickView(context, "切换城市");
         }
     }
@@ -1514,10 +1519,10 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
      * Opens the link stored on the second floor by updateDropDown. It returns false so the refresh
      * layout handles the header closing itself.
      */
-    private boolean onTopBarClick(ca.j_2 layout) {
+    private boolean onTopBarClick(RefreshLayout layout) {
         String link = (String) secondFloor.getTag();
         if (!StringUtils.isEmpty(link)) {
-            new Router.RouterBuilder().path(link).context(context).go();
+            new Router.RouterBuilder().url(link).context(context).go();
         }
         return false;
     }
@@ -1527,7 +1532,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         if (view.getTag(coverId) != null) {
             CommonProductBean data = (CommonProductBean) view.getTag(coverId);
             if (getContext() != null && !StringUtils.isEmpty(data.getLink())) {
-                new Router.RouterBuilder().path(data.getLink()).context(getContext()).go();
+                new Router.RouterBuilder().url(data.getLink()).context(getContext()).go();
             }
         }
     }
@@ -1546,14 +1551,14 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
      */
     private void onScanPermission(boolean granted) {
         if (granted && UiHelper.hasPermissions(getContext(), new String[]{Manifest.permission.CAMERA})) {
-            new Router.RouterBuilder().path("ZXingScan").context(context).go();
+            new Router.RouterBuilder().url("ZXingScan").context(context).go();
         } else {
-            UiHelper.showMessage(getContext(), 16789508);
+            UiHelper.showMessage(getContext(), R.string.home_camera_denied);
         }
     }
 
     private void setRefreshEnabled(boolean enabled) {
-        refreshLayout.y0(enabled);
+        refreshLayout.setEnableRefresh(enabled);
     }
 
     /**
@@ -1699,7 +1704,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         int id = v.getId();
         if (id == R.id.vf_search) {
             StatisticsAgent.Companion.onEvent("SearchFromHome", "", "首页搜索栏点击");
-            new Router.RouterBuilder().path(RoutePaths.SEARCH).context(context).go();
+            new Router.RouterBuilder().url(RoutePaths.SEARCH).context(context).go();
         } else if (id == R.id.ll_home_scan) {
             StatisticsAgent.Companion.onEvent("scanFromHome", "", "首页扫码按钮点击");
             new PermissionRequester(getActivity()).request(4097, this::onScanPermission);
@@ -1713,20 +1718,20 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
                 id == R.id.ll_search_area) {
             StatisticsAgent.Companion.onEvent("homeNearbyStoreClick", "", "首页顶部附近门店点击");
             if (AppStyleUtils.isClassicStyle()) {
-                new Router.RouterBuilder().path("City").context(context).go();
+                new Router.RouterBuilder().url("City").context(context).go();
             } else {
-                new Router.RouterBuilder().path("AllCity").context(context).go();
+                new Router.RouterBuilder().url("AllCity").context(context).go();
             }
         } else if (id == R.id.btn_home_login) {
             // Only triggers the login check; the result is ignored.
-            BaseInfo.getInstance(context).checkLogin().I4(HomeFragment::noOpAudit);
+            BaseInfo.getInstance(context).checkLogin().subscribe(HomeFragment::noOpAudit);
         } else if (id == R.id.rl_home_showlogin) {
             // 登录提示区域点击不做处理
         } else if (id == R.id.iv_home_top_activity) {
-            new Router.RouterBuilder().path(activityLink).context(this.context).go();
+            new Router.RouterBuilder().url(activityLink).context(this.context).go();
         } else if (id == R.id.btn_home_message) {
             StatisticsAgent.Companion.onEvent("homeMsgClick", "", "首页顶部消息中心点击");
-            BaseInfo.getInstance(context).checkLogin().I4(this::showMessageCenterIfNeeded);
+            BaseInfo.getInstance(context).checkLogin().subscribe(this::showMessageCenterIfNeeded);
         }
     }
 
@@ -1852,16 +1857,16 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
 
         this.appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) this::onAppBarOffset);
 
-        refreshLayout.W(new ea.g_2() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void f(@NonNull ca.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             }
 
             // Called on every header move. It slides the classic header and second floor together,
             // capped at the layout height. The header fades in over the first 10dp of pull, and
             // the top chrome fades out over 36dp.
             @Override
-            public void k(ca.g_2 headerDef, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader headerDef, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 int gradientHeight = UiHelper.dp2px(context, 36);
 
                 int refreshViewHeightPx = statusBarHeight + areaBarHeight + searchBarHeight + collapsedHeight;
@@ -1892,10 +1897,10 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             }
 
             @Override
-            public void p(@NonNull ca.j_2 refreshLayout, @NonNull da.b_2 oldState, @NonNull da.b_2 newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 // Restores every alpha changed during the pull once a normal refresh finishes. In
                 // two-level mode the second floor keeps its own state.
-                if (!twoLevelEnabled && oldState == da.b_2.RefreshFinish && newState == da.b_2.None) {
+                if (!twoLevelEnabled && oldState == RefreshState.RefreshFinish && newState == RefreshState.None) {
                     if (topBar.getAlpha() != 1) {
                         topBar.setAlpha(1);
                         //重置按钮alpha
@@ -1914,15 +1919,15 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             // Refresh is not done here. An event is posted, and the sub-fragments perform the
             // reload.
             @Override
-            public void s(@NonNull ca.j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 BusEvent ev = new BusEvent();
                 ev.setAction(10068);
                 BusProvider.getInstance().post(ev);
             }
         });
         // Drag rate 0.5: the header moves half the finger distance.
-        refreshLayout.B0(0.5f);
-        this.twoLevelHeader.z(this::onTopBarClick);
+        refreshLayout.setDragRate(0.5f);
+        this.twoLevelHeader.setOnTwoLevelListener(this::onTopBarClick);
 
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -1970,7 +1975,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     }
 
     @Override
-    public void onDataLoaded(int type, boolean fromCache, Object data) {
+    public void onSuccess(int type, boolean fromCache, Object data) {
         if (getActivity() == null || getContext() == null) {
             return;
         }
@@ -2032,7 +2037,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             case 12:
                 String link = (String) data;
                 if (!TextUtils.isEmpty(link)) {
-                    new Router.RouterBuilder().path(link).context(context).go();
+                    new Router.RouterBuilder().url(link).context(context).go();
                 }
                 break;
         }
@@ -2043,7 +2048,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     }
 
     @Override
-    public void onHomeStylesLoaded(List<HomeStyleBean> list) {
+    public void onFloorsUpdated(List<HomeStyleBean> list) {
 
     }
 
@@ -2278,22 +2283,22 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     }
 
     @Override
-    public void onRequestFailed(int code, String message) {
+    public void onFailure(int code, String message) {
 
     }
 
     @Override
-    public void onErrorMessage(String data) {
+    public void showMessage(String data) {
 
     }
 
     @Override
-    public void onMessage(String data) {
+    public void showTip(String data) {
 
     }
 
     @Override
-    public void onDialogLoaded(DialogBean dialogBean, String str) {
+    public void onShowDialog(DialogBean dialogBean, String str) {
 
     }
 
@@ -2407,10 +2412,10 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
                 onTabChanged(currentTabIndex, true);
                 // Passing true also plays a refresh animation after jumping back to the top.
                 if ((Boolean) event.getObject()) {
-                    refreshLayout.I(100, 500, 1.0f, false);
+                    refreshLayout.autoRefresh(100, 500, 1.0f, false);
                 }
             } else if (event.getAction() == 10069) {
-                refreshLayout.V((Boolean) event.getObject());
+                refreshLayout.finishRefresh((Boolean) event.getObject());
             } else if (event.getAction() == 10084) {
                 applyAppTheme(event.getObject());
             } else if (event.getAction() == 10089) {
@@ -2496,6 +2501,24 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
 
         updateLocationText();
         refreshOnAuditChange();
+    }
+
+    /**
+     * MainActivity brought back by a new intent: a "tabKey" extra selects that home tab, as event
+     * 10062 does, and is removed so a later intent does not apply it again.
+     */
+    public void handleNewIntent() {
+        if (getActivity() == null || viewPager == null || !getActivity().getIntent().hasExtra("tabKey")) {
+            return;
+        }
+        viewPager.setCurrentItem(findTabIndex(getActivity().getIntent().getStringExtra("tabKey")));
+        getActivity().getIntent().removeExtra("tabKey");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BusProvider.getInstance().unregister(this);
     }
 
     private void refreshOnAuditChange() {

@@ -35,10 +35,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.binioter.guideview.Guide;
 import com.binioter.guideview.GuideBuilder;
-import com.blankj.utilcode.util.j2_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.ch999.baseres.BaseActivity;
 import com.ch999.baseres.BaseFragment;
 import com.ch999.commonUI.CommonUiUtils;
@@ -109,7 +110,7 @@ import rx.schedulers.Schedulers;
 
 import v2.HomeContract;
 
-public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.OnQiangGouListener, b_2,
+public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.OnQiangGouListener, OnLoadMoreListener,
         HomeBargainListHolder.OnBargainListener, HomePintuanHolder.OnPintuanListener, HomeRecycleTradeInHolder.OnTradeInListener,
         HomeNewProductHolder.OnNewProductListener, OrderContentHolder.OnOrderListener, HomeTopBannerHolder.OnBannerListener,
         HomeTopBannerNewHolder.OnBannerListener, NewCommodityFlowViewHolder.OnFeedbackListener,HomeContract {
@@ -251,7 +252,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     private void scrollToTopAndRefresh() {
         recyclerView.scrollToPosition(0);
         BusEvent _BusEvent = new BusEvent();
-        _BusEvent.setWhat(110035);
+        _BusEvent.setAction(110035);
         _BusEvent.setObject(false);
         _BusEvent.setContent(subId);
         BusProvider.getInstance().post(_BusEvent);
@@ -281,7 +282,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         // append when page is not 1 and replace when it is.
         if (this.styleAdapter == null) {
             initStyleAdapter(data);
-            styleAdapter.getLoadMoreModule().K(false);
+            styleAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         } else {
             styleAdapter.updateData(this.page != 1, data);
         }
@@ -293,14 +294,14 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         // After the last page on a non-zero tab, load-more is ended; otherwise it is marked
         // complete so another page can be requested.
         if (this.page >= filter && this.tabIndex != 0) {
-            styleAdapter.getLoadMoreModule().C(true);
+            styleAdapter.getLoadMoreModule().loadMoreEnd(true);
         } else {
-            styleAdapter.getLoadMoreModule().A();
+            styleAdapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
     private Unit dismissGuideView() {
-        guideView.e();
+        guideView.dismiss();
         return null;
     }
 
@@ -360,12 +361,12 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         rlView.setVisibility(View.VISIBLE);
         view.findViewById(R.id.iv_feedback_close).setVisibility(View.GONE);
         GuideBuilder builder = new GuideBuilder();
-        builder.s(view.findViewById(R.id.fl_commodity_flow))
-                .i(0)
-                .h(UiHelper.dp2px(context, 8))
-                .c(130)
-                .j(0);
-        builder.p(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setTargetView(view.findViewById(R.id.fl_commodity_flow))
+                .setHighTargetGraphStyle(0)
+                .setHighTargetCorner(UiHelper.dp2px(context, 8))
+                .setAlpha(130)
+                .setHighTargetPadding(0);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
 
@@ -377,11 +378,11 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             }
         });
 
-        builder.a(new r2.FeedbackGuideComponent(()->dismissGuideView()));
-        builder.d(true);
-        guideView = builder.b();
+        builder.addComponent(new r2.FeedbackGuideComponent(()->dismissGuideView()));
+        builder.setAutoDismiss(true);
+        guideView = builder.createGuide();
 
-        guideView.m(activity);
+        guideView.show(activity);
     }
 
     /**
@@ -429,7 +430,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                     FixedTextureVideoView videoView = staggeredLayoutManager.getChildAt(i).findViewById(R.id.videoView);
                     LogUtils.debug("testVideo->第一个显示的VideoItem=" + i + "tag=" + videoView.getTag());
                     BusEvent _BusEvent = new BusEvent();
-                    _BusEvent.setWhat(110050);
+                    _BusEvent.setAction(110050);
                     _BusEvent.setObject(videoView.getTag());
                     BusProvider.getInstance().post(_BusEvent);
                     break;
@@ -508,13 +509,13 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         }
         // Only the first style-30 item is taken; errors are dropped and nothing is emitted when
         // the list has none.
-        productSubscription = Observable.J1(data)
-                .q1(b -> isStyle30(b))
-                .r2( b -> identityStyle(b))
-                .L4(Schedulers.e())
-                .X2( AndroidSchedulers.c())
-                .c3()
-                .J4( b -> onStyleBeanLoaded(b)
+        productSubscription = Observable.from(data)
+                .filter(b -> isStyle30(b))
+                .map( b -> identityStyle(b))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onBackpressureBuffer()
+                .subscribe( b -> onStyleBeanLoaded(b)
                         ,  t -> ignoreError(t));
     }
 
@@ -528,13 +529,13 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         }
         // Only the first style-5 item is taken and bound to the sticky date list; errors are
         // ignored.
-        styleSubscription = Observable.J1(data)
-                .q1(b -> isStyle5(b))
-                .r2( b -> identityStyleR(b))
-                .L4(Schedulers.e())
-                .X2( AndroidSchedulers.c())
-                .c3()
-                .J4( b -> handleStyleBean(b)
+        styleSubscription = Observable.from(data)
+                .filter(b -> isStyle5(b))
+                .map( b -> identityStyleR(b))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onBackpressureBuffer()
+                .subscribe( b -> handleStyleBean(b)
                         ,  t -> ignoreErrorP(t));
 
     }
@@ -599,11 +600,11 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     private void loadQiangGouIndex(List<HomeStyleBean> data) {
         // The index is reset to 0 when the Observable is subscribed, before the search runs on the
         // io scheduler, so with no style-30 floor the index stays 0.
-        Observable.F0(emt -> findStyle30Index(data, emt))
-                .L4(Schedulers.e())
-                .X2( AndroidSchedulers.c())
-                .i1(() -> resetProductIndex())
-                .J4( b -> setProductIndex(b)
+        Observable.<Integer>create(emt -> findStyle30Index(data, emt))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> resetProductIndex())
+                .subscribe( b -> setProductIndex(b)
                         ,  t -> ignoreErrorK(t));
     }
 
@@ -616,10 +617,10 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
      * its previous value.
      */
     private void loadStyle5Index(List<HomeStyleBean> data) {
-        Observable.F0(emt -> findStyle5Index(data, emt))
-                .L4(Schedulers.e())
-                .X2( AndroidSchedulers.c())
-                .J4( b -> setQiangGouIndex(b)
+        Observable.<Integer>create(emt -> findStyle5Index(data, emt))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe( b -> setQiangGouIndex(b)
                         ,  t -> ignoreErrorQ(t));
     }
 
@@ -631,12 +632,12 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             return;
         }
         if (filter) {
-            styleAdapter.getLoadMoreModule().A();
+            styleAdapter.getLoadMoreModule().loadMoreComplete();
             if (selectedTab.getCurrent() == 1) {
-                styleAdapter.getLoadMoreModule().I(true);
+                styleAdapter.getLoadMoreModule().setEnableLoadMore(true);
             }
         } else {
-            styleAdapter.getLoadMoreModule().B();
+            styleAdapter.getLoadMoreModule().loadMoreEnd();
         }
         // Loading the first page of a tab removes every style-994 item before the new data is
         // appended; they are collected first so the adapter list is not changed while it is being
@@ -680,7 +681,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         styleAdapter = new HomeStyleListAdapter(data, this, this, this, this, this, this, getHomeLinearLayout(), this, this, ls -> onHeadTabSelected(ls), this);
         recyclerView.setAdapter(styleAdapter);
         recyclerView.addItemDecoration(new StaggeredDividerItemDecorationextends());
-        styleAdapter.getLoadMoreModule().a(this::f);
+        styleAdapter.getLoadMoreModule().setOnLoadMoreListener(this::onLoadMore);
     }
 
     /**
@@ -696,7 +697,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
 
         loadData(page);
 
-        AccountUtils.putRecord("endRefresh", j2_2.M());
+        AccountUtils.putRecord("endRefresh", TimeUtils.getNowString());
     }
 
     private void bindNewProductTab(HomeStyleBean bean) {
@@ -895,14 +896,14 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         secondFloorRefresh = false;
 
         BusEvent event = new BusEvent();
-        event.setWhat(10069);
+        event.setAction(10069);
         event.setObject(isSuccess);
         BusProvider.getInstance().post(event);
     }
 
     private void onNewProductTabSelected(int index) {
         BusEvent msg = new BusEvent();
-        msg.setWhat(10061);
+        msg.setAction(10061);
         msg.setObject(index);
         BusProvider.getInstance().post(msg);
         scrollNewProductTab(index);
@@ -920,7 +921,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
 
     private static void onQiangGouDateSelected(QiangGouBean date, int index) {
         BusEvent event = new BusEvent();
-        event.setWhat(10028);
+        event.setAction(10028);
         event.setObject(index);
         BusProvider.getInstance().post(event);
     }
@@ -993,7 +994,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         bgView = (View) rootLayout.findViewById(R.id.fl_subhome_bg);
         recyclerView = (RecyclerView) rootLayout.findViewById(R.id.sub_recycler_view);
         recyclerView.setTag(getArguments().getString("id"));
@@ -1061,7 +1062,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                 if(recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE){
                     //当前滑动停止
                     BusEvent _BusEvent = new BusEvent();
-                    _BusEvent.setWhat(110029);
+                    _BusEvent.setAction(110029);
                     BusProvider.getInstance().post(_BusEvent);
                 }
             }
@@ -1077,7 +1078,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                     recyclerView.postDelayed(()-> sendScrollIdle(recyclerView),1000);
                     if(staggeredLayoutManager.findFirstVisibleItemPositions(null)[0]==0){
                         BusEvent _BusEvent = new BusEvent();
-                        _BusEvent.setWhat(110034);
+                        _BusEvent.setAction(110034);
                         _BusEvent.setObject(false);
                         BusProvider.getInstance().post(_BusEvent);
                     }
@@ -1089,12 +1090,12 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                 }
                 else if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
                     BusEvent _BusEvent = new BusEvent();
-                    _BusEvent.setWhat(10111);
+                    _BusEvent.setAction(10111);
                     BusProvider.getInstance().post(_BusEvent);
                 }
                 else{
                     BusEvent _BusEvent = new BusEvent();
-                    _BusEvent.setWhat(110030);
+                    _BusEvent.setAction(110030);
                     BusProvider.getInstance().post(_BusEvent);
                 }
             }
@@ -1145,7 +1146,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                 }
                 updateSubHomeBgMargin();
                 BusEvent _BusEvent = new BusEvent();
-                _BusEvent.setWhat(110034);
+                _BusEvent.setAction(110034);
                 // The threshold is crossed in either direction only once per flip of scrolledDown,
                 // so 110034 is posted on each crossing and not on every scroll frame; a scrollY
                 // exactly equal to the threshold changes nothing.
@@ -1177,7 +1178,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     @Override
     public void onTradeInClick(RecycleFloorBean.RankVOBean.TradeInBean tradeInBean) {
         BusEvent _BusEvent = new BusEvent();
-        _BusEvent.setWhat(10060);
+        _BusEvent.setAction(10060);
         _BusEvent.setObject(tradeInBean);
         BusProvider.getInstance().post(_BusEvent);
     }
@@ -1268,10 +1269,10 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             // Data is appended in full mode or after page 1; only the first limited page replaces
             // the list.
             styleAdapter.updateData(ModeUtils.isFullMode() || page != 1 ? true : false, data);
-            styleAdapter.getLoadMoreModule().A();
+            styleAdapter.getLoadMoreModule().loadMoreComplete();
             page++;
         } else {
-            styleAdapter.getLoadMoreModule().B();
+            styleAdapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -1316,7 +1317,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     @Override
     public void onFailure(int type, String msg) {
         LogUtils.debug("homesub===" + msg);
-        if(swipeLayout.v()){
+        if(swipeLayout.isRefreshing()){
             swipeLayout.setRefreshing(false);
             // Failure clears refreshing only while the refresh animation is running.
             refreshing = false;
@@ -1358,12 +1359,12 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     }
 
     @Override
-    public void onCompareLoaded(NewComperEntity data) {
+    public void showNewComer(NewComperEntity data) {
 
     }
 
     @Override
-    public void f() {
+    public void onLoadMore() {
         // Load more is never a refresh, so the refresh-only work in onSuccess is skipped.
         refreshing = false;
 
@@ -1430,7 +1431,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     }
 
     @Override
-    public void setHeadStyle(@of.NotNull String style, @of.NotNull String category) {
+    public void setHeadStyle(@org.jetbrains.annotations.NotNull String style, @org.jetbrains.annotations.NotNull String category) {
         headBgColor = category;
         headImagePath = style;
     }
@@ -1449,7 +1450,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         }
 
         if (!ModeUtils.isFullMode()) {
-            presenter.loadLimitedPage(page);
+            presenter.loadLimitedPage(option);
         } else {
             presenter.loadHomeStyles( cityId, subId, noCache,  option);
         }
@@ -1505,7 +1506,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         // setUp runs again each time.
         if (rootLayout == null) {
             rootLayout = (FrameLayout) inflater.inflate(R.layout.fragment_subhome, null);
-            initView();
+            initViews();
         }
 
         // Registering twice throws, which is swallowed, so repeated onCreateView calls are
@@ -1558,7 +1559,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         }
         if (isSpecialPage()) {
             BusEvent _BusEvent = new BusEvent();
-            _BusEvent.setWhat(10057);
+            _BusEvent.setAction(10057);
             BusProvider.getInstance().post(_BusEvent);
         }
     }
@@ -1601,7 +1602,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
 
     @Subscribe
     public void onPostEvent(BusEvent busEvent){
-        switch (busEvent.getWhat()){
+        switch (busEvent.getAction()){
             case 110035:
                 String sTag = (String)recyclerView.getTag();
                 String sBusTag = busEvent.getContent();
@@ -1665,11 +1666,11 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     @Override
     public void onSuccess(int type, boolean filter, Object data) {
         // Results that arrive after the activity has gone are dropped.
-        if (!com.blankj.utilcode.util.a_2.R(getActivity())) {
+        if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
 
-        if(swipeLayout.v()){
+        if(swipeLayout.isRefreshing()){
             swipeLayout.setRefreshing(false);
         }
 
@@ -1680,21 +1681,22 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             HashMap<String, Object> params = (HashMap<String, Object>) data;
             List<HomeStyleBean> homeStyles = (List<HomeStyleBean>) params.get("home_style_list");
             int current = (int) params.get("currentPage");
-            // page is set from totalPage here, while current is passed to bindStyleList as the
-            // threshold for showing the end of the list.
-            page = (int) params.get("totalPage");
+            // page is the page just loaded; totalPage is the threshold for showing the end of the
+            // list.
+            page = current;
+            int totalPage = (int) params.get("totalPage");
             // A full refresh clears the selected head tab, so the next load-more uses page loading
             // again.
             if (refreshing) {
                 selectedTab = null;
             }
-            bindStyleList(homeStyles, current);
+            bindStyleList(homeStyles, totalPage);
             CommonProductBean floatBean = (CommonProductBean) params.get("float");
             // The float, popup_adv and extra entries are read without null checks, so the
             // presenter must always provide them.
             if (!TextUtils.isEmpty(floatBean.getId())) {
                 BusEvent _BusEvent = new BusEvent();
-                _BusEvent.setWhat(110031);
+                _BusEvent.setAction(110031);
                 _BusEvent.setObject(floatBean);
                 BusProvider.getInstance().post(_BusEvent);
             }
@@ -1753,7 +1755,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             addComments((HomeCommentsBean) params.get("comments"));
             addRankFloor((RecycleFloorBean.RankVOBean) params.get("rankVO"));
             addRecycleFloor((RecycleFloorBean.RecycleVOBean) params.get("recycleVO"));
-            // Page checks here use the totalPage just stored, not the requested page.
+            // Page checks here use the page just loaded.
             if (page == 1 && (!filter || isSpecialPage())) {
                 presenter.loadBargainList(false);
             }
@@ -1763,7 +1765,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
 
             if (!filter && refreshing) {
                 BusEvent msg = new BusEvent();
-                msg.setWhat(110032);
+                msg.setAction(110032);
                 msg.setContent("" + tabIndex);
                 msg.setObject(data);
                 BusProvider.getInstance().post(msg);
@@ -1798,7 +1800,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             addLabelStyles((HashMap<String, Object>) data);
         } else if (type == 2) {
             if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
-                UiHelper.showNotificationDialog(context, 16789506);
+                UiHelper.showNotificationDialog(context, R.string.home_notification_tip);
             }
             if (getActivity() != null) {
                 CommonUiUtils.showTipMessage(getActivity(), (String)data);
@@ -1811,7 +1813,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             styleAdapter.setNotifyState(false);
         } else if (type == 8) {
             BusEvent event = new BusEvent();
-            event.setWhat(10084);
+            event.setAction(10084);
             event.setObject(data);
             BusProvider.getInstance().post(event);
         } else if (type == 11) {

@@ -1,6 +1,9 @@
 package com.ch999.jiujibase.util;
 
 import android.content.Context;
+import android.graphics.Color;
+
+import config.PrefsUtils;
 
 import com.ch999.jiujibase.data.BaseInfo;
 
@@ -24,5 +27,34 @@ public class AccountUtils {
     public static boolean isLogin(Context context) {
         BaseInfo.Info info = BaseInfo.getInstance(context).getInfo();
         return info != null && info.getUserId() != null && !info.getUserId().isEmpty();
+    }
+
+    /** Whether the signed-in user is on the white list of early features (the info's "whiteList"). */
+    public static boolean isWhiteListed() {
+        return PrefsUtils.getBoolean("whiteList", false);
+    }
+
+    /** The colour the text names (#RRGGBB or #AARRGGBB), or the default when it names none. */
+    public static int parseColor(String color, int def) {
+        try {
+            return Color.parseColor(color);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    public static int toInt(String s) {
+        return parseInt(s);
+    }
+
+    /** Remembers a time-stamped record (such as the time of the last refresh). */
+    public static void putRecord(String key, String value) {
+        PrefsUtils.putString("record_" + key, value);
+        PrefsUtils.putLong("record_time_" + key, System.currentTimeMillis());
+    }
+
+    /** Whether the record is missing or older than half an hour, so the work it records is due. */
+    public static boolean checkRecord(String key) {
+        return System.currentTimeMillis() - PrefsUtils.getLong("record_time_" + key, 0L) > 30 * 60 * 1000L;
     }
 }

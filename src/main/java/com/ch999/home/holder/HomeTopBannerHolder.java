@@ -1,0 +1,16 @@
+package com.ch999.home.holder;
+
+import android.os.CountDownTimer;
+
+import com.ch999.home.adapter.QiangGouCategoryAdapter;
+import com.ch999.home.model.bean.HomeStyleBean;
+import com.ch999.home.model.bean.RecycleFloorBean;
+
+/** The list holder of the top banner floor; the screen hears it through OnBannerListener. */
+public class HomeTopBannerHolder {
+    public interface OnBannerListener {
+        void onItemClick(Object item);
+        void onRefreshFloor(HomeStyleBean item);
+        void onChangeFloor(HomeStyleBean item);
+    }
+}

@@ -1,0 +1,11 @@
+package com.ch999.util;
+
+import android.content.Context;
+import android.webkit.CookieManager;
+
+/** Cookies the app's web pages read. */
+public class CookieTools {
+    public static void setCookie(Context context, String domain, String cookie) {
+        CookieManager.getInstance().setCookie(domain, cookie);
+    }
+}
