@@ -38,4 +38,8 @@ public class PrefsUtils {
     public static void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
+
+    public static void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
 }

@@ -17,6 +17,12 @@ public class Statistics {
         return INSTANCE;
     }
 
+    public void onCreate(Activity activity) {
+    }
+
+    public void onRestart(Activity activity) {
+    }
+
     public void onStart(Activity activity) {
         started.add(activity.getClass().getName());
     }

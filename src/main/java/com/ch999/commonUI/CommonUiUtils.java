@@ -32,4 +32,12 @@ public class CommonUiUtils {
         }
         return dialog;
     }
+
+    /** A short message in a small dialog that closes itself after two seconds. */
+    public static Dialog showToastDialog(Context context, String message) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message).create();
+        dialog.show();
+        dialog.getWindow().getDecorView().postDelayed(dialog::dismiss, 2000);
+        return dialog;
+    }
 }

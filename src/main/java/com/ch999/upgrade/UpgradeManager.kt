@@ -18,6 +18,16 @@ object UpgradeManager {
     private var newestVersionCode = 0
     private var appVersionCode = 0
     private var lastCheckTime = 0L
+    private var onCheckListener: OnCheckListener? = null
+
+    /** Told after every check whether a newer version exists. */
+    fun interface OnCheckListener {
+        fun onCheck(hasNewVersion: Boolean)
+    }
+
+    fun setOnCheckListener(listener: OnCheckListener?) {
+        onCheckListener = listener
+    }
 
     class VersionData(val versionCode: Int = 0, val versionName: String? = null, val url: String? = null)
 
@@ -40,6 +50,7 @@ object UpgradeManager {
                     lastCheckTime = System.currentTimeMillis()
                     newestVersionCode = data.versionCode
                     callback(hasNewVersion())
+                    onCheckListener?.onCheck(hasNewVersion())
                 }
 
                 override fun onError(call: Call, e: Exception, id: Int) {

@@ -63,7 +63,8 @@ import com.beetle.im.PeerMessageObserver;
 import com.beetle.im.RTMessage;
 import com.beetle.im.RTMessageObserver;
 import com.beetle.im.SystemMessageObserver;
-import com.blankj.utilcode.util.h2_2;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.request.transition.Transition;
 import com.ch999.cart.view.CartInfoFragment;
 import com.ch999.commonUI.CommonUiUtils;
@@ -87,6 +88,7 @@ import com.ch999.jiujibase.util.EvaluateState;
 import com.ch999.jiujibase.util.IMManager;
 import com.ch999.jiujibase.util.NavigationUtils;
 import com.ch999.jiujibase.util.PrivacyUtils;
+import com.ch999.jiujibase.util.ScreenUtils;
 import com.ch999.jiujibase.util.UserBinder;
 import com.ch999.jiujibase.util.floatUtil.FloatWindowManager;
 import com.ch999.jiujibase.view.JiujiBaseActivity;
@@ -102,7 +104,7 @@ import com.ch999.upgrade.UpgradeManager;
 import com.ch999.user.view.NewUserCenterFragment;
 import com.ch999.util.CookieTools;
 import com.ch999.util.FullScreenUtils;
-import com.github.mzule.activityrouter.router.a0_2;
+import com.github.mzule.activityrouter.router.Routers;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jude.swipbackhelper.SwipeBackHelper;
@@ -122,14 +124,12 @@ import cache.IMUserCache;
 
 import config.PrefsUtils;
 
-import paths.RoutePaths;
+import config.RoutePaths;
 
-import prefs.AppPrefs;
 
 import router.RouteAnnotation;
 import router.RouteModule;
 
-import storage.SpUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
             return;
         }
         boolean isResultOk = false;
-        int screenWidth = StringUtils.getScreenWidth(context);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
         // Only a URL carrying "size=W,H" with W greater than H takes the horizontal scroll path.
         // Any other URL falls through to the video or image splash below.
         if (url.contains("size=")) {
@@ -602,7 +602,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
 
     private void onVideoClick(String clickUrl, View view) {
         if (!StringUtils.isEmpty(clickUrl)) {
-            new Router.Builder().url(clickUrl).context(context).go();
+            new Router.RouterBuilder().url(clickUrl).context(context).go();
         }
     }
 
@@ -619,7 +619,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
             if (clickUrl.startsWith("http")) {
                 Bundle bundle = new Bundle();
                 bundle.putString(RoutePaths.KEY_TITLE, "");
-                new Router.Builder().url(clickUrl).context(context).go();
+                new Router.RouterBuilder().url(clickUrl).context(context).go();
                 finish();
             }
         }
@@ -670,7 +670,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         isMainActive = true;
         FullScreenUtils.setFullScreenDefault(this, null, false);
         BusProvider.getInstance().register(this);//注册 eventbus
-        SwipeBackHelper.getCurrentPage(this).k(false);
+        SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
         refreshHandler = new RefreshHandler();
         presenter = new MainPresenter(context, this);
         fragmentManager = getSupportFragmentManager();
@@ -802,7 +802,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         if (bundle != null && bundle.containsKey("chat")) {
             boolean openChatList = bundle.getBoolean("chat");
             if (openChatList) {
-                new Router.Builder().bundle(bundle).url(RoutePaths.IM_CHAT).context(context).go();
+                new Router.RouterBuilder().bundle(bundle).url(RoutePaths.IM_CHAT).context(context).go();
             }
         }
     }
@@ -833,9 +833,9 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
             switchTab(1);
             getIntent().removeExtra("from");
             result = true;
-        } else if ("https://m.shop.example/category".equals(getIntent().getStringExtra(a0_2.a))) {
+        } else if ("https://m.shop.example/category".equals(getIntent().getStringExtra(Routers.KEY_RAW_URL))) {
             switchTab(1);
-            getIntent().removeExtra(a0_2.a);
+            getIntent().removeExtra(Routers.KEY_RAW_URL);
             result = true;
         }
 
@@ -875,7 +875,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
     }
 
     private void initServices() {
-        if (com.blankj.utilcode.util.e.L() && !TextUtils.isEmpty(DemoPhoneHelper.INSTANCE.getPpid())) {
+        if (PermissionUtils.isGrantedDrawOverlays() && !TextUtils.isEmpty(DemoPhoneHelper.INSTANCE.getPpid())) {
             Intent i = new Intent(context, ShowService.class);
             startService(i);
             initMqtt();
@@ -904,14 +904,14 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         } else {
             JiujiBaseApplication.mainInited = true;
         }
-        if (AccountUtils.isLoggedIn(context)) {
+        if (AccountUtils.isLogin(context)) {
             IMManager.getInstance().initIM();
             updateUnreadCount();
         }
         initServices();
         if (firstInit) {
             firstInit = false;
-            if(AccountUtils.isLoggedIn(context)){
+            if(AccountUtils.isLogin(context)){
                 UserBinder.getInstance().bind(BaseInfo.getInstance(context).getInfo().getUserId());
             }
 
@@ -924,7 +924,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
     private void syncCookies() {
         try {
             // Every cookie is set on the shared domain.
-            CookieTools.setCookie(context, ".shop.example", "version=" + AccountUtils.getVersionName(context));
+            CookieTools.setCookie(context, ".shop.example", "version=" + StringUtils.getVersionName(context));
             String authorization = BaseInfo.getInstance(context).getInfo().getAuthorization();
             if (!TextUtils.isEmpty(authorization)) {
                 CookieTools.setCookie(context, ".shop.example", "Authorization=" + authorization);
@@ -948,16 +948,16 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
     private void setStatusBarVisible(boolean show) {
         if (show) {
             ImmersionBar.with(this)
-                    .g1(R.color.es_w)
-                    .s1(true)
+                    .statusBarColor(R.color.es_w)
+                    .statusBarDarkFont(true)
                     .hideBar(BarHide.FLAG_SHOW_BAR)
-                    .P0();
+                    .init();
         } else {
             ImmersionBar.with(this)
-                    .g1(R.color.es_w)
-                    .s1(true)
+                    .statusBarColor(R.color.es_w)
+                    .statusBarDarkFont(true)
                     .hideBar(BarHide.FLAG_HIDE_BAR)
-                    .P0();
+                    .init();
         }
     }
 
@@ -1004,7 +1004,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
     public void refreshSplash(boolean immersive) {
         // The 600 ms delay applies only when immersive is true; otherwise the callback is posted
         // immediately.
-        h2_2.m0().postDelayed(new Runnable() {
+        ThreadUtils.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 onSplashDone();
@@ -1091,8 +1091,8 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
             rbs[i2].setOnClickListener(this);
             tabIconList.add(rbs[i2]);
 
-            rbs[i2].getLayoutParams().width = UiHelper.dip2px(this, 24.0F);
-            rbs[i2].getLayoutParams().height = UiHelper.dip2px(this, 24.0F);
+            rbs[i2].getLayoutParams().width = UiHelper.dp2px(this, 24.0F);
+            rbs[i2].getLayoutParams().height = UiHelper.dp2px(this, 24.0F);
 
             TextView tv = findViewById(res[i2]);
             tv.setVisibility(View.VISIBLE);
@@ -1349,13 +1349,13 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
                 if (i != index) {
                     lotties[i].setVisibility(View.GONE);
                 }
-                if (lotties[i].v()) {
-                    lotties[i].k();
+                if (lotties[i].isAnimating()) {
+                    lotties[i].cancelAnimation();
                 }
             }
             if (!StringUtils.isEmpty(lottieMap.get(index))) {
                 lotties[index].setVisibility(View.VISIBLE);
-                lotties[index].z();
+                lotties[index].playAnimation();
             }
         }
     }
@@ -1431,10 +1431,10 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
      * @param fragment
      */
     private void attachFragmentIntent(Fragment fragment) {
-        // The route extra keyed by a0_2.b is moved from the intent to the target fragment's
+        // The route extra keyed by Routers.KEY_SOURCE is moved from the intent to the target fragment's
         // arguments exactly once. The fragment shown before it is flagged StatisticNotResume.
         Bundle bundle = fragment.getArguments();
-        if (getIntent().hasExtra(a0_2.b)) {
+        if (getIntent().hasExtra(Routers.KEY_SOURCE)) {
             if (currentFragment != null && currentFragment != fragment) {
                 Bundle bundle1 = currentFragment.getArguments();
                 if (bundle1 == null) {
@@ -1448,13 +1448,13 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
                 bundle = new Bundle();
                 fragment.setArguments(bundle);
             }
-            bundle.putString(a0_2.b, getIntent().getStringExtra(a0_2.b));
-            getIntent().removeExtra(a0_2.b);
+            bundle.putString(Routers.KEY_SOURCE, getIntent().getStringExtra(Routers.KEY_SOURCE));
+            getIntent().removeExtra(Routers.KEY_SOURCE);
         } else {
             // Without a new extra, a stale copy is removed only from a fragment that is not
             // currently visible.
-            if (bundle != null && bundle.containsKey(a0_2.b) && !fragment.isVisible()) {
-                bundle.remove(a0_2.b);
+            if (bundle != null && bundle.containsKey(Routers.KEY_SOURCE) && !fragment.isVisible()) {
+                bundle.remove(Routers.KEY_SOURCE);
             }
             currentFragment = fragment;
 
@@ -1498,7 +1498,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
                 switchTab(0);
                 homeFragment.updateStatusBar();
             } else {
-                new AppPrefs(context).putBoolean(aliveKey,false);
+                PrefsUtils.putBoolean(aliveKey,false);
                 finish();
             }
             return true;
@@ -1564,7 +1564,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
             if (lastTab != -1) {
                 switchTab(lastTab);
             }
-            if (AccountUtils.isLoggedIn(context)) {
+            if (AccountUtils.isLogin(context)) {
                 updateUnreadCount();
 
                 //同步未读记录到服务端
@@ -1624,7 +1624,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
     public void onPeerMessage(IMMessage imMessage, boolean forPage) {
         // Messages sent by the current user are ignored. Group RT messages below are not filtered
         // this way.
-        if (imMessage.sender == SpUtils.getLong("currentUid")) {
+        if (imMessage.sender == PrefsUtils.getLong("currentUid", 0)) {
             return;
         }
         LogUtils.logTag(IMHelper.IMOA_LOG_TAG, "onPeerMessage forPage:" + imMessage.content);
@@ -1704,8 +1704,8 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
             ConversationDB.getInstance().setNewCount(conversation.rowid, conversation.getUnreadCount() + 1);
         }
 
-        int count = SpUtils.getInt("UnReadMsgCount");
-        SpUtils.putInt("UnReadMsgCount", count + 1);
+        int count = PrefsUtils.getInt("UnReadMsgCount", 0);
+        PrefsUtils.putInt("UnReadMsgCount", count + 1);
         updateMsgBadge();
 
         //处理同步消息
@@ -1745,9 +1745,9 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
 
     // The badge adds the stored msgCount to the IM unread count. For example, 3 + 5 shows 8.
     private void updateMsgBadge() {
-        int total = PrefsUtils.getInt("msgCount", 0) + SpUtils.getInt("UnReadMsgCount");
+        int total = PrefsUtils.getInt("msgCount", 0) + PrefsUtils.getInt("UnReadMsgCount", 0);
         LogUtils.log("msgCount:" + "mainactivity->1:" + PrefsUtils.getInt("msgCount", 0)
-                + ";2:" + SpUtils.getInt("UnReadMsgCount"));
+                + ";2:" + PrefsUtils.getInt("UnReadMsgCount", 0));
         if (homeFragment != null) {
             homeFragment.setMessageCount(total);
         }
@@ -1774,7 +1774,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
             for (Conversation conversation : sortedCopy) {
                 total += conversation.getUnreadCount();
             }
-            SpUtils.putInt("UnReadMsgCount", total);
+            PrefsUtils.putInt("UnReadMsgCount", total);
             updateMsgBadge();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1840,7 +1840,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
     @Override
     public void onRTMessage(RTMessage rtMessage) {
         LogUtils.logTag(IMHelper.IMOA_LOG_TAG, "page接受RT消息");
-        if (rtMessage.sender == SpUtils.getLong("currentUid")) {
+        if (rtMessage.sender == PrefsUtils.getLong("currentUid", 0)) {
             return;
         }
         handleRtMessage(rtMessage, 1);
@@ -2084,7 +2084,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         boolean empty = StringUtils.isEmpty(lottieMap.get(currentTab));
         if (!empty) {
             lotties[currentTab].setVisibility(View.VISIBLE);
-            lotties[currentTab].z();
+            lotties[currentTab].playAnimation();
         }
 
     }
@@ -2111,8 +2111,8 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         unSelectDrawable.add(tabBarBean.getMember().getIcon());
         selectDrawable.add(tabBarBean.getMember().getActiveIcon());
         for (int i = 0; i < unSelectDrawable.size(); i++) {
-            rbs[i].getLayoutParams().width = UiHelper.dip2px(this, 24.0F);
-            rbs[i].getLayoutParams().height = UiHelper.dip2px(this, 24.0F);
+            rbs[i].getLayoutParams().width = UiHelper.dp2px(this, 24.0F);
+            rbs[i].getLayoutParams().height = UiHelper.dp2px(this, 24.0F);
             ImageLoader.loadUrl(unSelectDrawable.get(i),tabIconList.get(i));
         }
         //当前选中的tab使用选中图标

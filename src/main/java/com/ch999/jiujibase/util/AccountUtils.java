@@ -1,6 +1,11 @@
 package com.ch999.jiujibase.util;
 
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.blankj.utilcode.util.Utils;
 
 import com.ch999.jiujibase.data.BaseInfo;
 
@@ -24,5 +29,15 @@ public class AccountUtils {
     public static boolean isLogin(Context context) {
         BaseInfo.Info info = BaseInfo.getInstance(context).getInfo();
         return info != null && info.getUserId() != null && !info.getUserId().isEmpty();
+    }
+
+    /** Whether someone is signed in; the screens that need an account check this first. */
+    public static boolean checkLogin(Context context) {
+        return isLogin(context);
+    }
+
+    /** Tells the screens listening for the action, with the text as its "data" extra. */
+    public static void sendAction(String action, String data) {
+        LocalBroadcastManager.getInstance(Utils.getApp()).sendBroadcast(new Intent(action).putExtra("data", data));
     }
 }

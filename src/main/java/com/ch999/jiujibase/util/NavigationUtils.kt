@@ -1,5 +1,6 @@
 package com.ch999.jiujibase.util
 
+import android.app.Activity
 import android.content.Context
 import com.scorpio.mylib.Routers.Router
 
@@ -10,4 +11,7 @@ object NavigationUtils {
         if (url.isNullOrEmpty()) return
         Router.RouterBuilder().url(url).context(context).go()
     }
+
+    /** Opens a link from a screen that is going away, as a new page. */
+    fun open(activity: Activity, url: String?) = openUrl(activity, url)
 }

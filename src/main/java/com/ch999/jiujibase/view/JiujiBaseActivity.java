@@ -1,10 +1,13 @@
 package com.ch999.jiujibase.view;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.jude.swipbackhelper.SwipeBackHelper;
 
 /**
  * The base of every screen: {@link #context} is the screen itself, and each screen finds its
@@ -12,11 +15,20 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public abstract class JiujiBaseActivity extends AppCompatActivity {
     protected Context context;
+    /** The short message dialog a screen shows last, if any. */
+    protected Dialog mToastDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        SwipeBackHelper.onCreate(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SwipeBackHelper.onDestroy(this);
     }
 
     public abstract void findViewById();

@@ -9,7 +9,7 @@ public class HttpCallback {
     private static final Gson GSON = new Gson();
 
     public Object parse(String data, Type type) {
-        if (type == null || type == String.class || type == Object.class) return data;
+        if (type == null || type == String.class || type == Object.class) return data == null ? "" : data;
         return GSON.fromJson(data, type);
     }
 }

@@ -70,8 +70,7 @@ public abstract class ResponseCallback<T> {
             if (body == null) throw new Exception("HTTP " + code);
             String error = validateReponse(body, code);
             if (!VALID.equals(error)) throw new Exception(error);
-            Object data = httpCallback.parse(validateData, dataType());
-            onResponse(data != null ? data : "", extraData, message, code);
+            onResponse(httpCallback.parse(validateData, dataType()), extraData, message, code);
         } catch (Exception e) {
             onError(call, e, code);
         }

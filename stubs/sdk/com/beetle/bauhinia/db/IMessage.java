@@ -1,0 +1,30 @@
+/* Stand-in for the IM SDK (the GoBelieve-based client and its server can't be had here). */
+package com.beetle.bauhinia.db;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/** A stored message; content is JSON, with a "uuid" when the sender gave one. */
+public class IMessage {
+    public int msgLocalID;
+    public long sender;
+    public long receiver;
+    public int timestamp;
+    /** 0 unread, 1 read, 2 recalled. */
+    public int status;
+    public int readStatus;
+    private String content;
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getUUID() {
+        JSONObject json = content == null ? null : JSON.parseObject(content);
+        return json == null ? null : json.getString("uuid");
+    }
+}
