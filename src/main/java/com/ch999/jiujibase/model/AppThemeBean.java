@@ -1,11 +1,96 @@
 package com.ch999.jiujibase.model;
 
-/** The app's theme from the server: tab bar files and the home header images. */
+/** The app's theme from the server: the tab bar's icons and animations, the home header images. */
 public class AppThemeBean {
     private ThemeBean theme;
 
     public ThemeBean getTheme() {
         return theme;
+    }
+
+    public static class TabBarBean {
+        private Item home;
+        private Item category;
+        private Item service;
+        private Item cart;
+        private Item member;
+
+        public Item getHome() {
+            return home;
+        }
+
+        public Item getCategory() {
+            return category;
+        }
+
+        public Item getService() {
+            return service;
+        }
+
+        public Item getCart() {
+            return cart;
+        }
+
+        public Item getMember() {
+            return member;
+        }
+
+        public static class Item {
+            private String icon;
+            private String activeIcon;
+
+            public String getIcon() {
+                return icon;
+            }
+
+            public String getActiveIcon() {
+                return activeIcon;
+            }
+        }
+    }
+
+    public static class FileBean {
+        private TabBarBean tabBar;
+
+        public TabBarBean getTabBar() {
+            return tabBar;
+        }
+
+        public static class TabBarBean {
+            private Item home;
+            private Item category;
+            private Item service;
+            private Item cart;
+            private Item member;
+
+            public Item getHome() {
+                return home;
+            }
+
+            public Item getCategory() {
+                return category;
+            }
+
+            public Item getService() {
+                return service;
+            }
+
+            public Item getCart() {
+                return cart;
+            }
+
+            public Item getMember() {
+                return member;
+            }
+
+            public static class Item {
+                private String activeLottie;
+
+                public String getActiveLottie() {
+                    return activeLottie;
+                }
+            }
+        }
     }
 
     public static class ThemeBean {
@@ -21,25 +106,12 @@ public class AppThemeBean {
         }
     }
 
-    public static class FileBean {
-        private TabBarBean tabBar;
-
-        public TabBarBean getTabBar() {
-            return tabBar;
-        }
-
-        /** The tab bar's animation files. */
-        public static class TabBarBean {
-            private String file;
-        }
-    }
-
     public static class ImageBean {
-        private AppThemeBean.TabBarBean tabBar;
+        private TabBarBean tabBar;
         private HeadImageBean mRecommendHead;
         private HeadImageBean mHomeHead;
 
-        public AppThemeBean.TabBarBean getTabBar() {
+        public TabBarBean getTabBar() {
             return tabBar;
         }
 
@@ -50,11 +122,6 @@ public class AppThemeBean {
         public HeadImageBean getMHomeHead() {
             return mHomeHead;
         }
-    }
-
-    /** The tab bar's icons. */
-    public static class TabBarBean {
-        private String background;
     }
 
     public static class HeadImageBean {

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.graphics.Color;
 
 import config.PrefsUtils;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.blankj.utilcode.util.Utils;
 
 import com.ch999.jiujibase.data.BaseInfo;
 
@@ -56,5 +61,15 @@ public class AccountUtils {
     /** Whether the record is missing or older than half an hour, so the work it records is due. */
     public static boolean checkRecord(String key) {
         return System.currentTimeMillis() - PrefsUtils.getLong("record_time_" + key, 0L) > 30 * 60 * 1000L;
+    }
+
+    /** Whether someone is signed in; the screens that need an account check this first. */
+    public static boolean checkLogin(Context context) {
+        return isLogin(context);
+    }
+
+    /** Tells the screens listening for the action, with the text as its "data" extra. */
+    public static void sendAction(String action, String data) {
+        LocalBroadcastManager.getInstance(Utils.getApp()).sendBroadcast(new Intent(action).putExtra("data", data));
     }
 }
