@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * The home screen's requests: tabs and header, a tab's floors page by page (with the stores of
- * the asked city as a floor of the first tab), the recommend feed, user info, the newcomer prompt
+ * the asked city as the first floor of the first tab), the recommend feed, user info, the newcomer prompt
  * and the city and store nearest to a location.
  */
 public class HomeRoutes {
@@ -40,10 +40,10 @@ public class HomeRoutes {
     private static JsonObject styles(JsonObject home, Map<String, String> params) {
         String subId = params.get("subId");
         JsonArray floors = new JsonArray();
-        if (home.getAsJsonObject("floors").has(subId)) floors.addAll(home.getAsJsonObject("floors").getAsJsonArray(subId));
         if (subId.equals(home.getAsJsonArray("labels").get(0).getAsJsonObject().get("id").getAsString())) {
             floors.add(storeFloor(home, Integer.parseInt(params.get("cityId"))));
         }
+        if (home.getAsJsonObject("floors").has(subId)) floors.addAll(home.getAsJsonObject("floors").getAsJsonArray(subId));
         int page = Integer.parseInt(params.get("page"));
         JsonObject o = header(home);
         o.add("home_style_list", page(floors, page));

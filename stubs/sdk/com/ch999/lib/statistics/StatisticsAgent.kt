@@ -7,4 +7,7 @@ object StatisticsAgent {
     fun onEvent(name: String, label: String, description: String) {
         events.add(listOf(name, label, description))
     }
+
+    fun onPageResume(page: Any) {
+    }
 }

@@ -3,8 +3,6 @@ package com.ch999.home.holder;
 import android.os.CountDownTimer;
 
 import com.ch999.home.adapter.QiangGouCategoryAdapter;
-import com.ch999.home.model.bean.HomeStyleBean;
-import com.ch999.home.model.bean.RecycleFloorBean;
 
 /** The list holder of the flash sale floor; the screen hears it through OnQiangGouListener. */
 public class HomeQiangGouHolder {

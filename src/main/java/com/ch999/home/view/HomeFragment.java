@@ -1256,7 +1256,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
      */
     private void trackResumeStatistics() {
         if (getArguments() == null || !getArguments().getBoolean("StatisticNotResume")) {
-            StatisticsAgent.Companion.onPageResume(this);
+            StatisticsAgent.INSTANCE.onPageResume(this);
         }
         if (getArguments() != null) {
             getArguments().remove("StatisticNotResume");
@@ -1703,10 +1703,10 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.vf_search) {
-            StatisticsAgent.Companion.onEvent("SearchFromHome", "", "首页搜索栏点击");
+            StatisticsAgent.INSTANCE.onEvent("SearchFromHome", "", "首页搜索栏点击");
             new Router.RouterBuilder().url(RoutePaths.SEARCH).context(context).go();
         } else if (id == R.id.ll_home_scan) {
-            StatisticsAgent.Companion.onEvent("scanFromHome", "", "首页扫码按钮点击");
+            StatisticsAgent.INSTANCE.onEvent("scanFromHome", "", "首页扫码按钮点击");
             new PermissionRequester(getActivity()).request(4097, this::onScanPermission);
         } else if (id == R.id.btn_up) {
             BusEvent onEvent = new BusEvent();
@@ -1716,7 +1716,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             BusProvider.getInstance().post(onEvent);
         } else if (id == R.id.ll_area ||
                 id == R.id.ll_search_area) {
-            StatisticsAgent.Companion.onEvent("homeNearbyStoreClick", "", "首页顶部附近门店点击");
+            StatisticsAgent.INSTANCE.onEvent("homeNearbyStoreClick", "", "首页顶部附近门店点击");
             if (AppStyleUtils.isClassicStyle()) {
                 new Router.RouterBuilder().url("City").context(context).go();
             } else {
@@ -1730,7 +1730,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         } else if (id == R.id.iv_home_top_activity) {
             new Router.RouterBuilder().url(activityLink).context(this.context).go();
         } else if (id == R.id.btn_home_message) {
-            StatisticsAgent.Companion.onEvent("homeMsgClick", "", "首页顶部消息中心点击");
+            StatisticsAgent.INSTANCE.onEvent("homeMsgClick", "", "首页顶部消息中心点击");
             BaseInfo.getInstance(context).checkLogin().subscribe(this::showMessageCenterIfNeeded);
         }
     }
