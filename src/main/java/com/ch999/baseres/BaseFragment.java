@@ -3,18 +3,15 @@ package com.ch999.baseres;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
  * The app's fragments: they hold their context and activity, a loading dialog, the display width,
- * and the hooks initViews (find views), initData (first data once the view exists), setUp and
- * refreshView.
+ * and the hooks initViews (find views), initData (first data), setUp and refreshView, which each
+ * fragment calls where it needs them.
  */
 public class BaseFragment extends Fragment {
     protected Context context;
@@ -31,12 +28,6 @@ public class BaseFragment extends Fragment {
         loadingDialog = new Dialog(context);
         loadingDialog.setContentView(new ProgressBar(context));
         loadingDialog.setCancelable(false);
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        initData();
     }
 
     /** Whether the fragment is on screen: added and not hidden. */

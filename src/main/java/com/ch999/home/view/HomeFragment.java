@@ -1775,6 +1775,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home2, container, false);
             initViews();
+            initData();
             updateStatusBar();
         }
         isNewHomeStyle = !AppStyleUtils.isClassicStyle();

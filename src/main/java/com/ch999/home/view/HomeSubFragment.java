@@ -1450,7 +1450,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         }
 
         if (!ModeUtils.isFullMode()) {
-            presenter.loadLimitedPage(option);
+            presenter.loadLimitedPage(page);
         } else {
             presenter.loadHomeStyles( cityId, subId, noCache,  option);
         }

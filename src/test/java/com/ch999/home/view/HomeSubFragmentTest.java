@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ch999.app.UI.Idle;
+import config.PrefsUtils;
 import stub.ShopServer;
 
 /** A home tab other than the first, hosted in a plain activity, against the server stand-in. */
@@ -48,14 +49,19 @@ public class HomeSubFragmentTest {
         return names;
     }
 
-    @Test
-    public void tabShowsItsProductsAndLoadsMorePagesUntilTheLast() {
+    /** Opens the second tab and waits for its first floors. */
+    private static HomeStyleListAdapter openSecondTab() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         HomeSubFragment tab = HomeSubFragment.newInstance("102", "手机", false, false, 1, null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         RecyclerView list = tab.getView().findViewById(R.id.sub_recycler_view);
-        Idle.until(() -> list.getAdapter() != null);
-        HomeStyleListAdapter adapter = (HomeStyleListAdapter) list.getAdapter();
+        Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        return (HomeStyleListAdapter) list.getAdapter();
+    }
+
+    @Test
+    public void tabShowsItsProductsAndLoadsMorePagesUntilTheLast() {
+        HomeStyleListAdapter adapter = openSecondTab();
         assertEquals(Arrays.asList("手机一号", "手机二号"), products(adapter));
 
         adapter.getLoadMoreModule().loadMoreToLoading();
@@ -65,5 +71,20 @@ public class HomeSubFragmentTest {
         adapter.getLoadMoreModule().loadMoreToLoading();
         Idle.until(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
         assertEquals(Arrays.asList("手机一号", "手机二号", "手机三号", "手机四号", "手机五号", "END"), products(adapter));
+    }
+
+    @Test
+    public void limitedModeShowsOnlyFeedFloorsPageByPage() {
+        PrefsUtils.putBoolean("limited_mode", true);
+        HomeStyleListAdapter adapter = openSecondTab();
+        assertEquals(Arrays.asList("推荐一号"), products(adapter));
+
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        Idle.until(() -> adapter.getData().size() == 3);
+        assertEquals(Arrays.asList("推荐一号", "推荐二号", "推荐三号"), products(adapter));
+
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        Idle.until(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        assertEquals(3, adapter.getData().size());
     }
 }
