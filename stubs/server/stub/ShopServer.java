@@ -13,6 +13,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,6 +30,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BiFunction;
+
+import javax.imageio.ImageIO;
 
 public class ShopServer {
     /** The state every answer is read from and written to. */
@@ -45,6 +49,7 @@ public class ShopServer {
             }
         }
         route("/api/app/upgrade", (params, body) -> state.get("newestVersion"));
+        AppRoutes.register(this);
 
         // cart routes
 
@@ -68,8 +73,12 @@ public class ShopServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty("app.baseUrl", base());
         return this;
+    }
+
+    public String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -77,6 +86,17 @@ public class ShopServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/img/")) {
+            BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream os = exchange.getResponseBody()) {
+                png.writeTo(os);
+            }
+            return;
+        }
         String body;
         try (InputStream in = exchange.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -93,7 +113,9 @@ public class ShopServer {
             try {
                 Object data = route.apply(params, body);
                 reply.addProperty("code", 0);
-                reply.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+                String json = gson.toJson(data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+                // Images in the data are paths on this server.
+                reply.add("data", JsonParser.parseString(json.replace("\"/img/", "\"" + base() + "/img/")));
                 reply.addProperty("msg", "");
             } catch (RuntimeException e) {
                 reply.addProperty("code", 5000);

@@ -78,11 +78,24 @@ public class IMService {
         this.syncing = syncing;
     }
 
+    /** Stores the message as the client does on arrival: peer messages under the sender. */
+    private static void store(IMMessage msg, long cid, com.beetle.bauhinia.db.MessageDB db) {
+        com.beetle.bauhinia.db.IMessage stored = new com.beetle.bauhinia.db.IMessage();
+        stored.msgLocalID = msg.msgLocalID;
+        stored.sender = msg.sender;
+        stored.receiver = msg.receiver;
+        stored.timestamp = msg.timestamp;
+        stored.setContent(msg.content);
+        db.insertMessage(stored, cid);
+    }
+
     public void deliverPeerMessage(IMMessage msg) {
+        store(msg, msg.sender, com.beetle.bauhinia.db.PeerMessageDB.getInstance());
         for (PeerMessageObserver o : new ArrayList<>(peerObservers)) o.onPeerMessage(msg, syncing);
     }
 
     public void deliverGroupMessage(IMMessage msg) {
+        store(msg, msg.receiver, com.beetle.bauhinia.db.GroupMessageDB.getInstance());
         for (GroupMessageObserver o : new ArrayList<>(groupObservers)) o.onGroupMessages(Collections.singletonList(msg), syncing);
     }
 
