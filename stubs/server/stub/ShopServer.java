@@ -51,6 +51,7 @@ public class ShopServer {
         // home routes
 
         // order routes
+        OrderRoutes.register(this);
 
         // product routes
 

@@ -8,4 +8,11 @@ public class DrawableUtils {
         drawable.setCornerRadius(radius);
         return drawable;
     }
+
+    public static GradientDrawable createRoundedDrawable(int radius, int color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadius(radius);
+        return drawable;
+    }
 }

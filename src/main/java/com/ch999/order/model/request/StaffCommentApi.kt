@@ -5,13 +5,13 @@ import com.ch999.jiujibase.util.ActionCallback
 import com.ch999.order.model.bean.Above5StarCommitBean
 import com.ch999.order.model.bean.StaffDetailBean
 import com.scorpio.baselib.http.HttpRequest
-import env.EnvUtils
+import config.EnvUtils
 
 class StaffCommentApi {
     fun commitStaffDetail(context: Context, data: Above5StarCommitBean, callback: ActionCallback<String>) {
         // Tagging by context lets requests be grouped by the screen that started them.
         HttpRequest().postJson()
-            .url(EnvUtils.baseUrl() + "/web/api/orderComment/commitStaffDetail/v1")
+            .url(EnvUtils.getBaseUrl() + "/web/api/orderComment/commitStaffDetail/v1")
             .content(data)
             .tag(context)
             .build()
@@ -23,7 +23,7 @@ class StaffCommentApi {
      */
     fun getStaffDetail(context: Context, code: String, type: String, callback: ActionCallback<StaffDetailBean>) {
         HttpRequest().get()
-            .url(EnvUtils.baseUrl() + "/web/api/orderComment/getStaffDetail/v1")
+            .url(EnvUtils.getBaseUrl() + "/web/api/orderComment/getStaffDetail/v1")
             .param("code", code)
             .param("type", type)
             .tag(context)
@@ -40,7 +40,7 @@ class StaffCommentApi {
         map["staffId"] = staffId
         map["point"] = point
         HttpRequest().post()
-            .url(EnvUtils.baseUrl() + "/web/api/orderComment/jifenReward/v1")
+            .url(EnvUtils.getBaseUrl() + "/web/api/orderComment/jifenReward/v1")
             .params(map)
             .tag(context)
             .build()
