@@ -12,6 +12,69 @@ import com.google.gson.JsonParser;
 public class OrderRoutes {
     public static void register(ShopServer server) {
         JsonObject state = server.state;
+        if (!state.has("orders")) state.add("orders", new JsonArray());
+        state.getAsJsonArray("orders").addAll(state.getAsJsonArray("orderSeed"));
+        if (!state.has("cart")) state.add("cart", new JsonArray());
+        server.route("/web/api/order/detail/v1", (p, body) -> detail(state, order(state, p.get("orderId"))));
+        server.route("/web/api/order/checkCancel/v1", (p, body) -> {
+            JsonObject check = new JsonObject();
+            boolean paid = "paid".equals(status(order(state, p.get("orderId"))));
+            check.addProperty("type", paid ? 1 : 0);
+            check.addProperty("title", "温馨提示");
+            check.addProperty("message", "订单已付款，取消后款项将原路退回");
+            check.addProperty("confirmText", "继续取消");
+            check.addProperty("cancelText", "再想想");
+            return check;
+        });
+        server.route("/web/api/order/cancel/v1", (p, body) -> {
+            JsonObject order = order(state, p.get("orderId"));
+            if (!"unpaid".equals(status(order)) && !"paid".equals(status(order))) return "false";
+            if (p.get("reason") == null || p.get("reason").isEmpty()) throw new IllegalArgumentException("请选择取消原因");
+            order.addProperty("status", "cancelled");
+            order.addProperty("cancelReason", p.get("reason"));
+            if ("true".equals(p.get("joinCart"))) toCart(state, order, null);
+            return "true";
+        });
+        server.route("/web/api/order/confirmReceipt/v1", (p, body) -> {
+            JsonObject order = order(state, p.get("orderId"));
+            if (!"shipped".equals(status(order))) throw new IllegalStateException("订单未发货");
+            order.addProperty("status", "finished");
+            return "确认收货成功";
+        });
+        server.route("/web/api/order/delete/v1", (p, body) -> {
+            order(state, p.get("orderId")).addProperty("deleted", true);
+            return "删除成功";
+        });
+        server.route("/web/api/order/repurchase/v1", (p, body) -> {
+            JsonObject rebuy = new JsonObject();
+            rebuy.add("basketId", toCart(state, order(state, p.get("orderId")), null));
+            return rebuy;
+        });
+        server.route("/web/api/order/addRemainingToCart/v1", (p, body) -> {
+            toCart(state, order(state, p.get("orderId")), p.get("basketId"));
+            return "已加入购物车";
+        });
+        server.route("/web/api/order/coupons/v1", (p, body) -> list(order(state, p.get("orderId")), "coupons"));
+        server.route("/web/api/order/useCoupon/v1", (p, body) -> {
+            JsonObject order = order(state, p.get("orderId"));
+            for (JsonElement c : list(order, "coupons")) {
+                if (c.getAsJsonObject().get("code").getAsString().equals(p.get("code"))) {
+                    order.addProperty("couponCode", p.get("code"));
+                    return "true";
+                }
+            }
+            throw new IllegalArgumentException("优惠券不可用");
+        });
+        server.route("/web/api/order/applyAfterService/v1", (p, body) -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("link", "https://m.shop.example/afterService/apply?orderId=" + p.get("orderId") + "&imei=" + p.get("imei"));
+            return result;
+        });
+        server.route("/web/api/order/invoice/v1", (p, body) -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("url", "https://m.shop.example/invoice/apply?orderId=" + order(state, p.get("orderId")).get("orderId").getAsString());
+            return result;
+        });
         server.route("/web/api/orderComment/getStaffDetail/v1", (p, body) -> {
             JsonObject order = order(state, p.get("code"));
             JsonObject detail = new JsonObject();
@@ -39,6 +102,64 @@ public class OrderRoutes {
             staff.addProperty("points", staff.get("points").getAsInt() + Integer.parseInt(p.get("point")));
             return "打赏成功";
         });
+    }
+
+    static String status(JsonObject order) {
+        return order.has("status") ? order.get("status").getAsString() : "unpaid";
+    }
+
+    static JsonArray list(JsonObject order, String key) {
+        if (!order.has(key)) order.add(key, new JsonArray());
+        return order.getAsJsonArray(key);
+    }
+
+    /** The order with the buttons its state allows and what the buttons need to know. */
+    static JsonObject detail(JsonObject state, JsonObject order) {
+        JsonObject extra = new JsonObject();
+        for (String key : new String[]{"orderId", "business", "tradeDate", "deliveryType"}) extra.add(key, order.get(key));
+        extra.add("orderCancerReasons", state.get("orderCancelReasons"));
+        JsonArray buttons = new JsonArray();
+        String status = status(order);
+        boolean evaluated = order.has("evaluated") && order.get("evaluated").getAsBoolean();
+        String[][] byState = {
+                {"unpaid", "pay:去付款", "use_coupon:使用优惠券", "cancel:取消订单"},
+                {"paid", "cancel:取消订单"},
+                {"shipped", "confirm:确认收货"},
+                {"finished", evaluated ? "view_evaluate:查看评价" : "go_evaluate:去评价", "repurchase:再次购买", "delete:删除订单"},
+                {"cancelled", "repurchase:再次购买", "delete:删除订单"}};
+        for (String[] row : byState) {
+            if (!row[0].equals(status)) continue;
+            for (int i = 1; i < row.length; i++) {
+                JsonObject button = new JsonObject();
+                button.addProperty("action", row[i].split(":")[0]);
+                button.addProperty("text", row[i].split(":")[1]);
+                JsonObject params = new JsonObject();
+                params.addProperty("type", "1");
+                params.addProperty("code", order.get("orderId").getAsString());
+                button.add("actionParams", params);
+                buttons.add(button);
+            }
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("orderExtraData", extra);
+        detail.addProperty("status", status);
+        detail.add("buttons", buttons);
+        return detail;
+    }
+
+    /** Puts the order's products (or the one line named) back into the cart; the new cart line ids. */
+    static JsonArray toCart(JsonObject state, JsonObject order, String ppid) {
+        JsonArray cart = state.getAsJsonArray("cart");
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : list(order, "products")) {
+            JsonObject product = e.getAsJsonObject();
+            if (ppid != null && !ppid.equals(product.get("ppid").getAsString())) continue;
+            JsonObject line = product.deepCopy();
+            line.addProperty("basketId", String.valueOf(cart.size() + 1));
+            cart.add(line);
+            ids.add(line.get("basketId"));
+        }
+        return ids;
     }
 
     static JsonObject order(JsonObject state, String orderId) {

@@ -1,5 +1,6 @@
 package com.ch999.commonUI;
 
+import android.widget.Toast;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -31,5 +32,9 @@ public class CommonUiUtils {
             window.setGravity(gravity == 0 ? Gravity.CENTER : gravity);
         }
         return dialog;
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -32,4 +32,8 @@ public class AccountUtils {
         int alpha = Math.round(Color.alpha(color) * factor);
         return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
+
+    public static boolean isLogin() {
+        return isLogin(null);
+    }
 }

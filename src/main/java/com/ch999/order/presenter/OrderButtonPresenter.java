@@ -16,7 +16,7 @@ import com.ch999.jiujibase.data.ShareData;
 import com.ch999.jiujibase.model.DialogBean;
 import com.ch999.jiujibase.page.CouponSelectDialog;
 import com.ch999.jiujibase.util.AccountUtils;
-import com.ch999.jiujibase.util.CustomerServiceUtils;
+import com.ch999.jiujibase.util.ChatHelper;
 import com.ch999.jiujibase.util.DialogUtils;
 import com.ch999.jiujibase.util.NavigationUtils;
 import com.ch999.jiujibase.util.ResultCallback;
@@ -38,7 +38,6 @@ import com.scorpio.mylib.ottoBusProvider.BusProvider;
 
 import config.EnvUtils;
 import config.RoutePaths;
-import toast.ToastUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -114,7 +113,7 @@ public class OrderButtonPresenter {
         // A merged payment uses the union id and type in place of the single order's id and type.
         if (unionInfoBean != null) {
             bundle.putString("orderNo", unionInfoBean.getUnionPayId());
-            bundle.putInt("type", AccountUtils.toInt(unionInfoBean.getUnionPayType()));
+            bundle.putInt("type", AccountUtils.parseInt(unionInfoBean.getUnionPayType()));
         } else {
             bundle.putString("orderNo", orderId);
             bundle.putInt("type", type);
@@ -249,7 +248,7 @@ public class OrderButtonPresenter {
                 // by the state code. Any other body shows msg and reloads the order so the buttons
                 // match the server again.
                 if (String.valueOf(o).contains("true")) {
-                    ToastUtils.show("取消成功");
+                    CommonUiUtils.showToast(activity, "取消成功");
                     view.onCancelSuccess();
                 } else {
                     view.showMessage(msg);
@@ -334,7 +333,7 @@ public class OrderButtonPresenter {
                 } else if (cancelReason.contains("其他原因") && StringUtils.isEmpty(refund)) {
                     CommonUiUtils.showToast(activity, "请填写原因");
                 } else {
-                    com.monkeylu.fastandroid.safe.dialog.DialogSafeUtils.dismiss(listDialog);
+                    com.monkeylu.fastandroid.safe.dialog.SafeDialogUtils.dismiss(listDialog);
                     cancelOrder(orderExtraData, refund, isNotShowCancelJoinCart);
                     StatisticsAgent.INSTANCE.onEvent("cancelOrder", orderExtraData.getOrderId(), "取消订单", false, statisticsParams());
                 }
@@ -344,10 +343,10 @@ public class OrderButtonPresenter {
             public void onCancel() {
                 cancelReason = "";
                 cancelReasonValue = "";
-                com.monkeylu.fastandroid.safe.dialog.DialogSafeUtils.dismiss(listDialog);
+                com.monkeylu.fastandroid.safe.dialog.SafeDialogUtils.dismiss(listDialog);
             }
         });
-        com.monkeylu.fastandroid.safe.dialog.DialogSafeUtils.show(listDialog);
+        com.monkeylu.fastandroid.safe.dialog.SafeDialogUtils.show(listDialog);
     }
 
     /**
@@ -439,7 +438,7 @@ public class OrderButtonPresenter {
      */
     private void confirmReceipt(String orderId, String business) {
         view.setLoading(true);
-        OrderOperationRequest.confirmReceipt(activity, business, orderId, new ResultCallback<String>(activity, new HttpCallback()) {
+        orderRequest.confirmReceipt(activity, orderId, business, new ResultCallback<String>(activity, new HttpCallback()) {
             @Override
             public void onError(Call call, Exception e, int i) {
                 view.setLoading(false);
@@ -494,7 +493,7 @@ public class OrderButtonPresenter {
 
     private void showConfirmDialog(String orderId, String business, String repairType,
                                    String msg, String title, String confirm, String cancel, int type) {
-        UiHelper.showConfirmDialog(activity, title, msg, confirm, cancel, false,
+        CommonUiUtils.showConfirmDialog(activity, title, msg, confirm, cancel, false,
                 (dialog, which) -> onOrderDialogConfirmed(type, orderId, business, repairType, dialog, which),
                 null);
     }
@@ -618,7 +617,7 @@ public class OrderButtonPresenter {
 
         } else if (buttonsBean.getText().contains("客服")) {
             // 打开客服聊天页面
-            CustomerServiceUtils.openChat(activity, "", null, 0L);
+            ChatHelper.startChat(activity, "", null, 0L);
 
         } else if (action.equals("delete") || action.equals("repair_del")){
 
@@ -673,10 +672,10 @@ public class OrderButtonPresenter {
         // The pay link opens only when notifyData is true and data is not empty. add_express
         // always opens and adds "&openExpress=1", so data must already hold a query string.
         if ("pay".equals(dataBean.getAction()) && notifyData && !TextUtils.isEmpty(data)) {
-            NavigationUtils.Companion.openUrl(activity, data);
+            NavigationUtils.openUrl(activity, data);
             return true;
         } else if ("add_express".equals(dataBean.getAction())) {
-            NavigationUtils.Companion.openUrl(activity, data + "&openExpress=1");
+            NavigationUtils.openUrl(activity, data + "&openExpress=1");
             return true;
         }
         return false;

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the statistics library's event agent (events went to an analytics backend that
+ * can't be had here): it keeps the events it is given, and reports nothing.
+ */
+package com.ch999.lib.statistics
+
+object StatisticsAgent {
+    val events = mutableListOf<String>()
+
+    fun onEvent(eventId: String, value: String?, name: String?, realTime: Boolean, params: Map<String, String>?) {
+        events.add(eventId)
+    }
+}
