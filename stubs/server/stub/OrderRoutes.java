@@ -16,6 +16,51 @@ public class OrderRoutes {
         state.getAsJsonArray("orders").addAll(state.getAsJsonArray("orderSeed"));
         if (!state.has("cart")) state.add("cart", new JsonArray());
         server.route("/web/api/order/detail/v1", (p, body) -> detail(state, order(state, p.get("orderId"))));
+        server.route("/web/api/order/dynamics/v1", (p, body) -> {
+            JsonObject order = order(state, p.get("orderId"));
+            String[][] steps = {{"unpaid", "订单已提交", "等待付款"}, {"paid", "支付成功", "商家正在备货"},
+                    {"shipped", "配送中", "骑手正在送货"}, {"finished", "已签收", "感谢您的购买"}};
+            JsonArray nodes = new JsonArray();
+            for (String[] step : steps) {
+                JsonObject node = new JsonObject();
+                node.addProperty("title", step[1]);
+                node.addProperty("content", step[2]);
+                nodes.add(node);
+                if (step[0].equals(status(order))) break;
+            }
+            if ("cancelled".equals(status(order))) {
+                nodes = new JsonArray();
+                JsonObject node = new JsonObject();
+                node.addProperty("title", "订单已取消");
+                nodes.add(node);
+            }
+            JsonArray reversed = new JsonArray();
+            for (int i = nodes.size() - 1; i >= 0; i--) reversed.add(nodes.get(i));
+            JsonObject dynamics = new JsonObject();
+            dynamics.add("dynamicsNodes", reversed);
+            JsonArray points = new JsonArray();
+            if ("shipped".equals(status(order))) {
+                points.add(state.get("storePoint"));
+                if (p.get("lat") != null && !p.get("lat").isEmpty()) {
+                    JsonObject me = new JsonObject();
+                    me.addProperty("latitude", Double.parseDouble(p.get("lat")));
+                    me.addProperty("longitude", Double.parseDouble(p.get("lng")));
+                    me.addProperty("name", "我的位置");
+                    points.add(me);
+                }
+            }
+            dynamics.add("appPoints", points);
+            dynamics.add("planWay", points);
+            return dynamics;
+        });
+        server.route("/web/api/product/recommend/v1", (p, body) -> {
+            JsonArray all = state.getAsJsonArray("recommendProducts"), page = new JsonArray();
+            int from = (Integer.parseInt(p.get("page")) - 1) * 4;
+            for (int i = from; i < Math.min(from + 4, all.size()); i++) page.add(all.get(i));
+            JsonObject result = new JsonObject();
+            result.add("list", page);
+            return result;
+        });
         server.route("/web/api/order/checkCancel/v1", (p, body) -> {
             JsonObject check = new JsonObject();
             boolean paid = "paid".equals(status(order(state, p.get("orderId"))));

@@ -11,4 +11,8 @@ public abstract class ResultCallback<T> extends BaseResponseCallback<T> {
         super(httpCallback);
         this.context = context;
     }
+
+    /** Called with data kept from an earlier answer, when the request has one. */
+    public void onCache(Object data, int id) {
+    }
 }

@@ -139,7 +139,7 @@ public class OrderPresenter {
      * 获取定位信息
      */
     public void fetchLocation() {
-        LocationHelper.getInstance().getLocation(activity, false).G4(new LocationObserver() {
+        LocationHelper.getInstance().getLocation(activity, false).subscribe(new LocationObserver() {
             @Override
             public void onLocationError(Throwable throwable) {
                 // A location failure is reported as showPageInfo(null), the same as a missing

@@ -4,7 +4,7 @@ import com.ch999.baseres.BaseView;
 import com.ch999.jiujibase.model.RecommendProductBean;
 import com.ch999.order.model.bean.InvoiceOrderInfoEntity;
 import com.ch999.order.model.bean.OrderDynamicsEntity;
-import com.scorpio.mylib.utils.PageData;
+import com.scorpio.mylib.utils.LocationInfo;
 
 /**
  * Callbacks an order info screen implements so a presenter can push messages, recommendations,
@@ -18,7 +18,7 @@ public interface OrderInfoView extends BaseView {
 
 	void showData(Object data);
 
-	void showPageInfo(PageData data);
+	void showPageInfo(LocationInfo data);
 
 	void showInvoiceInfo(InvoiceOrderInfoEntity entity);
 

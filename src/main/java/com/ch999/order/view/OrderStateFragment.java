@@ -17,18 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.e2_2;
-import com.ch999.View.MDToolbar;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ch999.baseres.BaseActivity;
 import com.ch999.baseres.BaseFragment;
 import com.ch999.commonUI.CommonUiUtils;
 import com.ch999.commonUI.UiHelper;
-import com.ch999.jiujibase.helper.LoginHelper;
+import com.ch999.jiujibase.util.AccountUtils;
 import com.ch999.jiujibase.helper.PermissionHelper;
 import com.ch999.jiujibase.model.RecommendProductBean;
 import com.ch999.jiujibase.util.ColorUtil;
 import com.ch999.jiujibase.util.RecommendProductHelper;
-import com.ch999.jiujibase.util.NavigationHelper;
+import com.ch999.jiujibase.util.ChatHelper;
 import com.ch999.jiujibase.view.UserCenterGridItemDecoration;
 import com.ch999.jiujibase.view.GradientBackgroundDrawable;
 import com.ch999.lib.map.core.data.MapConfig;
@@ -54,7 +53,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-public class OrderStateFragment extends BaseFragment implements OrderInfoView, MDToolbar.OnToolbarListener, OrderStateStyleAdapter.OnStyleClickListener, LoadingLayout.OnReloadListener {
+public class OrderStateFragment extends BaseFragment implements OrderInfoView, OrderStateStyleAdapter.OnStyleClickListener, LoadingLayout.OnReloadListener {
     private BottomSheetBehavior<NestedScrollView> bottomSheetBehavior;
     private OrderStateStyleAdapter orderStateAdapter;
     private int pageIndex = 1;
@@ -193,7 +192,7 @@ public class OrderStateFragment extends BaseFragment implements OrderInfoView, M
     private void applyPeekLayout(OrderDynamicsEntity entity) {
         // With a map showing, the peek height is 30% of the screen, and the map is told this
         // offset so its points stay above the sheet.
-        int peekHeight = (int) (ScreenUtils.e() * 0.30);
+        int peekHeight = (int) (ScreenUtils.getScreenHeight() * 0.30);
         bottomSheetBehavior.setPeekHeight(peekHeight);
         mapHelper.setBottomOffset(bottomSheetBehavior.getPeekHeight());
         setOverlayAlpha(0, false);
@@ -205,13 +204,13 @@ public class OrderStateFragment extends BaseFragment implements OrderInfoView, M
         // The list counts as full height when it is at least as tall as the screen minus the
         // toolbar and status bar. That decides whether the sheet half-expands over the map or
         // collapses to fit its content.
-        isContentFullHeight = binding.rvContent.getHeight() >= ScreenUtils.e() - (binding.toolbar.getHeight() + binding.statusBar.getHeight());
+        isContentFullHeight = binding.rvContent.getHeight() >= ScreenUtils.getScreenHeight() - (binding.toolbar.getHeight() + binding.statusBar.getHeight());
         if (isContentFullHeight) {
             // With a tall list the sheet is given the whole screen height and fit-to-contents is
             // turned off, so the half-expanded state exists. A short list instead takes the list's
             // own height.
             bottomSheetBehavior.setFitToContents(false);
-            binding.llSheetContent.getLayoutParams().height = ScreenUtils.e();
+            binding.llSheetContent.getLayoutParams().height = ScreenUtils.getScreenHeight();
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
         } else {
             binding.llSheetContent.getLayoutParams().height = binding.rvContent.getHeight();
@@ -223,10 +222,10 @@ public class OrderStateFragment extends BaseFragment implements OrderInfoView, M
     private void showMapAndPoints(OrderDynamicsEntity entity) {
         // The peek offset is computed before the map check because both branches, and
         // adjustContentPadding, depend on it.
-        peekHeightOffset = binding.toolbar.getHeight() + binding.statusBar.getHeight() + e2_2.b(15);
+        peekHeightOffset = binding.toolbar.getHeight() + binding.statusBar.getHeight() + SizeUtils.dp2px(15);
         // The map is shown only for a logged-in user, with maps enabled and at least one point to
         // draw. Otherwise it is hidden and the sheet takes the full height.
-        if (!LoginHelper.isLogin() || !StringUtils.isMapEnabled(context) || entity.getAppPoints() == null || entity.getAppPoints().isEmpty()) {
+        if (!AccountUtils.isLogin() || !StringUtils.isMapEnabled(context) || entity.getAppPoints() == null || entity.getAppPoints().isEmpty()) {
             binding.mapView.setVisibility(View.GONE);
             // Both layout branches are posted because they read view heights, which are only valid
             // after layout.
@@ -445,7 +444,7 @@ public class OrderStateFragment extends BaseFragment implements OrderInfoView, M
         orderType = getArguments().getInt("orderType", 1);
         // Location permission is requested only for a logged-in user with an order id. Otherwise
         // dynamics are loaded at once with empty coordinates.
-        if (LoginHelper.isLogin() && !orderId.equals("")) {
+        if (AccountUtils.isLogin() && !orderId.equals("")) {
             presenter.requestLocationPermission(OrderStateFragment.this);
         } else {
             showPageInfo(null);
@@ -463,7 +462,7 @@ public class OrderStateFragment extends BaseFragment implements OrderInfoView, M
 
     @Override
     public void openHelpPage() {
-        NavigationHelper.openHelp(context, "", null, 0L);
+        ChatHelper.startChat(context, "", null, 0L);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.scorpio.mylib.Tools;
 
+import android.net.NetworkInfo;
+import android.net.ConnectivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -22,5 +24,16 @@ public class StringUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** Whether maps are shown; the setting "mapEnabled" turns them off. */
+    public static boolean isMapEnabled(Context context) {
+        return context.getSharedPreferences("app", Context.MODE_PRIVATE).getBoolean("mapEnabled", true);
     }
 }

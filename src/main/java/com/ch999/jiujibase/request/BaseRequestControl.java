@@ -1,0 +1,21 @@
+package com.ch999.jiujibase.request;
+
+import android.content.Context;
+
+import com.scorpio.baselib.http.HttpRequest;
+import com.scorpio.baselib.http.callback.ResponseCallback;
+
+import config.EnvUtils;
+
+/** Requests shared by many screens: feedback, recommendations, uploads. */
+public class BaseRequestControl {
+    public void requestFeedback(Context context, int activityType, int type, ResponseCallback<?> callback) {
+        new HttpRequest().post().url(EnvUtils.getBaseUrl() + "/web/api/feedback/v1").param("activityType", activityType)
+                .param("type", type).tag(context).build().execute(callback);
+    }
+
+    public void getRecommendProducts(Context context, int page, ResponseCallback<?> callback) {
+        new HttpRequest().get().url(EnvUtils.getBaseUrl() + "/web/api/product/recommend/v1").param("page", page)
+                .tag(context).build().execute(callback);
+    }
+}
