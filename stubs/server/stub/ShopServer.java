@@ -56,6 +56,7 @@ public class ShopServer {
         // home routes
 
         // order routes
+        OrderRoutes.register(this);
 
         // product routes
 

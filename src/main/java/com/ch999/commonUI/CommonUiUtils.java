@@ -1,5 +1,6 @@
 package com.ch999.commonUI;
 
+import android.widget.Toast;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -39,5 +40,9 @@ public class CommonUiUtils {
         dialog.show();
         dialog.getWindow().getDecorView().postDelayed(dialog::dismiss, 2000);
         return dialog;
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,10 +1,17 @@
-/* Stand-in for the statistics service's event agent (its backend can't be had here): it keeps the events. */
+/*
+ * Stand-in for the statistics library's event agent (events went to an analytics backend that
+ * can't be had here): it keeps the events it is given, and reports nothing.
+ */
 package com.ch999.lib.statistics
 
 object StatisticsAgent {
-    val events = mutableListOf<List<String>>()
+    val events = mutableListOf<String>()
 
-    fun onEvent(name: String, label: String, description: String) {
-        events.add(listOf(name, label, description))
+    fun onEvent(eventId: String, value: String?, name: String?, realTime: Boolean, params: Map<String, String>?) {
+        events.add(eventId)
+    }
+
+    fun onEvent(eventId: String, label: String, description: String) {
+        events.add(eventId)
     }
 }
