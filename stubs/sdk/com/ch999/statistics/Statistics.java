@@ -4,6 +4,7 @@
  */
 package com.ch999.statistics;
 
+import java.util.Map;
 import android.app.Activity;
 import android.content.Context;
 
@@ -40,5 +41,11 @@ public class Statistics {
     }
 
     public void recordOrderProcess(Class<?> page, Map<String, String> properties) {
+    }
+
+    public void recordClickView(Activity activity, String url, Map<String, String> params) {
+    }
+
+    public void recordCustomView(Activity activity, String page) {
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 /**
  * The app's fragments: they hold their context and activity, a loading dialog, the display width,
  * and the hooks initViews (find views), initData (first data), setUp and refreshView, which each
- * fragment calls where it needs them.
+ * fragment calls where it needs them, and loadData.
  */
 public class BaseFragment extends Fragment {
     protected Context context;
@@ -45,5 +45,8 @@ public class BaseFragment extends Fragment {
     }
 
     public void refreshView() {
+    }
+
+    public void loadData() {
     }
 }

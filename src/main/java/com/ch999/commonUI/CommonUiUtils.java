@@ -53,4 +53,5 @@ public class CommonUiUtils {
         dialog.getWindow().getDecorView().postDelayed(dialog::dismiss, 2000);
         return dialog;
     }
+
 }

@@ -4,15 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper until the condition holds, for answers that come back over the network. */
 public final class Idle {
     public static void until(BooleanSupplier condition) {
+        run(condition, Duration.ZERO);
+    }
+
+    /** The same, with the looper's clock going on 50 ms a turn, for timers and delayed work. */
+    public static void untilLater(BooleanSupplier condition) {
+        run(condition, Duration.ofMillis(50));
+    }
+
+    private static void run(BooleanSupplier condition, Duration step) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -609,7 +609,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         if (dialog == null) {
             locationDialog = AppUiUtils.showLocationServiceDialog(context, false, (di, which) -> onLocationPermissionResult(di, which));
         } else {
-            com.monkeylu.fastandroid.safe.SafeDialog.show(dialog);
+            com.monkeylu.fastandroid.safe.dialog.SafeDialogUtils.show(dialog);
         }
     }
 

@@ -1800,7 +1800,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             addLabelStyles((HashMap<String, Object>) data);
         } else if (type == 2) {
             if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
-                UiHelper.showNotificationDialog(context, R.string.home_notification_tip);
+                UiHelper.showNotificationDialog(context, 16789506);
             }
             if (getActivity() != null) {
                 CommonUiUtils.showTipMessage(getActivity(), (String)data);

@@ -1,11 +1,14 @@
 package com.ch999.jiujibase.model;
 
-/** A message dialog the server asks to show: title, text and a button leading to a link. */
+import android.text.TextUtils;
+
+/** A dialog the server asks the app to show, with the link its confirm button opens. */
 public class DialogBean {
     private String title;
     private String content;
-    private String buttonText;
-    private String link;
+    private String confirmText;
+    private String cancelText;
+    private String confirmLink;
 
     public String getTitle() {
         return title;
@@ -15,11 +18,19 @@ public class DialogBean {
         return content;
     }
 
-    public String getButtonText() {
-        return buttonText;
+    public String getConfirmText() {
+        return confirmText;
     }
 
-    public String getLink() {
-        return link;
+    public String getCancelText() {
+        return cancelText;
+    }
+
+    public String getConfirmLink() {
+        return confirmLink;
+    }
+
+    public boolean isDataNotEmpty() {
+        return !TextUtils.isEmpty(title) || !TextUtils.isEmpty(content);
     }
 }

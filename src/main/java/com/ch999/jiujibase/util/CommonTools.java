@@ -15,7 +15,8 @@ public class CommonTools {
     /** Shows the server's dialog; its button opens the dialog's link. */
     public static void showDialog(Context context, DialogBean bean) {
         new AlertDialog.Builder(context).setTitle(bean.getTitle()).setMessage(bean.getContent())
-                .setPositiveButton(bean.getButtonText(), (d, w) -> new Router.RouterBuilder().url(bean.getLink()).context(context).go())
+                .setPositiveButton(bean.getConfirmText(), (d, w) -> new Router.RouterBuilder().url(bean.getConfirmLink()).context(context).go())
+                .setNegativeButton(bean.getCancelText(), null)
                 .show();
     }
 }

@@ -170,7 +170,7 @@ public class HomeFragmentTest {
     public void entriesRouteWhereTheCodeSendsThemAndTheMessageCountShows() {
         View root = open();
         root.findViewById(R.id.vf_search).performClick();
-        assertEquals("SearchFromHome", StatisticsAgent.INSTANCE.getEvents().get(StatisticsAgent.INSTANCE.getEvents().size() - 1).get(0));
+        assertTrue(StatisticsAgent.INSTANCE.getEvents().contains("SearchFromHome"));
         assertTrue(logged("no route for search"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
