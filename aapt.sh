@@ -6,7 +6,7 @@ cd "$(dirname "$0")"
 t=target; mkdir -p $t/classes $t/generated-sources/r $t/included
 rm -rf $t/included/*
 { grep -v '^#' sources.txt || true; } | while read -r f; do [ -n "$f" ] && install -D "src/main/java/$f" "$t/included/$f"; done
-res=(-S src/main/res); pkgs=(com.ch999.user com.ch999.jiujibase com.ch999.cart com.ch999.home com.ch999.order com.ch999.product com.ch999.imjiuji)
+res=(-S src/main/res); pkgs=(com.ch999.user com.ch999.jiujibase com.ch999.baseres com.ch999.cart com.ch999.home com.ch999.order com.ch999.product com.ch999.imjiuji)
 for f in $t/aar/*.aar; do
   d=${f%.aar}; mkdir -p "$d" && unzip -qo "$f" -d "$d"
   [ -d "$d/res" ] && find "$d/res" -name "*.xml" -path "*values*" -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="(android:[^"]*)"/>#<attr name="\1"/>#g' {} +

@@ -47,6 +47,7 @@ public class ShopServer {
         route("/api/app/upgrade", (params, body) -> state.get("newestVersion"));
 
         // cart routes
+        CartRoutes.register(this);
 
         // home routes
 

@@ -4,6 +4,7 @@
  */
 package com.ch999.statistics;
 
+import java.util.Map;
 import android.app.Activity;
 
 import java.util.ArrayList;
@@ -23,5 +24,11 @@ public class Statistics {
 
     public void onStop(Activity activity) {
         started.remove(activity.getClass().getName());
+    }
+
+    public void recordOrderProcess(Class<?> page, Map<?, ?> params) {
+    }
+
+    public void recordCustomView(Activity activity, String name) {
     }
 }

@@ -73,4 +73,16 @@ public class MDToolbar extends FrameLayout {
     public void setOnMenuClickListener(OnMenuClickListener listener) {
         this.listener = listener;
     }
+
+    public void setRightVisibility(int visibility) {
+        rightView.setVisibility(visibility);
+    }
+
+    public TextView getRightTitleView() {
+        return rightView;
+    }
+
+    public void setRightTitleColor(int color) {
+        rightView.setTextColor(color);
+    }
 }

@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e2_2;
-import com.blankj.utilcode.util.x_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ch999.View.LoadingDialog;
 import com.ch999.View.MDToolbar;
 import com.ch999.baseres.BaseActivity;
@@ -41,7 +41,7 @@ import com.scorpio.baselib.http.callback.HttpCallback;
 import com.scorpio.mylib.ottoBusProvider.BusEvent;
 import com.scorpio.mylib.ottoBusProvider.BusProvider;
 
-import route.RouteAnnotation;
+import com.github.mzule.activityrouter.annotation.Router;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +55,7 @@ import okhttp3.Call;
  *   - backToList() hides the form again and restores the list toolbar
  * Back key: if the form is visible and the screen was not opened only for editing → backToList(); else finish().
  */
-@RouteAnnotation(value = {"https://m.shop.example/user/myaddresslist.aspx","https://m.shop.example/member/address","ReceiveAddress"}
+@Router(value = {"https://m.shop.example/user/myaddresslist.aspx","https://m.shop.example/member/address","ReceiveAddress"}
         ,booleanParams = {"isAddNewAddress","isEditAddress"})
 public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity implements View.OnClickListener, BaseAddressEditFragment.AddressSubmitListener {
 
@@ -126,8 +126,8 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                     for (AddressBean bean : addressList) {
                         if (bean.getId() == pendingAddressId) {
                             BusEvent event = new BusEvent();
-                            event.setType(11008);
-                            event.setData(bean);
+                            event.setAction(11008);
+                            event.setObject(bean);
                             BusProvider.getInstance().post(event);
                             finish();
                         }
@@ -165,11 +165,11 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
         showNewAddressForm(addressIdStr);
     }
 
-    // When x_2.t(addressList) is false the index stays -1 and nothing scrolls. Otherwise a
+    // When CollectionUtils.isNotEmpty(addressList) is false the index stays -1 and nothing scrolls. Otherwise a
     // targetId of 0 or an id not in the list falls back to row 0.
     private void scrollToAddress(int targetId) {
         int targetIndex = -1;
-        if (x_2.t(addressList)) {
+        if (CollectionUtils.isNotEmpty(addressList)) {
             targetIndex = 0;
             if (targetId > 0) {
                 for (int i = 0; i < addressList.size(); i++) {
@@ -315,10 +315,10 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                     BusEvent event = new BusEvent();
                     // 10094 after adding, 10107 after editing. The data is the returned address
                     // flagged isNowEdit; if none is flagged, the event is posted with no data.
-                    event.setType(isAddNewAddress ? 10094 : 10107);
+                    event.setAction(isAddNewAddress ? 10094 : 10107);
                     for (AddressBean bean : (List<AddressBean>) result) {
                         if (bean.isNowEdit()) {
-                            event.setData(bean);
+                            event.setObject(bean);
                             break;
                         }
                     }
@@ -332,8 +332,8 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                     List<AddressBean> list = (List<AddressBean>) result;
                     if (list.size() == 1) {
                         BusEvent event = new BusEvent();
-                        event.setType(11008);
-                        event.setData(list.get(0));
+                        event.setAction(11008);
+                        event.setObject(list.get(0));
                         BusProvider.getInstance().post(event);
                         finish();
                         return;
@@ -385,7 +385,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                 loadingDialog.show();
                 // position is captured now. The success callback removes that index from both
                 // addressList and the adapter, so the two must stay in the same order.
-                new api.AddressApi().delete(context, addressList.get(position).getId(), new ResultCallback<String>(context, new HttpCallback()) {
+                new api.AddressApi().deleteAddress(context, addressList.get(position).getId(), new ResultCallback<String>(context, new HttpCallback()) {
                     @Override
                     public void onError(@NonNull Call call, @NonNull Exception e, int id) {
                         loadingDialog.dismiss();
@@ -429,14 +429,14 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                             loadingDialog.dismiss();
                             BusEvent busEvent =new BusEvent();
                             if (defaultAddress!=null){
-                                busEvent.setType(11008);
-                                busEvent.setData(defaultAddress);
+                                busEvent.setAction(11008);
+                                busEvent.setObject(defaultAddress);
                                 BusProvider.getInstance().post(busEvent);
                             }
                             // The same event object is reused; 10108 is always posted after a
                             // default is deleted, with the selected address still attached as data
                             // if one was set above.
-                            busEvent.setType(10108);
+                            busEvent.setAction(10108);
                             BusProvider.getInstance().post(busEvent);
                         }
                         CommonUiUtils.showToast(context, "删除成功！");
@@ -456,8 +456,8 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                 selectedAddressData.setId(address.getId());
                 addressAdapter.setSelectedAddressId(address.getId());
                 BusEvent busEvent = new BusEvent();
-                busEvent.setType(11008);
-                busEvent.setData(address);
+                busEvent.setAction(11008);
+                busEvent.setObject(address);
                 BusProvider.getInstance().post(busEvent);
                 finish();
             }
@@ -559,7 +559,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
             JiujiEmptyView jiujiEmptyView = new JiujiEmptyView(context);
             jiujiEmptyView.setDescTxt("您还没有添加地址");
             jiujiEmptyView.setImgResId(R.mipmap.ic_address_empty);
-            jiujiEmptyView.setImgSize(e2_2.b(140f));
+            jiujiEmptyView.setImgSize(SizeUtils.dp2px(140f));
             addressAdapter.setEmptyView(jiujiEmptyView);
         }
         addressAdapter.setList(addressList);

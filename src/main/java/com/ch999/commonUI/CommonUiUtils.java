@@ -1,5 +1,6 @@
 package com.ch999.commonUI;
 
+import android.widget.Toast;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -31,5 +32,28 @@ public class CommonUiUtils {
             window.setGravity(gravity == 0 ? Gravity.CENTER : gravity);
         }
         return dialog;
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showWarningToast(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showSuccessToast(Context context, String message) {
+        showToast(context, message);
+    }
+
+    /** The same two-button dialog as showConfirmDialog. */
+    public static Dialog showDialog(Context context, String title, String message, String ok, String cancel,
+                                    boolean cancelable, DialogInterface.OnClickListener onOk,
+                                    DialogInterface.OnClickListener onCancel) {
+        return showConfirmDialog(context, title, message, ok, cancel, cancelable, onOk, onCancel);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

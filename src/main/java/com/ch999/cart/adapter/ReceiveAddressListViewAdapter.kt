@@ -22,7 +22,7 @@ class ReceiveAddressListViewAdapter(private val isSelectMode: Boolean) :
 
     interface AddressActionListener {
         fun onEdit(addressId: Int)
-        fun onDelete(position: Int, isSelectMode: Boolean)
+        fun onDelete(position: Int, isDefault: Boolean)
         fun onSetDefault(bean: AddressBean)
         fun onSelect(bean: AddressBean)
     }
@@ -84,17 +84,17 @@ class ReceiveAddressListViewAdapter(private val isSelectMode: Boolean) :
             if (selectedAddressId == item.id) {
                 // 红框
                 binding.root.setBackgroundResource(R.drawable.bg_white_red_stroke_radius8)
-                binding.checkBox.visibility = View.VISIBLE
+                binding.cartCheckBox.visibility = View.VISIBLE
             } else {
                 // 白背景
                 binding.root.setBackgroundResource(R.drawable.corner_bg_white8)
-                binding.checkBox.visibility = View.GONE
+                binding.cartCheckBox.visibility = View.GONE
             }
         } else {
             // 管理模式
             // 白背景
             binding.root.setBackgroundResource(R.drawable.corner_bg_white8)
-            binding.checkBox.visibility = View.GONE
+            binding.cartCheckBox.visibility = View.GONE
         }
 
         // Rows that cannot be selected are drawn at half opacity, but the row still takes clicks;
@@ -102,18 +102,18 @@ class ReceiveAddressListViewAdapter(private val isSelectMode: Boolean) :
         val alpha = if (item.isCanSelect()) 1F else 0.5F
 
         // 选择业务将详细地址内容区域进行透明度处理
-        binding.textAddress.alpha = alpha
-        binding.titleLayout.alpha = alpha
+        binding.itemAddressTextAddress.alpha = alpha
+        binding.itemAddressLlTitle.alpha = alpha
 
-        binding.textNickContact.text = item.name
-        binding.textMobile.text = item.phone
+        binding.itemAddressTextNickContact.text = item.name
+        binding.itemAddressTextMobile.text = item.phone
         binding.itemAddressTextTab.visibility = if (item.isIsDefault) View.VISIBLE else View.GONE
-        binding.textAddress.text = address
+        binding.itemAddressTextAddress.text = address
         if (StringUtils.isEmpty(item.errorTip2)) {
-            binding.textHint.visibility = View.GONE
+            binding.itemAddressTextHint.visibility = View.GONE
         } else {
-            binding.textHint.visibility = View.VISIBLE
-            binding.textHint.text = item.errorTip2
+            binding.itemAddressTextHint.visibility = View.VISIBLE
+            binding.itemAddressTextHint.text = item.errorTip2
         }
 
         // In select mode the delete button is hidden when at most one address remains, so the only
@@ -139,7 +139,7 @@ class ReceiveAddressListViewAdapter(private val isSelectMode: Boolean) :
             onDefaultClick(item)
         }
         binding.tvDelate.setOnClickListener {
-            onDeleteClick(position)
+            onDeleteClick(position, item.isIsDefault)
         }
 
         // 设置复制按钮点击事件
@@ -151,7 +151,7 @@ class ReceiveAddressListViewAdapter(private val isSelectMode: Boolean) :
             copyText(text)
         }
 
-        binding.iconEdit.setOnClickListener {
+        binding.itemAddressIconEdit.setOnClickListener {
             // 编辑
             actionCallBack?.onEdit(item.id)
         }
@@ -180,7 +180,7 @@ class ReceiveAddressListViewAdapter(private val isSelectMode: Boolean) :
         }
     }
 
-    private fun onDeleteClick(position: Int) {
+    private fun onDeleteClick(position: Int, isDefault: Boolean) {
         // Deletion is reported only after the user confirms; cancelling does nothing.
         CommonUiUtils.showConfirmDialog(
             context,
@@ -190,7 +190,7 @@ class ReceiveAddressListViewAdapter(private val isSelectMode: Boolean) :
             "取消",
             false,
             DialogInterface.OnClickListener { _, _ ->
-                actionCallBack?.onDelete(position, isSelectMode)
+                actionCallBack?.onDelete(position, isDefault)
             },
             null
         )

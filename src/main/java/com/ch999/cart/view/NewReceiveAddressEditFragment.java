@@ -150,14 +150,14 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         bindInputWatcher(nameEdit, clearNameButton, false);
         bindInputWatcher(phoneEdit, clearPhoneButton, true);
         bindInputWatcher(doorNumberEdit, clearAddrButton, false);
-        RxTextView.textChanges(addressText).j4(1).I0(300L, TimeUnit.MILLISECONDS)
-                .X2(AndroidSchedulers.mainThread()).J4(charSequence -> {
+        RxTextView.textChanges(addressText).skip(1).debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(charSequence -> {
             updateSaveButton();
         }, throwable -> {
 
         });
-        RxTextView.textChanges(clipboardEdit).j4(1).I0(300L, TimeUnit.MILLISECONDS)
-                .X2(AndroidSchedulers.mainThread()).J4(charSequence -> {
+        RxTextView.textChanges(clipboardEdit).skip(1).debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(charSequence -> {
                     clipboardCommitButton.setEnabled(charSequence.length() > 0);
                 },
                 throwable -> {});
@@ -184,8 +184,8 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
                 }
             }
         });
-        RxTextView.textChanges(editText).j4(1).I0(300L, TimeUnit.MILLISECONDS).X2(AndroidSchedulers.mainThread())
-        .J4(charSequence -> {
+        RxTextView.textChanges(editText).skip(1).debounce(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(charSequence -> {
             iconCancel.setVisibility(editText.hasFocus() && !StringUtils.isEmpty(editText.getText().toString()) ? View.VISIBLE : View.GONE);
             if (isPhone){
                 // Spaces and a "+86" prefix are removed in place. Calling setText produces another
@@ -395,7 +395,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
             // stored id.
             intent.putExtra("addid", -1);
             if (!StringUtils.isEmpty(parsedAddress.getLatitude()) && !StringUtils.isEmpty(parsedAddress.getLongitude()))
-                intent.putExtra("latlng", parsedAddress.getLatitude() + "," + parsedAddress.getLongitude());//纬度，经度
+                intent.putExtra("latlng", parsedAddress.getLongitude() + "," + parsedAddress.getLatitude());//经度，纬度
             intent.putExtra("cityName", parsedAddress.getProvince() + parsedAddress.getCity() + parsedAddress.getDistrict());
             intent.putExtra("cityId", parsedAddress.getCityId());
             startActivityForResult(intent, 1);
@@ -556,6 +556,11 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
     }
 
     @Override
+    public void resetEditState() {
+        addressBean = null;
+    }
+
+    @Override
     public void clearState() {
         location = null;
         dismissPhonePopup();
@@ -684,7 +689,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         addressDisplay = null;
     }
 
-    private class DeleteCallback extends ResultCallback<Object> {
+    private class DeleteCallback extends ResultCallback<Boolean> {
         public DeleteCallback(Context context, HttpCallback callback) {
             super(context, callback);
         }
@@ -694,7 +699,10 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
             // payload is ignored.
             if (o instanceof Boolean) {
                 if ((Boolean) o) {
-                    CommonUiUtils.showToast(context, result);
+                    CommonUiUtils.showToast(context, hintMsg);
+                    // The deleted address leaves the form and the list.
+                    ((ReceiveAddressSelectAndEditActivity) activity).backToList();
+                    ((ReceiveAddressSelectAndEditActivity) activity).loadData();
                 }
             }
         }

@@ -11,4 +11,8 @@ public abstract class ResultCallback<T> extends BaseResponseCallback<T> {
         super(httpCallback);
         this.context = context;
     }
+
+    /** Receives a stored copy of the answer, before the network's; no copy is stored here. */
+    public void onCache(Object result, int id) {
+    }
 }

@@ -1,5 +1,6 @@
 package com.ch999.jiujibase.view;
 
+import com.ch999.jiujibase.util.ColorUtil;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -28,5 +29,13 @@ public abstract class JiujiBaseActivity extends AppCompatActivity {
     /** Whether the screen can still show results. */
     public boolean isAlive() {
         return !isFinishing() && !isDestroyed();
+    }
+
+    public boolean isDarkMode() {
+        return ColorUtil.isDarkMode(this);
+    }
+
+    /** Requests the screen's data; screens that load any override it. */
+    public void loadData() {
     }
 }

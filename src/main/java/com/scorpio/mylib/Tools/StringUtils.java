@@ -23,4 +23,21 @@ public class StringUtils {
             return 0;
         }
     }
+
+    /** A mainland mobile number: 11 digits starting with 1. */
+    public static boolean isMobileNumber(String s) {
+        return s != null && s.matches("1\\d{10}");
+    }
+
+    /** A landline number, with or without its area code: 0871-12345678, 12345678. */
+    public static boolean isPhoneNumber(String s) {
+        return s != null && s.matches("(0\\d{2,3}-?)?\\d{7,8}");
+    }
+
+    public static boolean hasPermissions(Context context, String[] permissions) {
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
 }
