@@ -41,7 +41,7 @@ import com.scorpio.baselib.http.callback.HttpCallback;
 import com.scorpio.mylib.ottoBusProvider.BusEvent;
 import com.scorpio.mylib.ottoBusProvider.BusProvider;
 
-import com.github.mzule.activityrouter.annotation.Router;
+import router.RouteAnnotation;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +55,7 @@ import okhttp3.Call;
  *   - backToList() hides the form again and restores the list toolbar
  * Back key: if the form is visible and the screen was not opened only for editing → backToList(); else finish().
  */
-@Router(value = {"https://m.shop.example/user/myaddresslist.aspx","https://m.shop.example/member/address","ReceiveAddress"}
+@RouteAnnotation(value = {"https://m.shop.example/user/myaddresslist.aspx","https://m.shop.example/member/address","ReceiveAddress"}
         ,booleanParams = {"isAddNewAddress","isEditAddress"})
 public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity implements View.OnClickListener, BaseAddressEditFragment.AddressSubmitListener {
 

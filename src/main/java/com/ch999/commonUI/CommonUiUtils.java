@@ -56,4 +56,12 @@ public class CommonUiUtils {
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** A short message in a small dialog that closes itself after two seconds. */
+    public static Dialog showToastDialog(Context context, String message) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message).create();
+        dialog.show();
+        dialog.getWindow().getDecorView().postDelayed(dialog::dismiss, 2000);
+        return dialog;
+    }
 }

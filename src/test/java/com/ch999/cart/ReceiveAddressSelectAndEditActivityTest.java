@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ch999.app.UI.Idle;
 import com.ch999.jiujibase.data.AddressBean;
+import com.ch999.jiujibase.data.BaseInfo;
+import com.google.gson.Gson;
 import com.scorpio.mylib.ottoBusProvider.BusEvent;
 import com.scorpio.mylib.ottoBusProvider.BusProvider;
 import com.squareup.otto.Subscribe;
@@ -46,6 +48,8 @@ public class ReceiveAddressSelectAndEditActivityTest {
     @Before
     public void start() throws Exception {
         server = new ShopServer().start();
+        // The address book is the signed-in user's.
+        BaseInfo.getInstance(null).setInfo(new Gson().fromJson("{\"userId\":\"1\"}", BaseInfo.Info.class));
         BusProvider.getInstance().register(this);
     }
 

@@ -2,21 +2,44 @@ package com.ch999.jiujibase.data;
 
 import android.content.Context;
 
-/** What the app knows of the signed-in user and where they are. */
+import com.google.gson.Gson;
+
+import config.PrefsUtils;
+
+/** The signed-in user's info, kept in the settings; null when nobody is signed in. */
 public class BaseInfo {
     private static final BaseInfo INSTANCE = new BaseInfo();
-    private final Info info = new Info();
 
     public static BaseInfo getInstance(Context context) {
         return INSTANCE;
     }
 
     public Info getInfo() {
-        return info;
+        String json = PrefsUtils.getString("userInfo", "");
+        return json.isEmpty() ? null : new Gson().fromJson(json, Info.class);
+    }
+
+    public void setInfo(Info info) {
+        PrefsUtils.putString("userInfo", info == null ? "" : new Gson().toJson(info));
     }
 
     public static class Info {
+        private String userId;
+        private String authorization;
+        private String cityName;
         private String userMobile;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getAuthorization() {
+            return authorization;
+        }
+
+        public String getCityName() {
+            return cityName;
+        }
 
         public String getUserMobile() {
             return userMobile;
