@@ -52,6 +52,7 @@ public class ShopServer {
         AppRoutes.register(this);
 
         // cart routes
+        CartRoutes.register(this);
 
         // home routes
 

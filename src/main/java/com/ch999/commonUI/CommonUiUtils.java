@@ -34,15 +34,34 @@ public class CommonUiUtils {
         return dialog;
     }
 
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showWarningToast(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showSuccessToast(Context context, String message) {
+        showToast(context, message);
+    }
+
+    /** The same two-button dialog as showConfirmDialog. */
+    public static Dialog showDialog(Context context, String title, String message, String ok, String cancel,
+                                    boolean cancelable, DialogInterface.OnClickListener onOk,
+                                    DialogInterface.OnClickListener onCancel) {
+        return showConfirmDialog(context, title, message, ok, cancel, cancelable, onOk, onCancel);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** A short message in a small dialog that closes itself after two seconds. */
     public static Dialog showToastDialog(Context context, String message) {
         AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message).create();
         dialog.show();
         dialog.getWindow().getDecorView().postDelayed(dialog::dismiss, 2000);
         return dialog;
-    }
-
-    public static void showToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -51,4 +51,18 @@ public class AccountUtils {
     public static boolean isLogin() {
         return isLogin(null);
     }
+
+    /** The number in the text, 0 when it holds none. */
+    public static double parseDouble(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** An address joined from parts, without the "null" of missing parts and outer blanks. */
+    public static String formatAddress(String address) {
+        return address == null ? "" : address.replace("null", "").trim();
+    }
 }
