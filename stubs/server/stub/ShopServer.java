@@ -53,6 +53,7 @@ public class ShopServer {
         // order routes
 
         // product routes
+        ProductRoutes.register(this);
 
         // chat routes
 

@@ -11,4 +11,8 @@ public abstract class ResultCallback<T> extends BaseResponseCallback<T> {
         super(httpCallback);
         this.context = context;
     }
+
+    /** Called with an answer kept from an earlier request, before the network answers. */
+    public void onCache(Object response, String extra, int id) {
+    }
 }

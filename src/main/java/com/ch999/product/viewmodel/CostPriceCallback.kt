@@ -9,7 +9,7 @@ import com.ch999.product.data.ProDetailCostPrice
 import okhttp3.Call
 
 /**
- * Delivers cost-price details to costPriceInfo; failures keep only e.message, which may be null.
+ * Delivers cost-price details to staffModeCostPrice; failures keep only e.message, which may be null.
  */
 class CostPriceCallback(
     context: Context?,
@@ -18,10 +18,10 @@ class CostPriceCallback(
 
     override fun onSucc(response: ProDetailCostPrice, extra: String?, extraMsg: String?, id: Int) {
         // The response arrives already typed as ProDetailCostPrice, so no cast is needed.
-        viewModel.costPriceInfo.value = BaseObserverData.obtainSuccData(response)
+        viewModel.staffModeCostPrice.value = BaseObserverData.obtainSuccData(response)
     }
 
     override fun onError(call: Call, e: Exception, id: Int) {
-        viewModel.costPriceInfo.value = BaseObserverData.obtainFailData(e.message)
+        viewModel.staffModeCostPrice.value = BaseObserverData.obtainFailData(e.message)
     }
 }

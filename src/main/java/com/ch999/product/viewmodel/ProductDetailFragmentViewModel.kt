@@ -11,7 +11,7 @@ import com.ch999.jiujibase.data.ProductNewPackageBean
 import com.ch999.jiujibase.data.ProductSkusBean
 import com.ch999.jiujibase.request.BaseRequestControl
 import com.ch999.jiujibase.request.CouponRequest
-import com.ch999.jiujibase.util.AccountUtils
+import com.ch999.jiujibase.util.ClickHelper
 import com.ch999.lib.statistics.StatisticsAgent
 import com.ch999.product.data.DetailNoCacheEntity
 import com.ch999.product.data.DetailStaticEntity
@@ -261,9 +261,9 @@ val resultShopAreaList = MutableLiveData<Map<String,Any?>>()
         deal: TextView?,
         listener: View.OnClickListener
     ) {
-        // The click goes through AccountUtils.setOnClick rather than a plain listener, and the
+        // The click goes through ClickHelper.setOnClick rather than a plain listener, and the
         // tracking runs inside that handler.
-        AccountUtils.setOnClick(deal) { view1 ->
+        ClickHelper.setOnClick(deal) { view1 ->
             handleSpecsPopupClick(
                 listener,
                 ppid,
@@ -295,7 +295,7 @@ val resultShopAreaList = MutableLiveData<Map<String,Any?>>()
     }
     fun receiveCoupon(context: Context, bean: PromotionCouponBean.CouponListEntity) {
         // "productDetail" marks where the coupon was received from.
-        couponsControl.receiveCoupon(context, bean.confId, "productDetail", CouponReceiveCallback(context, this, bean, HttpCallback()))
+        couponsControl.exchangeMemberCoupon(context, bean.confId, "productDetail", CouponReceiveCallback(context, this, bean, HttpCallback()))
     }
 
     fun queryCouponList(context: Context, id: Int, promiotionId: String?, type: Int) {
@@ -303,7 +303,7 @@ val resultShopAreaList = MutableLiveData<Map<String,Any?>>()
     }
 
     fun exchangeCoupon(context: Context, ruleCode: String?, promiotionId: String?, type: Int) {
-        baseControl.exchangeCoupon(context, ruleCode, ProductSkuCallback(context, this, promiotionId, type, HttpCallback()))
+        baseControl.exchangeCoupon(context, ruleCode, ProductSkuStringCallback(context, this, promiotionId ?: "", type, HttpCallback()))
     }
 
     fun queryShopStockInfo(context: Context, ppid: String?, qid: String?, position: String?) {

@@ -16,7 +16,7 @@ import okhttp3.Call
 class ProvinceListCallback(
     context: Context?,
     private val viewModel: ProductDetailFragmentViewModel,
-    private val textView: TextView,
+    private val textView: TextView?,
     private val type: Int,
     callback: HttpCallback?
 ) : ResultCallback<List<ProvinceData>>(context, callback) {
@@ -24,7 +24,7 @@ class ProvinceListCallback(
     override fun onError(call: Call, e: Exception, id: Int) {
         // Failure sends an empty list with the same keys, so observers always find "textView",
         // "type" and "data" and never see an error.
-        viewModel.resultShopAreaList.value = mutableMapOf<String, Any>().apply {
+        viewModel.resultShopAreaList.value = mutableMapOf<String, Any?>().apply {
             put("textView", textView)
             put("type", type)
             put("data", mutableListOf<ProvinceData>())
@@ -37,7 +37,7 @@ class ProvinceListCallback(
         extraMsg: String?,
         id: Int
     ) {
-        viewModel.resultShopAreaList.value = mutableMapOf<String, Any>().apply {
+        viewModel.resultShopAreaList.value = mutableMapOf<String, Any?>().apply {
             put("textView", textView)
             put("type", type)
             // Unchecked cast; the generic element type is not verified at runtime, so a wrong

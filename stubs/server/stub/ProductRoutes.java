@@ -1,0 +1,125 @@
+/*
+ * The product detail's part of the backend stand-in: product details, stores and their stock,
+ * coupons, arrival notices, and the cart that add-to-cart and rush buy change.
+ */
+package stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+public class ProductRoutes {
+    public static void register(ShopServer server) {
+        JsonObject state = server.state;
+        String api = "/products/api/";
+        server.route(api + "static", (p, b) -> pick(product(state, p), "ppid", "name", "images", "video", "promotionImage2"));
+        server.route(api + "nocache", (p, b) -> pick(product(state, p), "price", "cityStock", "packages", "nameTag"));
+        server.route(api + "spec", (p, b) -> pick(product(state, p), "specs"));
+        server.route(api + "detail", (p, b) -> pick(product(state, p), "content"));
+        server.route(api + "city", (p, b) -> pick(product(state, p), "promotions", "pointExchangeCoupon"));
+        server.route(api + "live", (p, b) -> {
+            JsonObject live = new JsonObject();
+            live.add("productAddress", product(state, p).get("liveAddress"));
+            return live;
+        });
+        server.route(api + "stores", (p, b) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : state.getAsJsonArray("stores")) {
+                JsonObject store = e.getAsJsonObject();
+                if (!store.get("cityId").getAsString().equals(p.get("cityId"))) continue;
+                JsonElement stock = store.getAsJsonObject("stock").get(p.get("ppid"));
+                JsonObject shop = pick(store, "id", "name");
+                shop.addProperty("stock", stock == null ? 0 : stock.getAsInt());
+                list.add(shop);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return data;
+        });
+        server.route(api + "notify", (p, b) -> {
+            if (p.get("phone") == null || !p.get("phone").matches("1\\d{10}")) throw new IllegalArgumentException("请输入正确的手机号");
+            JsonObject notice = new JsonObject();
+            notice.addProperty("ppid", product(state, p).get("ppid").getAsString());
+            notice.addProperty("phone", p.get("phone"));
+            state.getAsJsonArray("arrivalNotices").add(notice);
+            return "到货后将短信通知您";
+        });
+        server.route("/cart/api/add", (p, b) -> {
+            addToCart(state, product(state, p).get("ppid").getAsString(), Integer.parseInt(p.get("count")), null);
+            return "";
+        });
+        server.route(api + "rush", (p, b) -> {
+            String recordId = "R" + (state.getAsJsonArray("cart").size() + 1);
+            addToCart(state, product(state, p).get("ppid").getAsString(), Integer.parseInt(p.get("count")), recordId);
+            JsonObject data = new JsonObject();
+            data.addProperty("recordId", recordId);
+            return data;
+        });
+        server.route("/areas/api/list", (p, b) -> state.get("areas"));
+        server.route("/coupons/api/list", (p, b) -> coupons(state, "id", p.get("id")));
+        server.route(api + "coupons/v1", (p, b) -> coupons(state, "promotionId", p.get("promotionId")));
+        server.route(api + "coupons/v2", (p, b) -> coupons(state, "promotionId", p.get("promotionId")));
+        server.route("/coupons/api/receive", (p, b) -> {
+            if (coupons(state, "confId", p.get("confId")).size() == 0) throw new IllegalArgumentException("优惠券不存在");
+            return memberCoupon(state, p.get("confId"));
+        });
+        server.route("/coupons/api/exchange", (p, b) -> {
+            JsonElement confId = state.getAsJsonObject("couponCodes").remove(String.valueOf(p.get("ruleCode")));
+            if (confId == null) throw new IllegalArgumentException("兑换码无效或已使用");
+            return memberCoupon(state, confId.getAsString()).get("couponMa").getAsString();
+        });
+    }
+
+    private static JsonObject product(JsonObject state, Map<String, String> params) {
+        for (JsonElement e : state.getAsJsonArray("products")) {
+            if (e.getAsJsonObject().get("ppid").getAsString().equals(params.get("ppid"))) return e.getAsJsonObject();
+        }
+        throw new IllegalArgumentException("商品不存在");
+    }
+
+    private static JsonObject pick(JsonObject from, String... keys) {
+        JsonObject to = new JsonObject();
+        for (String key : keys) if (from.has(key)) to.add(key, from.get(key));
+        return to;
+    }
+
+    private static void addToCart(JsonObject state, String ppid, int count, String recordId) {
+        JsonArray cart = state.getAsJsonArray("cart");
+        for (JsonElement e : cart) {
+            JsonObject line = e.getAsJsonObject();
+            if (recordId == null && !line.has("recordId") && line.get("ppid").getAsString().equals(ppid)) {
+                line.addProperty("count", line.get("count").getAsInt() + count);
+                return;
+            }
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("ppid", ppid);
+        line.addProperty("count", count);
+        if (recordId != null) line.addProperty("recordId", recordId);
+        cart.add(line);
+    }
+
+    /** The promotion coupons whose key (id or promotionId of the promotion, or confId of a coupon) is value. */
+    private static JsonArray coupons(JsonObject state, String key, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("productCoupons")) {
+            JsonObject promotion = e.getAsJsonObject();
+            if (promotion.has(key) && promotion.get(key).getAsString().equals(value)) found.add(promotion);
+            for (JsonElement c : promotion.getAsJsonArray("couponList")) {
+                if (c.getAsJsonObject().get(key) != null && c.getAsJsonObject().get(key).getAsString().equals(value)) found.add(c);
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject memberCoupon(JsonObject state, String confId) {
+        JsonArray owned = state.getAsJsonArray("memberCoupons");
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("confId", confId);
+        coupon.addProperty("couponMa", "M" + (owned.size() + 1));
+        owned.add(coupon);
+        return coupon;
+    }
+}
