@@ -1,15 +1,15 @@
-/*
- * Stand-in for the statistics SDK's event agent (events go to an analytics backend that can't be
- * had here): it keeps the events tracked, in order, and sends nothing.
- */
+/* Stand-in for the statistics service's event agent (its backend can't be had here): it keeps the events. */
 package com.ch999.lib.statistics
 
 object StatisticsAgent {
-    private val events = mutableListOf<String>()
+    val events = mutableListOf<List<String>>()
 
-    @JvmStatic
+    fun onEvent(name: String, label: String, description: String) {
+        events.add(listOf(name, label, description))
+    }
+
     @JvmOverloads
     fun trackEvent(eventId: String, extra: String?, desc: String, realTime: Boolean = false, extraMap: Map<String, Any?>? = null) {
-        events.add(eventId)
+        events.add(listOf(eventId, extra ?: "", desc))
     }
 }
