@@ -13,4 +13,5 @@ public class RoutePaths {
     public static final String ORDER_CENTER = "orderCenter";
     public static final String SEARCH = "search";
     public static final String CITY_SWITCH = "citySwitch";
+    public static final String PRODUCT_DETAIL = "productDetail";
 }

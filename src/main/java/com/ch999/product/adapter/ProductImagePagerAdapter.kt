@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewpager.widget.PagerAdapter
-import com.blankj.utilcode.util.a2_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.ch999.View.ImageGalleryActivity
 import com.ch999.jiujibase.databinding.LayoutSlideLoadingBinding
 import com.ch999.product.data.DetailStaticEntity
@@ -17,7 +17,7 @@ import com.ch999.product.data.MainImageMarkBO
 import com.ch999.product.data.ProCityDetailEntity
 import com.ch999.product.data.ProductImageMarkBeanNew
 import com.ch999.product.databinding.ProductImageGalleryActivityBinding
-import com.ch999.product.helper.ClickHelper
+import com.ch999.jiujibase.util.ClickHelper
 import com.ch999.product.helper.MainImageMarkHelper
 import com.ch999.product.widget.video.SmallVideoHelper
 import com.scorpio.mylib.Tools.StringUtils
@@ -51,6 +51,7 @@ class ProductImagePagerAdapter(
     fun setData(imageUrls: ArrayList<String>?, video: DetailStaticEntity.VideoBean?) {
         this.imageUrls = imageUrls
         this.videoValue = video
+        imageList.clear()
     }
 
     // Entities
@@ -70,10 +71,10 @@ class ProductImagePagerAdapter(
     private val imageList = SparseArray<ProductImageGalleryActivityBinding>()
     private val imageView = ImageView(context)
     /**
-     * Image height in px. When a2_2.g() is not below a2_2.e(), 75% of g() is used, e.g. 1000 gives
-     * 750.
+     * Image height in px. When the screen width is not below its height, 75% of the width is used,
+     * e.g. 1000 gives 750.
      */
-    private var mScreenWidth = if (a2_2.g() >= a2_2.e()) (a2_2.g() * 0.75).toInt() else a2_2.g()
+    private var mScreenWidth = if (ScreenUtils.getScreenWidth() >= ScreenUtils.getScreenHeight()) (ScreenUtils.getScreenWidth() * 0.75).toInt() else ScreenUtils.getScreenWidth()
 
     fun hasVideo(): Boolean = isVideoValid(videoValue)
 
@@ -118,16 +119,16 @@ class ProductImagePagerAdapter(
         val binding: ProductImageGalleryActivityBinding
         // Bindings are cached by position and reused after destroyItem, so every view state set
         // below must be reset on each bind.
+        // The slide page sits at index imageUrls.size and is never cached. The !! holds
+        // because getCount is non-zero only when imageUrls is non-null.
+        if (position == this.imageUrls!!.size) {
+            val slBinding = LayoutSlideLoadingBinding.inflate(LayoutInflater.from(context))
+            slBinding.tvSlide.text = "释放查看图文详情"
+            listener?.onAdvImageBound(slBinding.ivSlide)
+            container.addView(slBinding.root)
+            return slBinding.root
+        }
         if (null == imageList[position]) {
-            // The slide page sits at index imageUrls.size and is never cached. The !! holds
-            // because getCount is non-zero only when imageUrls is non-null.
-            if (position == this.imageUrls!!.size) {
-                val slBinding = LayoutSlideLoadingBinding.inflate(LayoutInflater.from(context))
-                slBinding.tvSlide.text = "释放查看图文详情"
-                listener?.onAdvImageBound(slBinding.ivSlide)
-                container.addView(slBinding.root)
-                return slBinding.root
-            }
             binding = ProductImageGalleryActivityBinding.inflate(LayoutInflater.from(context), container, false)
             imageList.put(position, binding)
         } else {
@@ -159,7 +160,7 @@ class ProductImagePagerAdapter(
         if (position == 0 && !StringUtils.isEmpty(promotionImage2)) {
             resizeAdvImage(binding.imageViewAdv)
             binding.imageViewAdv.visibility = View.VISIBLE
-            ImageLoader.loadImage(promotionImage2, binding.imageViewAdv)
+            ImageLoader.load(promotionImage2, binding.imageViewAdv)
         } else {
             binding.imageViewAdv.visibility = View.GONE
         }
@@ -172,9 +173,11 @@ class ProductImagePagerAdapter(
         }
 
         // Load image
+        binding.imageView.visibility = View.VISIBLE
+        binding.markNew.visibility = View.VISIBLE
         binding.imageView.layoutParams = FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mScreenWidth)
         binding.imageView.scaleType = ImageView.ScaleType.FIT_XY
-        ImageLoader.loadImage(this.imageUrls?.getOrNull(position), binding.imageView)
+        ImageLoader.load(this.imageUrls?.getOrNull(position), binding.imageView)
 
         // 商品标记
         if (position == 0 && mainImageMarkBean != null) {
@@ -211,7 +214,7 @@ class ProductImagePagerAdapter(
         if (position == 0 && !StringUtils.isEmpty(promotionImage2)) {
             resizeAdvImage(binding.imageViewAdv)
             binding.imageViewAdv.visibility = if (playing) View.GONE else View.VISIBLE
-            ImageLoader.loadImage(promotionImage2, binding.imageViewAdv)
+            ImageLoader.load(promotionImage2, binding.imageViewAdv)
         } else {
             binding.imageViewAdv.visibility = View.GONE
         }
@@ -232,7 +235,7 @@ class ProductImagePagerAdapter(
         }
 
         // Load thumbnail
-        ImageLoader.loadImage(this.imageUrls?.getOrNull(position), imageView)
+        ImageLoader.load(this.imageUrls?.getOrNull(position), imageView)
 
         // A player shown in small mode is returned to normal before it is attached to this page
         // again.

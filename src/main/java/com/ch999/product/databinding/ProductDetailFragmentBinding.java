@@ -1,0 +1,116 @@
+package com.ch999.product.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewpager.widget.ViewPager;
+import com.ch999.product.R;
+
+/** View binding for the product_detail_fragment layout. */
+public final class ProductDetailFragmentBinding implements ViewBinding {
+  @NonNull
+  private final ScrollView rootView;
+
+  @NonNull
+  public final ViewPager vpImages;
+
+  @NonNull
+  public final TextView tvPrice;
+
+  @NonNull
+  public final TextView tvName;
+
+  @NonNull
+  public final LinearLayout llSpecs;
+
+  @NonNull
+  public final Button btnAddCart;
+
+  @NonNull
+  public final Button btnRushBuy;
+
+  private ProductDetailFragmentBinding(@NonNull ScrollView rootView, @NonNull ViewPager vpImages, @NonNull TextView tvPrice, @NonNull TextView tvName, @NonNull LinearLayout llSpecs, @NonNull Button btnAddCart, @NonNull Button btnRushBuy) {
+    this.rootView = rootView;
+    this.vpImages = vpImages;
+    this.tvPrice = tvPrice;
+    this.tvName = tvName;
+    this.llSpecs = llSpecs;
+    this.btnAddCart = btnAddCart;
+    this.btnRushBuy = btnRushBuy;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ProductDetailFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ProductDetailFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.product_detail_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ProductDetailFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.vp_images;
+      ViewPager vpImages = ViewBindings.findChildViewById(rootView, id);
+      if (vpImages == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_price;
+      TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
+      if (tvPrice == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_name;
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_specs;
+      LinearLayout llSpecs = ViewBindings.findChildViewById(rootView, id);
+      if (llSpecs == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_add_cart;
+      Button btnAddCart = ViewBindings.findChildViewById(rootView, id);
+      if (btnAddCart == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_rush_buy;
+      Button btnRushBuy = ViewBindings.findChildViewById(rootView, id);
+      if (btnRushBuy == null) {
+        break missingId;
+      }
+
+      return new ProductDetailFragmentBinding((ScrollView) rootView, vpImages, tvPrice, tvName, llSpecs, btnAddCart, btnRushBuy);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
