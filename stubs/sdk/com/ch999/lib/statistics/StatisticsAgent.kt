@@ -14,4 +14,9 @@ object StatisticsAgent {
     fun onEvent(eventId: String, label: String, description: String) {
         events.add(eventId)
     }
+
+    @JvmOverloads
+    fun trackEvent(eventId: String, extra: String?, desc: String, realTime: Boolean = false, extraMap: Map<String, Any?>? = null) {
+        events.add(eventId)
+    }
 }

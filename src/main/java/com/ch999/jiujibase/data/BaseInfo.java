@@ -44,5 +44,16 @@ public class BaseInfo {
         public String getUserMobile() {
             return userMobile;
         }
+
+        private String latStr;
+        private String lngStr;
+
+        public String getLatStr() {
+            return latStr;
+        }
+
+        public String getLngStr() {
+            return lngStr;
+        }
     }
 }

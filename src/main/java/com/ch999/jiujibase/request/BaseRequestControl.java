@@ -27,4 +27,22 @@ public class BaseRequestControl {
     public void load(Context context, ResultCallback<List<AddressBean>> callback) {
         new HttpRequest().get().url(EnvUtils.getBaseUrl() + "/api/address/list").tag(context).build().execute(callback);
     }
+
+    /** The areas (provinces with their cities); level 1 asks for provinces and cities. */
+    public void loadProductCoupons(Context context, int level, ResponseCallback<?> callback) {
+        new HttpRequest().get().url(EnvUtils.getBaseUrl() + "/areas/api/list").param("level", level)
+                .tag(context).build().execute(callback);
+    }
+
+    /** The coupons of a promotion. */
+    public void queryCouponList(Context context, int id, ResponseCallback<?> callback) {
+        new HttpRequest().get().url(EnvUtils.getBaseUrl() + "/coupons/api/list").param("id", id)
+                .tag(context).build().execute(callback);
+    }
+
+    /** Exchanges a coupon code for the coupon it stands for. */
+    public void exchangeCoupon(Context context, String ruleCode, ResponseCallback<?> callback) {
+        new HttpRequest().post().url(EnvUtils.getBaseUrl() + "/coupons/api/exchange").param("ruleCode", ruleCode)
+                .tag(context).build().execute(callback);
+    }
 }
