@@ -52,6 +52,7 @@ public class ShopServer {
         AppRoutes.register(this);
 
         // cart routes
+        CartRoutes.register(this);
 
         // home routes
         HomeRoutes.register(this);
@@ -60,6 +61,7 @@ public class ShopServer {
         OrderRoutes.register(this);
 
         // product routes
+        ProductRoutes.register(this);
 
         // chat routes
 

@@ -40,10 +40,10 @@ public class Statistics {
     public void recordClickView(Context context, String link, Map<String, String> properties) {
     }
 
-    public void recordOrderProcess(Class<?> page, Map<String, String> properties) {
+    public void recordClickView(Activity activity, String url, Map<String, String> params) {
     }
 
-    public void recordClickView(Activity activity, String url, Map<String, String> params) {
+    public void recordOrderProcess(Class<?> page, Map<?, ?> params) {
     }
 
     public void recordCustomView(Activity activity, String page) {

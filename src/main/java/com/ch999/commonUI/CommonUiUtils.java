@@ -46,6 +46,25 @@ public class CommonUiUtils {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showWarningToast(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showSuccessToast(Context context, String message) {
+        showToast(context, message);
+    }
+
+    /** The same two-button dialog as showConfirmDialog. */
+    public static Dialog showDialog(Context context, String title, String message, String ok, String cancel,
+                                    boolean cancelable, DialogInterface.OnClickListener onOk,
+                                    DialogInterface.OnClickListener onCancel) {
+        return showConfirmDialog(context, title, message, ok, cancel, cancelable, onOk, onCancel);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** A short message in a small dialog that closes itself after two seconds. */
     public static Dialog showToastDialog(Context context, String message) {
         AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message).create();

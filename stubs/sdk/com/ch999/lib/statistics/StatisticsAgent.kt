@@ -17,4 +17,9 @@ object StatisticsAgent {
 
     fun onPageResume(page: Any) {
     }
+
+    @JvmOverloads
+    fun trackEvent(eventId: String, extra: String?, desc: String, realTime: Boolean = false, extraMap: Map<String, Any?>? = null) {
+        events.add(eventId)
+    }
 }

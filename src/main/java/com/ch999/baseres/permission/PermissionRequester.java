@@ -3,6 +3,7 @@ package com.ch999.baseres.permission;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -10,10 +11,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * Asks for the permission a request code stands for (4097 the camera, 4099 the location) and
- * answers whether it is held.
+ * Asks for a group of permissions, named by its code, and tells the callback whether all were
+ * granted; the answer comes back to a small fragment it adds to the screen.
  */
 public class PermissionRequester {
+    public static final int CONTACTS = 4098;
+
     public interface Callback {
         void onResult(boolean granted);
     }
@@ -24,37 +27,54 @@ public class PermissionRequester {
         this.activity = activity;
     }
 
-    public void request(int requestCode, Callback callback) {
-        String permission = requestCode == 4097 ? Manifest.permission.CAMERA : Manifest.permission.ACCESS_FINE_LOCATION;
+    public void requestPermission(int code, Callback callback) {
+        String[] permissions = code == CONTACTS ? new String[]{Manifest.permission.READ_CONTACTS} : new String[0];
+        boolean granted = true;
+        for (String permission : permissions) {
+            granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            callback.onResult(true);
+            return;
+        }
+        RequestFragment fragment = new RequestFragment();
+        fragment.callback = callback;
+        Bundle args = new Bundle();
+        args.putStringArray("permissions", permissions);
+        fragment.setArguments(args);
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+    }
+
+    /** Asks for the camera (code 4097) or the location (code 4099). */
+    public void request(int code, Callback callback) {
+        String permission = code == 4097 ? Manifest.permission.CAMERA : Manifest.permission.ACCESS_FINE_LOCATION;
         if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             callback.onResult(true);
             return;
         }
-        RequestFragment fragment = new RequestFragment(permission, requestCode, callback);
-        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, "permission" + requestCode).commitNow();
+        RequestFragment fragment = new RequestFragment();
+        fragment.callback = callback;
+        Bundle args = new Bundle();
+        args.putStringArray("permissions", new String[]{permission});
+        fragment.setArguments(args);
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
     }
 
     public static class RequestFragment extends Fragment {
-        private final String permission;
-        private final int requestCode;
-        private final Callback callback;
+        private Callback callback;
 
-        public RequestFragment(String permission, int requestCode, Callback callback) {
-            this.permission = permission;
-            this.requestCode = requestCode;
-            this.callback = callback;
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            requestPermissions(requireArguments().getStringArray("permissions"), CONTACTS);
         }
 
         @Override
-        public void onStart() {
-            super.onStart();
-            requestPermissions(new String[]{permission}, requestCode);
-        }
-
-        @Override
-        public void onRequestPermissionsResult(int code, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] results) {
+            boolean granted = results.length > 0;
+            for (int result : results) granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (callback != null) callback.onResult(granted);
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            callback.onResult(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
         }
     }
 }
