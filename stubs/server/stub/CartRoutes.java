@@ -28,6 +28,81 @@ public class CartRoutes {
         server.route("/api/address/save", (p, body) -> save(state, p));
         server.route("/api/address/parse", (p, body) -> parse(state, p.get("text")));
         server.route("/api/address/street", (p, body) -> street(state, dbl(p.get("lat")), dbl(p.get("lng"))));
+        server.route("/api/cart/add", (p, body) -> addToCart(state, p.get("ppid"), num(p.get("count"))));
+        server.route("/api/order/payState", (p, body) -> payState(state, order(state, p.get("orderId"))));
+        server.route("/api/order/lotteryGift", (p, body) -> {
+            JsonObject lottery = order(state, p.get("orderId")).getAsJsonObject("lottery");
+            JsonObject out = new JsonObject();
+            out.add("jiangPinList", lottery.get("prizes"));
+            out.add("payGiftId", lottery.get("payGiftId"));
+            out.addProperty("lotteryNum", lottery.get("lotteryNum").getAsString());
+            return out;
+        });
+        server.route("/api/order/lotteryResult", (p, body) -> draw(order(state, p.get("orderId"))));
+        server.route("/api/order/address", (p, body) -> order(state, p.get("orderId")).get("address"));
+        server.route("/api/order/saveAddress", (p, body) -> {
+            JsonObject address = com.google.gson.JsonParser.parseString(p.get("address")).getAsJsonObject();
+            JsonObject order = order(state, p.get("orderId"));
+            order.add("address", address);
+            order.addProperty("addressConfirmed", true);
+            return address;
+        });
+    }
+
+    static JsonObject order(JsonObject state, String id) {
+        for (JsonElement e : state.getAsJsonArray("orders")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new IllegalArgumentException("订单不存在");
+    }
+
+    /** Puts the product in the cart (a line of its own, or more of it); the answer is the line's id. */
+    static String addToCart(JsonObject state, String ppid, int count) {
+        JsonArray cart = state.getAsJsonArray("cart");
+        int id = 0;
+        for (JsonElement e : cart) {
+            JsonObject line = e.getAsJsonObject();
+            if (line.get("ppid").getAsString().equals(ppid)) {
+                line.addProperty("count", line.get("count").getAsInt() + Math.max(count, 1));
+                return line.get("id").getAsString();
+            }
+            id = Math.max(id, num(line.get("id").getAsString()));
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("id", String.valueOf(id + 1));
+        line.addProperty("ppid", ppid);
+        line.addProperty("count", Math.max(count, 1));
+        cart.add(line);
+        return String.valueOf(id + 1);
+    }
+
+    private static JsonObject payState(JsonObject state, JsonObject order) {
+        JsonObject out = new JsonObject();
+        int payState = order.get("payState").getAsInt();
+        out.addProperty("payState", payState);
+        out.addProperty("hint", payState == 1 ? "我们会尽快为您发货" : "订单未支付，请重新支付");
+        JsonArray info = new JsonArray();
+        info.add("订单号:" + order.get("id").getAsString());
+        info.add("配送方式:" + order.get("delivery").getAsString());
+        info.add("订单金额:￥" + order.get("price").getAsString());
+        info.add("支付方式:" + order.get("payType").getAsString());
+        out.add("orderInfo", info);
+        JsonObject recommend = new JsonObject();
+        recommend.add("list", state.get("payRecommend"));
+        out.add("recommend", recommend);
+        return out;
+    }
+
+    /** A draw takes one of the order's draws; the prize is the one the order id and the draw's number point at. */
+    private static JsonObject draw(JsonObject order) {
+        JsonObject lottery = order.getAsJsonObject("lottery");
+        int left = lottery.get("lotteryNum").getAsInt();
+        if (left <= 0) throw new IllegalArgumentException("抽奖次数已用完");
+        lottery.addProperty("lotteryNum", left - 1);
+        JsonArray prizes = lottery.getAsJsonArray("prizes");
+        int seed = 0;
+        for (char c : order.get("id").getAsString().toCharArray()) seed += Character.isDigit(c) ? c - '0' : 0;
+        return prizes.get((seed + left) % prizes.size()).getAsJsonObject();
     }
 
     static int num(String s) {

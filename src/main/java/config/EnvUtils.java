@@ -8,4 +8,9 @@ public class EnvUtils {
     public static String getBaseUrl() {
         return System.getProperty("app.baseUrl", "https://m.shop.example");
     }
+
+    /** Whether the app talks to a server other than the production one. */
+    public static boolean isDev() {
+        return !getBaseUrl().equals("https://m.shop.example");
+    }
 }

@@ -61,10 +61,10 @@ import com.scorpio.mylib.utils.ImageLoader;
 
 import config.PrefsUtils;
 
-import routing.RouteAnnotation;
+import router.RouteAnnotation;
 
-import appconfig.EnvUtils;
-import appconfig.RoutePaths;
+import config.EnvUtils;
+import config.RoutePaths;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,8 +206,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
     private void addToCart(int skuId, int suk) {
         dialog.show();
         cofirmOrderPresenter.loadShippingOptions(context, skuId, suk);
-        StatisticsAgent.INSTANCE.trackEventWithCallback("cartProduct", String.valueOf(skuId), "商品加购", true,
-                new AddCartStatisticsCallback());
+        StatisticsAgent.INSTANCE.trackEvent("cartProduct", String.valueOf(skuId), "商品加购");
     }
 
     private void showRecycleState(boolean show) {
@@ -410,7 +409,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
             } else {
                 this.leftbtn.setText(isRecoverMode() ? "返回估价页" : "查看订单");
             }
-            ImageLoader.loadImage(R.mipmap.ic_new_check_true_order, this.ivOrderState);
+            ImageLoader.loadRes(R.mipmap.ic_new_check_true_order, this.ivOrderState);
             PermissionUtils.requestPermissions(this);
             openShare(payStateEntity);
         } else if (payStateEntity.getPayState() == 2) {
@@ -418,7 +417,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
             this.payStateText.setText("支付失败");
             this.leftbtn.setText("重新支付");
             this.rightbtn.setText("我已支付");
-            ImageLoader.loadImage(R.mipmap.ic_new_check_false_order, this.ivOrderState);
+            ImageLoader.loadRes(R.mipmap.ic_new_check_false_order, this.ivOrderState);
             // In the failed state the two buttons swap ids, so onClick routes the left "重新支付"
             // button to the repay branch and the right "我已支付" button to the order-navigation
             // branch. Any handler keyed on these ids must account for the swap.
@@ -723,7 +722,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
         binding = ActivityCartOrderPaySuccessBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         FullScreenUtils.setFullScreenDefault(this, findViewById(R.id.fake_status_bar), !ColorUtil.isDarkMode(context));
-        com.jude.swipbackhelper.c_2.c(this).k(false);
+        com.jude.swipbackhelper.SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
         findViewById();
         setUp();
     }
@@ -767,11 +766,11 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
             this.rightbtn.setVisibility(View.VISIBLE);
             this.rightbtn.setText("重新支付");
             this.payStateText.setText("支付失败");
-            ImageLoader.loadImage(R.mipmap.ic_new_check_false_order, this.ivOrderState);
+            ImageLoader.loadRes(R.mipmap.ic_new_check_false_order, this.ivOrderState);
         } else {
             this.rightbtn.setVisibility(View.GONE);
             this.payStateText.setText("支付成功");
-            ImageLoader.loadImage(R.mipmap.ic_new_check_true_order, this.ivOrderState);
+            ImageLoader.loadRes(R.mipmap.ic_new_check_true_order, this.ivOrderState);
             StatisticsAgent.INSTANCE.trackEvent("orderPaySuccess", orderId, "支付订单成功");
         }
         recyclerView.setLayoutManager(new FullyGridLayoutManager(this.context, 2, 1, false));
@@ -780,7 +779,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
         // The presenter must be created and attached before queryPayState, since results come back
         // through this view.
         cofirmOrderPresenter = new ConfirmOrderPresenter(null, context);
-        cofirmOrderPresenter.attachView(this);
+        cofirmOrderPresenter.setLotteryView(this);
         secondPayStateAdapter = new OrderPayStateAdapter(context);
         cofirmOrderPresenter.queryPayState(orderType + "", orderId, price, source);
         secondPayStateAdapter.setOnAddCartListener((skuId, suk) -> addToCart(skuId, suk));
@@ -791,28 +790,5 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
                 BaseActivity.setRecyclerViewScrollState(newState);
             }
         });
-    }
-
-    private class AddCartStatisticsCallback implements StatisticsAgent.addcart {
-        @Override
-        public void addCartSuccess(CommonResponse response) {
-            // Both outcomes dismiss the progress dialog shown in addToCart.
-            dialog.dismiss();
-            // A null response still counts as success and shows the default message.
-            if (response == null) {
-                CommonUiUtils.showToast(context, "商品加购成功");
-            } else {
-                CommonUiUtils.showToast(context, response.getMsg());
-            }
-            BusEvent busEvent = new BusEvent();
-            busEvent.setAction(10032);
-            BusProvider.getInstance().post(busEvent);
-        }
-
-        @Override
-        public void addCartFailure(Throwable error) {
-            dialog.dismiss();
-            CommonUiUtils.showToast(context, error == null ? "商品加购失败" : error.getMessage());
-        }
     }
 }

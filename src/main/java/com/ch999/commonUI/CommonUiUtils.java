@@ -64,4 +64,13 @@ public class CommonUiUtils {
         dialog.getWindow().getDecorView().postDelayed(dialog::dismiss, 2000);
         return dialog;
     }
+
+    public static void showErrorToast(Context context, String message) {
+        showToast(context, message);
+    }
+
+    /** A message with one button; cancelable says whether a tap outside closes it. */
+    public static void showMessage(Context context, String message, boolean cancelable) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton("确定", null).setCancelable(cancelable).show();
+    }
 }

@@ -7,4 +7,8 @@ object StatisticsAgent {
     fun onEvent(name: String, label: String, description: String) {
         events.add(listOf(name, label, description))
     }
+
+    fun trackEvent(name: String, label: String?, description: String) {
+        events.add(listOf(name, label ?: "", description))
+    }
 }

@@ -28,7 +28,7 @@ import com.ch999.jiujibase.util.ResultCallback;
 import com.ch999.jiujibase.util.ActionCallback;
 import com.scorpio.baselib.http.callback.BaseResponseCallback;
 import com.scorpio.baselib.http.callback.HttpCallback;
-import com.scorpio.mylib.Routers.AppRouter;
+import com.scorpio.mylib.Routers.Router;
 import com.scorpio.mylib.Tools.LogUtils;
 import com.scorpio.mylib.ottoBusProvider.BusEvent;
 import com.scorpio.mylib.ottoBusProvider.BusProvider;
@@ -37,13 +37,13 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.util.HashMap;
 import java.util.Map;
 
-import cartapi.AddressDetailApi;
-import nullness.NotNullArg;
-import nullness.NullableArg;
+import annotations.NotNullParam;
+import annotations.NullableParam;
+import api.AddressDetailApi;
+import config.RoutePaths;
 
 import okhttp3.Call;
 
-import routing.RoutePaths;
 
 /**
  * Mediates between the confirm-order screen and the network layer. Results from the order flow go
@@ -129,7 +129,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
         repository.commitOrder(request, new BaseResponseCallback<String>(new HttpCallback()) {
 
             @Override
-            public void onSucc(@NotNullArg Object data, @NullableArg String message, @NullableArg String extra, int code) {
+            public void onSucc(@NotNullParam Object data, @NullableParam String message, @NullableParam String extra, int code) {
                 // A response with refreshStockFlag set to true means stock must be reloaded
                 // instead of treating this as a finished order. The message saved by
                 // validateReponse is reused as the dialog text.
@@ -160,7 +160,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
             }
 
             @Override
-            public void onError(@NotNullArg Call call, @NotNullArg Exception exception, int i) {
+            public void onError(@NotNullParam Call call, @NotNullParam Exception exception, int i) {
                 // validateReponse returns "1004" as the message for a code 1004 response, so the
                 // error text doubles as a marker. Every other failure is reported with request
                 // code 2001.
@@ -172,8 +172,8 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
             }
 
             @Override
-            public @NullableArg
-            String validateReponse(@NotNullArg String response, int id) throws Exception {
+            public @NullableParam
+            String validateReponse(@NotNullParam String response, int id) throws Exception {
                 JSONObject jsonObject = JSON.parseObject(response);
                 if (jsonObject == null) {
                     return "Response is not json data!!";
@@ -184,9 +184,8 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
                 if (jsonObject.containsKey("code")) {
                     int code = jsonObject.getIntValue("code");
                     String data = jsonObject.getString("data");
-                    // userMsg is preferred over msg. If the userMsg key is absent, getString
-                    // returns null and isEmpty throws.
-                    String msg = jsonObject.getString("userMsg").isEmpty() ? jsonObject.getString("msg") : jsonObject.getString("userMsg");
+                    // userMsg is preferred over msg, also when the userMsg key is absent.
+                    String msg = TextUtils.isEmpty(jsonObject.getString("userMsg")) ? jsonObject.getString("msg") : jsonObject.getString("userMsg");
                     errorMsg = msg;
 
                     // Both 0 and 2000 are success codes, but only with a non-empty data payload. A
@@ -200,17 +199,17 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
                         // is skipped when no context is available.
                         if (code == 1000) {
                             if (context != null) {
-                                new AppRouter.RouterBuilder()
-                                        .setUrl(RoutePaths.LOGIN)
-                                        .setContext(context)
+                                new Router.RouterBuilder()
+                                        .url(RoutePaths.LOGIN)
+                                        .context(context)
                                         .go();
                             }
                             msg = "鉴权失败，需要重新登录";
                         } else if (code == 1003) {
                             if (context != null) {
-                                new AppRouter.RouterBuilder()
-                                        .setUrl("safeVerify")
-                                        .setContext(context)
+                                new Router.RouterBuilder()
+                                        .url("safeVerify")
+                                        .context(context)
                                         .go();
                             }
                             msg = "需要账号验证";
@@ -368,12 +367,12 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     public void requestAction(String orderId, int couponOption) {
         repository.requestAction(orderId, couponOption, new ResultCallback<String>(context, new HttpCallback()) {
             @Override
-            public void onError(@NotNullArg Call call, @NotNullArg Exception e, int i) {
+            public void onError(@NotNullParam Call call, @NotNullParam Exception e, int i) {
                 LogUtils.log(e.getLocalizedMessage());
             }
 
             @Override
-            public void onSucc(@NotNullArg Object data, @NullableArg String extra, @NullableArg String msg, int stats) {
+            public void onSucc(@NotNullParam Object data, @NullableParam String extra, @NullableParam String msg, int stats) {
                 LogUtils.log(extra);
             }
         });
@@ -472,17 +471,17 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
 
     public void loadCoupons(String requestCode, String dialogCode, String couponCode
             , String orderId, String params, String paramsStr, String paramsOther, boolean couponOption, int distributionId, int timeMillis) {
-        couponRequest.getCoupons(context, requestCode, dialogCode, couponCode
+        couponRequest.requestCoupons(context, requestCode, dialogCode, couponCode
                 , orderId, params, paramsStr, paramsOther, couponOption, distributionId, timeMillis
                 , new ResultCallback<CouponBean>(context, new HttpCallback()) {
                     // Failures are ignored, so the coupon view keeps its previous state.
                     @Override
-                    public void onError(@NotNullArg Call call, @NotNullArg Exception e, int i) {
+                    public void onError(@NotNullParam Call call, @NotNullParam Exception e, int i) {
 
                     }
 
                     @Override
-                    public void onSucc(@NotNullArg Object data, @NullableArg String extra, @NullableArg String msg, int stats) {
+                    public void onSucc(@NotNullParam Object data, @NullableParam String extra, @NullableParam String msg, int stats) {
                         confirmView.showCoupon((CouponBean) data);
                     }
                 });
@@ -497,12 +496,12 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
                 , desc, invoiceType
                 , new ResultCallback<String>(context, new HttpCallback()) {
                     @Override
-                    public void onError(@NotNullArg Call call, @NotNullArg Exception e, int i) {
+                    public void onError(@NotNullParam Call call, @NotNullParam Exception e, int i) {
                         LogUtils.log("ConfirmOrderCacheError:" + e.getLocalizedMessage());
                     }
 
                     @Override
-                    public void onSucc(@NotNullArg Object data, @NullableArg String extra, @NullableArg String msg, int stats) {
+                    public void onSucc(@NotNullParam Object data, @NullableParam String extra, @NullableParam String msg, int stats) {
                         LogUtils.log("ConfirmOrderCacheSucc:" + extra);
                     }
                 });

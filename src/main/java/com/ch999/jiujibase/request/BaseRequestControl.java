@@ -16,4 +16,10 @@ public class BaseRequestControl {
     public void load(Context context, ResultCallback<List<AddressBean>> callback) {
         new HttpRequest().get().url(EnvUtils.getBaseUrl() + "/api/address/list").tag(context).build().execute(callback);
     }
+
+    /** Adds a product to the cart by its sku id. */
+    public void getShippingOptions(Context context, int skuId, int count, ResultCallback<String> callback) {
+        new HttpRequest().post().url(EnvUtils.getBaseUrl() + "/api/cart/add").param("ppid", skuId).param("count", count)
+                .tag(context).build().execute(callback);
+    }
 }

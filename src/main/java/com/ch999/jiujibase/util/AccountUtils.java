@@ -54,4 +54,9 @@ public class AccountUtils {
     public static String formatAddress(String address) {
         return address == null ? "" : address.replace("null", "").trim();
     }
+
+    /** Whether this build is the main shop app (not one of its sister apps); it is. */
+    public static boolean isMainApp() {
+        return true;
+    }
 }

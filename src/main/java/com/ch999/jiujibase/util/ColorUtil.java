@@ -1,5 +1,6 @@
 package com.ch999.jiujibase.util;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.graphics.Color;
 import android.content.Context;
@@ -14,5 +15,10 @@ public class ColorUtil {
     /** Lightens an icon in dark mode so it stays visible on the dark background. */
     public static void tintImageView(ImageView imageView) {
         if (isDarkMode(imageView.getContext())) imageView.setColorFilter(Color.WHITE);
+    }
+
+    /** Dims a picture in dark mode so it does not glare. */
+    public static void setDarkModeAlpha(View view) {
+        view.setAlpha(isDarkMode(view.getContext()) ? 0.7f : 1f);
     }
 }

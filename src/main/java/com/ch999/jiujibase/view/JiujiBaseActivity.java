@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ch999.View.ProgressDialog;
 import com.jude.swipbackhelper.SwipeBackHelper;
 
 /**
@@ -18,12 +19,15 @@ public abstract class JiujiBaseActivity extends AppCompatActivity {
     protected Context context;
     /** The short message dialog a screen shows last, if any. */
     protected Dialog mToastDialog;
+    /** The spinner a screen shows while an action it started is under way. */
+    protected ProgressDialog dialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
         SwipeBackHelper.onCreate(this);
+        dialog = new ProgressDialog(this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.scorpio.mylib.Routers;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,6 +43,11 @@ public class Router {
             }
             LogUtils.log("no route for " + url);
             return false;
+        }
+
+        public RouterBuilder activity(Activity activity) {
+            this.context = activity;
+            return this;
         }
     }
 }

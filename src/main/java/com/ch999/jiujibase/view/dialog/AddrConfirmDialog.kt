@@ -7,8 +7,8 @@ import com.ch999.jiujibase.data.AddressBean
 import com.ch999.jiujibase.util.AccountUtils
 
 /**
- * Asks the user to confirm an address: "use it" hands it to the callback, "change" hands null
- * (with [suggest] the address is offered as a correction of the one entered).
+ * Asks the user to confirm an address: "use it" hands it to the callback (with [suggest] the
+ * address is offered as a correction of the one entered).
  * The dialog closes with the screen's lifecycle.
  */
 class AddrConfirmDialog(
@@ -35,7 +35,7 @@ class AddrConfirmDialog(
             .setTitle(if (suggest) "推荐使用以下地址" else "请确认收货地址")
             .setMessage(text)
             .setPositiveButton("使用该地址") { _, _ -> callback(address) }
-            .setNegativeButton("修改地址") { _, _ -> callback(null) }
+            .setNegativeButton("取消", null)
             .show()
     }
 

@@ -1,0 +1,5 @@
+package com.ch999.cart.model;
+
+/** The order being confirmed: its products, delivery, payment and discounts. */
+public class CartConfirmOrderEntity {
+}
