@@ -12,6 +12,10 @@ import java.util.regex.Pattern;
 public class CartRoutes {
     public static void register(ShopServer server) {
         JsonObject state = server.state;
+        // The cart's orders join the order area's: after its seed, whichever registers first.
+        if (!state.has("orders") && !state.has("orderSeed")) state.add("orders", new JsonArray());
+        state.getAsJsonArray(state.has("orders") ? "orders" : "orderSeed").addAll(state.getAsJsonArray("cartOrderSeed"));
+        if (!state.has("cart")) state.add("cart", new JsonArray());
         server.route("/api/address/list", (p, body) -> state.get("addresses"));
         server.route("/api/address/detail", (p, body) -> address(state, num(p.get("id"))));
         server.route("/api/address/delete", (p, body) -> {
@@ -32,6 +36,7 @@ public class CartRoutes {
         server.route("/api/order/payState", (p, body) -> payState(state, order(state, p.get("orderId"))));
         server.route("/api/order/lotteryGift", (p, body) -> {
             JsonObject lottery = order(state, p.get("orderId")).getAsJsonObject("lottery");
+            if (lottery == null) throw new IllegalArgumentException("该订单没有抽奖");
             JsonObject out = new JsonObject();
             out.add("jiangPinList", lottery.get("prizes"));
             out.add("payGiftId", lottery.get("payGiftId"));
@@ -51,7 +56,7 @@ public class CartRoutes {
 
     static JsonObject order(JsonObject state, String id) {
         for (JsonElement e : state.getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+            if (e.getAsJsonObject().get("orderId").getAsString().equals(id)) return e.getAsJsonObject();
         }
         throw new IllegalArgumentException("订单不存在");
     }
@@ -64,12 +69,19 @@ public class CartRoutes {
             JsonObject line = e.getAsJsonObject();
             if (line.get("ppid").getAsString().equals(ppid)) {
                 line.addProperty("count", line.get("count").getAsInt() + Math.max(count, 1));
-                return line.get("id").getAsString();
+                return line.get("basketId").getAsString();
             }
-            id = Math.max(id, num(line.get("id").getAsString()));
+            id = Math.max(id, num(line.get("basketId").getAsString()));
         }
         JsonObject line = new JsonObject();
-        line.addProperty("id", String.valueOf(id + 1));
+        for (JsonElement e : state.getAsJsonArray("payRecommend")) {
+            JsonObject product = e.getAsJsonObject();
+            if (product.get("skuId").getAsString().equals(ppid)) {
+                line.add("name", product.get("name"));
+                line.addProperty("price", dbl(product.get("price").getAsString()));
+            }
+        }
+        line.addProperty("basketId", String.valueOf(id + 1));
         line.addProperty("ppid", ppid);
         line.addProperty("count", Math.max(count, 1));
         cart.add(line);
@@ -78,14 +90,18 @@ public class CartRoutes {
 
     private static JsonObject payState(JsonObject state, JsonObject order) {
         JsonObject out = new JsonObject();
-        int payState = order.get("payState").getAsInt();
+        int payState = "unpaid".equals(order.get("status").getAsString()) ? 2 : 1;
+        double price = 0;
+        for (JsonElement e : order.getAsJsonArray("products")) {
+            price += e.getAsJsonObject().get("price").getAsDouble() * e.getAsJsonObject().get("count").getAsInt();
+        }
         out.addProperty("payState", payState);
         out.addProperty("hint", payState == 1 ? "我们会尽快为您发货" : "订单未支付，请重新支付");
         JsonArray info = new JsonArray();
-        info.add("订单号:" + order.get("id").getAsString());
-        info.add("配送方式:" + order.get("delivery").getAsString());
-        info.add("订单金额:￥" + order.get("price").getAsString());
-        info.add("支付方式:" + order.get("payType").getAsString());
+        info.add("订单号:" + order.get("orderId").getAsString());
+        info.add("配送方式:" + (order.get("deliveryType").getAsInt() == 1 ? "到店自取" : "快递配送"));
+        info.add("订单金额:￥" + String.format(java.util.Locale.ROOT, "%.2f", price));
+        info.add("支付方式:" + (order.has("payType") ? order.get("payType").getAsString() : "在线支付"));
         out.add("orderInfo", info);
         JsonObject recommend = new JsonObject();
         recommend.add("list", state.get("payRecommend"));
@@ -101,7 +117,7 @@ public class CartRoutes {
         lottery.addProperty("lotteryNum", left - 1);
         JsonArray prizes = lottery.getAsJsonArray("prizes");
         int seed = 0;
-        for (char c : order.get("id").getAsString().toCharArray()) seed += Character.isDigit(c) ? c - '0' : 0;
+        for (char c : order.get("orderId").getAsString().toCharArray()) seed += Character.isDigit(c) ? c - '0' : 0;
         return prizes.get((seed + left) % prizes.size()).getAsJsonObject();
     }
 

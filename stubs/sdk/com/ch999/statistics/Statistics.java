@@ -37,4 +37,7 @@ public class Statistics {
 
     public void recordCustomView(Activity activity, String name) {
     }
+
+    public void recordClickView(Activity activity, String url, Map<String, String> params) {
+    }
 }

@@ -50,7 +50,7 @@ import com.ch999.jiujibase.view.dialog.AddrConfirmDialog;
 import com.ch999.lib.mqtt.util.MqttClient;
 import com.ch999.lib.statistics.StatisticsAgent;
 import com.ch999.util.FullScreenUtils;
-import com.example.ricky.loadinglayout.LoadingCallbacks;
+import com.example.ricky.loadinglayout.LoadingListeners;
 import com.example.ricky.loadinglayout.LoadingLayout;
 import com.scorpio.mylib.Routers.Router;
 import com.scorpio.mylib.Tools.LogUtils;
@@ -76,7 +76,7 @@ import kotlin.Unit;
 @RouteAnnotation(value = {"paysuccess", "https://m.shop.example/trade/result/:type/:id"},
         intParams = "type")
 public class CommitPaySuccessActivity extends JiujiBaseActivity implements
-        ConfirmOrderContract.LotteryView, LoadingCallbacks.OnRepeatListener, View.OnClickListener {
+        ConfirmOrderContract.LotteryView, LoadingListeners.OnLoadingRepeatListener, View.OnClickListener {
     private ActivityCartOrderPaySuccessBinding binding;
     private ImageView ivBack;
     private TextView titleText;
@@ -358,7 +358,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
     }
 
     @Override
-    public void onEmptyData() {
+    public void onEmpty() {
 
     }
 
@@ -552,7 +552,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
     }
 
     @Override
-    public void onRefreshEmpty() {
+    public void onRetry() {
 
     }
 

@@ -60,9 +60,9 @@ public class CommitPaySuccessActivityTest {
 
     private CommitPaySuccessActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommitPaySuccessActivity.class)
-                .putExtra("id", "1001").putExtra("type", 1).putExtra("price", "2999.00");
+                .putExtra("id", "1002").putExtra("type", 1).putExtra("price", "2999.00");
         CommitPaySuccessActivity activity = Robolectric.buildActivity(CommitPaySuccessActivity.class, intent).setup().get();
-        Idle.until(() -> text(activity, R.id.tv_order_num).equals("订单号:1001"));
+        Idle.until(() -> text(activity, R.id.tv_order_num).equals("订单号:1002"));
         return activity;
     }
 
@@ -79,7 +79,10 @@ public class CommitPaySuccessActivityTest {
     }
 
     private JsonObject order() {
-        return server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        for (com.google.gson.JsonElement order : server.state.getAsJsonArray("orders")) {
+            if (order.getAsJsonObject().get("orderId").getAsString().equals("1002")) return order.getAsJsonObject();
+        }
+        throw new AssertionError("no order 1002");
     }
 
     @Test
@@ -100,7 +103,7 @@ public class CommitPaySuccessActivityTest {
         Idle.until(() -> pan.getVisibility() == View.VISIBLE);
         pan.getChildAt(4).performClick();
         runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != address);
-        assertEquals("恭喜您获得：手机壳", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("恭喜您获得：数据线", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, order().getAsJsonObject("lottery").get("lotteryNum").getAsInt());
     }
 
@@ -110,7 +113,7 @@ public class CommitPaySuccessActivityTest {
         activity.findViewById(R.id.tv_left_button).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("orderDetail", detail.getStringExtra(Routers.KEY_RAW_URL));
-        assertEquals("1001", detail.getStringExtra("orderid"));
+        assertEquals("1002", detail.getStringExtra("orderid"));
 
         activity.findViewById(R.id.tv_right_string).performClick();
         Intent centre = shadowOf(activity).getNextStartedActivity();

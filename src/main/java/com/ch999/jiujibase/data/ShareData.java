@@ -2,10 +2,10 @@ package com.ch999.jiujibase.data;
 
 import java.io.Serializable;
 
-/** What a share sheet shares: text, link, picture and where it came from. */
+/** What a share sheet shares: a page with its title, description, image and texts. */
 public class ShareData implements Serializable {
-    private final String desc;
-    private final int type;
+    private String description;
+    private int shareType;
     private String title;
     private String path;
     private String url;
@@ -16,13 +16,13 @@ public class ShareData implements Serializable {
     private String label;
     private String setupParams;
 
-    public ShareData(String desc, int type) {
-        this.desc = desc;
-        this.type = type;
+    public ShareData(String description, int shareType) {
+        this.description = description;
+        this.shareType = shareType;
     }
 
-    public String getSmscontent() {
-        return smscontent;
+    public String getDescription() {
+        return description;
     }
 
     public String getTitle() {
@@ -37,6 +37,10 @@ public class ShareData implements Serializable {
         this.path = path;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }
@@ -47,6 +51,10 @@ public class ShareData implements Serializable {
 
     public void setDialogType(int dialogType) {
         this.dialogType = dialogType;
+    }
+
+    public String getSmscontent() {
+        return smscontent;
     }
 
     public void setSmscontent(String smscontent) {

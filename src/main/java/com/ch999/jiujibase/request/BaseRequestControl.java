@@ -5,13 +5,24 @@ import android.content.Context;
 import com.ch999.jiujibase.data.AddressBean;
 import com.ch999.jiujibase.util.ResultCallback;
 import com.scorpio.baselib.http.HttpRequest;
+import com.scorpio.baselib.http.callback.ResponseCallback;
 
 import java.util.List;
 
 import config.EnvUtils;
 
-/** Requests shared by several screens. */
+/** Requests shared by many screens: feedback, recommendations, uploads. */
 public class BaseRequestControl {
+    public void requestFeedback(Context context, int activityType, int type, ResponseCallback<?> callback) {
+        new HttpRequest().post().url(EnvUtils.getBaseUrl() + "/web/api/feedback/v1").param("activityType", activityType)
+                .param("type", type).tag(context).build().execute(callback);
+    }
+
+    public void getRecommendProducts(Context context, int page, ResponseCallback<?> callback) {
+        new HttpRequest().get().url(EnvUtils.getBaseUrl() + "/web/api/product/recommend/v1").param("page", page)
+                .tag(context).build().execute(callback);
+    }
+
     /** The user's receiving addresses. */
     public void load(Context context, ResultCallback<List<AddressBean>> callback) {
         new HttpRequest().get().url(EnvUtils.getBaseUrl() + "/api/address/list").tag(context).build().execute(callback);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.blankj.utilcode.util.Utils;
+import android.graphics.Color;
 
 import com.ch999.jiujibase.data.BaseInfo;
 
@@ -58,5 +59,15 @@ public class AccountUtils {
     /** Whether this build is the main shop app (not one of its sister apps); it is. */
     public static boolean isMainApp() {
         return true;
+    }
+
+    /** The colour with its alpha scaled by the factor (0-1). */
+    public static int adjustAlpha(int color, float factor) {
+        int alpha = Math.round(Color.alpha(color) * factor);
+        return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    public static boolean isLogin() {
+        return isLogin(null);
     }
 }

@@ -12,7 +12,7 @@ public abstract class ResultCallback<T> extends BaseResponseCallback<T> {
         this.context = context;
     }
 
-    /** Receives a stored copy of the answer, before the network's; no copy is stored here. */
-    public void onCache(Object result, int id) {
+    /** Called with data kept from an earlier answer, when the request has one. */
+    public void onCache(Object data, int id) {
     }
 }

@@ -1,22 +1,26 @@
 package com.ch999.jiujibase.view;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.os.Bundle;
-
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
+import android.widget.TextView;
 
 import com.ch999.jiujibase.data.ShareData;
 
-/** The share sheet: hands the extra "data" (a ShareData) to the system's share chooser. */
-public class MyShareActivity extends AppCompatActivity {
+/** The share sheet: shows what is shared; tapping it copies the text with its link. */
+public class MyShareActivity extends Activity {
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ShareData data = (ShareData) getIntent().getSerializableExtra("data");
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, data.getTitle()).putExtra(Intent.EXTRA_TEXT, data.getSmscontent());
-        startActivity(Intent.createChooser(send, data.getTitle()));
-        finish();
+        TextView text = new TextView(this);
+        text.setText(data.getSmscontent());
+        text.setOnClickListener(v -> {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText(data.getTitle(), data.getSmscontent()));
+            finish();
+        });
+        setContentView(text);
     }
 }

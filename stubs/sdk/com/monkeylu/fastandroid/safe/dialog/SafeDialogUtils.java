@@ -1,6 +1,6 @@
 /*
- * Stand-in for the fastandroid library's SafeDialogUtils (the library is not served): shows and
- * dismisses a dialog only while its screen is still alive, so a late answer cannot crash it.
+ * Stand-in for fastandroid's SafeDialogUtils (the library is not served): shows and dismisses a
+ * dialog only while its activity is alive.
  */
 package com.monkeylu.fastandroid.safe.dialog;
 
@@ -10,18 +10,18 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 public class SafeDialogUtils {
+    public static final SafeDialogUtils INSTANCE = new SafeDialogUtils();
+
     public static void show(Dialog dialog) {
-        if (dialog != null && alive(dialog.getContext()) && !dialog.isShowing()) dialog.show();
+        if (dialog != null && !dialog.isShowing() && alive(dialog.getContext())) dialog.show();
     }
 
     public static void dismiss(Dialog dialog) {
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        if (dialog != null && dialog.isShowing() && alive(dialog.getContext())) dialog.dismiss();
     }
 
     private static boolean alive(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
         return !(context instanceof Activity) || !((Activity) context).isFinishing() && !((Activity) context).isDestroyed();
     }
 }
