@@ -60,6 +60,7 @@ public class ShopServer {
         OrderRoutes.register(this);
 
         // product routes
+        ProductRoutes.register(this);
 
         // chat routes
 

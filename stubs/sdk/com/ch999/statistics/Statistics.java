@@ -32,12 +32,12 @@ public class Statistics {
         started.remove(activity.getClass().getName());
     }
 
+    public void recordClickView(Activity activity, String url, Map<String, String> params) {
+    }
+
     public void recordOrderProcess(Class<?> page, Map<?, ?> params) {
     }
 
-    public void recordCustomView(Activity activity, String name) {
-    }
-
-    public void recordClickView(Activity activity, String url, Map<String, String> params) {
+    public void recordCustomView(Activity activity, String page) {
     }
 }

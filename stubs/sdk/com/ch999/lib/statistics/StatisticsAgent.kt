@@ -15,7 +15,8 @@ object StatisticsAgent {
         events.add(eventId)
     }
 
-    fun trackEvent(name: String, label: String?, description: String) {
-        events.add(name)
+    @JvmOverloads
+    fun trackEvent(eventId: String, extra: String?, desc: String, realTime: Boolean = false, extraMap: Map<String, Any?>? = null) {
+        events.add(eventId)
     }
 }

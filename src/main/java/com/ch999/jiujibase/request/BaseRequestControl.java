@@ -11,7 +11,7 @@ import java.util.List;
 
 import config.EnvUtils;
 
-/** Requests shared by many screens: feedback, recommendations, uploads. */
+/** Requests shared by many screens: feedback, recommendations, uploads, addresses. */
 public class BaseRequestControl {
     public void requestFeedback(Context context, int activityType, int type, ResponseCallback<?> callback) {
         new HttpRequest().post().url(EnvUtils.getBaseUrl() + "/web/api/feedback/v1").param("activityType", activityType)
@@ -31,6 +31,24 @@ public class BaseRequestControl {
     /** Adds a product to the cart by its sku id. */
     public void getShippingOptions(Context context, int skuId, int count, ResultCallback<String> callback) {
         new HttpRequest().post().url(EnvUtils.getBaseUrl() + "/api/cart/add").param("ppid", skuId).param("count", count)
+                .tag(context).build().execute(callback);
+    }
+
+    /** The areas (provinces with their cities); level 1 asks for provinces and cities. */
+    public void loadProductCoupons(Context context, int level, ResponseCallback<?> callback) {
+        new HttpRequest().get().url(EnvUtils.getBaseUrl() + "/areas/api/list").param("level", level)
+                .tag(context).build().execute(callback);
+    }
+
+    /** The coupons of a promotion. */
+    public void queryCouponList(Context context, int id, ResponseCallback<?> callback) {
+        new HttpRequest().get().url(EnvUtils.getBaseUrl() + "/coupons/api/list").param("id", id)
+                .tag(context).build().execute(callback);
+    }
+
+    /** Exchanges a coupon code for the coupon it stands for. */
+    public void exchangeCoupon(Context context, String ruleCode, ResponseCallback<?> callback) {
+        new HttpRequest().post().url(EnvUtils.getBaseUrl() + "/coupons/api/exchange").param("ruleCode", ruleCode)
                 .tag(context).build().execute(callback);
     }
 }

@@ -42,6 +42,16 @@ public class AccountUtils {
         LocalBroadcastManager.getInstance(Utils.getApp()).sendBroadcast(new Intent(action).putExtra("data", data));
     }
 
+    /** The colour with its alpha scaled by the factor (0-1). */
+    public static int adjustAlpha(int color, float factor) {
+        int alpha = Math.round(Color.alpha(color) * factor);
+        return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    public static boolean isLogin() {
+        return isLogin(null);
+    }
+
     /** The number in the text, 0 when it holds none. */
     public static double parseDouble(String text) {
         try {
@@ -59,15 +69,5 @@ public class AccountUtils {
     /** Whether this build is the main shop app (not one of its sister apps); it is. */
     public static boolean isMainApp() {
         return true;
-    }
-
-    /** The colour with its alpha scaled by the factor (0-1). */
-    public static int adjustAlpha(int color, float factor) {
-        int alpha = Math.round(Color.alpha(color) * factor);
-        return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
-    }
-
-    public static boolean isLogin() {
-        return isLogin(null);
     }
 }
