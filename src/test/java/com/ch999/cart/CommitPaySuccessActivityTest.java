@@ -86,7 +86,7 @@ public class CommitPaySuccessActivityTest {
     }
 
     @Test
-    public void showsThePayStateDrawsTheLotteryAndConfirmsTheAddress() {
+    public void showsThePayStateDrawsTheLotteryConfirmsTheAddressAndAddsARecommendation() {
         CommitPaySuccessActivity activity = open();
         assertEquals("支付成功", text(activity, R.id.tv_order_pay_state));
         assertEquals("订单金额:¥2999.00", text(activity, R.id.tv_order_Price));
@@ -105,6 +105,13 @@ public class CommitPaySuccessActivityTest {
         runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != address);
         assertEquals("恭喜您获得：数据线", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, order().getAsJsonObject("lottery").get("lotteryNum").getAsInt());
+
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_add_cart).performClick();
+        Idle.until(() -> server.state.getAsJsonArray("cart").size() == 1);
+        assertEquals("快充充电器", server.state.getAsJsonArray("cart").get(0).getAsJsonObject().get("name").getAsString());
     }
 
     @Test
