@@ -12,6 +12,10 @@ import java.util.regex.Pattern;
 public class CartRoutes {
     public static void register(ShopServer server) {
         JsonObject state = server.state;
+        // The cart's orders join the order area's: after its seed, whichever registers first.
+        if (!state.has("orders") && !state.has("orderSeed")) state.add("orders", new JsonArray());
+        state.getAsJsonArray(state.has("orders") ? "orders" : "orderSeed").addAll(state.getAsJsonArray("cartOrderSeed"));
+        if (!state.has("cart")) state.add("cart", new JsonArray());
         server.route("/api/address/list", (p, body) -> state.get("addresses"));
         server.route("/api/address/detail", (p, body) -> address(state, num(p.get("id"))));
         server.route("/api/address/delete", (p, body) -> {
@@ -28,6 +32,93 @@ public class CartRoutes {
         server.route("/api/address/save", (p, body) -> save(state, p));
         server.route("/api/address/parse", (p, body) -> parse(state, p.get("text")));
         server.route("/api/address/street", (p, body) -> street(state, dbl(p.get("lat")), dbl(p.get("lng"))));
+        server.route("/api/cart/add", (p, body) -> addToCart(state, p.get("ppid"), num(p.get("count"))));
+        server.route("/api/order/payState", (p, body) -> payState(state, order(state, p.get("orderId"))));
+        server.route("/api/order/lotteryGift", (p, body) -> {
+            JsonObject lottery = order(state, p.get("orderId")).getAsJsonObject("lottery");
+            if (lottery == null) throw new IllegalArgumentException("该订单没有抽奖");
+            JsonObject out = new JsonObject();
+            out.add("jiangPinList", lottery.get("prizes"));
+            out.add("payGiftId", lottery.get("payGiftId"));
+            out.addProperty("lotteryNum", lottery.get("lotteryNum").getAsString());
+            return out;
+        });
+        server.route("/api/order/lotteryResult", (p, body) -> draw(order(state, p.get("orderId"))));
+        server.route("/api/order/address", (p, body) -> order(state, p.get("orderId")).get("address"));
+        server.route("/api/order/saveAddress", (p, body) -> {
+            JsonObject address = com.google.gson.JsonParser.parseString(p.get("address")).getAsJsonObject();
+            JsonObject order = order(state, p.get("orderId"));
+            order.add("address", address);
+            order.addProperty("addressConfirmed", true);
+            return address;
+        });
+    }
+
+    static JsonObject order(JsonObject state, String id) {
+        for (JsonElement e : state.getAsJsonArray("orders")) {
+            if (e.getAsJsonObject().get("orderId").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new IllegalArgumentException("订单不存在");
+    }
+
+    /** Puts the product in the cart (a line of its own, or more of it); the answer is the line's id. */
+    static String addToCart(JsonObject state, String ppid, int count) {
+        JsonArray cart = state.getAsJsonArray("cart");
+        int id = 0;
+        for (JsonElement e : cart) {
+            JsonObject line = e.getAsJsonObject();
+            if (line.get("ppid").getAsString().equals(ppid)) {
+                line.addProperty("count", line.get("count").getAsInt() + Math.max(count, 1));
+                return line.get("basketId").getAsString();
+            }
+            id = Math.max(id, num(line.get("basketId").getAsString()));
+        }
+        JsonObject line = new JsonObject();
+        for (JsonElement e : state.getAsJsonArray("payRecommend")) {
+            JsonObject product = e.getAsJsonObject();
+            if (product.get("skuId").getAsString().equals(ppid)) {
+                line.add("name", product.get("name"));
+                line.addProperty("price", dbl(product.get("price").getAsString()));
+            }
+        }
+        line.addProperty("basketId", String.valueOf(id + 1));
+        line.addProperty("ppid", ppid);
+        line.addProperty("count", Math.max(count, 1));
+        cart.add(line);
+        return String.valueOf(id + 1);
+    }
+
+    private static JsonObject payState(JsonObject state, JsonObject order) {
+        JsonObject out = new JsonObject();
+        int payState = "unpaid".equals(order.get("status").getAsString()) ? 2 : 1;
+        double price = 0;
+        for (JsonElement e : order.getAsJsonArray("products")) {
+            price += e.getAsJsonObject().get("price").getAsDouble() * e.getAsJsonObject().get("count").getAsInt();
+        }
+        out.addProperty("payState", payState);
+        out.addProperty("hint", payState == 1 ? "我们会尽快为您发货" : "订单未支付，请重新支付");
+        JsonArray info = new JsonArray();
+        info.add("订单号:" + order.get("orderId").getAsString());
+        info.add("配送方式:" + (order.get("deliveryType").getAsInt() == 1 ? "到店自取" : "快递配送"));
+        info.add("订单金额:￥" + String.format(java.util.Locale.ROOT, "%.2f", price));
+        info.add("支付方式:" + (order.has("payType") ? order.get("payType").getAsString() : "在线支付"));
+        out.add("orderInfo", info);
+        JsonObject recommend = new JsonObject();
+        recommend.add("list", state.get("payRecommend"));
+        out.add("recommend", recommend);
+        return out;
+    }
+
+    /** A draw takes one of the order's draws; the prize is the one the order id and the draw's number point at. */
+    private static JsonObject draw(JsonObject order) {
+        JsonObject lottery = order.getAsJsonObject("lottery");
+        int left = lottery.get("lotteryNum").getAsInt();
+        if (left <= 0) throw new IllegalArgumentException("抽奖次数已用完");
+        lottery.addProperty("lotteryNum", left - 1);
+        JsonArray prizes = lottery.getAsJsonArray("prizes");
+        int seed = 0;
+        for (char c : order.get("orderId").getAsString().toCharArray()) seed += Character.isDigit(c) ? c - '0' : 0;
+        return prizes.get((seed + left) % prizes.size()).getAsJsonObject();
     }
 
     static int num(String s) {

@@ -73,4 +73,12 @@ public class CommonUiUtils {
         return dialog;
     }
 
+    public static void showErrorToast(Context context, String message) {
+        showToast(context, message);
+    }
+
+    /** A message with one button; cancelable says whether a tap outside closes it. */
+    public static void showMessage(Context context, String message, boolean cancelable) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton("确定", null).setCancelable(cancelable).show();
+    }
 }

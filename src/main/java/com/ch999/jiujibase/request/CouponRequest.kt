@@ -12,4 +12,17 @@ class CouponRequest {
         HttpRequest().post().url(EnvUtils.getBaseUrl() + "/coupons/api/receive")
             .param("confId", confId).param("from", from).tag(context).build().execute(callback)
     }
+
+    /** The coupons of an order being confirmed, with the ones in use. */
+    fun requestCoupons(
+        context: Context, type: String?, id: String?, selectedCode: String?, newCode: String?, delivery: String?,
+        storeId: String?, addressId: String?, useMemberInterest: Boolean, selectTradeInTheOld: Int,
+        selectMaxPriceCoupon: Int, callback: ResponseCallback<*>
+    ) {
+        HttpRequest().get().url(EnvUtils.getBaseUrl() + "/api/order/coupons").param("type", type).param("id", id)
+            .param("selectedCode", selectedCode).param("newCode", newCode).param("delivery", delivery)
+            .param("storeId", storeId).param("addressId", addressId).param("useMemberInterest", useMemberInterest)
+            .param("selectTradeInTheOld", selectTradeInTheOld).param("selectMaxPriceCoupon", selectMaxPriceCoupon)
+            .tag(context).build().execute(callback)
+    }
 }
