@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import ch999.app.UI.Idle;
 import com.ch999.View.ImageGalleryActivity;
 import com.ch999.jiujibase.util.ProductJumpUtils;
 import com.ch999.product.view.activity.ProductDetailActivity;
+import com.ch999.product.view.fragment.ProductDetailFragment;
 import com.ch999.product.widget.video.SmallVideoHelper;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -91,5 +94,40 @@ public class ProductDetailFragmentTest {
         assertEquals(Arrays.asList("https://img.shop.example/p/1001-1.jpg", "https://img.shop.example/p/1001-2.jpg"),
                 gallery.getStringArrayListExtra("images"));
         assertEquals(1, gallery.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void thePackageDialogHandsTheBoughtPackageToTheFragmentAndOpensItsGoods() {
+        ProductDetailActivity activity = open("1001");
+        Idle.until(() -> activity.findViewById(R.id.tv_package).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.tv_package).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup packages = dialog.findViewById(R.id.packageLayout);
+        assertEquals(1, packages.getChildCount());
+        assertEquals(View.GONE, packages.getChildAt(0).findViewById(R.id.divider).getVisibility());
+        assertEquals("手机+耳机套餐 省80", ((TextView) dialog.findViewById(R.id.nameView)).getText().toString());
+
+        ViewGroup goods = dialog.findViewById(R.id.purchaseProductLayout);
+        goods.getChildAt(0).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        goods.getChildAt(1).performClick();
+        assertEquals("1002", shadowOf(activity).getNextStartedActivity().getStringExtra("ppid"));
+
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        dialog.findViewById(R.id.buyButton).performClick();
+        ProductDetailFragment fragment = (ProductDetailFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(Arrays.asList("1001", "1002"), fragment.getGoodsGroup().getFirst());
+        assertEquals("11", fragment.getGoodsGroup().getSecond());
+        assertEquals(1, (int) fragment.getGoodsGroup().getThird());
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void addToCartFromTheScreenChangesTheServersCart() {
+        ProductDetailActivity activity = open("1002");
+        activity.findViewById(R.id.btn_add_cart).performClick();
+        Idle.until(() -> server.state.getAsJsonArray("cart").size() == 1);
+        assertEquals("[{\"ppid\":\"1002\",\"count\":1}]", server.state.getAsJsonArray("cart").toString());
     }
 }

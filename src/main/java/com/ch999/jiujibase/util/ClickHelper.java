@@ -10,7 +10,7 @@ public class ClickHelper {
 
     public static boolean isClickAllowed() {
         long now = SystemClock.uptimeMillis();
-        if (now - lastClick < INTERVAL) return false;
+        if (now >= lastClick && now - lastClick < INTERVAL) return false;
         lastClick = now;
         return true;
     }

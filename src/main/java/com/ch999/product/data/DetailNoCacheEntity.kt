@@ -1,12 +1,15 @@
 package com.ch999.product.data
 
+import com.ch999.jiujibase.data.ProductPackageBean
+
 /** The product's detail that is never cached: price, stock, delivery and deposit steps. */
 class DetailNoCacheEntity(
     var price: String? = null,
     var stockText: String? = null,
     var distribution: List<DistributionBean>? = null,
     var cityStock: CityStockBean? = null,
-    var shopStock: ShopStockBean? = null
+    var shopStock: ShopStockBean? = null,
+    var packages: List<ProductPackageBean>? = null
 ) {
     class DistributionBean(var name: String? = null)
 

@@ -32,17 +32,21 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
   public final LinearLayout llSpecs;
 
   @NonNull
+  public final TextView tvPackage;
+
+  @NonNull
   public final Button btnAddCart;
 
   @NonNull
   public final Button btnRushBuy;
 
-  private ProductDetailFragmentBinding(@NonNull ScrollView rootView, @NonNull ViewPager vpImages, @NonNull TextView tvPrice, @NonNull TextView tvName, @NonNull LinearLayout llSpecs, @NonNull Button btnAddCart, @NonNull Button btnRushBuy) {
+  private ProductDetailFragmentBinding(@NonNull ScrollView rootView, @NonNull ViewPager vpImages, @NonNull TextView tvPrice, @NonNull TextView tvName, @NonNull LinearLayout llSpecs, @NonNull TextView tvPackage, @NonNull Button btnAddCart, @NonNull Button btnRushBuy) {
     this.rootView = rootView;
     this.vpImages = vpImages;
     this.tvPrice = tvPrice;
     this.tvName = tvName;
     this.llSpecs = llSpecs;
+    this.tvPackage = tvPackage;
     this.btnAddCart = btnAddCart;
     this.btnRushBuy = btnRushBuy;
   }
@@ -96,6 +100,12 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_package;
+      TextView tvPackage = ViewBindings.findChildViewById(rootView, id);
+      if (tvPackage == null) {
+        break missingId;
+      }
+
       id = R.id.btn_add_cart;
       Button btnAddCart = ViewBindings.findChildViewById(rootView, id);
       if (btnAddCart == null) {
@@ -108,7 +118,7 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ProductDetailFragmentBinding((ScrollView) rootView, vpImages, tvPrice, tvName, llSpecs, btnAddCart, btnRushBuy);
+      return new ProductDetailFragmentBinding((ScrollView) rootView, vpImages, tvPrice, tvName, llSpecs, tvPackage, btnAddCart, btnRushBuy);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

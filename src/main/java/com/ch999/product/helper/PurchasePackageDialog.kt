@@ -2,10 +2,11 @@ package com.ch999.product.helper
 
 import android.content.Context
 import android.graphics.Color
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
-import androidx.core.widget.NestedScrollView
+import android.view.View
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -15,10 +16,10 @@ import com.ch999.commonUI.PopupDialog
 import com.ch999.jiujibase.data.ProductNewPackageBean
 import com.ch999.jiujibase.data.ProductPackageBean
 import com.ch999.jiujibase.exposure.ExposureHelper
-import com.ch999.jiujibase.exposure.ExposureUtils
 import com.ch999.jiujibase.util.ClickHelper
+import com.ch999.jiujibase.util.DialogUtils
 import com.ch999.jiujibase.util.JiujiTools
-import com.ch999.jiujibase.util.ProductNavigator
+import com.ch999.jiujibase.util.ProductJumpUtils
 import com.ch999.jiujibase.util.TagDrawable
 import com.ch999.jiujibase.view.DrawableTextView
 import com.ch999.jiujibase.view.GradientBackgroundDrawable
@@ -28,7 +29,6 @@ import com.ch999.product.databinding.DialogPurchasePackageBinding
 import com.ch999.product.databinding.ItemPurchasePackageBinding
 import com.ch999.product.databinding.ItemPurchaseProductBinding
 import com.scorpio.mylib.utils.ImageLoader
-import dialogs.DialogUtils
 
 class PurchasePackageDialog(val context: Context) : PopupDialog(context) {
 
@@ -51,13 +51,12 @@ class PurchasePackageDialog(val context: Context) : PopupDialog(context) {
             setColor(Color.WHITE)
             SizeUtils.dp2px(15f).let { setCornerRadii(it, it, 0, 0) }
         })
-        setPopupHeight(ScreenUtils.getScreenHeight())
-        // Width is the screen width minus 244dp, so on narrow screens the result can become very
-        // small or negative.
-        setPopupWidth(ScreenUtils.getScreenWidth() - SizeUtils.dp2px(244f))
+        // A bottom sheet: the screen's width, its height less 244dp.
+        setHeight(ScreenUtils.getScreenHeight() - SizeUtils.dp2px(244f))
+        setWidth(ScreenUtils.getScreenWidth())
         setCustomView(purchasePackageVB.root)
-        setPopupGravity(0)
-        initDialog()
+        setGravity(Gravity.BOTTOM)
+        create()
 
         // 关闭按钮
         purchasePackageVB.titleView.setOnDrawableClickListener(object : DrawableTextView.OnDrawableClickListener {
@@ -67,7 +66,7 @@ class PurchasePackageDialog(val context: Context) : PopupDialog(context) {
         })
 
         // 监听滚动，检查曝光
-        purchasePackageVB.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
+        purchasePackageVB.scrollView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
             exposureHelper.checkExposure()
         })
 
@@ -113,7 +112,7 @@ class PurchasePackageDialog(val context: Context) : PopupDialog(context) {
                 purchasePackageVB.packageLayout,
                 true
             )
-            ExposureUtils.trackExposure(itemPackVB.root, "商详推荐套餐弹窗购买按钮曝光", ppid, "${packageBean.idCompact},$index")
+            ExposureHelper.expose(itemPackVB.root, "商详推荐套餐弹窗购买按钮曝光", ppid, "${packageBean.idCompact},$index")
 
             // 2️⃣ 设置价格
             val markId = R.color.es_red1
@@ -164,9 +163,8 @@ class PurchasePackageDialog(val context: Context) : PopupDialog(context) {
                 }
                 spanName.create()
             }
-            // Uses the raw list index, so if the last package was skipped for empty goods, the
-            // last rendered item still shows its divider.
-            itemPackVB.divider.isVisible = i != packList.lastIndex
+            // The last package shown (packages with no goods are skipped) has no divider.
+            itemPackVB.divider.isVisible = i != packList.indexOfLast { !it.goodsList.isNullOrEmpty() }
 
         }
 
@@ -196,7 +194,7 @@ class PurchasePackageDialog(val context: Context) : PopupDialog(context) {
         goodsList?.forEach { product ->
             // 商品卡片
             ItemPurchaseProductBinding.inflate(LayoutInflater.from(context), purchaseProductLayout, true).apply {
-                ImageLoader.loadImage(product.picUrl, picImage)
+                ImageLoader.load(product.picUrl, picImage)
                 nameText.text = product.name
 
                 SpanUtils.with(priceText)
@@ -221,7 +219,7 @@ class PurchasePackageDialog(val context: Context) : PopupDialog(context) {
                 root.setOnClickListener {
                     // 点击的不是当前商品时跳转并上报
                     if (ppid != "${product.ppid}") {
-                        ProductNavigator.openProduct(context, "${product.ppid}", false)
+                        ProductJumpUtils.openProductDetail(context, "${product.ppid}", false)
 
                         StatisticsAgent.trackEvent(
                             "productRecommendPackageClickGoods",

@@ -20,6 +20,7 @@ import com.ch999.product.data.ProductLiveAddress
 import com.ch999.product.data.ProductSpecEntity
 import com.ch999.product.data.PromotionCouponBean
 import com.ch999.product.databinding.ProductDetailFragmentBinding
+import com.ch999.product.helper.PurchasePackageDialog
 import com.ch999.product.view.baseview.ProductDetailView
 import com.ch999.product.viewmodel.ProductDetailFragmentViewModel
 import com.ch999.product.widget.video.SmallVideoHelper
@@ -93,6 +94,14 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
 
     override fun onNoCacheDetail(noCacheEntity: DetailNoCacheEntity, isCache: Boolean) {
         binding.tvPrice.text = "¥${noCacheEntity.price}"
+        val packages = noCacheEntity.packages
+        binding.tvPackage.visibility = if (packages.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.tvPackage.setOnClickListener {
+            PurchasePackageDialog(hostContext).apply {
+                setOnBuyClickListener(GoodsGroupReference(this@ProductDetailFragment))
+                bindPackages(packages!!, productId)
+            }
+        }
     }
 
     override fun showSpec(specEntity: ProductSpecEntity) {
