@@ -14,8 +14,8 @@ public class ProductRoutes {
     public static void register(ShopServer server) {
         JsonObject state = server.state;
         String api = "/products/api/";
-        server.route(api + "static", (p, b) -> pick(product(state, p), "ppid", "name", "images", "video", "promotionImage2"));
-        server.route(api + "nocache", (p, b) -> pick(product(state, p), "price", "cityStock", "packages", "nameTag"));
+        server.route(api + "static", (p, b) -> pick(product(state, p), "ppid", "name", "images", "video", "promotionImage2", "nameTag", "comments"));
+        server.route(api + "nocache", (p, b) -> pick(product(state, p), "price", "cityStock", "packages"));
         server.route(api + "spec", (p, b) -> pick(product(state, p), "specs"));
         server.route(api + "detail", (p, b) -> pick(product(state, p), "content"));
         server.route(api + "city", (p, b) -> pick(product(state, p), "promotions", "pointExchangeCoupon"));

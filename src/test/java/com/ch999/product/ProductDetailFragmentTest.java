@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -16,10 +17,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import ch999.app.UI.Idle;
 import com.ch999.View.ImageGalleryActivity;
+import com.ch999.jiujibase.data.BaseInfo;
 import com.ch999.jiujibase.util.ProductJumpUtils;
 import com.ch999.product.view.activity.ProductDetailActivity;
 import com.ch999.product.view.fragment.ProductDetailFragment;
 import com.ch999.product.widget.video.SmallVideoHelper;
+import com.ch999.lib.statistics.StatisticsAgent;
+import com.ch999.util.CenterAlignImageSpan;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,5 +134,54 @@ public class ProductDetailFragmentTest {
         activity.findViewById(R.id.btn_add_cart).performClick();
         Idle.until(() -> server.state.getAsJsonArray("cart").size() == 1);
         assertEquals("[{\"ppid\":\"1002\",\"count\":1}]", server.state.getAsJsonArray("cart").toString());
+    }
+
+    @Test
+    public void promotionsDepositBarAndNameTagRender() {
+        server.state.getAsJsonArray("products").get(0).getAsJsonObject().addProperty("nameTag",
+                "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+        ProductDetailActivity activity = open("1001");
+        ViewGroup promotions = activity.findViewById(R.id.ll_promotions);
+        Idle.until(() -> promotions.getChildCount() == 3);
+        assertEquals("100立减", ((TextView) promotions.getChildAt(0)).getText().toString());
+        assertEquals("以旧换新补贴", ((TextView) promotions.getChildAt(1)).getText().toString());
+        assertEquals("积分最高兑50元券", ((TextView) promotions.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_deposit).getVisibility());
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.ll_bars)).getChildCount());
+        assertEquals("定金100元，尾款12月20日支付", ((TextView) activity.findViewById(R.id.tv_info)).getText().toString());
+
+        TextView name = activity.findViewById(R.id.tv_name);
+        Idle.until(() -> name.getText() instanceof Spanned);
+        Spanned text = (Spanned) name.getText();
+        assertEquals("image 九机手机 X1", text.toString());
+        assertEquals(1, text.getSpans(0, 5, CenterAlignImageSpan.class).length);
+    }
+
+    @Test
+    public void aCommentTapOpensTheCommentOnlyWhenSignedInAndTheLiveRowOpensTheLive() {
+        ProductDetailActivity activity = open("1001");
+        ViewGroup comments = activity.findViewById(R.id.ll_comments);
+        activity.selectTab(2);
+        int events = StatisticsAgent.INSTANCE.getEvents().size();
+        comments.getChildAt(0).performClick();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(events, StatisticsAgent.INSTANCE.getEvents().size());
+        assertEquals(2, activity.getSelectedTab());
+
+        BaseInfo.getInstance(app).setInfo(new Gson().fromJson("{\"userId\":\"u1\"}", BaseInfo.Info.class));
+        comments.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("productDetailCommentClick", "1001", "商详买家评价模块点击"),
+                StatisticsAgent.INSTANCE.getEvents().get(events));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, activity.getSelectedTab());
+        BaseInfo.getInstance(app).setInfo(null);
+
+        View live = activity.findViewById(R.id.tv_live);
+        Idle.until(() -> live.getVisibility() == View.VISIBLE);
+        live.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://live.shop.example/room/1001", next.getDataString());
     }
 }

@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 
 import config.PrefsUtils;
 
+import rx.Observable;
+
 /** The signed-in user's info, kept in the settings; null when nobody is signed in. */
 public class BaseInfo {
     private static final BaseInfo INSTANCE = new BaseInfo();
@@ -50,5 +52,11 @@ public class BaseInfo {
         public String getLngStr() {
             return lngStr;
         }
+    }
+
+    /** Emits whether someone is signed in. */
+    public Observable<Boolean> checkLogin() {
+        Info info = getInfo();
+        return Observable.just(info != null && info.getUserId() != null && !info.getUserId().isEmpty());
     }
 }

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.Utils;
 import com.ch999.jiujibase.data.BaseInfo;
 
 import config.EnvUtils;
+import config.PrefsUtils;
 
 public class AccountUtils {
     /** The number in the text, or 0 when it is none. */
@@ -39,5 +40,20 @@ public class AccountUtils {
     /** Tells the screens listening for the action, with the text as its "data" extra. */
     public static void sendAction(String action, String data) {
         LocalBroadcastManager.getInstance(Utils.getApp()).sendBroadcast(new Intent(action).putExtra("data", data));
+    }
+
+    /** Whether points can be spent here (a setting, on unless turned off). */
+    public static boolean isIntegralEnabled(Context context) {
+        return PrefsUtils.getBoolean("integralEnabled", true);
+    }
+
+    /** The price as a number, 0 when it is not one. */
+    public static double priceToDouble(String price) {
+        return JiujiTools.parsePrice(price);
+    }
+
+    /** The price without trailing zeros. */
+    public static String formatPrice(String price) {
+        return JiujiTools.formatPrice(price);
     }
 }

@@ -32,4 +32,12 @@ public class RoundButton extends AppCompatTextView {
         shape.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         shape.setColors(colors);
     }
+
+    public RoundButton(Context context) {
+        this(context, null);
+    }
+
+    public void setRadius(int radius) {
+        shape.setCornerRadius(radius);
+    }
 }

@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -29,6 +31,18 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
   public final TextView tvName;
 
   @NonNull
+  public final HorizontalScrollView promotion;
+
+  @NonNull
+  public final FrameLayout appointment;
+
+  @NonNull
+  public final TextView tvLive;
+
+  @NonNull
+  public final LinearLayout llComments;
+
+  @NonNull
   public final LinearLayout llSpecs;
 
   @NonNull
@@ -40,11 +54,15 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
   @NonNull
   public final Button btnRushBuy;
 
-  private ProductDetailFragmentBinding(@NonNull ScrollView rootView, @NonNull ViewPager vpImages, @NonNull TextView tvPrice, @NonNull TextView tvName, @NonNull LinearLayout llSpecs, @NonNull TextView tvPackage, @NonNull Button btnAddCart, @NonNull Button btnRushBuy) {
+  private ProductDetailFragmentBinding(@NonNull ScrollView rootView, @NonNull ViewPager vpImages, @NonNull TextView tvPrice, @NonNull TextView tvName, @NonNull HorizontalScrollView promotion, @NonNull FrameLayout appointment, @NonNull TextView tvLive, @NonNull LinearLayout llComments, @NonNull LinearLayout llSpecs, @NonNull TextView tvPackage, @NonNull Button btnAddCart, @NonNull Button btnRushBuy) {
     this.rootView = rootView;
     this.vpImages = vpImages;
     this.tvPrice = tvPrice;
     this.tvName = tvName;
+    this.promotion = promotion;
+    this.appointment = appointment;
+    this.tvLive = tvLive;
+    this.llComments = llComments;
     this.llSpecs = llSpecs;
     this.tvPackage = tvPackage;
     this.btnAddCart = btnAddCart;
@@ -94,6 +112,30 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.promotion;
+      HorizontalScrollView promotion = ViewBindings.findChildViewById(rootView, id);
+      if (promotion == null) {
+        break missingId;
+      }
+
+      id = R.id.appointment;
+      FrameLayout appointment = ViewBindings.findChildViewById(rootView, id);
+      if (appointment == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_live;
+      TextView tvLive = ViewBindings.findChildViewById(rootView, id);
+      if (tvLive == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_comments;
+      LinearLayout llComments = ViewBindings.findChildViewById(rootView, id);
+      if (llComments == null) {
+        break missingId;
+      }
+
       id = R.id.ll_specs;
       LinearLayout llSpecs = ViewBindings.findChildViewById(rootView, id);
       if (llSpecs == null) {
@@ -118,7 +160,7 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ProductDetailFragmentBinding((ScrollView) rootView, vpImages, tvPrice, tvName, llSpecs, tvPackage, btnAddCart, btnRushBuy);
+      return new ProductDetailFragmentBinding((ScrollView) rootView, vpImages, tvPrice, tvName, promotion, appointment, tvLive, llComments, llSpecs, tvPackage, btnAddCart, btnRushBuy);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -36,12 +36,12 @@ import com.scorpio.mylib.utils.ImageLoader
 fun ItemProductDetailAppointmentBinding.setDepositBars(barItems: List<DetailNoCacheEntity.CityStockBean.DepositBar.BarItem>?) {
     // Hidden first so an empty or null list leaves the whole bar hidden instead of showing stale
     // rows.
-    i.visibility = View.GONE
+    llDeposit.visibility = View.GONE
     if (barItems.isNullOrEmpty()) return
-    i.visibility = View.VISIBLE
+    llDeposit.visibility = View.VISIBLE
     // Rows are inflated fresh on every call, so old rows are cleared to avoid duplicates on
     // rebind.
-    e.removeAllViews()
+    llBars.removeAllViews()
     val background = GradientBackgroundDrawable(
         GradientDrawable.Orientation.LEFT_RIGHT,
         intArrayOf(
@@ -51,7 +51,7 @@ fun ItemProductDetailAppointmentBinding.setDepositBars(barItems: List<DetailNoCa
     )
     val corner = SizeUtils.dp2px(4f)
     background.setCornerRadii(corner, corner, corner, corner)
-    i.background = background
+    llDeposit.background = background
     //比较当前选中项
     var selectedIndex = 0
     var text: CharSequence? = null
@@ -63,14 +63,14 @@ fun ItemProductDetailAppointmentBinding.setDepositBars(barItems: List<DetailNoCa
         }
     }
     // Each row's connector colour is keyed to the selected index, so rows before the selection
-    // draw f fully coloured and only the selected row draws g fully coloured; with no item
+    // draw lineEnd fully coloured and only the selected row draws lineStart fully coloured; with no item
     // selected, index 0 is used.
     barItems.forEachIndexed { index, item ->
         val ib = LayoutReservationInfoBinding.inflate(
-            LayoutInflater.from(e.context),
-            e, true
+            LayoutInflater.from(llBars.context),
+            llBars, true
         )
-        ib.h.text = item.text
+        ib.tvStep.text = item.text
         if (item.isSelected) {
             text = item.info
         }
@@ -78,20 +78,20 @@ fun ItemProductDetailAppointmentBinding.setDepositBars(barItems: List<DetailNoCa
             if (item.isSelected) ColorUtils.getColor(R.color.color_fe6316) else ColorUtils.getColor(
                 R.color.color_80FE6316
             )
-        ib.e.setStrokeColors(barColor)
-        ib.h.setTextColor(barColor)
+        ib.dot.setStrokeColors(barColor)
+        ib.tvStep.setTextColor(barColor)
         // The first row has no leading connector and the last no trailing one, so the chain runs
         // only between rows.
-        ib.g.visibility = if (index == 0) View.GONE else View.VISIBLE
+        ib.lineStart.visibility = if (index == 0) View.GONE else View.VISIBLE
         if (index == barItems.lastIndex) {
-            ib.f.visibility = View.GONE
+            ib.lineEnd.visibility = View.GONE
         }
-        ib.f.setBackgroundColor(if (selectedIndex > index) ColorUtils.getColor(R.color.color_fe6316) else ColorUtils.getColor(R.color.color_80FE6316))
-        ib.g.setBackgroundColor(if (selectedIndex == index) ColorUtils.getColor(R.color.color_fe6316) else ColorUtils.getColor(R.color.color_80FE6316))
+        ib.lineEnd.setBackgroundColor(if (selectedIndex > index) ColorUtils.getColor(R.color.color_fe6316) else ColorUtils.getColor(R.color.color_80FE6316))
+        ib.lineStart.setBackgroundColor(if (selectedIndex == index) ColorUtils.getColor(R.color.color_fe6316) else ColorUtils.getColor(R.color.color_80FE6316))
     }
     // Hidden when no selected item carries info, and the old text is then left untouched.
-    h.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
-    if (!text.isNullOrEmpty()) h.text = text
+    tvInfo.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+    if (!text.isNullOrEmpty()) tvInfo.text = text
 }
 
 /**
@@ -103,7 +103,7 @@ fun ItemProductDetailPromotionBinding.setPromotions(
     ppid: String? = null
 ) {
     // Views are appended per promotion, so earlier ones are cleared before rebinding.
-    e.removeAllViews()
+    llPromotions.removeAllViews()
     val appPromotions: MutableList<ProCityDetailEntity.PromotionsBean> = mutableListOf()
     promotions?.let {
         appPromotions.addAll(it)
@@ -132,10 +132,10 @@ fun ItemProductDetailPromotionBinding.setPromotions(
         //金额 + 文案
         if (it.isIntegralExchange && AccountUtils.isIntegralEnabled(root.context)) {
             val ib = LayoutSubsidyStyleBinding.inflate(
-                LayoutInflater.from(e.context),
-                e, true
+                LayoutInflater.from(llPromotions.context),
+                llPromotions, true
             )
-            ib.f.text = it.title
+            ib.tvTitle.text = it.title
             // Exposure needs a ppid and a non-empty coupon list; the coupon conf ids are reported
             // comma-joined.
             if (!ppid.isNullOrEmpty() && !pointExchangeCoupon?.couponList.isNullOrEmpty()) {
@@ -155,7 +155,7 @@ fun ItemProductDetailPromotionBinding.setPromotions(
                 if (AccountUtils.priceToDouble(it.price) > 0.0)
                     (AccountUtils.formatPrice(it.price)) else ""
             } else ""
-            val button = RoundButton(e.context)
+            val button = RoundButton(llPromotions.context)
             button.text = "${text}${it.title}"
             button.setBackgroundColor(bgColor)
             button.setRadius(SizeUtils.dp2px(3f))
@@ -163,7 +163,7 @@ fun ItemProductDetailPromotionBinding.setPromotions(
             button.setTextColor(ColorUtils.getColor(R.color.es_red1))
             button.setTextSize(12f)
             button.gravity = Gravity.CENTER
-            e.addView(button)
+            llPromotions.addView(button)
             // Layout params exist only after addView, so sizing and the 10dp left gap are applied
             // afterwards.
             button.layoutParams?.let { lp ->
@@ -204,9 +204,9 @@ fun ItemProductDetailProductNameBinding.setProductNameTag(
             val tagHeight = root.textSize.toInt()
             resource.setBounds(0, 0, SizeUtils.dp2px(32f), tagHeight)
             val drawable = ImageUtils.bitmap2Drawable(
-                ImageUtils.toRound(
+                ImageUtils.toRoundCorner(
                     ImageUtils.drawable2Bitmap(resource),
-                    SizeUtils.dp2px(2f)
+                    SizeUtils.dp2px(2f).toFloat()
                 )
             )
             // Bounds are set again because converting to a bitmap and back yields a new drawable

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 
@@ -31,5 +32,17 @@ public class ImageLoader {
 
     public static void loadInto(String url, ImageView view, LoadTarget<Drawable> target) {
         Glide.with(view).load(url).into(target);
+    }
+
+    /** Loads the image at url as a drawable and hands it to callback. */
+    public static void loadDrawable(String url, Callback<Drawable> callback) {
+        Glide.with(Utils.getApp()).load(url).into(callback);
+    }
+
+    /** Receives a loaded image, or the failure. */
+    public abstract static class Callback<T> extends CustomTarget<T> {
+        @Override
+        public void onLoadCleared(Drawable placeholder) {
+        }
     }
 }

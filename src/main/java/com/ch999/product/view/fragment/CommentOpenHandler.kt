@@ -17,11 +17,11 @@ class CommentOpenHandler(val commentBean:CommentDataListBean,val fragment:Produc
             // The product id is passed as a string, along with the comment id, to CommentDetail.
             bundle.putString("ppid", fragment.productId.toString())
             Router.RouterBuilder()
-                .path("CommentDetail")
-                .params(bundle)
+                .url("CommentDetail")
+                .bundle(bundle)
                 .context(fragment.hostContext)
-                .open()
-            StatisticsAgent.defaultInstance.trackEvent(
+                .go()
+            StatisticsAgent.trackEvent(
                 "productDetailCommentClick",
                 fragment.productId, "商详买家评价模块点击"
             )

@@ -10,7 +10,7 @@ import com.scorpio.mylib.Routers.Router
 class LiveAddressRouter(val liveAddress: ProductLiveAddress, val fragment: ProductDetailFragment) : Function0<Unit>{
     override fun invoke() {
         Router.RouterBuilder()
-            .path(liveAddress.productAddress)
-            .context(fragment.hostContext).open()
+            .url(liveAddress.productAddress)
+            .context(fragment.hostContext).go()
     }
 }

@@ -19,13 +19,19 @@ import com.ch999.product.data.ProductDetailDetailEntity
 import com.ch999.product.data.ProductLiveAddress
 import com.ch999.product.data.ProductSpecEntity
 import com.ch999.product.data.PromotionCouponBean
+import com.ch999.product.databinding.ItemProductDetailAppointmentBinding
+import com.ch999.product.databinding.ItemProductDetailProductNameBinding
+import com.ch999.product.databinding.ItemProductDetailPromotionBinding
 import com.ch999.product.databinding.ProductDetailFragmentBinding
 import com.ch999.product.helper.PurchasePackageDialog
+import com.ch999.product.helper.setDepositBars
+import com.ch999.product.helper.setProductNameTag
+import com.ch999.product.helper.setPromotions
 import com.ch999.product.view.baseview.ProductDetailView
 import com.ch999.product.viewmodel.ProductDetailFragmentViewModel
 import com.ch999.product.widget.video.SmallVideoHelper
 
-/** A product's detail: its images and video, name, price and specs, and buying it. */
+/** A product's detail: its images and video, name, price, promotions, specs and comments, and buying it. */
 class ProductDetailFragment : Fragment(), ProductDetailView {
     /** What the screen holding the fragment does for it. */
     interface ProductDetailCallback {
@@ -64,6 +70,8 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
         viewModel.queryStaticDetail(hostContext, productId, 1)
         viewModel.queryNoCacheDetail(hostContext, productId, "")
         viewModel.queryCouponInfo(hostContext, productId, "", "")
+        viewModel.queryStockStore(hostContext, productId, 0, "", "", "", "")
+        viewModel.queryDetailByShop(hostContext, productId)
         return binding.root
     }
 
@@ -75,6 +83,8 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
             if (it.isSucc) onNoCacheDetail(it.data, false) else showLoadError(it.msg)
         }
         viewModel.specEntity.observe(viewLifecycleOwner) { if (it.isSucc) showSpec(it.data) }
+        viewModel.proCityDetailEntity.observe(viewLifecycleOwner) { if (it.isSucc) showCityDetail(it.data, false) }
+        viewModel.liveInfo.observe(viewLifecycleOwner) { if (it.isSucc && !it.data.productAddress.isNullOrEmpty()) showLiveAddress(it.data) }
         viewModel.resultAddToCart.observe(viewLifecycleOwner) { showMessage(it.msg) }
         viewModel.rushBuyRecordId.observe(viewLifecycleOwner) { onStatusChanged(it.isSucc, it.msg ?: "") }
     }
@@ -86,7 +96,19 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
     }
 
     override fun onStaticDetailLoaded(detailStaticEntity: DetailStaticEntity?, isCache: Boolean) {
-        binding.tvName.text = detailStaticEntity?.name
+        val name = detailStaticEntity?.name
+        binding.tvName.text = name
+        if (!detailStaticEntity?.nameTag.isNullOrEmpty()) {
+            ItemProductDetailProductNameBinding.bind(binding.tvName).setProductNameTag(name, detailStaticEntity?.nameTag)
+        }
+        binding.llComments.removeAllViews()
+        detailStaticEntity?.comments?.forEach { comment ->
+            binding.llComments.addView(TextView(hostContext).apply {
+                text = comment.content
+                setOnClickListener { CommentLoginAction(this@ProductDetailFragment, comment)() }
+            })
+        }
+        ResetAction(this)()
         imageAdapter.setData(detailStaticEntity?.images, detailStaticEntity?.video)
         imageAdapter.setPromotionImage2(detailStaticEntity?.promotionImage2)
         imageAdapter.notifyDataSetChanged()
@@ -94,6 +116,7 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
 
     override fun onNoCacheDetail(noCacheEntity: DetailNoCacheEntity, isCache: Boolean) {
         binding.tvPrice.text = "¥${noCacheEntity.price}"
+        ItemProductDetailAppointmentBinding.bind(binding.appointment).setDepositBars(noCacheEntity.cityStock?.depositBar?.barItems)
         val packages = noCacheEntity.packages
         binding.tvPackage.visibility = if (packages.isNullOrEmpty()) View.GONE else View.VISIBLE
         binding.tvPackage.setOnClickListener {
@@ -127,7 +150,10 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
 
     override fun onDetailReset() {}
 
-    override fun showCityDetail(proCityDetailEntity: ProCityDetailEntity?, isCache: Boolean) {}
+    override fun showCityDetail(proCityDetailEntity: ProCityDetailEntity?, isCache: Boolean) {
+        ItemProductDetailPromotionBinding.bind(binding.promotion)
+            .setPromotions(proCityDetailEntity?.promotions, proCityDetailEntity?.pointExchangeCoupon, productId)
+    }
 
     override fun showCoupons(isSuc: Boolean, data: List<PromotionCouponBean>?) {}
 
@@ -137,7 +163,10 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
 
     override fun onDetailLoadDone() {}
 
-    override fun showLiveAddress(liveAddress: ProductLiveAddress) {}
+    override fun showLiveAddress(liveAddress: ProductLiveAddress) {
+        binding.tvLive.visibility = View.VISIBLE
+        binding.tvLive.setOnClickListener { LiveAddressRouter(liveAddress, this)() }
+    }
 
     override fun showSaveError(error: String?) {}
 
