@@ -2,27 +2,31 @@ package com.ch999.commonUI;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 
-/** A dialog showing a custom view, at the size and gravity set before create(). */
+/**
+ * A dialog around a custom view, sized and placed by the caller: set the view and the size,
+ * create, then show.
+ */
 public class PopupDialog {
-    private final Context context;
-    private Dialog dialog;
+    protected final Context context;
     private View customView;
-    private int width = WindowManager.LayoutParams.MATCH_PARENT;
-    private int height = WindowManager.LayoutParams.WRAP_CONTENT;
-    private int gravity;
+    private int width = ViewGroup.LayoutParams.MATCH_PARENT;
+    private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int gravity = Gravity.CENTER;
+    private int backgroundColor;
+    private Dialog dialog;
 
     public PopupDialog(Context context) {
         this.context = context;
     }
 
-    public void setCustomView(View customView) {
-        this.customView = customView;
+    public void setCustomView(View view) {
+        customView = view;
     }
 
     public void setWidth(int width) {
@@ -37,14 +41,32 @@ public class PopupDialog {
         this.gravity = gravity;
     }
 
+    public void setBackgroundColor(int color) {
+        backgroundColor = color;
+    }
+
     public void create() {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(customView);
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout(width, height);
-        window.setGravity(gravity);
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(backgroundColor));
+            window.setLayout(width, height);
+            window.setGravity(gravity);
+        }
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    public void dismiss() {
+        if (dialog != null) dialog.dismiss();
+    }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
     }
 
     public Dialog getDialog() {

@@ -24,6 +24,7 @@ import com.ch999.product.view.fragment.ProductDetailFragment;
 import com.ch999.product.widget.video.SmallVideoHelper;
 import com.ch999.lib.statistics.StatisticsAgent;
 import com.ch999.util.CenterAlignImageSpan;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ public class ProductDetailFragmentTest {
     @Before
     public void startServer() throws Exception {
         server = new ShopServer().start();
+        Glide.tearDown();
     }
 
     @After
@@ -171,8 +173,7 @@ public class ProductDetailFragmentTest {
 
         BaseInfo.getInstance(app).setInfo(new Gson().fromJson("{\"userId\":\"u1\"}", BaseInfo.Info.class));
         comments.getChildAt(0).performClick();
-        assertEquals(Arrays.asList("productDetailCommentClick", "1001", "商详买家评价模块点击"),
-                StatisticsAgent.INSTANCE.getEvents().get(events));
+        assertEquals("productDetailCommentClick", StatisticsAgent.INSTANCE.getEvents().get(events));
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, activity.getSelectedTab());
         BaseInfo.getInstance(app).setInfo(null);

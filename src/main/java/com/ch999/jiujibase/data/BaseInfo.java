@@ -29,6 +29,7 @@ public class BaseInfo {
         private String userId;
         private String authorization;
         private String cityName;
+        private String userMobile;
 
         public String getUserId() {
             return userId;
@@ -40,6 +41,10 @@ public class BaseInfo {
 
         public String getCityName() {
             return cityName;
+        }
+
+        public String getUserMobile() {
+            return userMobile;
         }
 
         private String latStr;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.blankj.utilcode.util.Utils;
+import android.graphics.Color;
 
 import com.ch999.jiujibase.data.BaseInfo;
 
@@ -40,6 +41,30 @@ public class AccountUtils {
     /** Tells the screens listening for the action, with the text as its "data" extra. */
     public static void sendAction(String action, String data) {
         LocalBroadcastManager.getInstance(Utils.getApp()).sendBroadcast(new Intent(action).putExtra("data", data));
+    }
+
+    /** The colour with its alpha scaled by the factor (0-1). */
+    public static int adjustAlpha(int color, float factor) {
+        int alpha = Math.round(Color.alpha(color) * factor);
+        return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    public static boolean isLogin() {
+        return isLogin(null);
+    }
+
+    /** The number in the text, 0 when it holds none. */
+    public static double parseDouble(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** An address joined from parts, without the "null" of missing parts and outer blanks. */
+    public static String formatAddress(String address) {
+        return address == null ? "" : address.replace("null", "").trim();
     }
 
     /** Whether points can be spent here (a setting, on unless turned off). */

@@ -12,6 +12,10 @@ public abstract class ResultCallback<T> extends BaseResponseCallback<T> {
         this.context = context;
     }
 
+    /** Called with data kept from an earlier answer, when the request has one. */
+    public void onCache(Object data, int id) {
+    }
+
     /** Called with an answer kept from an earlier request, before the network answers. */
     public void onCache(Object response, String extra, int id) {
     }

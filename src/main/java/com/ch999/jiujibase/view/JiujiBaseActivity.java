@@ -1,5 +1,6 @@
 package com.ch999.jiujibase.view;
 
+import com.ch999.jiujibase.util.ColorUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -40,5 +41,13 @@ public abstract class JiujiBaseActivity extends AppCompatActivity {
     /** Whether the screen can still show results. */
     public boolean isAlive() {
         return !isFinishing() && !isDestroyed();
+    }
+
+    public boolean isDarkMode() {
+        return ColorUtil.isDarkMode(this);
+    }
+
+    /** Requests the screen's data; screens that load any override it. */
+    public void loadData() {
     }
 }

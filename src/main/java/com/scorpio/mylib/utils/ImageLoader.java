@@ -40,9 +40,6 @@ public class ImageLoader {
     }
 
     /** Receives a loaded image, or the failure. */
-    public abstract static class Callback<T> extends CustomTarget<T> {
-        @Override
-        public void onLoadCleared(Drawable placeholder) {
-        }
+    public abstract static class Callback<T> extends LoadTarget<T> {
     }
 }
