@@ -82,4 +82,8 @@ public class PopupDialog {
     public boolean isDismissed() {
         return !isShowing();
     }
+
+    public Dialog getDialog() {
+        return dialog;
+    }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -15,9 +17,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import ch999.app.UI.Idle;
 import com.ch999.View.ImageGalleryActivity;
+import com.ch999.jiujibase.data.BaseInfo;
 import com.ch999.jiujibase.util.ProductJumpUtils;
 import com.ch999.product.view.activity.ProductDetailActivity;
+import com.ch999.product.view.fragment.ProductDetailFragment;
 import com.ch999.product.widget.video.SmallVideoHelper;
+import com.ch999.lib.statistics.StatisticsAgent;
+import com.ch999.util.CenterAlignImageSpan;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -40,6 +49,7 @@ public class ProductDetailFragmentTest {
     @Before
     public void startServer() throws Exception {
         server = new ShopServer().start();
+        Glide.tearDown();
     }
 
     @After
@@ -91,5 +101,88 @@ public class ProductDetailFragmentTest {
         assertEquals(Arrays.asList("https://img.shop.example/p/1001-1.jpg", "https://img.shop.example/p/1001-2.jpg"),
                 gallery.getStringArrayListExtra("images"));
         assertEquals(1, gallery.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void thePackageDialogHandsTheBoughtPackageToTheFragmentAndOpensItsGoods() {
+        ProductDetailActivity activity = open("1001");
+        Idle.until(() -> activity.findViewById(R.id.tv_package).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.tv_package).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup packages = dialog.findViewById(R.id.packageLayout);
+        assertEquals(1, packages.getChildCount());
+        assertEquals(View.GONE, packages.getChildAt(0).findViewById(R.id.divider).getVisibility());
+        assertEquals("手机+耳机套餐 省80", ((TextView) dialog.findViewById(R.id.nameView)).getText().toString());
+
+        ViewGroup goods = dialog.findViewById(R.id.purchaseProductLayout);
+        goods.getChildAt(0).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        goods.getChildAt(1).performClick();
+        assertEquals("1002", shadowOf(activity).getNextStartedActivity().getStringExtra("ppid"));
+
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        dialog.findViewById(R.id.buyButton).performClick();
+        ProductDetailFragment fragment = (ProductDetailFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(Arrays.asList("1001", "1002"), fragment.getGoodsGroup().getFirst());
+        assertEquals("11", fragment.getGoodsGroup().getSecond());
+        assertEquals(1, (int) fragment.getGoodsGroup().getThird());
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void addToCartFromTheScreenChangesTheServersCart() {
+        ProductDetailActivity activity = open("1002");
+        activity.findViewById(R.id.btn_add_cart).performClick();
+        Idle.until(() -> server.state.getAsJsonArray("cart").size() == 1);
+        assertEquals("[{\"ppid\":\"1002\",\"count\":1}]", server.state.getAsJsonArray("cart").toString());
+    }
+
+    @Test
+    public void promotionsDepositBarAndNameTagRender() {
+        server.state.getAsJsonArray("products").get(0).getAsJsonObject().addProperty("nameTag",
+                "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+        ProductDetailActivity activity = open("1001");
+        ViewGroup promotions = activity.findViewById(R.id.ll_promotions);
+        Idle.until(() -> promotions.getChildCount() == 3);
+        assertEquals("100立减", ((TextView) promotions.getChildAt(0)).getText().toString());
+        assertEquals("以旧换新补贴", ((TextView) promotions.getChildAt(1)).getText().toString());
+        assertEquals("积分最高兑50元券", ((TextView) promotions.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_deposit).getVisibility());
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.ll_bars)).getChildCount());
+        assertEquals("定金100元，尾款12月20日支付", ((TextView) activity.findViewById(R.id.tv_info)).getText().toString());
+
+        TextView name = activity.findViewById(R.id.tv_name);
+        Idle.until(() -> name.getText() instanceof Spanned);
+        Spanned text = (Spanned) name.getText();
+        assertEquals("image 九机手机 X1", text.toString());
+        assertEquals(1, text.getSpans(0, 5, CenterAlignImageSpan.class).length);
+    }
+
+    @Test
+    public void aCommentTapOpensTheCommentOnlyWhenSignedInAndTheLiveRowOpensTheLive() {
+        ProductDetailActivity activity = open("1001");
+        ViewGroup comments = activity.findViewById(R.id.ll_comments);
+        activity.selectTab(2);
+        int events = StatisticsAgent.INSTANCE.getEvents().size();
+        comments.getChildAt(0).performClick();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(events, StatisticsAgent.INSTANCE.getEvents().size());
+        assertEquals(2, activity.getSelectedTab());
+
+        BaseInfo.getInstance(app).setInfo(new Gson().fromJson("{\"userId\":\"u1\"}", BaseInfo.Info.class));
+        comments.getChildAt(0).performClick();
+        assertEquals("productDetailCommentClick", StatisticsAgent.INSTANCE.getEvents().get(events));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, activity.getSelectedTab());
+        BaseInfo.getInstance(app).setInfo(null);
+
+        View live = activity.findViewById(R.id.tv_live);
+        Idle.until(() -> live.getVisibility() == View.VISIBLE);
+        live.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://live.shop.example/room/1001", next.getDataString());
     }
 }

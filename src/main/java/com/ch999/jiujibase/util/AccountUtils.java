@@ -14,6 +14,7 @@ import android.graphics.Color;
 import com.ch999.jiujibase.data.BaseInfo;
 
 import config.EnvUtils;
+import config.PrefsUtils;
 
 public class AccountUtils {
     /** The number in the text, or 0 when it is none. */
@@ -101,5 +102,20 @@ public class AccountUtils {
     /** Whether this build is the main shop app (not one of its sister apps); it is. */
     public static boolean isMainApp() {
         return true;
+    }
+
+    /** Whether points can be spent here (a setting, on unless turned off). */
+    public static boolean isIntegralEnabled(Context context) {
+        return PrefsUtils.getBoolean("integralEnabled", true);
+    }
+
+    /** The price as a number, 0 when it is not one. */
+    public static double priceToDouble(String price) {
+        return JiujiTools.parsePrice(price);
+    }
+
+    /** The price without trailing zeros. */
+    public static String formatPrice(String price) {
+        return JiujiTools.formatPrice(price);
     }
 }

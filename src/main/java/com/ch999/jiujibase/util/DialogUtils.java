@@ -14,4 +14,14 @@ public class DialogUtils {
         return CommonUiUtils.showConfirmDialog(activity, dialog.getTitle(), dialog.getContent(), dialog.getConfirmText(),
                 dialog.getCancelText(), true, onConfirm, onCancel);
     }
+
+    /** Shows the dialog unless it is showing. */
+    public static void show(Dialog dialog) {
+        if (dialog != null && !dialog.isShowing()) dialog.show();
+    }
+
+    /** Dismisses the dialog if it is showing. */
+    public static void dismiss(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+    }
 }

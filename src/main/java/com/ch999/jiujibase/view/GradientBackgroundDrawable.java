@@ -9,4 +9,16 @@ public class GradientBackgroundDrawable extends GradientDrawable {
         setOrientation(orientation);
         setColors(colors);
     }
+
+    public GradientBackgroundDrawable() {
+    }
+
+    public GradientBackgroundDrawable(Orientation orientation, int[] colors) {
+        super(orientation, colors);
+    }
+
+    /** Radii in px, clockwise from the top left. */
+    public void setCornerRadii(int topLeft, int topRight, int bottomRight, int bottomLeft) {
+        setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
+    }
 }
