@@ -37,4 +37,12 @@ public class CommonUiUtils {
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
+
+    /** A short message in a small dialog that closes itself after two seconds. */
+    public static Dialog showToastDialog(Context context, String message) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message).create();
+        dialog.show();
+        dialog.getWindow().getDecorView().postDelayed(dialog::dismiss, 2000);
+        return dialog;
+    }
 }

@@ -1,13 +1,14 @@
-/*
- * Stand-in for the statistics library's event agent (events went to an analytics backend that
- * can't be had here): it keeps the events it is given, and reports nothing.
- */
+/* Stand-in for the statistics service's event agent (its backend can't be had here): it keeps the events. */
 package com.ch999.lib.statistics
 
 object StatisticsAgent {
-    val events = mutableListOf<String>()
+    val events = mutableListOf<List<String>>()
+
+    fun onEvent(name: String, label: String, description: String) {
+        events.add(listOf(name, label, description))
+    }
 
     fun onEvent(eventId: String, value: String?, name: String?, realTime: Boolean, params: Map<String, String>?) {
-        events.add(eventId)
+        events.add(listOf(eventId, value.orEmpty(), name.orEmpty()))
     }
 }

@@ -1,9 +1,9 @@
 package com.scorpio.mylib.Tools;
 
-import android.net.NetworkInfo;
-import android.net.ConnectivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class StringUtils {
     public static boolean isEmpty(CharSequence s) {
@@ -35,5 +35,11 @@ public class StringUtils {
     /** Whether maps are shown; the setting "mapEnabled" turns them off. */
     public static boolean isMapEnabled(Context context) {
         return context.getSharedPreferences("app", Context.MODE_PRIVATE).getBoolean("mapEnabled", true);
+    }
+
+    public static boolean isWifi(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }
