@@ -135,6 +135,70 @@ public class OrderRoutes {
             detail.add("comments", comments);
             return detail;
         });
+        server.route("/web/api/staff/home/v1", (p, body) -> {
+            JsonObject staff = staff(state, Integer.parseInt(p.get("ch999Id")));
+            int id = staff.get("staffId").getAsInt();
+            JsonObject home = new JsonObject();
+            home.addProperty("ch999_id", id);
+            home.add("ch999_name", staff.get("staffName"));
+            home.add("headImg", staff.get("staffHeadImg"));
+            for (String key : new String[]{"title", "areaId", "areaName", "areaSort", "areaScorePrecent", "areaCodeSort",
+                    "areaCodeScorePrecent", "allSort", "allSortPrecent"}) home.add(key, staff.get(key));
+            home.addProperty("isZaiZhi", staff.get("zaiZhi").getAsBoolean());
+            home.addProperty("uType", Integer.parseInt(p.get("job")));
+            home.addProperty("avgPinFen", staff.get("score").getAsString());
+            int served = 0, comments = 0;
+            for (JsonElement o : state.getAsJsonArray("orders")) {
+                if (o.getAsJsonObject().has("staffIds") && o.getAsJsonObject().getAsJsonArray("staffIds").contains(new com.google.gson.JsonPrimitive(id))) served++;
+            }
+            java.util.Map<String, Integer> tagCounts = new java.util.LinkedHashMap<>();
+            for (JsonElement c : state.getAsJsonArray("staffComments")) {
+                if (c.getAsJsonObject().get("staffId").getAsInt() != id) continue;
+                comments++;
+                for (JsonElement tag : c.getAsJsonObject().getAsJsonArray("tags")) tagCounts.merge(tag.getAsString(), 1, Integer::sum);
+            }
+            JsonArray total = new JsonArray(), tags = new JsonArray();
+            String[][] cells = {{String.valueOf(served), "单", "服务订单"}, {String.valueOf(comments), "条", "收到评价"},
+                    {staff.get("points").getAsString(), "分", "获得积分"}};
+            for (String[] cell : cells) {
+                JsonObject t = new JsonObject();
+                t.addProperty("num", cell[0]);
+                t.addProperty("unit", cell[1]);
+                t.addProperty("desc", cell[2]);
+                total.add(t);
+            }
+            tagCounts.forEach((name, count) -> {
+                JsonObject t = new JsonObject();
+                t.addProperty("name", name);
+                t.addProperty("count", count);
+                tags.add(t);
+            });
+            home.add("total", total);
+            home.add("tags", tags);
+            home.add("rewardList", state.get("rewardAmounts"));
+            home.addProperty("rewardDescription", "打赏金额将全部给到该员工");
+            home.addProperty("minReward", 1);
+            home.addProperty("maxReward", 200);
+            JsonObject reward = new JsonObject();
+            boolean served1 = !"0".equals(p.get("orderId")) && order(state, p.get("orderId")).getAsJsonArray("staffIds").contains(new com.google.gson.JsonPrimitive(id));
+            reward.addProperty("rewardId", served1 ? 9000 + id : 0);
+            reward.addProperty("canReward", served1 && staff.get("zaiZhi").getAsBoolean() ? 1 : 0);
+            reward.addProperty("msg", "该员工暂不能接受打赏");
+            home.add("rewardInfo", reward);
+            home.addProperty("recommend", "g" + staff.get("areaId").getAsString());
+            return home;
+        });
+        server.route("/web/api/staff/wechat/v1", (p, body) -> {
+            JsonObject staff = staff(state, Integer.parseInt(p.get("ch999Id"))), wechat = new JsonObject();
+            if (staff.has("qrCodeLink")) wechat.add("qrCodeLink", staff.get("qrCodeLink"));
+            if (staff.has("miniPath")) wechat.add("miniPath", staff.get("miniPath"));
+            return wechat;
+        });
+        server.route("/web/api/staff/storeService/v1", (p, body) -> {
+            JsonObject service = new JsonObject();
+            service.add("data", state.getAsJsonObject("storeServices").get(p.get("areaId")));
+            return service;
+        });
         server.route("/web/api/orderComment/commitStaffDetail/v1", (p, body) -> {
             JsonObject comment = JsonParser.parseString(body).getAsJsonObject();
             JsonObject order = order(state, comment.get("code").getAsString());

@@ -73,4 +73,8 @@ public class MDToolbar extends FrameLayout {
     public void setOnMenuClickListener(OnMenuClickListener listener) {
         this.listener = listener;
     }
+
+    public void setRightVisibility(int visibility) {
+        rightView.setVisibility(visibility);
+    }
 }

@@ -1,5 +1,6 @@
 package com.ch999.jiujibase.util;
 
+import android.net.Uri;
 import android.content.Context;
 import android.graphics.Color;
 import android.content.Intent;
@@ -50,5 +51,12 @@ public class AccountUtils {
     /** Tells the screens listening for the action, with the text as its "data" extra. */
     public static void sendAction(String action, String data) {
         LocalBroadcastManager.getInstance(Utils.getApp()).sendBroadcast(new Intent(action).putExtra("data", data));
+    }
+
+    /** Opens the WeChat mini program page that adds the staff member, when WeChat is there. */
+    public static void openWechatMiniProgram(Context context, String path, int ch999Id, int job, String orderId) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://dl/business/?path=" + Uri.encode(path)
+                + "&query=" + Uri.encode("ch999Id=" + ch999Id + "&job=" + job + "&orderId=" + orderId)));
+        if (intent.resolveActivity(context.getPackageManager()) != null) context.startActivity(intent);
     }
 }

@@ -173,7 +173,7 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showStaffData(){
 
-        ImageLoader.loadImage(staffData.getHeadImg(),staffIcon);
+        ImageLoader.load(staffData.getHeadImg(),staffIcon);
         nameText.setText(staffData.getCh999_name());
         addrText.setText("  "+staffData.getAreaName());
         toolbar.setMainTitle(staffData.getTitle());
@@ -182,6 +182,9 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
         toolbar.setMainTitle("");
 
         levelLayout.removeAllViews();
+        dashView.removeAllViews();
+        dashView2.removeAllViews();
+        dashView3.removeAllViews();
         areaRedLayout.removeAllViews();
         rewardListLayout.removeAllViews();
         for (int i = 0; i < staffData.getTotal().size(); i++) {
@@ -356,20 +359,20 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
             }
         }
         if(intent.hasExtra("type")) {
-            staffUser.setJob(AccountUtils.toInt(bundle.getString("type")));
+            staffUser.setJob(AccountUtils.parseInt(bundle.getString("type")));
         }
         if(intent.hasExtra("ch999_id")) {
-            staffUser.setCh999_id(AccountUtils.toInt(bundle.getString("ch999_id")));
+            staffUser.setCh999_id(AccountUtils.parseInt(bundle.getString("ch999_id")));
         }
         if(intent.hasExtra("headImg")) {
             staffUser.setHeadImg(bundle.getString("headImg"));
-            ImageLoader.loadImage(staffUser.getHeadImg(), staffIcon);
+            ImageLoader.load(staffUser.getHeadImg(), staffIcon);
         }
         // A serialized "data" bean, when present, replaces everything set from the separate extras
         // above.
         if(getActivity().getIntent().hasExtra("data")){
             staffUser = (OrderData.SubCh999UserListBean) bundle.getSerializable("data");
-            ImageLoader.loadImage(staffUser.getHeadImg(), staffIcon);
+            ImageLoader.load(staffUser.getHeadImg(), staffIcon);
             nameText.setText(staffUser.getCh999_name());
         }
     }
@@ -465,15 +468,15 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
         }else if(id == R.id.ll_tousu){
             new Router
                     .RouterBuilder()
-                    .withUrl("https://m.store.example/member/complaint" + "#upimg")
-                    .withContext(context)
+                    .url("https://m.store.example/member/complaint" + "#upimg")
+                    .context(context)
                     .go();
 
         }else if(id == R.id.ll_tousu_bottom) {
             new Router
                     .RouterBuilder()
-                    .withUrl("https://m.store.example/member/complaint" + "#upimg")
-                    .withContext(context)
+                    .url("https://m.store.example/member/complaint" + "#upimg")
+                    .context(context)
                     .go();
 
         }else if (id == R.id.staff_icon){
@@ -506,13 +509,13 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
         bundle.putString("EntryPage", "StaffHome");
         bundle.putString("title", staffData.getTitle());
         // Dialog is dismissed before navigating so it doesn't stay over the pay page.
-        com.monkeylu.fastandroid.safe.SafeDialogUtils.INSTANCE.dismiss(dialog.getDialog());
+        com.monkeylu.fastandroid.safe.dialog.SafeDialogUtils.INSTANCE.dismiss(dialog.getDialog());
 
         new Router
                 .RouterBuilder()
-                .withBundle(bundle)
-                .withUrl(RoutePaths.PAY)
-                .withContext(context)
+                .bundle(bundle)
+                .url(RoutePaths.PAY)
+                .context(context)
                 .go();
         return null;
     }
@@ -560,7 +563,7 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
 
     @Subscribe
     public void onPostEvent(BusEvent busEvent) {
-        int code = busEvent.getCode();
+        int code = busEvent.getAction();
         // Events 10019 and 10021 trigger a reload, delayed 50 ms; skipped until the presenter
         // exists.
         if (code == 10019 || code == 10021){
@@ -613,8 +616,12 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onClose() {
+    public void onBackClick() {
         getActivity().finish();
+    }
+
+    @Override
+    public void onRightClick() {
     }
 
     @Override

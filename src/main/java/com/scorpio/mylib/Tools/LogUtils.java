@@ -20,4 +20,8 @@ public class LogUtils {
     public static void logTag(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
+
+    public static void debug(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
 }

@@ -32,4 +32,8 @@ public class ImageLoader {
     public static void loadInto(String url, ImageView view, LoadTarget<Drawable> target) {
         Glide.with(view).load(url).into(target);
     }
+
+    public static void loadImageOrDefault(String url, ImageView view, int defaultRes) {
+        Glide.with(view).load(url).placeholder(defaultRes).error(defaultRes).into(view);
+    }
 }

@@ -1,0 +1,4 @@
+package com.ch999.order.model.bean
+
+/** What a reward is paid in. */
+enum class RewardType { MONEY }
