@@ -61,6 +61,67 @@ public class OrderRoutes {
             result.add("list", page);
             return result;
         });
+        server.route("/web/api/order/evaluate/v1", (p, body) -> {
+            JsonObject order = order(state, p.get("orderId")), data = new JsonObject();
+            data.addProperty("orderId", Integer.parseInt(order.get("orderId").getAsString()));
+            data.addProperty("keyHistory", "evaluate_" + order.get("orderId").getAsString());
+            data.addProperty("isCommented", order.has("evaluated"));
+            data.addProperty("maxTotalPoints", 100);
+            JsonObject rule = new JsonObject();
+            for (String part : new String[]{"product", "area", "service", "standby", "recommend"}) {
+                JsonObject max = new JsonObject();
+                max.addProperty("maxPoints", 20);
+                rule.add(part, max);
+            }
+            data.add("evaluationPointsRule", rule);
+            JsonArray comments = new JsonArray(), employees = new JsonArray();
+            for (JsonElement e : list(order, "products")) {
+                JsonObject comment = new JsonObject();
+                comment.add("ppid", e.getAsJsonObject().get("ppid"));
+                comment.add("productName", e.getAsJsonObject().get("name"));
+                comment.add("tags", JsonParser.parseString("[{\"content\":\"外观\"},{\"content\":\"质量\"}]"));
+                comments.add(comment);
+            }
+            for (JsonElement id : list(order, "staffIds")) employees.add(staff(state, id.getAsInt()));
+            data.add("productComments", comments);
+            data.add("employees", employees);
+            return data;
+        });
+        server.route("/web/api/order/evaluate/submit/v1", (p, body) -> {
+            JsonObject evaluation = JsonParser.parseString(body).getAsJsonObject();
+            JsonObject order = order(state, evaluation.get("orderId").getAsString());
+            if (order.has("evaluated")) throw new IllegalStateException("订单已评价");
+            order.add("evaluated", evaluation);
+            JsonObject result = new JsonObject();
+            result.addProperty("points", 20 * evaluation.getAsJsonArray("productComments").size());
+            return result;
+        });
+        if (!state.has("uploads")) state.add("uploads", new JsonArray());
+        server.route("/web/api/upload/token/v1", (p, body) -> {
+            JsonObject token = new JsonObject();
+            token.addProperty("expires", 3600);
+            token.addProperty("token", "upload-" + state.getAsJsonArray("uploads").size());
+            return token;
+        });
+        server.route("/web/api/upload/file/v1", (p, body) -> {
+            JsonArray uploads = state.getAsJsonArray("uploads");
+            JsonObject file = new JsonObject();
+            file.addProperty("fid", "f" + (uploads.size() + 1));
+            file.addProperty("filePath", "https://img.shop.example/" + p.get("collection") + "/f" + (uploads.size() + 1) + ".jpg");
+            file.addProperty("size", body.length());
+            uploads.add(file);
+            return file;
+        });
+        server.route("/web/api/upload/video/v1", (p, body) -> {
+            JsonArray uploads = state.getAsJsonArray("uploads");
+            String fid = "v" + (uploads.size() + 1);
+            JsonObject video = new JsonObject();
+            video.addProperty("fid", fid);
+            video.addProperty("framePath", "https://img.shop.example/video/" + fid + ".jpg");
+            video.add("playPath", JsonParser.parseString("[{\"resolution\":\"720p\",\"url\":\"https://video.shop.example/" + fid + ".mp4\"}]"));
+            uploads.add(video);
+            return video;
+        });
         server.route("/web/api/order/checkCancel/v1", (p, body) -> {
             JsonObject check = new JsonObject();
             boolean paid = "paid".equals(status(order(state, p.get("orderId"))));

@@ -1,11 +1,27 @@
 package com.ch999.jiujibase.request;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.ch999.upload.library.UploadTokenBean;
+import com.ch999.upload.library.VideoUploader;
+import com.scorpio.baselib.http.HttpClient;
 import com.scorpio.baselib.http.HttpRequest;
 import com.scorpio.baselib.http.callback.ResponseCallback;
 
+import java.io.File;
+import java.io.IOException;
+
 import config.EnvUtils;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /** Requests shared by many screens: feedback, recommendations, uploads. */
 public class BaseRequestControl {
@@ -17,5 +33,42 @@ public class BaseRequestControl {
     public void getRecommendProducts(Context context, int page, ResponseCallback<?> callback) {
         new HttpRequest().get().url(EnvUtils.getBaseUrl() + "/web/api/product/recommend/v1").param("page", page)
                 .tag(context).build().execute(callback);
+    }
+
+    public void getUploadToken(Context context, ResponseCallback<?> callback) {
+        new HttpRequest().get().url(EnvUtils.getBaseUrl() + "/web/api/upload/token/v1").tag(context).build().execute(callback);
+    }
+
+    /** Uploads a file (a File or a path) for the named collection. */
+    public void uploadImage(Context context, Object file, String collection, ResponseCallback<?> callback) {
+        upload(context, EnvUtils.getBaseUrl() + "/web/api/upload/file/v1?collection=" + collection, new File(String.valueOf(file)), callback);
+    }
+
+    /** Uploads a file with the token of the file service, for uploads that need one. */
+    public void uploadImageWithToken(Context context, UploadTokenBean token, File file, String collection, ResponseCallback<?> callback) {
+        upload(context, EnvUtils.getBaseUrl() + "/web/api/upload/file/v1?collection=" + collection + "&token=" + token.getToken(), file, callback);
+    }
+
+    public void uploadVideo(Context context, Uri uri, VideoUploader.OnUploadListener listener) {
+        new VideoUploader(EnvUtils.getBaseUrl() + "/web/api/upload/video/v1").upload(context, uri, listener);
+    }
+
+    private void upload(Context context, String url, File file, ResponseCallback<?> callback) {
+        Handler main = new Handler(Looper.getMainLooper());
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.get("image/jpeg"), file)).build();
+        HttpClient.getOkHttpClient().newCall(new Request.Builder().url(url).tag(context).post(body).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                main.post(() -> callback.onError(call, e, 0));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String reply = response.body() != null ? response.body().string() : "";
+                int code = response.code();
+                main.post(() -> callback.deliver(call, code == 200 ? reply : null, code));
+            }
+        });
     }
 }

@@ -6,7 +6,7 @@ import android.os.Build
 import android.text.Html
 import android.widget.EditText
 import androidx.lifecycle.MutableLiveData
-import com.blankj.utilcode.util.h2_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.ch999.commonUI.CommonUiUtils
 import com.ch999.jiujibase.aacBase.BaseViewModel
 import com.ch999.jiujibase.data.BaseObserverData
@@ -244,7 +244,7 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
         }
         // The progress flag is set through post rather than directly, which allows uploadFile to
         // be called off the main thread.
-        h2_2.m0().post {
+        ThreadUtils.getMainHandler().post {
             isShowProgress.value = true
         }
         val control = BaseRequestControl()
@@ -397,7 +397,7 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
             }
 
             override fun onError(call: Call, e: Exception, id: Int) {
-                CommonUiUtils.showMessage(context, e.message)
+                CommonUiUtils.showToast(context, e.message)
                 isUpdate.value = false
                 isErrorAndFinish.value = true
             }
@@ -472,7 +472,7 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
         if (viderFile == null) {
             return
         }
-        h2_2.m0().post {
+        ThreadUtils.getMainHandler().post {
             isShowProgress.value = true
         }
         val control = BaseRequestControl()
