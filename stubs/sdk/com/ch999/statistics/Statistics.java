@@ -35,6 +35,9 @@ public class Statistics {
     public void recordClickView(Activity activity, String url, Map<String, String> params) {
     }
 
+    public void recordOrderProcess(Class<?> page, Map<?, ?> params) {
+    }
+
     public void recordCustomView(Activity activity, String page) {
     }
 }

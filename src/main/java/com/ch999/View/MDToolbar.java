@@ -77,4 +77,12 @@ public class MDToolbar extends FrameLayout {
     public void setRightVisibility(int visibility) {
         rightView.setVisibility(visibility);
     }
+
+    public TextView getRightTitleView() {
+        return rightView;
+    }
+
+    public void setRightTitleColor(int color) {
+        rightView.setTextColor(color);
+    }
 }

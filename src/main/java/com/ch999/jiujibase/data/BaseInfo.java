@@ -27,6 +27,7 @@ public class BaseInfo {
         private String userId;
         private String authorization;
         private String cityName;
+        private String userMobile;
 
         public String getUserId() {
             return userId;
@@ -38,6 +39,21 @@ public class BaseInfo {
 
         public String getCityName() {
             return cityName;
+        }
+
+        public String getUserMobile() {
+            return userMobile;
+        }
+
+        private String latStr;
+        private String lngStr;
+
+        public String getLatStr() {
+            return latStr;
+        }
+
+        public String getLngStr() {
+            return lngStr;
         }
     }
 }

@@ -2,12 +2,12 @@ package com.ch999.jiujibase.util;
 
 import android.net.Uri;
 import android.content.Context;
-import android.graphics.Color;
 import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.blankj.utilcode.util.Utils;
+import android.graphics.Color;
 
 import com.ch999.jiujibase.data.BaseInfo;
 
@@ -33,6 +33,16 @@ public class AccountUtils {
         return info != null && info.getUserId() != null && !info.getUserId().isEmpty();
     }
 
+    /** Whether someone is signed in; the screens that need an account check this first. */
+    public static boolean checkLogin(Context context) {
+        return isLogin(context);
+    }
+
+    /** Tells the screens listening for the action, with the text as its "data" extra. */
+    public static void sendAction(String action, String data) {
+        LocalBroadcastManager.getInstance(Utils.getApp()).sendBroadcast(new Intent(action).putExtra("data", data));
+    }
+
     /** The colour with its alpha scaled by the factor (0-1). */
     public static int adjustAlpha(int color, float factor) {
         int alpha = Math.round(Color.alpha(color) * factor);
@@ -43,14 +53,18 @@ public class AccountUtils {
         return isLogin(null);
     }
 
-    /** Whether someone is signed in; the screens that need an account check this first. */
-    public static boolean checkLogin(Context context) {
-        return isLogin(context);
+    /** The number in the text, 0 when it holds none. */
+    public static double parseDouble(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
-    /** Tells the screens listening for the action, with the text as its "data" extra. */
-    public static void sendAction(String action, String data) {
-        LocalBroadcastManager.getInstance(Utils.getApp()).sendBroadcast(new Intent(action).putExtra("data", data));
+    /** An address joined from parts, without the "null" of missing parts and outer blanks. */
+    public static String formatAddress(String address) {
+        return address == null ? "" : address.replace("null", "").trim();
     }
 
     /** Opens the WeChat mini program page that adds the staff member, when WeChat is there. */
