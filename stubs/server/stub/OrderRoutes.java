@@ -15,6 +15,12 @@ public class OrderRoutes {
         if (!state.has("orders")) state.add("orders", new JsonArray());
         state.getAsJsonArray("orders").addAll(state.getAsJsonArray("orderSeed"));
         if (!state.has("cart")) state.add("cart", new JsonArray());
+        if (!state.has("products")) state.add("products", new JsonArray());
+        for (JsonElement e : state.getAsJsonArray("recommendProducts")) {
+            boolean known = false;
+            for (JsonElement p : state.getAsJsonArray("products")) known |= p.getAsJsonObject().get("ppid").equals(e.getAsJsonObject().get("ppid"));
+            if (!known) state.getAsJsonArray("products").add(e);
+        }
         server.route("/web/api/order/detail/v1", (p, body) -> detail(state, order(state, p.get("orderId"))));
         server.route("/web/api/order/dynamics/v1", (p, body) -> {
             JsonObject order = order(state, p.get("orderId"));
@@ -317,17 +323,26 @@ public class OrderRoutes {
         return detail;
     }
 
-    /** Puts the order's products (or the one line named) back into the cart; the new cart line ids. */
+    /** Puts the order's products (or the one named) back into the cart; the cart lines (1-based) they went to. */
     static JsonArray toCart(JsonObject state, JsonObject order, String ppid) {
         JsonArray cart = state.getAsJsonArray("cart");
         JsonArray ids = new JsonArray();
         for (JsonElement e : list(order, "products")) {
             JsonObject product = e.getAsJsonObject();
-            if (ppid != null && !ppid.equals(product.get("ppid").getAsString())) continue;
-            JsonObject line = product.deepCopy();
-            line.addProperty("basketId", String.valueOf(cart.size() + 1));
-            cart.add(line);
-            ids.add(line.get("basketId"));
+            String id = product.get("ppid").getAsString();
+            if (ppid != null && !ppid.equals(id)) continue;
+            JsonObject line = null;
+            for (JsonElement l : cart) {
+                if (!l.getAsJsonObject().has("recordId") && l.getAsJsonObject().get("ppid").getAsString().equals(id)) line = l.getAsJsonObject();
+            }
+            if (line == null) {
+                line = new JsonObject();
+                line.addProperty("ppid", id);
+                line.addProperty("count", 0);
+                cart.add(line);
+            }
+            line.addProperty("count", line.get("count").getAsInt() + product.get("count").getAsInt());
+            for (int i = 0; i < cart.size(); i++) if (cart.get(i) == line) ids.add(String.valueOf(i + 1));
         }
         return ids;
     }

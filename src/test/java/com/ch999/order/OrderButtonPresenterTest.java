@@ -124,7 +124,7 @@ public class OrderButtonPresenterTest implements OrderButtonPresenter.OrderView 
 
         press("repurchase");
         Idle.until(() -> server.state.getAsJsonArray("cart").size() == 1);
-        assertEquals(5001, server.state.getAsJsonArray("cart").get(0).getAsJsonObject().get("ppid").getAsInt());
+        assertEquals("5001", server.state.getAsJsonArray("cart").get(0).getAsJsonObject().get("ppid").getAsString());
 
         press("delete");
         confirmLatestDialog();

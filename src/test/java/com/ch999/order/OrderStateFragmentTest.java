@@ -82,5 +82,9 @@ public class OrderStateFragmentTest {
             list.smoothScrollBy(0, 1);
             return list.getAdapter().getItemCount() == 8;
         });
+
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_add_cart).performClick();
+        Idle.until(() -> server.state.getAsJsonArray("cart").size() == 1);
+        assertEquals("6001", server.state.getAsJsonArray("cart").get(0).getAsJsonObject().get("ppid").getAsString());
     }
 }

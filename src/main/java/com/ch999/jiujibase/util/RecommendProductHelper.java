@@ -23,7 +23,7 @@ public class RecommendProductHelper {
     }
 
     public void addToCart(RecommendProductBean.ListBean item) {
-        new HttpRequest().post().url(EnvUtils.getBaseUrl() + "/web/api/cart/add/v1").param("ppid", item.getPpid())
+        new HttpRequest().post().url(EnvUtils.getBaseUrl() + "/cart/api/add").param("ppid", item.getPpid())
                 .param("count", 1).tag(context).build().execute(new ResultCallback<String>(context, new HttpCallback()) {
                     @Override
                     public void onSucc(Object data, String extra, String msg, int code) {
