@@ -193,7 +193,7 @@ public class OrderRoutes {
             detail.addProperty("code", p.get("code"));
             detail.addProperty("type", p.get("type"));
             JsonArray staffs = new JsonArray();
-            for (JsonElement id : order.getAsJsonArray("staffIds")) staffs.add(staff(state, id.getAsInt()));
+            for (JsonElement id : list(order, "staffIds")) staffs.add(staff(state, id.getAsInt()));
             detail.add("staffs", staffs);
             JsonArray comments = new JsonArray();
             for (JsonElement c : state.getAsJsonArray("staffComments")) {
@@ -247,7 +247,7 @@ public class OrderRoutes {
             home.addProperty("minReward", 1);
             home.addProperty("maxReward", 200);
             JsonObject reward = new JsonObject();
-            boolean served1 = !"0".equals(p.get("orderId")) && order(state, p.get("orderId")).getAsJsonArray("staffIds").contains(new com.google.gson.JsonPrimitive(id));
+            boolean served1 = !"0".equals(p.get("orderId")) && list(order(state, p.get("orderId")), "staffIds").contains(new com.google.gson.JsonPrimitive(id));
             reward.addProperty("rewardId", served1 ? 9000 + id : 0);
             reward.addProperty("canReward", served1 && staff.get("zaiZhi").getAsBoolean() ? 1 : 0);
             reward.addProperty("msg", "该员工暂不能接受打赏");
@@ -269,7 +269,7 @@ public class OrderRoutes {
         server.route("/web/api/orderComment/commitStaffDetail/v1", (p, body) -> {
             JsonObject comment = JsonParser.parseString(body).getAsJsonObject();
             JsonObject order = order(state, comment.get("code").getAsString());
-            if (!order.getAsJsonArray("staffIds").contains(comment.get("staffId"))) throw new IllegalArgumentException("员工不属于该订单");
+            if (!list(order, "staffIds").contains(comment.get("staffId"))) throw new IllegalArgumentException("员工不属于该订单");
             state.getAsJsonArray("staffComments").add(comment);
             return "提交成功";
         });

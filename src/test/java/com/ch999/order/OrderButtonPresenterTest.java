@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
+import config.RoutePaths;
 import stub.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +107,9 @@ public class OrderButtonPresenterTest implements OrderButtonPresenter.OrderView 
 
     @Test
     public void buttonsChangeTheOrderOnTheServer() {
+        press("pay");
+        assertTrue(StaffHomeFragmentTest.routed(RoutePaths.PAY));
+
         press("use_coupon");
         Idle.until(() -> ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildCount() > 0
                 && ((LinearLayout) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildCount() > 0);

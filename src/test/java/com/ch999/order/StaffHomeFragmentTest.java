@@ -28,12 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
 import config.PrefsUtils;
+import config.RoutePaths;
 import stub.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,11 @@ public class StaffHomeFragmentTest {
     private void comment(String tag) {
         server.state.getAsJsonArray("staffComments").add(JsonParser.parseString(
                 "{\"code\":\"1001\",\"type\":\"1\",\"staffId\":101,\"content\":\"好\",\"tags\":[\"" + tag + "\"]}"));
+    }
+
+    /** Whether the router was asked for the route; no screen answers pay or chat in this build. */
+    static boolean routed(String route) {
+        return ShadowLog.getLogsForTag("shop").stream().anyMatch(log -> log.msg.equals("no route for " + route));
     }
 
     @Test
@@ -93,6 +100,7 @@ public class StaffHomeFragmentTest {
         ((EditText) reward.findViewById(R.id.et_reward_amount)).setText("8");
         reward.findViewById(R.id.btn_reward_pay).performClick();
         assertFalse(reward.isShowing());
+        assertTrue(routed(RoutePaths.PAY));
 
         Idle.until(() -> activity.findViewById(R.id.ll_wechat).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_chat).getVisibility());
