@@ -65,6 +65,21 @@ public class StaffHomeFragmentTest {
     }
 
     @Test
+    public void aFailedLoadShowsTheErrorLayerAndRetries() {
+        Intent intent = new Intent().putExtra("cls", StaffHomeFragment.class.getName()).putExtra("ch999_id", "103").putExtra("type", "1");
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        LoadingLayout loading = activity.findViewById(R.id.loading_layout);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        Idle.until(() -> loading.getDisplayViewLayer() == 2);
+        server.state.getAsJsonArray("staffs").get(1).getAsJsonObject().addProperty("staffId", 103);
+        for (int i = 0; i < loading.getChildCount(); i++) {
+            if (loading.getChildAt(i).getVisibility() == View.VISIBLE) loading.getChildAt(i).performClick();
+        }
+        Idle.until(() -> loading.getDisplayViewLayer() == 4);
+        assertEquals("李强", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
     public void showsTheStaffAndRoutesRewardsAndComplaints() {
         comment("耐心");
         Intent intent = new Intent().putExtra("cls", StaffHomeFragment.class.getName())

@@ -405,7 +405,7 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onRetry() {
-
+        onLoadingRetry(loadingLayout);
     }
 
     @Override
@@ -533,6 +533,7 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
 
     private void onLoadingRetry(View v) {
         initData();
+        loadData();
     }
 
     @androidx.annotation.Nullable
