@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import config.PrefsUtils;
 import config.RoutePaths;
@@ -86,5 +89,15 @@ public class OrderStateFragmentTest {
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_add_cart).performClick();
         Idle.until(() -> server.state.getAsJsonArray("cart").size() == 1);
         assertEquals("6001", server.state.getAsJsonArray("cart").get(0).getAsJsonObject().get("ppid").getAsString());
+    }
+
+    @Test
+    public void withoutLocationTheDynamicsLoadWithoutTheMap() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("orderid", "1001")).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Idle.until(() -> "订单已提交".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
+        assertEquals(View.GONE, activity.findViewById(R.id.map_view).getVisibility());
     }
 }
