@@ -65,7 +65,7 @@ public class StaffHomeFragmentTest {
     }
 
     @Test
-    public void aFailedLoadShowsTheErrorLayerAndRetries() {
+    public void retriesAFailedLoadAndOpensTheChat() {
         Intent intent = new Intent().putExtra("cls", StaffHomeFragment.class.getName()).putExtra("ch999_id", "103").putExtra("type", "1");
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         LoadingLayout loading = activity.findViewById(R.id.loading_layout);
@@ -77,6 +77,9 @@ public class StaffHomeFragmentTest {
         }
         Idle.until(() -> loading.getDisplayViewLayer() == 4);
         assertEquals("李强", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        Idle.until(() -> activity.findViewById(R.id.ll_chat).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.ll_chat).performClick();
+        assertTrue(routed(RoutePaths.IM_CHAT));
     }
 
     @Test
