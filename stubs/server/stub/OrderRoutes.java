@@ -15,6 +15,12 @@ public class OrderRoutes {
         if (!state.has("orders")) state.add("orders", new JsonArray());
         state.getAsJsonArray("orders").addAll(state.getAsJsonArray("orderSeed"));
         if (!state.has("cart")) state.add("cart", new JsonArray());
+        if (!state.has("products")) state.add("products", new JsonArray());
+        for (JsonElement e : state.getAsJsonArray("recommendProducts")) {
+            boolean known = false;
+            for (JsonElement p : state.getAsJsonArray("products")) known |= p.getAsJsonObject().get("ppid").equals(e.getAsJsonObject().get("ppid"));
+            if (!known) state.getAsJsonArray("products").add(e);
+        }
         server.route("/web/api/order/detail/v1", (p, body) -> detail(state, order(state, p.get("orderId"))));
         server.route("/web/api/order/dynamics/v1", (p, body) -> {
             JsonObject order = order(state, p.get("orderId"));
@@ -60,6 +66,67 @@ public class OrderRoutes {
             JsonObject result = new JsonObject();
             result.add("list", page);
             return result;
+        });
+        server.route("/web/api/order/evaluate/v1", (p, body) -> {
+            JsonObject order = order(state, p.get("orderId")), data = new JsonObject();
+            data.addProperty("orderId", Integer.parseInt(order.get("orderId").getAsString()));
+            data.addProperty("keyHistory", "evaluate_" + order.get("orderId").getAsString());
+            data.addProperty("isCommented", order.has("evaluated"));
+            data.addProperty("maxTotalPoints", 100);
+            JsonObject rule = new JsonObject();
+            for (String part : new String[]{"product", "area", "service", "standby", "recommend"}) {
+                JsonObject max = new JsonObject();
+                max.addProperty("maxPoints", 20);
+                rule.add(part, max);
+            }
+            data.add("evaluationPointsRule", rule);
+            JsonArray comments = new JsonArray(), employees = new JsonArray();
+            for (JsonElement e : list(order, "products")) {
+                JsonObject comment = new JsonObject();
+                comment.add("ppid", e.getAsJsonObject().get("ppid"));
+                comment.add("productName", e.getAsJsonObject().get("name"));
+                comment.add("tags", JsonParser.parseString("[{\"content\":\"外观\"},{\"content\":\"质量\"}]"));
+                comments.add(comment);
+            }
+            for (JsonElement id : list(order, "staffIds")) employees.add(staff(state, id.getAsInt()));
+            data.add("productComments", comments);
+            data.add("employees", employees);
+            return data;
+        });
+        server.route("/web/api/order/evaluate/submit/v1", (p, body) -> {
+            JsonObject evaluation = JsonParser.parseString(body).getAsJsonObject();
+            JsonObject order = order(state, evaluation.get("orderId").getAsString());
+            if (order.has("evaluated")) throw new IllegalStateException("订单已评价");
+            order.add("evaluated", evaluation);
+            JsonObject result = new JsonObject();
+            result.addProperty("points", 20 * evaluation.getAsJsonArray("productComments").size());
+            return result;
+        });
+        if (!state.has("uploads")) state.add("uploads", new JsonArray());
+        server.route("/web/api/upload/token/v1", (p, body) -> {
+            JsonObject token = new JsonObject();
+            token.addProperty("expires", 3600);
+            token.addProperty("token", "upload-" + state.getAsJsonArray("uploads").size());
+            return token;
+        });
+        server.route("/web/api/upload/file/v1", (p, body) -> {
+            JsonArray uploads = state.getAsJsonArray("uploads");
+            JsonObject file = new JsonObject();
+            file.addProperty("fid", "f" + (uploads.size() + 1));
+            file.addProperty("filePath", "https://img.shop.example/" + p.get("collection") + "/f" + (uploads.size() + 1) + ".jpg");
+            file.addProperty("size", body.length());
+            uploads.add(file);
+            return file;
+        });
+        server.route("/web/api/upload/video/v1", (p, body) -> {
+            JsonArray uploads = state.getAsJsonArray("uploads");
+            String fid = "v" + (uploads.size() + 1);
+            JsonObject video = new JsonObject();
+            video.addProperty("fid", fid);
+            video.addProperty("framePath", "https://img.shop.example/video/" + fid + ".jpg");
+            video.add("playPath", JsonParser.parseString("[{\"resolution\":\"720p\",\"url\":\"https://video.shop.example/" + fid + ".mp4\"}]"));
+            uploads.add(video);
+            return video;
         });
         server.route("/web/api/order/checkCancel/v1", (p, body) -> {
             JsonObject check = new JsonObject();
@@ -126,7 +193,7 @@ public class OrderRoutes {
             detail.addProperty("code", p.get("code"));
             detail.addProperty("type", p.get("type"));
             JsonArray staffs = new JsonArray();
-            for (JsonElement id : order.getAsJsonArray("staffIds")) staffs.add(staff(state, id.getAsInt()));
+            for (JsonElement id : list(order, "staffIds")) staffs.add(staff(state, id.getAsInt()));
             detail.add("staffs", staffs);
             JsonArray comments = new JsonArray();
             for (JsonElement c : state.getAsJsonArray("staffComments")) {
@@ -135,10 +202,74 @@ public class OrderRoutes {
             detail.add("comments", comments);
             return detail;
         });
+        server.route("/web/api/staff/home/v1", (p, body) -> {
+            JsonObject staff = staff(state, Integer.parseInt(p.get("ch999Id")));
+            int id = staff.get("staffId").getAsInt();
+            JsonObject home = new JsonObject();
+            home.addProperty("ch999_id", id);
+            home.add("ch999_name", staff.get("staffName"));
+            home.add("headImg", staff.get("staffHeadImg"));
+            for (String key : new String[]{"title", "areaId", "areaName", "areaSort", "areaScorePrecent", "areaCodeSort",
+                    "areaCodeScorePrecent", "allSort", "allSortPrecent"}) home.add(key, staff.get(key));
+            home.addProperty("isZaiZhi", staff.get("zaiZhi").getAsBoolean());
+            home.addProperty("uType", Integer.parseInt(p.get("job")));
+            home.addProperty("avgPinFen", staff.get("score").getAsString());
+            int served = 0, comments = 0;
+            for (JsonElement o : state.getAsJsonArray("orders")) {
+                if (o.getAsJsonObject().has("staffIds") && o.getAsJsonObject().getAsJsonArray("staffIds").contains(new com.google.gson.JsonPrimitive(id))) served++;
+            }
+            java.util.Map<String, Integer> tagCounts = new java.util.LinkedHashMap<>();
+            for (JsonElement c : state.getAsJsonArray("staffComments")) {
+                if (c.getAsJsonObject().get("staffId").getAsInt() != id) continue;
+                comments++;
+                for (JsonElement tag : c.getAsJsonObject().getAsJsonArray("tags")) tagCounts.merge(tag.getAsString(), 1, Integer::sum);
+            }
+            JsonArray total = new JsonArray(), tags = new JsonArray();
+            String[][] cells = {{String.valueOf(served), "单", "服务订单"}, {String.valueOf(comments), "条", "收到评价"},
+                    {staff.get("points").getAsString(), "分", "获得积分"}};
+            for (String[] cell : cells) {
+                JsonObject t = new JsonObject();
+                t.addProperty("num", cell[0]);
+                t.addProperty("unit", cell[1]);
+                t.addProperty("desc", cell[2]);
+                total.add(t);
+            }
+            tagCounts.forEach((name, count) -> {
+                JsonObject t = new JsonObject();
+                t.addProperty("name", name);
+                t.addProperty("count", count);
+                tags.add(t);
+            });
+            home.add("total", total);
+            home.add("tags", tags);
+            home.add("rewardList", state.get("rewardAmounts"));
+            home.addProperty("rewardDescription", "打赏金额将全部给到该员工");
+            home.addProperty("minReward", 1);
+            home.addProperty("maxReward", 200);
+            JsonObject reward = new JsonObject();
+            boolean served1 = !"0".equals(p.get("orderId")) && list(order(state, p.get("orderId")), "staffIds").contains(new com.google.gson.JsonPrimitive(id));
+            reward.addProperty("rewardId", served1 ? 9000 + id : 0);
+            reward.addProperty("canReward", served1 && staff.get("zaiZhi").getAsBoolean() ? 1 : 0);
+            reward.addProperty("msg", "该员工暂不能接受打赏");
+            home.add("rewardInfo", reward);
+            home.addProperty("recommend", "g" + staff.get("areaId").getAsString());
+            return home;
+        });
+        server.route("/web/api/staff/wechat/v1", (p, body) -> {
+            JsonObject staff = staff(state, Integer.parseInt(p.get("ch999Id"))), wechat = new JsonObject();
+            if (staff.has("qrCodeLink")) wechat.add("qrCodeLink", staff.get("qrCodeLink"));
+            if (staff.has("miniPath")) wechat.add("miniPath", staff.get("miniPath"));
+            return wechat;
+        });
+        server.route("/web/api/staff/storeService/v1", (p, body) -> {
+            JsonObject service = new JsonObject();
+            service.add("data", state.getAsJsonObject("storeServices").get(p.get("areaId")));
+            return service;
+        });
         server.route("/web/api/orderComment/commitStaffDetail/v1", (p, body) -> {
             JsonObject comment = JsonParser.parseString(body).getAsJsonObject();
             JsonObject order = order(state, comment.get("code").getAsString());
-            if (!order.getAsJsonArray("staffIds").contains(comment.get("staffId"))) throw new IllegalArgumentException("员工不属于该订单");
+            if (!list(order, "staffIds").contains(comment.get("staffId"))) throw new IllegalArgumentException("员工不属于该订单");
             state.getAsJsonArray("staffComments").add(comment);
             return "提交成功";
         });
@@ -192,17 +323,26 @@ public class OrderRoutes {
         return detail;
     }
 
-    /** Puts the order's products (or the one line named) back into the cart; the new cart line ids. */
+    /** Puts the order's products (or the one named) back into the cart; the cart lines (1-based) they went to. */
     static JsonArray toCart(JsonObject state, JsonObject order, String ppid) {
         JsonArray cart = state.getAsJsonArray("cart");
         JsonArray ids = new JsonArray();
         for (JsonElement e : list(order, "products")) {
             JsonObject product = e.getAsJsonObject();
-            if (ppid != null && !ppid.equals(product.get("ppid").getAsString())) continue;
-            JsonObject line = product.deepCopy();
-            line.addProperty("basketId", String.valueOf(cart.size() + 1));
-            cart.add(line);
-            ids.add(line.get("basketId"));
+            String id = product.get("ppid").getAsString();
+            if (ppid != null && !ppid.equals(id)) continue;
+            JsonObject line = null;
+            for (JsonElement l : cart) {
+                if (!l.getAsJsonObject().has("recordId") && l.getAsJsonObject().get("ppid").getAsString().equals(id)) line = l.getAsJsonObject();
+            }
+            if (line == null) {
+                line = new JsonObject();
+                line.addProperty("ppid", id);
+                line.addProperty("count", 0);
+                cart.add(line);
+            }
+            line.addProperty("count", line.get("count").getAsInt() + product.get("count").getAsInt());
+            for (int i = 0; i < cart.size(); i++) if (cart.get(i) == line) ids.add(String.valueOf(i + 1));
         }
         return ids;
     }

@@ -82,8 +82,4 @@ public class PopupDialog {
     public boolean isDismissed() {
         return !isShowing();
     }
-
-    public Dialog getDialog() {
-        return dialog;
-    }
 }

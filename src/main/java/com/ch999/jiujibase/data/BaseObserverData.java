@@ -55,4 +55,8 @@ public class BaseObserverData<T> {
     public int getCode() {
         return code;
     }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 }

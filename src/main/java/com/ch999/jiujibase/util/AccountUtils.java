@@ -1,5 +1,6 @@
 package com.ch999.jiujibase.util;
 
+import android.net.Uri;
 import android.content.Context;
 import android.graphics.Color;
 
@@ -117,5 +118,12 @@ public class AccountUtils {
     /** The price without trailing zeros. */
     public static String formatPrice(String price) {
         return JiujiTools.formatPrice(price);
+    }
+
+    /** Opens the WeChat mini program page that adds the staff member, when WeChat is there. */
+    public static void openWechatMiniProgram(Context context, String path, int ch999Id, int job, String orderId) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://dl/business/?path=" + Uri.encode(path)
+                + "&query=" + Uri.encode("ch999Id=" + ch999Id + "&job=" + job + "&orderId=" + orderId)));
+        if (intent.resolveActivity(context.getPackageManager()) != null) context.startActivity(intent);
     }
 }

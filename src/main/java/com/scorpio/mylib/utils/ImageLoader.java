@@ -65,4 +65,8 @@ public class ImageLoader {
     /** Receives a loaded image, or the failure. */
     public abstract static class Callback<T> extends LoadTarget<T> {
     }
+
+    public static void loadImageOrDefault(String url, ImageView view, int defaultRes) {
+        Glide.with(view).load(url).placeholder(defaultRes).error(defaultRes).into(view);
+    }
 }
