@@ -60,6 +60,7 @@ public class ShopServer {
         // product routes
 
         // chat routes
+        ChatRoutes.register(this);
 
     }
 
