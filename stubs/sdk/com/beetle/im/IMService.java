@@ -113,4 +113,39 @@ public class IMService {
     public void reportException(Throwable throwable, boolean fromUser) {
         if (exceptionHandler != null) exceptionHandler.onException(throwable, fromUser);
     }
+
+    /**
+     * Sends as the client does: the message gets a local id and is stored under the receiver
+     * (peer) or group; the server's answer comes through deliver*ACK / deliver*Failure. False
+     * when not connected.
+     */
+    public boolean sendPeerMessage(IMMessage msg) {
+        return send(msg, com.beetle.bauhinia.db.PeerMessageDB.getInstance());
+    }
+
+    public boolean sendGroupMessage(IMMessage msg) {
+        return send(msg, com.beetle.bauhinia.db.GroupMessageDB.getInstance());
+    }
+
+    private boolean send(IMMessage msg, com.beetle.bauhinia.db.MessageDB db) {
+        if (connectState != ConnectState.STATE_CONNECTED) return false;
+        msg.sender = uid;
+        msg.msgLocalID = com.beetle.bauhinia.db.MessageDB.newLocalID();
+        store(msg, msg.receiver, db);
+        return true;
+    }
+
+    public void deliverPeerMessageACK(IMMessage msg) {
+        for (PeerMessageObserver o : new ArrayList<>(peerObservers)) o.onPeerMessageACK(msg);
+    }
+
+    /** The server refused the message: it is marked failed where it is stored. */
+    public void deliverPeerMessageFailure(IMMessage msg) {
+        com.beetle.bauhinia.db.PeerMessageDB.getInstance().markMessageFailure(msg.msgLocalID);
+        for (PeerMessageObserver o : new ArrayList<>(peerObservers)) o.onPeerMessageFailure(msg);
+    }
+
+    public void deliverGroupMessageACK(IMMessage msg) {
+        for (GroupMessageObserver o : new ArrayList<>(groupObservers)) o.onGroupMessageACK(msg);
+    }
 }

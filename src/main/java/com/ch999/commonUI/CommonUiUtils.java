@@ -2,6 +2,7 @@ package com.ch999.commonUI;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.Toast;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
@@ -39,5 +40,9 @@ public class CommonUiUtils {
         dialog.show();
         dialog.getWindow().getDecorView().postDelayed(dialog::dismiss, 2000);
         return dialog;
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -10,10 +10,13 @@ public class IMessage {
     public long sender;
     public long receiver;
     public int timestamp;
-    /** 0 unread, 1 read, 2 recalled. */
+    /** 0 as stored, 1 deleted, 2 recalled. */
     public int status;
     public int readStatus;
     private String content;
+    /** The id of the file a file message carries while it is uploaded. */
+    public String fid;
+    private boolean failure;
 
     public void setContent(String content) {
         this.content = content;
@@ -26,5 +29,14 @@ public class IMessage {
     public String getUUID() {
         JSONObject json = content == null ? null : JSON.parseObject(content);
         return json == null ? null : json.getString("uuid");
+    }
+
+    /** Whether sending it failed (the IM server never acknowledged it). */
+    public boolean isFailure() {
+        return failure;
+    }
+
+    public void setFailure(boolean failure) {
+        this.failure = failure;
     }
 }

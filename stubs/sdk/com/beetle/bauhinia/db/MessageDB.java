@@ -8,6 +8,7 @@ import java.util.List;
 public class MessageDB {
     private final List<IMessage> messages = new ArrayList<>();
     private final List<Long> cids = new ArrayList<>();
+    private static int lastLocalID;
 
     public synchronized void insertMessage(IMessage message, long cid) {
         messages.add(message);
@@ -37,5 +38,36 @@ public class MessageDB {
     public synchronized void setMessageStatsForUUID(String uuid, int status) {
         IMessage m = find(uuid);
         if (m != null) m.status = status;
+    }
+
+    private IMessage find(int msgLocalID) {
+        for (IMessage m : messages) if (m.msgLocalID == msgLocalID) return m;
+        return null;
+    }
+
+    public synchronized IMessage getMessage(int msgLocalID) {
+        return find(msgLocalID);
+    }
+
+    public synchronized void removeMessage(int msgLocalID) {
+        int i = messages.indexOf(find(msgLocalID));
+        if (i < 0) return;
+        messages.remove(i);
+        cids.remove(i);
+    }
+
+    public synchronized void setMessageStats(int msgLocalID, int status) {
+        IMessage m = find(msgLocalID);
+        if (m != null) m.status = status;
+    }
+
+    public synchronized void markMessageFailure(int msgLocalID) {
+        IMessage m = find(msgLocalID);
+        if (m != null) m.setFailure(true);
+    }
+
+    /** A local id no stored message has, for a message about to be stored. */
+    public static synchronized int newLocalID() {
+        return ++lastLocalID;
     }
 }

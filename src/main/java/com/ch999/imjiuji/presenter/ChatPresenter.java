@@ -420,7 +420,7 @@ public class ChatPresenter {
         });
     }
 
-    public void addOrderInfo(String id, int orderType, int sessionId) {
+    public void addOrderInfo(String id, int orderType, String sessionId) {
         helper.addOrderInfo(id, orderType, sessionId, new ResultCallback<String>(context, new HttpCallback()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -577,7 +577,7 @@ public class ChatPresenter {
         }
     }
 
-    public void recallMessage(final IMessage message) {
+    public void recallMessage(final IMessage message, final boolean isPeer) {
         helper.recallMessage(message.getUUID(), new ResultCallback<String>(context, new HttpCallback()) {
             @Override
             public void onError(@NonNull Call call, @NonNull Exception e, int id) {
@@ -588,9 +588,12 @@ public class ChatPresenter {
             @Override
             public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
                 LogUtils.info("jchat->recallMessageSucc:" + msg);
-                // Recall always updates PeerMessageDB, whatever the chat type. The local row
-                // changes only after the server accepts the recall.
-                PeerMessageDB.getInstance().setMessageStats(message.msgLocalID, 2);
+                // The local row changes only after the server accepts the recall.
+                if (!isPeer) {
+                    GroupMessageDB.getInstance().setMessageStats(message.msgLocalID, 2);
+                } else {
+                    PeerMessageDB.getInstance().setMessageStats(message.msgLocalID, 2);
+                }
                 view.onMessageRecalled((String) result, message);
             }
         });

@@ -7,6 +7,25 @@ import com.beetle.bauhinia.db.IMessage;
 
 /** A text message: content {"text": ..., "extra": {"type": ..., ...}}. */
 public class Text {
+    public final String text;
+    public final JSONObject extra;
+    public final String uuid;
+
+    public Text(String text, JSONObject extra, String uuid) {
+        this.text = text;
+        this.extra = extra;
+        this.uuid = uuid;
+    }
+
+    /** The content as stored and sent. */
+    public String getRaw() {
+        JSONObject json = new JSONObject();
+        json.put("text", text);
+        json.put("uuid", uuid);
+        json.put("extra", extra);
+        return json.toJSONString();
+    }
+
     private static JSONObject extra(IMessage message) {
         try {
             JSONObject json = JSON.parseObject(message.getContent());

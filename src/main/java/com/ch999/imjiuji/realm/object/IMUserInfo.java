@@ -5,6 +5,7 @@ public class IMUserInfo {
     private String uid;
     private String name;
     private String avatar;
+    private String username;
 
     public String getUid() {
         return uid;
@@ -16,5 +17,9 @@ public class IMUserInfo {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public String getUsername() {
+        return username;
     }
 }

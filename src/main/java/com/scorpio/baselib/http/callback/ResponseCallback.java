@@ -90,4 +90,9 @@ public abstract class ResponseCallback<T> {
     protected abstract void onResponse(Object data, String extra, String msg, int code);
 
     public abstract void onError(Call call, Exception e, int id);
+
+    /** The whole JSON of the last response (null when none came). */
+    public String getExtraData() {
+        return extraData;
+    }
 }
