@@ -16,7 +16,7 @@ import com.ch999.jiujibase.data.ShareData;
 import com.ch999.jiujibase.model.DialogBean;
 import com.ch999.jiujibase.page.CouponSelectDialog;
 import com.ch999.jiujibase.util.AccountUtils;
-import com.ch999.jiujibase.util.CustomerServiceUtils;
+import com.ch999.jiujibase.util.ChatHelper;
 import com.ch999.jiujibase.util.DialogUtils;
 import com.ch999.jiujibase.util.NavigationUtils;
 import com.ch999.jiujibase.util.ResultCallback;
@@ -618,7 +618,7 @@ public class OrderButtonPresenter {
 
         } else if (buttonsBean.getText().contains("客服")) {
             // 打开客服聊天页面
-            CustomerServiceUtils.openChat(activity, "", null, 0L);
+            ChatHelper.startChat(activity, "", null, 0L);
 
         } else if (action.equals("delete") || action.equals("repair_del")){
 

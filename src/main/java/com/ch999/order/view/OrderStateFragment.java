@@ -28,7 +28,7 @@ import com.ch999.jiujibase.helper.PermissionHelper;
 import com.ch999.jiujibase.model.RecommendProductBean;
 import com.ch999.jiujibase.util.ColorUtil;
 import com.ch999.jiujibase.util.RecommendProductHelper;
-import com.ch999.jiujibase.util.NavigationHelper;
+import com.ch999.jiujibase.util.ChatHelper;
 import com.ch999.jiujibase.view.UserCenterGridItemDecoration;
 import com.ch999.jiujibase.view.GradientBackgroundDrawable;
 import com.ch999.lib.map.core.data.MapConfig;
@@ -463,7 +463,7 @@ public class OrderStateFragment extends BaseFragment implements OrderInfoView, M
 
     @Override
     public void openHelpPage() {
-        NavigationHelper.openHelp(context, "", null, 0L);
+        ChatHelper.startChat(context, "", null, 0L);
     }
 
     @Override

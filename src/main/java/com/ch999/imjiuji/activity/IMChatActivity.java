@@ -1,0 +1,407 @@
+package com.ch999.imjiuji.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beetle.bauhinia.controller.ImChatItemControllerBase;
+import com.beetle.bauhinia.db.GroupMessageDB;
+import com.beetle.bauhinia.db.IMessage;
+import com.beetle.bauhinia.db.MessageDB;
+import com.beetle.bauhinia.db.PeerMessageDB;
+import com.beetle.bauhinia.db.message.Text;
+import com.beetle.bauhinia.entity.IMEvaluateTagBean;
+import com.beetle.bauhinia.entity.IMMyMessage;
+import com.beetle.bauhinia.entity.IMUserComment;
+import com.beetle.im.IMMessage;
+import com.beetle.im.IMService;
+import com.beetle.im.PeerMessageObserver;
+import com.ch999.im.imui.kulakeyboard.data.IMCommonWordsBean;
+import com.ch999.imjiuji.R;
+import com.ch999.imjiuji.model.EmployeeWorkStatusBean;
+import com.ch999.imjiuji.model.IMExclusiveWelcomeBean;
+import com.ch999.imjiuji.model.IMMyMessageHelper;
+import com.ch999.imjiuji.model.IMOrderDataListBean;
+import com.ch999.imjiuji.model.IMOrderListNewBean;
+import com.ch999.imjiuji.model.IMRankInfo;
+import com.ch999.imjiuji.model.IMWatchRecordListNewBean;
+import com.ch999.imjiuji.presenter.ChatPresenter;
+import com.ch999.imjiuji.realm.object.IMFileDataBean;
+import com.ch999.imjiuji.realm.object.IMProductDataBean;
+import com.ch999.imjiuji.realm.object.IMUserInfo;
+import com.ch999.jiujibase.data.BaseInfo;
+import com.ch999.jiujibase.util.AccountUtils;
+import com.ch999.jiujibase.util.ChatHelper;
+import com.ch999.jiujibase.util.ResultCallback;
+import com.ch999.jiujibase.view.JiujiBaseActivity;
+import com.scorpio.baselib.http.callback.HttpCallback;
+
+import cache.MessageStatusManager;
+import cache.StaffManager;
+import config.RoutePaths;
+import okhttp3.Call;
+import router.RouteAnnotation;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The chat with a staff member (extra "targetId" or ChatHelper.KEY_CHAT_TARGET, a username), or,
+ * without one, with the customer's own staff or the queue for the next free one. Also lists the
+ * user's orders and browsing history to send, and takes the evaluation of the service.
+ */
+@RouteAnnotation(RoutePaths.IM_CHAT)
+public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.ChatView,
+        ChatPresenter.OrderListView, ChatPresenter.BrowsingHistoryView, PeerMessageObserver {
+    private TextView titleText;
+    private TextView noticeText;
+    private Button giveUpButton;
+    private LinearLayout messagesLayout;
+    private LinearLayout panelLayout;
+    private EditText inputText;
+    private ChatPresenter presenter;
+    private ChatPresenter orderPresenter;
+    private ChatPresenter historyPresenter;
+    private String appKey;
+    private String sessionId;
+    private boolean isGroup;
+    private long groupId;
+    private IMUserInfo target;
+    /** The rows shown, by message id (local id, or an upload's progress record). */
+    private final Map<Long, TextView> rows = new HashMap<>();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_im_chat);
+        findViewById();
+        setUp();
+        refreshView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        IMService.getInstance().removePeerObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void findViewById() {
+        titleText = findViewById(R.id.tv_chat_title);
+        noticeText = findViewById(R.id.tv_chat_notice);
+        giveUpButton = findViewById(R.id.btn_chat_give_up);
+        messagesLayout = findViewById(R.id.ll_chat_messages);
+        panelLayout = findViewById(R.id.ll_chat_panel);
+        inputText = findViewById(R.id.et_chat_input);
+    }
+
+    @Override
+    public void setUp() {
+        presenter = new ChatPresenter(this, (ChatPresenter.ChatView) this);
+        orderPresenter = new ChatPresenter(this, (ChatPresenter.OrderListView) this);
+        historyPresenter = new ChatPresenter(this, (ChatPresenter.BrowsingHistoryView) this);
+        Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        appKey = extras.getString("targetAppKey", "");
+        sessionId = extras.getString("sessionId", "");
+        groupId = extras.getLong("groupId");
+        isGroup = groupId != 0;
+        titleText.setText(extras.getString("conv_title", ""));
+        IMService.getInstance().addPeerObserver(this);
+        findViewById(R.id.btn_chat_send).setOnClickListener(v -> sendText(inputText.getText().toString()));
+        giveUpButton.setOnClickListener(v -> presenter.giveUpWaiting());
+        String username = extras.getString("targetId", extras.getString(ChatHelper.KEY_CHAT_TARGET, ""));
+        if (TextUtils.isEmpty(username)) {
+            BaseInfo.Info me = BaseInfo.getInstance(this).getInfo();
+            presenter.getDepartStaffInfo(AccountUtils.parseInt(me == null ? "" : me.getUserId()));
+        } else {
+            presenter.getUserInfoByUsername(username, appKey, isGroup, false);
+        }
+        if (!TextUtils.isEmpty(extras.getString("keyword"))) presenter.getExclusiveWelcomes(extras.getString("keyword"));
+        if (extras.getLong("ppid") != 0) presenter.getProductInfo(String.valueOf(extras.getLong("ppid")), "", true, false);
+    }
+
+    @Override
+    public void refreshView() {
+        presenter.getStaffList();
+    }
+
+    private TextView addRow(long id, String text) {
+        TextView row = new TextView(this);
+        row.setText(text);
+        messagesLayout.addView(row);
+        rows.put(id, row);
+        return row;
+    }
+
+    private MessageDB db() {
+        return isGroup ? GroupMessageDB.getInstance() : PeerMessageDB.getInstance();
+    }
+
+    void sendText(String text) {
+        if (TextUtils.isEmpty(text) || target == null) return;
+        inputText.setText("");
+        sendMessage(IMMyMessageHelper.createTextMessage(this, 0, text, "", "", 0, 0, 0, 0, 0, "", 0, "", "", 0, "",
+                null, target, System.currentTimeMillis()), 0, isGroup);
+    }
+
+    /** Sends a picked file: type 1 image, 2 voice, 6 video; its row shows how the upload goes. */
+    void sendFile(IMFileDataBean file, int type) {
+        if (type == 1) presenter.uploadImage(file, null, target, System.currentTimeMillis(), isGroup);
+        else if (type == 6) presenter.uploadVideo(file, null, target, System.currentTimeMillis());
+        else presenter.uploadVoice(file, null, target, System.currentTimeMillis());
+        long id = MessageStatusManager.getInstance().getProgress(file.getId());
+        boolean failed = MessageStatusManager.getInstance().getStatus(file.getId()) == 3;
+        if (rows.containsKey(id)) return;
+        IMessage message = new IMessage();
+        message.fid = file.getId();
+        message.setFailure(failed);
+        addRow(id, getString(failed ? R.string.im_chat_failed : R.string.im_chat_sending)).setTag(message);
+    }
+
+    void loadOrders(String group, String keyword) {
+        orderPresenter.getUserOrderByType(group, sessionId, keyword, true, 1);
+    }
+
+    void loadBrowsingHistory(String phone) {
+        historyPresenter.getUserBrowsingHistory(phone, 1);
+    }
+
+    /** Deletes the message, or takes it back when recall is set. */
+    void removeMessage(IMessage message, boolean recall) {
+        if (recall) presenter.recallMessage(message, !isGroup);
+        else presenter.deleteMessage(message, !isGroup, target == null ? "" : target.getUsername());
+    }
+
+    void evaluate(int star) {
+        presenter.getEvaluateTags(star);
+    }
+
+    void submitEvaluation(int star, String label, String otherContent) {
+        presenter.submitEvaluation(1, star, label, otherContent, sessionId, 1, new ResultCallback<String>(this, new HttpCallback()) {
+            @Override
+            public void onSucc(Object result, String extra, String msg, int id) {
+                panelLayout.removeAllViews();
+                noticeText.setText(R.string.im_chat_evaluated);
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                showError(e.getLocalizedMessage());
+            }
+        });
+    }
+
+    @Override
+    public void sendMessage(Text message, long messageId, boolean isGroup) {
+        IMMessage msg = new IMMessage();
+        msg.receiver = isGroup ? groupId : Long.parseLong(target.getUid());
+        msg.timestamp = (int) (System.currentTimeMillis() / 1000);
+        msg.content = message.getRaw();
+        boolean sent = isGroup ? IMService.getInstance().sendGroupMessage(msg) : IMService.getInstance().sendPeerMessage(msg);
+        TextView row = rows.containsKey(messageId) ? rows.remove(messageId) : addRow(msg.msgLocalID, message.text);
+        rows.put((long) msg.msgLocalID, row);
+        row.setTag(db().getMessage(msg.msgLocalID));
+        if (!TextUtils.isEmpty(message.text)) row.setText(message.text);
+        else row.setText(getString(sent ? R.string.im_chat_sending : R.string.im_chat_failed));
+    }
+
+    @Override
+    public void onUploadFailed(long messageId, boolean isGroup) {
+        TextView row = rows.get(messageId);
+        if (row == null) return;
+        row.setText(R.string.im_chat_failed);
+        ((IMessage) row.getTag()).setFailure(true);
+    }
+
+    @Override
+    public void showError(String error) {
+        noticeText.setText(error);
+    }
+
+    @Override
+    public void onHistoryMessages(List<IMMyMessage> messages, boolean reverse) {
+        for (IMMyMessage m : messages) {
+            IMessage message = new IMessage();
+            message.msgLocalID = MessageDB.newLocalID();
+            message.timestamp = (int) (m.getTime() / 1000);
+            JSONObject content = new JSONObject();
+            content.put("text", m.getText());
+            content.put("uuid", m.getUuid());
+            message.setContent(content.toJSONString());
+            db().insertMessage(message, isGroup ? groupId : Long.parseLong(target.getUid()));
+            addRow(message.msgLocalID, m.getText()).setTag(message);
+        }
+        presenter.setHistoryAsRead(target.getUsername(), appKey);
+    }
+
+    @Override
+    public void onHistoryError(String error) {
+        showError(error);
+    }
+
+    @Override
+    public void onUserInfoLoaded(IMUserInfo userInfo, boolean isGroup, boolean reverse) {
+        target = userInfo;
+        giveUpButton.setVisibility(View.GONE);
+        if (!isGroup) titleText.setText(userInfo.getName());
+        presenter.getHistoryMessages(groupId, 0, "", isGroup, reverse);
+    }
+
+    @Override
+    public void onUserInfoError(String error, boolean isGroup, boolean reverse) {
+        showError(error);
+    }
+
+    @Override
+    public void onUserComments(List<IMUserComment> comments) {
+        for (IMUserComment comment : comments) addPanelRow(comment.getContent());
+    }
+
+    @Override
+    public void onStaffInfo(boolean hasStaff, String username) {
+        if (hasStaff) presenter.getUserInfoByUsername(username, appKey, isGroup, false);
+        else presenter.getWaitingNumber();
+    }
+
+    @Override
+    public void onWaitingRank(IMRankInfo rankInfo) {
+        noticeText.setText(getString(R.string.im_chat_waiting, rankInfo.getRank()));
+        giveUpButton.setVisibility(rankInfo.getRank() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onGiveUpWaiting(String message) {
+        giveUpButton.setVisibility(View.GONE);
+        noticeText.setText(message);
+    }
+
+    @Override
+    public void onStaffListEmpty() {
+        panelLayout.removeAllViews();
+        for (int i = 0; i < StaffManager.getInstance().getStaffs().size(); i++) {
+            addPanelRow(StaffManager.getInstance().getStaffs().get(i).getName());
+        }
+    }
+
+    @Override
+    public void onWorkStatus(EmployeeWorkStatusBean data) {
+        noticeText.setText(data.getText());
+    }
+
+    @Override
+    public void onExclusiveWelcome(IMExclusiveWelcomeBean data) {
+        if (!TextUtils.isEmpty(data.getContent())) addRow(0, data.getContent());
+    }
+
+    @Override
+    public void refreshProducts() {
+    }
+
+    @Override
+    public void onCloseChat(String message) {
+        finish();
+    }
+
+    @Override
+    public void onDeleteHistory(String message) {
+        noticeText.setText(message);
+    }
+
+    @Override
+    public void onCommonWords(List<IMCommonWordsBean> data, int followUp) {
+        panelLayout.removeAllViews();
+        for (IMCommonWordsBean words : data) addPanelRow(words.getContent()).setOnClickListener(v -> sendText(words.getContent()));
+    }
+
+    @Override
+    public void onMessageDeleted(String message, IMessage origin) {
+        for (Map.Entry<Long, TextView> row : rows.entrySet()) {
+            if (row.getValue().getTag() == origin) {
+                messagesLayout.removeView(rows.remove(row.getKey()));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onMessageRecalled(String message, IMessage origin) {
+        TextView row = rows.get((long) origin.msgLocalID);
+        if (row != null) row.setText(R.string.im_chat_recalled);
+    }
+
+    @Override
+    public void onEvaluateTags(int level, List<IMEvaluateTagBean> data) {
+        panelLayout.removeAllViews();
+        for (IMEvaluateTagBean tag : data) addPanelRow(tag.getName());
+    }
+
+    @Override
+    public void onEvaluateTagsError(String error) {
+        showError(error);
+    }
+
+    @Override
+    public void onOrderList(IMOrderListNewBean orderListBean) {
+        panelLayout.removeAllViews();
+        for (IMOrderDataListBean.Order order : orderListBean.getList()) {
+            addPanelRow(order.getTitle() + " ¥" + order.getPrice()).setOnClickListener(v ->
+                    presenter.addOrderInfo(order.getId(), AccountUtils.parseInt(order.getGroup()), sessionId));
+        }
+    }
+
+    @Override
+    public void onOrderListError(String error) {
+        showError(error);
+    }
+
+    @Override
+    public void onBrowsingHistory(IMWatchRecordListNewBean data) {
+        panelLayout.removeAllViews();
+        for (IMProductDataBean product : data.getList()) addPanelRow(product.getName() + " ¥" + product.getPrice());
+    }
+
+    @Override
+    public void onBrowsingHistoryError(String error) {
+        showError(error);
+    }
+
+    private TextView addPanelRow(String text) {
+        TextView row = new TextView(this);
+        row.setText(text);
+        panelLayout.addView(row);
+        return row;
+    }
+
+    @Override
+    public void onPeerMessage(IMMessage msg, boolean forPage) {
+        if (target != null && String.valueOf(msg.sender).equals(target.getUid())) {
+            addRow(msg.msgLocalID, JSONObject.parseObject(msg.content).getString("text"));
+        }
+    }
+
+    @Override
+    public void onPeerSecretMessage(IMMessage msg) {
+    }
+
+    @Override
+    public void onPeerMessageACK(IMMessage msg) {
+        TextView row = rows.get((long) msg.msgLocalID);
+        if (row != null && row.getText().toString().equals(getString(R.string.im_chat_sending))) row.setText(R.string.im_chat_sent);
+    }
+
+    @Override
+    public void onPeerMessageFailure(IMMessage msg) {
+        TextView row = rows.get((long) msg.msgLocalID);
+        if (row == null) return;
+        ImChatItemControllerBase.addSendFail(String.valueOf(msg.msgLocalID), target.getUsername());
+        row.setText(R.string.im_chat_failed);
+    }
+}
