@@ -52,12 +52,15 @@ public class ShopServer {
         AppRoutes.register(this);
 
         // cart routes
+        CartRoutes.register(this);
 
         // home routes
 
         // order routes
+        OrderRoutes.register(this);
 
         // product routes
+        ProductRoutes.register(this);
 
         // chat routes
         ChatRoutes.register(this);

@@ -36,8 +36,8 @@ public class Start {
         @SuppressWarnings("unchecked")
         android.app.Activity activity = Robolectric.buildActivity((Class<android.app.Activity>) launcher, launch).setup().get();
         View root = activity.getWindow().getDecorView();
-        Idle.until(() -> root.getHeight() > 0);
-        for (int i = 0; i < 40; i++) Idle.until(() -> true);
+        Idle.untilLater(() -> root.getHeight() > 0);
+        for (int i = 0; i < 40; i++) Idle.untilLater(() -> true);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

@@ -113,7 +113,7 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
         sessionId = extras.getString("sessionId", "");
         groupId = extras.getLong("groupId");
         isGroup = groupId != 0;
-        titleText.setText(extras.getString("conv_title", ""));
+        titleText.setText(extras.getString("conv_title", extras.getString(RoutePaths.KEY_TITLE, "")));
         IMService.getInstance().addPeerObserver(this);
         findViewById(R.id.btn_chat_send).setOnClickListener(v -> sendText(inputText.getText().toString()));
         giveUpButton.setOnClickListener(v -> presenter.giveUpWaiting());
@@ -124,8 +124,7 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
         } else {
             presenter.getUserInfoByUsername(username, appKey, isGroup, false);
         }
-        if (!TextUtils.isEmpty(extras.getString("keyword"))) presenter.getExclusiveWelcomes(extras.getString("keyword"));
-        if (extras.getLong("ppid") != 0) presenter.getProductInfo(String.valueOf(extras.getLong("ppid")), "", true, false);
+        if (extras.getLong("productId") != 0) presenter.getProductInfo(String.valueOf(extras.getLong("productId")), "", true, false);
     }
 
     @Override

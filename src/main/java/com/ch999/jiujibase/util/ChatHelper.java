@@ -2,25 +2,20 @@ package com.ch999.jiujibase.util;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.scorpio.mylib.Routers.Router;
 
 import config.RoutePaths;
 
-/** Opens the customer service chat. */
+/** Opens the customer-service chat, with a staff member or the online service. */
 public class ChatHelper {
-    /** The username of the staff member to chat with (none: the customer's own staff or the queue). */
+    /** The extra naming whom the chat is with. */
     public static final String KEY_CHAT_TARGET = "chatTarget";
 
-    /**
-     * Opens the chat with what the bundle names; keyword asks for the exclusive staff's welcome
-     * on it and ppid shows that product, when given.
-     */
-    public static void startChat(Context context, String keyword, Bundle bundle, long ppid) {
-        Bundle extras = bundle == null ? new Bundle() : bundle;
-        if (!TextUtils.isEmpty(keyword)) extras.putString("keyword", keyword);
-        if (ppid != 0) extras.putLong("ppid", ppid);
+    public static void startChat(Context context, String title, Bundle bundle, long productId) {
+        Bundle extras = bundle != null ? bundle : new Bundle();
+        if (!title.isEmpty()) extras.putString(RoutePaths.KEY_TITLE, title);
+        if (productId != 0) extras.putLong("productId", productId);
         new Router.RouterBuilder().url(RoutePaths.IM_CHAT).bundle(extras).context(context).go();
     }
 }
