@@ -154,8 +154,8 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
     /** Sends a picked file: type 1 image, 2 voice, 6 video; its row shows how the upload goes. */
     void sendFile(IMFileDataBean file, int type) {
         if (type == 1) presenter.uploadImage(file, null, target, System.currentTimeMillis(), isGroup);
-        else if (type == 6) presenter.uploadVideo(file, null, target, System.currentTimeMillis());
-        else presenter.uploadVoice(file, null, target, System.currentTimeMillis());
+        else if (type == 6) presenter.uploadVideo(file, null, target, System.currentTimeMillis(), isGroup);
+        else presenter.uploadVoice(file, null, target, System.currentTimeMillis(), isGroup);
         long id = MessageStatusManager.getInstance().getProgress(file.getId());
         boolean failed = MessageStatusManager.getInstance().getStatus(file.getId()) == 3;
         if (rows.containsKey(id)) return;

@@ -204,7 +204,7 @@ public class ChatPresenter {
         });
     }
 
-    public void uploadVideo(final IMFileDataBean fileData, final IMUserInfo fromUser, final IMUserInfo toUser, final long time) {
+    public void uploadVideo(final IMFileDataBean fileData, final IMUserInfo fromUser, final IMUserInfo toUser, final long time, final boolean isGroup) {
         MessageStatusManager.getInstance().setStatus(fileData.getId(), 1);
         // 视频上传
         helper.uploadFile(fileData.isUri() ? null : new File(fileData.getFilePath()), fileData.isUri() ? Uri.parse(fileData.getFilePath()) : null, new ResultCallback<FileResultBean>(context, new HttpCallback()) {
@@ -213,7 +213,7 @@ public class ChatPresenter {
                 LogUtils.debug(IMHelper.IMOA_LOG_TAG, "uploadFail:" + fileData.toString());
                 UiHelper.showMessage(context, "视频上传失败");
                 MessageStatusManager.getInstance().setStatus(fileData.getId(), 3);
-                view.onUploadFailed(MessageStatusManager.getInstance().getProgress(fileData.getId()), false);
+                view.onUploadFailed(MessageStatusManager.getInstance().getProgress(fileData.getId()), isGroup);
             }
 
             @Override
@@ -231,14 +231,13 @@ public class ChatPresenter {
                         options.outWidth, options.outHeight, fileData.getDuration(),
                         0, "", 0, "",
                         "", 0, "", fromUser, toUser, time);
-                // Video and voice uploads always report isGroup as false.
-                view.sendMessage(message, MessageStatusManager.getInstance().getProgress(fileData.getId()), false);
+                view.sendMessage(message, MessageStatusManager.getInstance().getProgress(fileData.getId()), isGroup);
                 MessageStatusManager.getInstance().setStatus(fileData.getId(), 4);
             }
         });
     }
 
-    public void uploadVoice(final IMFileDataBean fileData, final IMUserInfo fromUser, final IMUserInfo toUser, final long time) {
+    public void uploadVoice(final IMFileDataBean fileData, final IMUserInfo fromUser, final IMUserInfo toUser, final long time, final boolean isGroup) {
         MessageStatusManager.getInstance().setStatus(fileData.getId(), 1);
         // 语音上传
         helper.uploadFile(new File(fileData.getFilePath()), null, new ResultCallback<FileResultBean>(context, new HttpCallback()) {
@@ -247,7 +246,7 @@ public class ChatPresenter {
                 LogUtils.debug(IMHelper.IMOA_LOG_TAG, "uploadFail:" + fileData.toString());
                 UiHelper.showMessage(context, "语音上传失败");
                 MessageStatusManager.getInstance().setStatus(fileData.getId(), 3);
-                view.onUploadFailed(MessageStatusManager.getInstance().getProgress(fileData.getId()), false);
+                view.onUploadFailed(MessageStatusManager.getInstance().getProgress(fileData.getId()), isGroup);
             }
 
             @Override
@@ -261,7 +260,7 @@ public class ChatPresenter {
                         0, 0, fileData.getDuration(),
                         0, "", 0, "",
                         "", 0, "", fromUser, toUser, time);
-                view.sendMessage(message, MessageStatusManager.getInstance().getProgress(fileData.getId()), false);
+                view.sendMessage(message, MessageStatusManager.getInstance().getProgress(fileData.getId()), isGroup);
                 MessageStatusManager.getInstance().setStatus(fileData.getId(), 4);
             }
         });

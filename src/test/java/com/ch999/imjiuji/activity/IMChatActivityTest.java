@@ -200,7 +200,7 @@ public class IMChatActivityTest {
     }
 
     @Test
-    public void recallInAGroupChatMarksTheGroupMessage() {
+    public void recallAndVoiceInAGroupChatGoToTheGroupTable() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("targetId", "n_staff_9");
         bundle.putLong("groupId", 88);
@@ -211,5 +211,11 @@ public class IMChatActivityTest {
         Idle.until(() -> row(activity, R.id.ll_chat_messages, 1).equals("消息已撤回"));
         assertEquals(2, GroupMessageDB.getInstance().getMessage(own.msgLocalID).status);
         assertEquals(2, history("g2").get("status").getAsInt());
+
+        File voice = File.createTempFile("voice", ".amr");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3});
+        activity.sendFile(new IMFileDataBean("voice2", false, voice.getPath(), 3, 2, ""), 2);
+        Idle.until(() -> MessageStatusManager.getInstance().getStatus("voice2") == 4);
+        assertTrue(GroupMessageDB.getInstance().getLastMessage(88).getContent().contains("\"type\":2"));
     }
 }
