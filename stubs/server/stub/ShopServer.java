@@ -64,6 +64,7 @@ public class ShopServer {
         ProductRoutes.register(this);
 
         // chat routes
+        ChatRoutes.register(this);
 
     }
 

@@ -79,7 +79,8 @@ public class StaffHomeFragmentTest {
         assertEquals("李强", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         Idle.until(() -> activity.findViewById(R.id.ll_chat).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.ll_chat).performClick();
-        assertTrue(routed(RoutePaths.IM_CHAT));
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.ch999.imjiuji.activity.IMChatActivity.class.getName(), chat.getComponent().getClassName());
     }
 
     @Test
