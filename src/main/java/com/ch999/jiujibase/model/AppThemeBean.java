@@ -38,6 +38,7 @@ public class AppThemeBean {
         public static class Item {
             private String icon;
             private String activeIcon;
+            private String activeLottie;
 
             public String getIcon() {
                 return icon;
@@ -45,6 +46,10 @@ public class AppThemeBean {
 
             public String getActiveIcon() {
                 return activeIcon;
+            }
+
+            public String getActiveLottie() {
+                return activeLottie;
             }
         }
     }
@@ -56,40 +61,8 @@ public class AppThemeBean {
             return tabBar;
         }
 
-        public static class TabBarBean {
-            private Item home;
-            private Item category;
-            private Item service;
-            private Item cart;
-            private Item member;
-
-            public Item getHome() {
-                return home;
-            }
-
-            public Item getCategory() {
-                return category;
-            }
-
-            public Item getService() {
-                return service;
-            }
-
-            public Item getCart() {
-                return cart;
-            }
-
-            public Item getMember() {
-                return member;
-            }
-
-            public static class Item {
-                private String activeLottie;
-
-                public String getActiveLottie() {
-                    return activeLottie;
-                }
-            }
+        /** The same five tabs, each read for its animation (activeLottie). */
+        public static class TabBarBean extends AppThemeBean.TabBarBean {
         }
     }
 

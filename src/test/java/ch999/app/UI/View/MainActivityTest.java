@@ -81,9 +81,7 @@ public class MainActivityTest {
     public void freshStart() throws Exception {
         PrefsUtils.putBoolean("privacyAgreed", true);
         server.state.add("startup", JsonNull.INSTANCE);
-        Field firstInit = MainActivity.class.getDeclaredField("firstInit");
-        firstInit.setAccessible(true);
-        firstInit.set(null, true);
+        freshStartOfSplash();
         JiujiBaseApplication.mainInited = false;
     }
 
