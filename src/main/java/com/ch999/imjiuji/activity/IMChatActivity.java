@@ -1,5 +1,10 @@
 package com.ch999.imjiuji.activity;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beetle.bauhinia.controller.ImChatItemControllerBase;
@@ -49,6 +56,8 @@ import config.RoutePaths;
 import okhttp3.Call;
 import router.RouteAnnotation;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +84,8 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
     private boolean isGroup;
     private long groupId;
     private IMUserInfo target;
+    private MediaRecorder recorder;
+    private long recordStart;
     /** The rows shown, by message id (local id, or an upload's progress record). */
     private final Map<Long, TextView> rows = new HashMap<>();
 
@@ -90,6 +101,7 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
     @Override
     protected void onDestroy() {
         IMService.getInstance().removePeerObserver(this);
+        if (recorder != null) recorder.release();
         super.onDestroy();
     }
 
@@ -117,6 +129,13 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
         IMService.getInstance().addPeerObserver(this);
         findViewById(R.id.btn_chat_send).setOnClickListener(v -> sendText(inputText.getText().toString()));
         giveUpButton.setOnClickListener(v -> presenter.giveUpWaiting());
+        findViewById(R.id.btn_chat_image).setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1));
+        findViewById(R.id.btn_chat_video).setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), 6));
+        findViewById(R.id.btn_chat_voice).setOnClickListener(v -> recordVoice((Button) v));
+        findViewById(R.id.btn_chat_orders).setOnClickListener(v -> showOrderTypes());
+        findViewById(R.id.btn_chat_history).setOnClickListener(v ->
+                historyPresenter.getUserBrowsingHistory(BaseInfo.getInstance(this).getInfo().getUserMobile(), 1));
+        findViewById(R.id.btn_chat_evaluate).setOnClickListener(v -> showStars());
         String username = extras.getString("targetId", extras.getString(ChatHelper.KEY_CHAT_TARGET, ""));
         if (TextUtils.isEmpty(username)) {
             BaseInfo.Info me = BaseInfo.getInstance(this).getInfo();
@@ -136,6 +155,11 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
         TextView row = new TextView(this);
         row.setText(text);
         messagesLayout.addView(row);
+        row.setOnLongClickListener(v -> {
+            if (v.getTag() instanceof IMessage) new AlertDialog.Builder(this).setItems(R.array.im_chat_message_actions,
+                    (d, which) -> removeMessage((IMessage) v.getTag(), which == 1)).show();
+            return true;
+        });
         rows.put(id, row);
         return row;
     }
@@ -144,7 +168,7 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
         return isGroup ? GroupMessageDB.getInstance() : PeerMessageDB.getInstance();
     }
 
-    void sendText(String text) {
+    private void sendText(String text) {
         if (TextUtils.isEmpty(text) || target == null) return;
         inputText.setText("");
         sendMessage(IMMyMessageHelper.createTextMessage(this, 0, text, "", "", 0, 0, 0, 0, 0, "", 0, "", "", 0, "",
@@ -152,7 +176,7 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
     }
 
     /** Sends a picked file: type 1 image, 2 voice, 6 video; its row shows how the upload goes. */
-    void sendFile(IMFileDataBean file, int type) {
+    private void sendFile(IMFileDataBean file, int type) {
         if (type == 1) presenter.uploadImage(file, null, target, System.currentTimeMillis(), isGroup);
         else if (type == 6) presenter.uploadVideo(file, null, target, System.currentTimeMillis(), isGroup);
         else presenter.uploadVoice(file, null, target, System.currentTimeMillis(), isGroup);
@@ -165,25 +189,73 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
         addRow(id, getString(failed ? R.string.im_chat_failed : R.string.im_chat_sending)).setTag(message);
     }
 
-    void loadOrders(String group, String keyword) {
-        orderPresenter.getUserOrderByType(group, sessionId, keyword, true, 1);
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            sendFile(new IMFileDataBean(String.valueOf(System.currentTimeMillis()), true, data.getData().toString(), 0, 0, ""), requestCode);
+        }
     }
 
-    void loadBrowsingHistory(String phone) {
-        historyPresenter.getUserBrowsingHistory(phone, 1);
+    /** Starts recording a voice message, or stops and sends it. */
+    private void recordVoice(Button button) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 2);
+            return;
+        }
+        File file = new File(getCacheDir(), "voice.amr");
+        if (recorder != null) {
+            recorder.stop();
+            recorder.release();
+            recorder = null;
+            button.setText(R.string.im_chat_voice);
+            sendFile(new IMFileDataBean(String.valueOf(recordStart), false, file.getPath(), file.length(),
+                    (System.currentTimeMillis() - recordStart) / 1000, ""), 2);
+            return;
+        }
+        recorder = new MediaRecorder();
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+        recorder.setOutputFile(file.getPath());
+        try {
+            recorder.prepare();
+        } catch (IOException e) {
+            recorder = null;
+            showError(e.getLocalizedMessage());
+            return;
+        }
+        recorder.start();
+        recordStart = System.currentTimeMillis();
+        button.setText(R.string.im_chat_voice_stop);
+    }
+
+    /** The order types; picking one lists the user's orders of that type. */
+    private void showOrderTypes() {
+        panelLayout.removeAllViews();
+        String[] types = getResources().getStringArray(R.array.im_chat_order_types);
+        for (int i = 0; i < types.length; i++) {
+            String group = String.valueOf(i + 1);
+            addPanelRow(types[i]).setOnClickListener(v -> orderPresenter.getUserOrderByType(group, sessionId, "", true, 1));
+        }
+    }
+
+    /** The star levels; picking one loads its evaluation tags. */
+    private void showStars() {
+        panelLayout.removeAllViews();
+        for (int i = 1; i <= 5; i++) {
+            int star = i;
+            addPanelRow(getString(R.string.im_chat_star, star)).setOnClickListener(v -> presenter.getEvaluateTags(star));
+        }
     }
 
     /** Deletes the message, or takes it back when recall is set. */
-    void removeMessage(IMessage message, boolean recall) {
+    private void removeMessage(IMessage message, boolean recall) {
         if (recall) presenter.recallMessage(message, !isGroup);
         else presenter.deleteMessage(message, !isGroup, target == null ? "" : target.getUsername());
     }
 
-    void evaluate(int star) {
-        presenter.getEvaluateTags(star);
-    }
-
-    void submitEvaluation(int star, String label, String otherContent) {
+    private void submitEvaluation(int star, String label, String otherContent) {
         presenter.submitEvaluation(1, star, label, otherContent, sessionId, 1, new ResultCallback<String>(this, new HttpCallback()) {
             @Override
             public void onSucc(Object result, String extra, String msg, int id) {
@@ -339,7 +411,10 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
     @Override
     public void onEvaluateTags(int level, List<IMEvaluateTagBean> data) {
         panelLayout.removeAllViews();
-        for (IMEvaluateTagBean tag : data) addPanelRow(tag.getName());
+        for (IMEvaluateTagBean tag : data) {
+            addPanelRow(tag.getName()).setOnClickListener(v ->
+                    submitEvaluation(level, String.valueOf(tag.getId()), inputText.getText().toString()));
+        }
     }
 
     @Override

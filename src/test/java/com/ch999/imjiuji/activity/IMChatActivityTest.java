@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,7 +23,6 @@ import com.beetle.bauhinia.db.PeerMessageDB;
 import com.beetle.im.IMMessage;
 import com.beetle.im.IMService;
 import com.ch999.imjiuji.R;
-import com.ch999.imjiuji.realm.object.IMFileDataBean;
 import com.ch999.jiujibase.util.ChatHelper;
 import com.google.gson.JsonObject;
 
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,7 +62,7 @@ public class IMChatActivityTest {
     }
 
     private static void signIn(String userId) {
-        PrefsUtils.putString("userInfo", "{\"userId\":\"" + userId + "\"}");
+        PrefsUtils.putString("userInfo", "{\"userId\":\"" + userId + "\",\"userMobile\":\"13800000000\"}");
         IMService.getInstance().start(Long.parseLong(userId));
     }
 
@@ -91,6 +95,23 @@ public class IMChatActivityTest {
         return (IMessage) ((LinearLayout) activity.findViewById(R.id.ll_chat_messages)).getChildAt(index).getTag();
     }
 
+    private static void click(IMChatActivity activity, int id, int index) {
+        ((LinearLayout) activity.findViewById(id)).getChildAt(index).performClick();
+    }
+
+    /** Picks the file through the button's picker. */
+    private static void pick(IMChatActivity activity, int button, File file) {
+        activity.findViewById(button).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Long-presses the message and picks an action: 0 delete, 1 recall. */
+    private static void act(IMChatActivity activity, int index, int action) {
+        ((LinearLayout) activity.findViewById(R.id.ll_chat_messages)).getChildAt(index).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(action);
+    }
+
     private JsonObject history(String uuid) {
         for (var e : server.state.getAsJsonArray("chatHistory")) {
             if (e.getAsJsonObject().get("uuid").getAsString().equals(uuid)) return e.getAsJsonObject();
@@ -120,20 +141,18 @@ public class IMChatActivityTest {
         IMChatActivity activity = openStaff("n_staff_7", "s1");
         File image = File.createTempFile("pic", ".png");
         Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        activity.sendFile(new IMFileDataBean("img1", false, image.getPath(), image.length(), 0, ""), 1);
-        assertEquals(1, MessageStatusManager.getInstance().getStatus("img1"));
+        pick(activity, R.id.btn_chat_image, image);
         assertEquals("发送中", row(activity, R.id.ll_chat_messages, 2));
-        Idle.until(() -> MessageStatusManager.getInstance().getStatus("img1") == 4);
+        Idle.until(() -> PeerMessageDB.getInstance().getLastMessage(20002).getContent().contains("\"url\":\"/files/"));
         IMessage stored = PeerMessageDB.getInstance().getLastMessage(20002);
-        assertTrue(stored.getContent(), stored.getContent().contains("\"url\":\"/files/"));
         IMMessage ack = new IMMessage();
         ack.msgLocalID = stored.msgLocalID;
         IMService.getInstance().deliverPeerMessageACK(ack);
         assertEquals("已发送", row(activity, R.id.ll_chat_messages, 2));
 
-        File empty = File.createTempFile("voice", ".amr");
-        activity.sendFile(new IMFileDataBean("voice1", false, empty.getPath(), 0, 3, ""), 2);
-        Idle.until(() -> MessageStatusManager.getInstance().getStatus("voice1") == 3);
+        // A picked video that is gone by the time it is read fails to upload.
+        pick(activity, R.id.btn_chat_video, new File(image.getParent(), "gone.mp4"));
+        assertEquals(3, MessageStatusManager.getInstance().getStatus(message(activity, 3).fid));
         assertEquals("发送失败", row(activity, R.id.ll_chat_messages, 3));
         assertTrue(message(activity, 3).isFailure());
     }
@@ -156,15 +175,17 @@ public class IMChatActivityTest {
     @Test
     public void ordersByTypeAreAddedToTheSessionAndBrowsingHistoryShows() {
         IMChatActivity activity = openStaff("n_staff_7", "s2");
-        activity.loadOrders("1", "");
+        activity.findViewById(R.id.btn_chat_orders).performClick();
+        assertEquals("维修订单", row(activity, R.id.ll_chat_panel, 1));
+        click(activity, R.id.ll_chat_panel, 0);
         Idle.until(() -> rows(activity, R.id.ll_chat_panel) == 2 && row(activity, R.id.ll_chat_panel, 0).startsWith("手机"));
         assertEquals("耳机 B2 ×2 ¥398.00", row(activity, R.id.ll_chat_panel, 1));
-        ((LinearLayout) activity.findViewById(R.id.ll_chat_panel)).getChildAt(1).performClick();
+        click(activity, R.id.ll_chat_panel, 1);
         Idle.until(() -> server.state.getAsJsonObject("chatSessions").has("s2"));
         assertEquals("5003", server.state.getAsJsonObject("chatSessions").getAsJsonObject("s2")
                 .getAsJsonArray("orders").get(0).getAsJsonObject().get("id").getAsString());
 
-        activity.loadBrowsingHistory("13800000000");
+        activity.findViewById(R.id.btn_chat_history).performClick();
         Idle.until(() -> row(activity, R.id.ll_chat_panel, 0).startsWith("耳机 B2"));
         assertEquals("手机 A1 ¥1999.00", row(activity, R.id.ll_chat_panel, 1));
     }
@@ -173,7 +194,7 @@ public class IMChatActivityTest {
     public void deleteAndRecallMessagesThenEvaluate() {
         IMChatActivity activity = openStaff("n_staff_7", "s3");
         IMessage first = message(activity, 0);
-        activity.removeMessage(first, false);
+        act(activity, 0, 0);
         Idle.until(() -> rows(activity, R.id.ll_chat_messages) == 1);
         assertEquals(1, PeerMessageDB.getInstance().getMessage(first.msgLocalID).status);
         assertEquals(1, history("h1").get("status").getAsInt());
@@ -185,17 +206,21 @@ public class IMChatActivityTest {
         IMMessage refused = new IMMessage();
         refused.msgLocalID = failed.msgLocalID;
         IMService.getInstance().deliverPeerMessageFailure(refused);
-        activity.removeMessage(failed, false);
+        act(activity, 1, 0);
         assertEquals(1, rows(activity, R.id.ll_chat_messages));
         assertNull(PeerMessageDB.getInstance().getMessage(failed.msgLocalID));
 
-        activity.evaluate(5);
+        activity.findViewById(R.id.btn_chat_evaluate).performClick();
+        assertEquals("5 星", row(activity, R.id.ll_chat_panel, 4));
+        click(activity, R.id.ll_chat_panel, 4);
         Idle.until(() -> rows(activity, R.id.ll_chat_panel) == 2 && row(activity, R.id.ll_chat_panel, 0).equals("回复及时"));
-        activity.submitEvaluation(5, "51", "很耐心");
+        ((TextView) activity.findViewById(R.id.et_chat_input)).setText("很耐心");
+        click(activity, R.id.ll_chat_panel, 0);
         TextView notice = activity.findViewById(R.id.tv_chat_notice);
         Idle.until(() -> notice.getText().toString().equals("感谢您的评价"));
         JsonObject evaluation = server.state.getAsJsonObject("chatSessions").getAsJsonObject("s3").getAsJsonObject("evaluation");
         assertEquals("5", evaluation.get("star").getAsString());
+        assertEquals("51", evaluation.get("label").getAsString());
         assertEquals("很耐心", evaluation.get("otherContent").getAsString());
     }
 
@@ -207,15 +232,16 @@ public class IMChatActivityTest {
         IMChatActivity activity = open(bundle);
         Idle.until(() -> rows(activity, R.id.ll_chat_messages) == 2);
         IMessage own = message(activity, 1);
-        activity.removeMessage(own, true);
+        act(activity, 1, 1);
         Idle.until(() -> row(activity, R.id.ll_chat_messages, 1).equals("消息已撤回"));
         assertEquals(2, GroupMessageDB.getInstance().getMessage(own.msgLocalID).status);
         assertEquals(2, history("g2").get("status").getAsInt());
 
-        File voice = File.createTempFile("voice", ".amr");
-        Files.write(voice.toPath(), new byte[]{1, 2, 3});
-        activity.sendFile(new IMFileDataBean("voice2", false, voice.getPath(), 3, 2, ""), 2);
-        Idle.until(() -> MessageStatusManager.getInstance().getStatus("voice2") == 4);
-        assertTrue(GroupMessageDB.getInstance().getLastMessage(88).getContent().contains("\"type\":2"));
+        // A voice message is recorded between two presses; the test writes what the microphone would.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.findViewById(R.id.btn_chat_voice).performClick();
+        Files.write(new File(activity.getCacheDir(), "voice.amr").toPath(), new byte[]{1, 2, 3});
+        activity.findViewById(R.id.btn_chat_voice).performClick();
+        Idle.until(() -> GroupMessageDB.getInstance().getLastMessage(88).getContent().contains("\"type\":2"));
     }
 }
