@@ -57,6 +57,28 @@ public class ProductRoutes {
             data.addProperty("recordId", recordId);
             return data;
         });
+        server.route(api + "search", (p, b) -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : state.getAsJsonArray("products")) {
+                if (e.getAsJsonObject().get("name").getAsString().contains(p.get("keyword"))) found.add(searchRow(e.getAsJsonObject()));
+            }
+            int page = Integer.parseInt(p.get("page")), size = 10;
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) list.add(found.get(i));
+            JsonArray advertises = new JsonArray();
+            for (JsonElement e : state.getAsJsonArray("searchAdvertises")) {
+                JsonObject ad = e.getAsJsonObject().deepCopy();
+                if (ad.has("skuPpid")) ad.add("sku", searchRow(product(state, Map.of("ppid", ad.remove("skuPpid").getAsString()))));
+                advertises.add(ad);
+            }
+            JsonObject product = new JsonObject();
+            product.add("list", list);
+            product.addProperty("hasMore", page * size < found.size());
+            JsonObject data = new JsonObject();
+            data.add("product", product);
+            data.add("advertises", advertises);
+            return data;
+        });
         server.route("/areas/api/list", (p, b) -> state.get("areas"));
         server.route("/coupons/api/list", (p, b) -> coupons(state, "id", p.get("id")));
         server.route(api + "coupons/v1", (p, b) -> coupons(state, "promotionId", p.get("promotionId")));
@@ -77,6 +99,12 @@ public class ProductRoutes {
             if (e.getAsJsonObject().get("ppid").getAsString().equals(params.get("ppid"))) return e.getAsJsonObject();
         }
         throw new IllegalArgumentException("商品不存在");
+    }
+
+    private static JsonObject searchRow(JsonObject product) {
+        JsonObject row = pick(product, "ppid", "name", "price", "imagePath");
+        if (product.has("images")) row.add("imagePath", product.getAsJsonArray("images").get(0));
+        return row;
     }
 
     private static JsonObject pick(JsonObject from, String... keys) {

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e2_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ch999.product.R
 
 class ProductSearchItemDecoration : RecyclerView.ItemDecoration(){
@@ -22,9 +22,9 @@ class ProductSearchItemDecoration : RecyclerView.ItemDecoration(){
             // Only rows holding a product, ad or rank view get spacing; other rows keep zero
             // offsets.
             if(view.findViewById<View>(R.id.rl_product) != null || view.findViewById<View>(R.id.ivAdv) != null || view.findViewById<View>(R.id.ivRankText) != null) {
-                val itemHorizalSpace = e2_2.b(3.5f)
-                val itemVerticalSpace = e2_2.b(8f)
-                outRect.top = e2_2.b(8f)
+                val itemHorizalSpace = SizeUtils.dp2px(3.5f)
+                val itemVerticalSpace = SizeUtils.dp2px(8f)
+                outRect.top = SizeUtils.dp2px(8f)
                 // Outer edge of each column gets the wider spacing
                 outRect.left = if (spanIndex % 2 == 0) itemVerticalSpace else itemHorizalSpace
                 outRect.right = if (spanIndex % 2 == 1) itemVerticalSpace else itemHorizalSpace

@@ -104,7 +104,7 @@ class RecommendSearchAdapter(
         }
 
         var adjPosition = if (hasHeader) position - 1 else position
-        val adapterCount = defItemCount
+        val adapterCount = getDefItemCount()
         return if (adjPosition < adapterCount) {
             // 获取调整后的 position 对应的布局类型
             getDefItemViewType(adjPosition)
@@ -223,7 +223,7 @@ class RecommendSearchAdapter(
             baseViewHolder.itemView.visibility
             baseViewHolder.itemView.layoutParams.height = 0
             baseViewHolder.itemView.layoutParams.width = 0
-            loadMoreModule.I(false)
+            loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         }
 
         return baseViewHolder

@@ -3,7 +3,7 @@ package com.ch999.product.helper
 import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e2_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ch999.product.R
 import com.ch999.product.data.ProducListSearchEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,14 +14,14 @@ class RecommendViewHolder(itemView: View) : BaseViewHolder(itemView) {
     }
 
     /**
-     * Mode 4 gives a transparent background with a top gap from e2_2.b(8f); any other mode gives
+     * Mode 4 gives a transparent background with a top gap from SizeUtils.dp2px(8f); any other mode gives
      * white with no gap.
      */
     fun applyLevelStyle(mode: Int) {
         val padding = if (mode == 4) {
             getViewOrNull<View>(R.id.level_root_fl)
                 ?.setBackgroundColor(Color.TRANSPARENT)
-            e2_2.b(8f)
+            SizeUtils.dp2px(8f)
         } else {
             getViewOrNull<View>(R.id.level_root_fl)
                 ?.setBackgroundColor(Color.WHITE)

@@ -6,17 +6,17 @@ import com.ch999.product.data.ProducListSearchEntity
  * Forwards to requireSearchType, which does nothing unless an implementer provides its own
  * behaviour.
  */
-fun RecommendViewHolder.Callback.checkSearchType(searchType: String) = requireSearchType(searchType)
+fun RecommendViewHolder.ScreeningCallback.checkSearchType(searchType: String) = requireSearchType(searchType)
 
 // 默认空实现
-fun RecommendViewHolder.Callback.requireSearchType(searchType: String) {
+fun RecommendViewHolder.ScreeningCallback.requireSearchType(searchType: String) {
 }
 
 // 默认空实现
-fun RecommendViewHolder.Callback.requireValueBean(bean: ProducListSearchEntity.ScreeningBean.ValueBean) {
+fun RecommendViewHolder.ScreeningCallback.requireValueBean(bean: ProducListSearchEntity.ScreeningBean.ValueBean) {
 }
 
 /**
  * Forwards to requireValueBean, which is empty, so this check has no effect by default.
  */
-fun RecommendViewHolder.Callback.checkValueBean(bean:ProducListSearchEntity.ScreeningBean.ValueBean) = requireValueBean(bean)
+fun RecommendViewHolder.ScreeningCallback.checkValueBean(bean:ProducListSearchEntity.ScreeningBean.ValueBean) = requireValueBean(bean)

@@ -1,0 +1,85 @@
+package com.ch999.product.view.activity;
+
+import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ch999.jiujibase.util.ProductJumpUtils;
+import com.ch999.jiujibase.util.ResultCallback;
+import com.ch999.product.R;
+import com.ch999.product.adapter.SearchListAdapter;
+import com.ch999.product.data.ProducListSearchEntity;
+import com.ch999.product.helper.ProductSearchItemDecoration;
+import com.ch999.product.helper.RecommendSearchAdapter;
+import com.scorpio.baselib.http.HttpRequest;
+import com.scorpio.baselib.http.callback.HttpCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import config.EnvUtils;
+import config.RoutePaths;
+import okhttp3.Call;
+import router.RouteAnnotation;
+
+/** The product search the home page's search bar opens: a keyword, then pages of products with adverts among them. */
+@RouteAnnotation(RoutePaths.SEARCH)
+public class SearchActivity extends AppCompatActivity implements SearchListAdapter.CallBack {
+    private final List<ProducListSearchEntity.ProductBean.PorductListEntity> products = new ArrayList<>();
+    private RecommendSearchAdapter adapter;
+    private EditText keywordView;
+    private int page;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_product_search);
+        keywordView = findViewById(R.id.et_search);
+        RecyclerView list = findViewById(R.id.rv_search);
+        list.setLayoutManager(new GridLayoutManager(this, 2));
+        list.addItemDecoration(new ProductSearchItemDecoration());
+        adapter = new RecommendSearchAdapter(this, "1", this);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> search(page + 1));
+        list.setAdapter(adapter);
+        keywordView.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId != EditorInfo.IME_ACTION_SEARCH) return false;
+            search(1);
+            return true;
+        });
+    }
+
+    private void search(int page) {
+        new HttpRequest().get().url(EnvUtils.getBaseUrl() + "/products/api/search")
+                .param("keyword", keywordView.getText().toString()).param("page", page).tag(this).build()
+                .execute(new ResultCallback<ProducListSearchEntity>(this, new HttpCallback()) {
+                    @Override
+                    public void onSucc(Object data, String extra, String msg, int code) {
+                        ProducListSearchEntity result = (ProducListSearchEntity) data;
+                        SearchActivity.this.page = page;
+                        if (page == 1) products.clear();
+                        products.addAll(result.getProduct().getList());
+                        adapter.setRecommendFlags(result.getProduct().getHasMore(), false);
+                        adapter.insertAdvertises(result.getAdvertises());
+                        adapter.setProductList(new ArrayList<>(products));
+                        if (result.getProduct().getHasMore()) adapter.getLoadMoreModule().loadMoreComplete();
+                        else adapter.getLoadMoreModule().loadMoreEnd(true);
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        adapter.getLoadMoreModule().loadMoreFail();
+                        Toast.makeText(SearchActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    @Override
+    public void onProductClick(ProducListSearchEntity.ProductBean.PorductListEntity product) {
+        ProductJumpUtils.openProductDetail(this, product.getPpid(), false);
+    }
+}

@@ -1,0 +1,88 @@
+package com.ch999.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ch999.app.UI.Idle;
+import com.ch999.product.helper.RecommendSearchAdapter;
+import com.ch999.product.view.activity.ProductDetailActivity;
+import com.ch999.product.view.activity.SearchActivity;
+import com.scorpio.mylib.Routers.Router;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import config.RoutePaths;
+import stub.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private ShopServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ShopServer().start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private String rowName(RecyclerView list, int position) {
+        TextView name = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.product_name);
+        return name == null ? null : name.getText().toString();
+    }
+
+    @Test
+    public void searchShowsProductsWithAdvertsAndRecommendedRowsWhereTheCodePutsThem() {
+        new Router.RouterBuilder().url(RoutePaths.SEARCH).context(app).go();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        EditText keyword = activity.findViewById(R.id.et_search);
+        keyword.setText("机");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = activity.findViewById(R.id.rv_search);
+        RecommendSearchAdapter adapter = (RecommendSearchAdapter) list.getAdapter();
+        Idle.until(() -> adapter.getData().size() == 5 && list.getChildCount() > 0);
+
+        // The advertised product leaves its own place for the advert's location 1; the picture
+        // advert stands at location 2 of what is left.
+        assertEquals("无线耳机 E2", rowName(list, 0));
+        assertEquals("九机手机 X1", rowName(list, 1));
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ivAdv).getVisibility());
+        assertEquals("耳机", rowName(list, 3));
+
+        // A recommended row takes its slot and pushes the products after it down.
+        FrameLayout recommended = new FrameLayout(activity);
+        recommended.setId(R.id.level_root_fl);
+        recommended.setLayoutParams(new RecyclerView.LayoutParams(-1, 100));
+        adapter.addRecommendView(recommended, 1);
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("无线耳机 E2", rowName(list, 0));
+        assertSame(recommended, list.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("九机手机 X1", rowName(list, 2));
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent product = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("1001", product.getStringExtra("ppid"));
+    }
+}
