@@ -171,7 +171,8 @@ public class HomeFragmentTest {
         View root = open();
         root.findViewById(R.id.vf_search).performClick();
         assertTrue(StatisticsAgent.INSTANCE.getEvents().contains("SearchFromHome"));
-        assertTrue(logged("no route for search"));
+        assertEquals("com.ch999.product.view.activity.SearchActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         root.findViewById(R.id.ll_home_scan).performClick();
