@@ -142,7 +142,7 @@ public class ProductRoutes {
         return found;
     }
 
-    private static JsonObject memberCoupon(JsonObject state, String confId) {
+    static JsonObject memberCoupon(JsonObject state, String confId) {
         JsonArray owned = state.getAsJsonArray("memberCoupons");
         JsonObject coupon = new JsonObject();
         coupon.addProperty("confId", confId);

@@ -66,6 +66,10 @@ public class ShopServer {
         // chat routes
         ChatRoutes.register(this);
 
+        // coupon and service routes
+        CouponRoutes.register(this);
+        ServiceRoutes.register(this);
+
     }
 
     /** Answers the path with what the handler returns, as the envelope's data. */

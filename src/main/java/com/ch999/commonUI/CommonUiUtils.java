@@ -81,4 +81,9 @@ public class CommonUiUtils {
     public static void showMessage(Context context, String message, boolean cancelable) {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton("确定", null).setCancelable(cancelable).show();
     }
+
+    /** A message with one button, closed by a tap outside too. */
+    public static void showMessage(Context context, String message) {
+        showMessage(context, message, true);
+    }
 }

@@ -82,4 +82,14 @@ public class PopupDialog {
     public boolean isDismissed() {
         return !isShowing();
     }
+
+    /** Makes the dialog as a sheet at the bottom of the screen. */
+    public void initBottom() {
+        setGravity(Gravity.BOTTOM);
+        create();
+    }
+
+    /** Loads what the dialog shows; dialogs that load from the server override it. */
+    protected void onRequest() {
+    }
 }

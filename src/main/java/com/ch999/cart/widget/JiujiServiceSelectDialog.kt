@@ -9,11 +9,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
-import com.blankj.utilcode.util.a2_2
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.e2_2
-import com.blankj.utilcode.util.s1_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.ch999.View.LoadingDialog
 import com.ch999.cart.R
 import com.ch999.cart.databinding.DialogJiujiServiceSelectBinding
@@ -25,6 +25,7 @@ import com.ch999.commonUI.PopupDialog
 import com.ch999.commonUI.UiHelper
 import com.ch999.jiujibase.databinding.ItemProductChosenSpecBinding
 import com.ch999.jiujibase.util.ActionCallback
+import com.ch999.jiujibase.util.DialogUtils
 import com.ch999.jiujibase.util.AccountUtils
 import com.ch999.jiujibase.util.NavigationUtils
 import com.ch999.jiujibase.util.onClick
@@ -32,7 +33,6 @@ import com.ch999.jiujibase.view.GradientBackgroundDrawable
 import com.scorpio.mylib.Tools.StringUtils
 import com.scorpio.mylib.utils.ImageLoader
 import control.JiujiServiceInfoControl
-import dialog.DialogUtils
 import okhttp3.Call
 
 class JiujiServiceSelectDialog(
@@ -59,16 +59,16 @@ class JiujiServiceSelectDialog(
     init {
         serviceVB.root.background = GradientBackgroundDrawable().apply {
             setColor(Color.WHITE)
-            val radius = e2_2.b(15f)
+            val radius = SizeUtils.dp2px(15f)
             // Only the two top corners are rounded to 15 dp; the bottom corners stay square.
-            setCorners(radius, radius, 0, 0)
+            setCornerRadii(radius, radius, 0, 0)
         }
         serviceVB.tvTitle.text = context.getString(
             R.string.comp_jiuji_short_name
         ) + "服务"
-        setDialogWidth(a2_2.g())
-        // The dialog height is the value from a2_2.e() less 244 dp converted to pixels.
-        setDialogHeight(a2_2.e() - e2_2.b(244f))
+        setWidth(ScreenUtils.getScreenWidth())
+        // The dialog height is the screen height less 244 dp converted to pixels.
+        setHeight(ScreenUtils.getScreenHeight() - SizeUtils.dp2px(244f))
         setCustomView(serviceVB.root)
         setGravity(0)
         initBottom()
@@ -95,7 +95,7 @@ class JiujiServiceSelectDialog(
             serviceControl.submitServices(
                 basketId = productBasketId,
                 skuIds = skuIds,
-                callback = object : ActionCallback<String>(a_2.P()) {
+                callback = object : ActionCallback<String>(ActivityUtils.getTopActivity()) {
                     override fun onSucc(response: String, extra: String?, extraMsg: String?, id: Int) {
                         DialogUtils.dismiss(progressDialog)
                         // The listener receives every map value, including null ones for groups
@@ -124,7 +124,7 @@ class JiujiServiceSelectDialog(
         serviceControl.loadServices(
             basketId = productBasketId,
             productType = productType,
-            callback = object : ActionCallback<ProductServiceEntity>(a_2.P()) {
+            callback = object : ActionCallback<ProductServiceEntity>(ActivityUtils.getTopActivity()) {
                 override fun onSucc(response: ProductServiceEntity, extra: String?, extraMsg: String?, id: Int) {
                     DialogUtils.dismiss(progressDialog)
                     isRequesting = false
@@ -188,7 +188,7 @@ class JiujiServiceSelectDialog(
         )
         lp.topMargin = top
         lp.bottomMargin = bottom
-        view.setBackgroundColor(y_2.a(R.color.es_gr1))
+        view.setBackgroundColor(ColorUtils.getColor(R.color.es_gr1))
         llayout.addView(view, lp)
     }
 
@@ -213,16 +213,16 @@ class JiujiServiceSelectDialog(
                 ImageLoader.loadImage(item.icon, serviceItemVB.ivIcon)
             }
             serviceItemVB.extraView.visibility = View.GONE
-            serviceItemVB.tvName.setTextColor(y_2.a(R.color.font_sub))
-            serviceItemVB.tvName.setPadding(e2_2.b(2f), 0, 0, 0)
+            serviceItemVB.tvName.setTextColor(ColorUtils.getColor(R.color.font_sub))
+            serviceItemVB.tvName.setPadding(SizeUtils.dp2px(2f), 0, 0, 0)
             serviceItemVB.tvName.text = item.name
             serviceItemVB.tvSelected.text = ""
             //设置已选状态
             serviceItemVB.tvSelected.text = ""
-            serviceItemVB.tvServiceTitle.setTextColor(y_2.a(R.color.font_dark))
+            serviceItemVB.tvServiceTitle.setTextColor(ColorUtils.getColor(R.color.font_dark))
             serviceItemVB.tvServiceTitle.setDrawableLeft(
-                s1_2.f(R.mipmap.icon_doubt_black),
-                e2_2.b(13f)
+                ResourceUtils.getDrawable(R.mipmap.icon_doubt_black),
+                SizeUtils.dp2px(13f)
             )
             if (TextUtils.isEmpty(item.serviceTitle) || TextUtils.isEmpty(item.serviceLink)) {
                 serviceItemVB.llServiceLink.visibility = View.GONE
@@ -298,7 +298,7 @@ class JiujiServiceSelectDialog(
                                 child.findViewById<ImageView>(R.id.iv_chosen_remark_left)
                             val ivRightRemark =
                                 child.findViewById<ImageView>(R.id.iv_chosen_remark_right)
-                            updateSkuStyle(tvChosenRemark, ivLeftRemark, ivRightRemark, false)
+                            updateSkuStyle(tvChosenRemark!!, ivLeftRemark!!, ivRightRemark!!, false)
                             break
                         }
                     }
@@ -353,7 +353,7 @@ class JiujiServiceSelectDialog(
         // Selected SKUs show the remark in es_w with the selected tag images, and unselected ones
         // in es_red1 with the unselected images.
         tvRemark.setTextColor(
-            y_2.a(
+            ColorUtils.getColor(
                 if (isSelected) R.color.es_w else R.color.es_red1
             )
         )

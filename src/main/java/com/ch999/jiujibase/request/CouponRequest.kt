@@ -25,4 +25,14 @@ class CouponRequest {
             .param("selectTradeInTheOld", selectTradeInTheOld).param("selectMaxPriceCoupon", selectMaxPriceCoupon)
             .tag(context).build().execute(callback)
     }
+
+    /** The coupons of an order made already; newCode is a code to add, addFlag whether to add it. */
+    fun requestOrderCoupons(
+        context: Context, orderId: String?, newCode: String?, selectCode: String?, addFlag: Boolean,
+        callback: ResponseCallback<*>
+    ) {
+        HttpRequest().get().url(EnvUtils.getBaseUrl() + "/web/api/order/coupons/v1").param("orderId", orderId)
+            .param("newCode", newCode).param("selectCode", selectCode).param("addFlag", addFlag)
+            .tag(context).build().execute(callback)
+    }
 }

@@ -1,6 +1,7 @@
 package com.ch999.jiujibase.util
 
 import android.graphics.Color
+import android.view.View
 import com.ch999.jiujibase.view.DividerView
 import kotlin.math.roundToInt
 
@@ -19,3 +20,6 @@ fun DividerView.applyDividerStyle() {
     val density = resources.displayMetrics.density
     setDash(4 * density, 3 * density)
 }
+
+/** Runs the block on a click of the view. */
+fun View.onClick(block: (View) -> Unit) = setOnClickListener(block)
