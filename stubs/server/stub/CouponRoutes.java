@@ -1,6 +1,6 @@
 /*
  * The coupons' part of the backend stand-in: the coupons an order being confirmed can use, worked
- * out from the user's member coupons (the product area's "memberCoupons", seeded from "couponSeed"),
+ * out from the user's member coupons (the product area's "memberCoupons"),
  * the coupon rules ("couponRules": amount off and the goods total it needs) and the cart lines the
  * order is made of. A new code is exchanged for a member coupon as the product area's exchange does.
  */
@@ -19,7 +19,6 @@ import java.util.Set;
 public class CouponRoutes {
     public static void register(ShopServer server) {
         JsonObject state = server.state;
-        state.getAsJsonArray("memberCoupons").addAll(state.getAsJsonArray("couponSeed"));
         server.route("/api/order/coupons", (p, b) -> coupons(state, p));
     }
 

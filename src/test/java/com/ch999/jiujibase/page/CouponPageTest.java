@@ -15,6 +15,7 @@ import android.widget.TextView;
 import ch999.app.UI.Idle;
 import com.ch999.jiujibase.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,8 @@ public class CouponPageTest {
         line.addProperty("ppid", "1001");
         line.addProperty("count", 1);
         server.state.getAsJsonArray("cart").add(line);
+        server.state.getAsJsonArray("memberCoupons").add(JsonParser.parseString("{confId: 'c2', couponMa: 'M1'}"));
+        server.state.getAsJsonArray("memberCoupons").add(JsonParser.parseString("{confId: 'c3', couponMa: 'M2'}"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new CouponDialog(activity, (amount, codes, resetIntegral) -> calls.add(amount + " " + codes + " " + resetIntegral))
                 .setData("1", "cart", "", "4", "", "", null, "", false, 0, false, () -> {
