@@ -27,8 +27,10 @@ public class PermissionRequester {
         this.activity = activity;
     }
 
+    /** Asks for the camera (code 4097), the contacts (4098) or the location (4099). */
     public void requestPermission(int code, Callback callback) {
-        String[] permissions = code == CONTACTS ? new String[]{Manifest.permission.READ_CONTACTS} : new String[0];
+        String[] permissions = {code == CONTACTS ? Manifest.permission.READ_CONTACTS
+                : code == 4097 ? Manifest.permission.CAMERA : Manifest.permission.ACCESS_FINE_LOCATION};
         boolean granted = true;
         for (String permission : permissions) {
             granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
@@ -41,21 +43,6 @@ public class PermissionRequester {
         fragment.callback = callback;
         Bundle args = new Bundle();
         args.putStringArray("permissions", permissions);
-        fragment.setArguments(args);
-        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
-    }
-
-    /** Asks for the camera (code 4097) or the location (code 4099). */
-    public void request(int code, Callback callback) {
-        String permission = code == 4097 ? Manifest.permission.CAMERA : Manifest.permission.ACCESS_FINE_LOCATION;
-        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
-            callback.onResult(true);
-            return;
-        }
-        RequestFragment fragment = new RequestFragment();
-        fragment.callback = callback;
-        Bundle args = new Bundle();
-        args.putStringArray("permissions", new String[]{permission});
         fragment.setArguments(args);
         ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
     }

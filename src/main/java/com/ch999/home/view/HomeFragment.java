@@ -1707,7 +1707,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             new Router.RouterBuilder().url(RoutePaths.SEARCH).context(context).go();
         } else if (id == R.id.ll_home_scan) {
             StatisticsAgent.INSTANCE.onEvent("scanFromHome", "", "首页扫码按钮点击");
-            new PermissionRequester(getActivity()).request(4097, this::onScanPermission);
+            new PermissionRequester(getActivity()).requestPermission(4097, this::onScanPermission);
         } else if (id == R.id.btn_up) {
             BusEvent onEvent = new BusEvent();
             onEvent.setAction(110035);
@@ -1972,7 +1972,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
      */
     private void requestLocationPermission() {
         PermissionRequester requester = new PermissionRequester(activity);
-        requester.request(4099, this::onLocationResult);
+        requester.requestPermission(4099, this::onLocationResult);
     }
 
     @Override
