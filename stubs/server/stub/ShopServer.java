@@ -66,6 +66,9 @@ public class ShopServer {
         // chat routes
         ChatRoutes.register(this);
 
+        // confirm-order routes
+        ConfirmRoutes.register(this);
+
     }
 
     /** Answers the path with what the handler returns, as the envelope's data. */
