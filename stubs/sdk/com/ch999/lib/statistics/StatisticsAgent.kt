@@ -7,7 +7,7 @@ package com.ch999.lib.statistics
 object StatisticsAgent {
     val events = mutableListOf<String>()
 
-    fun onEvent(eventId: String, value: String?, name: String?, realTime: Boolean, params: Map<String, String>?) {
+    fun onEvent(eventId: String, value: String?, name: String?, realTime: Boolean = false, params: Map<String, *>?) {
         events.add(eventId)
     }
 

@@ -61,7 +61,7 @@ class OrderRecommendPatrsAdapter(
                 // Only links opened through productLink set this flag; the product detail path
                 // leaves it unchanged.
                 needRefresh = true
-                NavigationUtils.openLink(context, item.productLink)
+                NavigationUtils.openUrl(context, item.productLink)
             }
             val map = mutableMapOf<String, Any>()
             map["ppid"] = item.compactBuyId
