@@ -11,8 +11,8 @@ import com.ch999.cart.databinding.LayoutCartConfirmDistributionExpressTimeBindin
 import com.ch999.cart.model.StockStateTimeData
 import com.ch999.cart.view.dialog.TimeSelectDialog
 import com.ch999.commonUI.UiHelper
-import com.ch999.lib.common.extension.dpToPx
-import imageloader.ImageLoader
+
+import com.scorpio.mylib.utils.ImageLoader
 import kotlin.math.roundToInt
 
 @SuppressLint("SetTextI18n")
@@ -82,7 +82,7 @@ class ExpressTimeViewHelper(val context: Context) {
         binding.tvTime.setTextColor(textColor)
         if (isAppointment) {
             // Only the appointment item gets the arrow, sized 7 by 14 dp.
-            binding.tvTime.setDrawableRight(arrowRes, dpToPx(7), dpToPx(14))
+            binding.tvTime.setDrawableRight(arrowRes, UiHelper.dpToPx(context, 7f), UiHelper.dpToPx(context, 14f))
         }
     }
 
@@ -164,7 +164,7 @@ class ExpressTimeViewHelper(val context: Context) {
             } else {
                 // Clears any background left by a text-tag binding before the remote icon loads.
                 llDeliverNow.ivExpressTag.background = null
-                ImageLoader.load(llDeliverNow.ivExpressTag, tagIcon)
+                ImageLoader.load(tagIcon, llDeliverNow.ivExpressTag)
             }
             llDeliverNow.llExpressTag.visibility = View.VISIBLE
         }

@@ -21,4 +21,14 @@ public class ColorUtil {
     public static void setDarkModeAlpha(View view) {
         view.setAlpha(isDarkMode(view.getContext()) ? 0.7f : 1f);
     }
+
+    /** The colour of a chosen item's text. */
+    public static int getHighlightColor(Context context) {
+        return isDarkMode(context) ? Color.WHITE : Color.parseColor("#333333");
+    }
+
+    /** The colour of divider lines. */
+    public static int getDividerColor(Context context) {
+        return isDarkMode(context) ? Color.parseColor("#333333") : Color.parseColor("#EEEEEE");
+    }
 }

@@ -17,4 +17,12 @@ public class TextImageView extends AppCompatTextView {
         Drawable[] drawables = getCompoundDrawables();
         setCompoundDrawables(drawable, drawables[1], drawables[2], drawables[3]);
     }
+
+    /** Puts the icon of res at the end of the text, drawn width by height. */
+    public void setDrawableRight(int res, int width, int height) {
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(getContext(), res);
+        if (drawable != null) drawable.setBounds(0, 0, width, height);
+        Drawable[] drawables = getCompoundDrawables();
+        setCompoundDrawables(drawables[0], drawables[1], drawable, drawables[3]);
+    }
 }

@@ -37,13 +37,13 @@ class TimeSelectDialog(
         }
 
         private fun onCancelClick(dialog: TimeSelectDialog, view: View) {
-            dialog.dismissDialog()
+            dialog.dismiss()
         }
 
         private fun onConfirmClick(dialog: TimeSelectDialog, view: View) {
             // The dialog closes first, so it closes even when nothing valid is selected and no
             // callback fires.
-            dialog.dismissDialog()
+            dialog.dismiss()
             val selectedHour = dialog.appointmentTimes?.getOrNull(dialog.binding.wheelviewLeft.currentItem) ?: return
             val items = selectedHour.item ?: return
             val selectedMinute = items.getOrNull(dialog.binding.wheelviewRight.currentItem) ?: return
@@ -64,13 +64,12 @@ class TimeSelectDialog(
         binding.confirmView.setOnClickListener { view -> onConfirmClick(this, view) }
 
         val displayMetrics = context.resources.displayMetrics
-        setDialogWidth(displayMetrics.widthPixels)
+        setWidth(displayMetrics.widthPixels)
         // The dialog spans the full screen width and 47.3% of its height, for example 1000 px of a
         // 2114 px screen.
-        setDialogHeight((displayMetrics.heightPixels * 0.473F).roundToInt())
-        setDialogMargin(0)
+        setHeight((displayMetrics.heightPixels * 0.473F).roundToInt())
         setCustomView(binding.root)
-        createDialog()
+        create()
     }
 
     private fun WheelView.styleWheel() {
