@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * The confirm-order screen's routes of the server stand-in: the order preview of cart lines, their
  * stock per store, the fee, the draft, and the submit that makes an order of them (under "orders")
- * and takes them out of the cart. Points count 100 to the yuan; express costs 10 under 99 yuan.
+ * and takes them out of the cart (and the coupons it uses out of "memberCoupons"). Points count 100 to the yuan; express costs 10 under 99 yuan.
  */
 public class ConfirmRoutes {
     static final double FREE_FREIGHT = 99, FREIGHT = 10;
@@ -303,8 +303,19 @@ public class ConfirmRoutes {
         if ((coin > 0 || balance > 0) && !str(e, "payPwd").equals(user.get("payPassword").getAsString())) {
             throw new IllegalArgumentException("支付密码错误");
         }
-        double goods = total(group);
-        double payable = Math.max(0, goods + freight(delivery, goods) - points / 100 - coin - balance);
+        double goods = total(group), coupons = 0;
+        JsonArray used = new JsonArray();
+        for (String code : str(e, "coupon").split(",")) {
+            for (JsonElement c : state.has("memberCoupons") ? state.getAsJsonArray("memberCoupons") : new JsonArray()) {
+                if (!c.getAsJsonObject().get("couponMa").getAsString().equals(code)) continue;
+                JsonObject rule = state.getAsJsonObject("couponRules").getAsJsonObject(c.getAsJsonObject().get("confId").getAsString());
+                if (rule == null || goods < rule.get("limit").getAsDouble()) throw new IllegalArgumentException("优惠券不可用");
+                coupons += rule.get("price").getAsDouble();
+                used.add(c);
+            }
+        }
+        for (JsonElement c : used) state.getAsJsonArray("memberCoupons").remove(c);
+        double payable = Math.max(0, goods + freight(delivery, goods) - coupons - points / 100 - coin - balance);
         user.addProperty("points", user.get("points").getAsDouble() - points);
         user.addProperty("jiujiCoin", user.get("jiujiCoin").getAsDouble() - coin);
         user.addProperty("balance", user.get("balance").getAsDouble() - balance);
@@ -329,7 +340,7 @@ public class ConfirmRoutes {
             products.add(line);
         }
         order.add("products", products);
-        order.add("coupons", new JsonArray());
+        order.add("coupons", used);
         order.addProperty("payType", online ? "在线支付" : "到店付款");
         order.addProperty("payable", money(payable));
         order.addProperty("backup", str(e, "backup"));

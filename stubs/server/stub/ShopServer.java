@@ -69,6 +69,10 @@ public class ShopServer {
         // confirm-order routes
         ConfirmRoutes.register(this);
 
+        // coupon and service routes
+        CouponRoutes.register(this);
+        ServiceRoutes.register(this);
+
     }
 
     /** Answers the path with what the handler returns, as the envelope's data. */
