@@ -41,10 +41,10 @@ import androidx.core.view.ViewKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.g2_2;
-import com.blankj.utilcode.util.q0_2;
-import com.blankj.utilcode.util.x_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.MapUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.ch999.View.MDToolbar;
 import com.ch999.cart.adapter.OrderRecommendPatrsAdapter;
 import com.ch999.cart.databinding.ActivityCartConfirmOrder2Binding;
@@ -86,7 +86,7 @@ import com.ch999.lib.statistics.StatisticsAgent;
 import com.ch999.util.FullScreenUtils;
 import com.ch999.util.StatusBarUtil;
 import com.example.ricky.loadinglayout.LoadingLayout;
-import com.jakewharton.rxbinding.widget.j0_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.scorpio.mylib.Routers.Router;
 import com.scorpio.mylib.Tools.StringUtils;
@@ -95,7 +95,7 @@ import com.scorpio.mylib.utils.ImageLoader;
 
 import config.EnvUtils;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,7 +104,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.s2_2;
+import kotlin.Unit;
 
 /**
  * Base order-confirmation screen. Subclasses supply the network calls, and this class keeps every
@@ -177,7 +177,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
     public List<TextView> stockTextViews = new ArrayList<>();
     public HashMap<Integer, LinearLayout> stockViewMap = new HashMap<>();
     public HashMap<Integer, ViewGroup> rushCountdownViews = new HashMap<>();
-    private io.reactivex.observers.e intervalSubscription;
+    private io.reactivex.observers.DisposableObserver intervalSubscription;
     protected boolean submitLocked = false;
     private RestrictedPurchaseDialog restrictedDialog;
 
@@ -330,7 +330,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             public void onStoreSelected(@NonNull StoreBean store) {
                 Map<String, Object> bury = new HashMap<>();
                 bury.put("shopId", store.getId());
-                StatisticsAgent.INSTANCE.trackEventWithParams("confirmTradeChangeStore", getPageId(), "确认订单页选择门店", false, bury);
+                StatisticsAgent.INSTANCE.trackEvent("confirmTradeChangeStore", getPageId(), "确认订单页选择门店", false, bury);
 
                 showStore(store);
 
@@ -350,6 +350,10 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
     protected abstract void onPriceChanged();
 
     @Override
+    public void findViewById() {
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 4098 reloads the page through setUp. Requests 10000 and 10001 only set
@@ -363,28 +367,28 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.confirm_pay_delivery) {
+        if (v.getId() == R.id.confirm_pay_delivery) {
             if (stockStateData == null || stockStateData.getPay() == null) return;
             //显示支付方式选择弹窗
             View payDialogView = createPayDialogView(stockStateData.getPay());
-            this.showBottomDialog(distributionHelper.getDialogHeight(), screenWidth, payDialogView);
-            payDialogView.findViewById(R.id_2.iv_close).setOnClickListener(this::onPayDialogClose);
+            this.showBottomDialog(distributionHelper.getCommonDialogHeight(), screenWidth, payDialogView);
+            payDialogView.findViewById(R.id.iv_close).setOnClickListener(this::onPayDialogClose);
             bottomDialog.show();
-        } else if (v.getId() == R.id_2.clDistributionInfo) {
+        } else if (v.getId() == R.id.clDistributionInfo) {
             if (deliveryType != DELIVERY_TYPE_STORE) {
                 // addressIdParam is built from an int id, so Integer.valueOf parses it back. Any
                 // non-numeric value would throw here.
-                new Router.RouterBuilder().setUrl(EnvUtils.getBaseUrl() + "/user/myaddresslist.aspx?cart=1" + (StringUtils.isEmpty(addressIdParam) ? "" : ("&mAddressId=" + Integer.valueOf(addressIdParam))) + "&title=" + "选择收货地址").create(context).go();
+                new Router.RouterBuilder().url(EnvUtils.getBaseUrl() + "/user/myaddresslist.aspx?cart=1" + (StringUtils.isEmpty(addressIdParam) ? "" : ("&mAddressId=" + Integer.valueOf(addressIdParam))) + "&title=" + "选择收货地址").context(context).go();
             } else {
                 distributionStoreHelper.show(getSelectedStoreId(), orderType, pageId);
             }
-        } else if (v.getId() == R.id_2.confirm_order_bottom_buy) {//提交订单按钮
+        } else if (v.getId() == R.id.confirm_order_bottom_buy) {//提交订单按钮
             if (checkRestrictedPurchase(stockStateData.getProduct())){
                 return;
             }
             submitOrder(buildCommitOrderEntity());
-        } else if (v.getId() == R.id_2.ll_yhm_pric || v.getId() == R.id_2.tvIntegralExchange) {//优惠卷和优惠卷标签
-            if(v.getId() == R.id_2.tvIntegralExchange){
+        } else if (v.getId() == R.id.ll_yhm_pric || v.getId() == R.id.tvIntegralExchange) {//优惠卷和优惠卷标签
+            if(v.getId() == R.id.tvIntegralExchange){
                 Map<String, Object> bury = new HashMap<>();
                 StringBuilder ids = new StringBuilder();
                 List<CouponBean.ListBean> memberPointExchangeList = orderEntity.getCoupon().getMemberPointExchangeList();
@@ -394,12 +398,12 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                 if (ids.length() > 0){
                     bury.put("ids", ids.substring(0, ids.length() - 1));
                 }
-                StatisticsAgent.INSTANCE.trackEventWithParams("confirmTradePointCouponClick", getPageId(), "确认订单会员积分兑券标签点击", false, bury);
+                StatisticsAgent.INSTANCE.trackEvent("confirmTradePointCouponClick", getPageId(), "确认订单会员积分兑券标签点击", false, bury);
             } else {
                 StatisticsAgent.INSTANCE.trackEvent("confirmTradeCouponListShow", getPageId(), "确认订单页点击使用优惠券");
             }
             openCouponDialog(orderEntity.getCoupon(), binding.couponTagView.getTag().toString(), "", deliveryType + "", storeIdParam, addressIdParam);
-        } else if (v.getId() == R.id_2.tvDistributionEmpty) {//收货地址为空时 请选择送货上门地址
+        } else if (v.getId() == R.id.tvDistributionEmpty) {//收货地址为空时 请选择送货上门地址
             if (deliveryType == DELIVERY_TYPE_STORE) {
                 distributionStoreHelper.show(getSelectedStoreId(), orderType, pageId);
             } else if (deliveryType == DELIVERY_TYPE_EXPRESS) {
@@ -416,19 +420,19 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                 if (addressIdParam == null) {
                     b.putString("empty", "empty");
                 }
-                new Router.RouterBuilder().setUrl(EnvUtils.getBaseUrl() + "/user/myaddresslist.aspx?cart=1&title=选择收货地址&mAddressId=" + Integer.valueOf(addressIdParam == null ? "0" : addressIdParam)).setBundle(b).create(context).go();
+                new Router.RouterBuilder().url(EnvUtils.getBaseUrl() + "/user/myaddresslist.aspx?cart=1&title=选择收货地址&mAddressId=" + Integer.valueOf(addressIdParam == null ? "0" : addressIdParam)).bundle(b).context(context).go();
             }
-        } else if (v.getId() == R.id_2.confirm_order_bottom_option) {
+        } else if (v.getId() == R.id.confirm_order_bottom_option) {
             return;
-        } else if (v.getId() == R.id_2.ll_member_discount_pric) {//会员选择弹窗
+        } else if (v.getId() == R.id.ll_member_discount_pric) {//会员选择弹窗
             if (orderEntity.getMemberInterest() == null || orderEntity.getMemberInterest().getItems().isEmpty()) {
                 return;
             }
             View memberDialogView = createMemberDialogView(orderEntity.getMemberInterest().getMemberDiscountTag().getText(), orderEntity.getMemberInterest().getItems());
-            this.showBottomDialog(distributionHelper.getDialogHeight(), screenWidth, memberDialogView);
-            memberDialogView.findViewById(R.id_2.iv_close).setOnClickListener(this::onMemberDialogClose);
+            this.showBottomDialog(distributionHelper.getCommonDialogHeight(), screenWidth, memberDialogView);
+            memberDialogView.findViewById(R.id.iv_close).setOnClickListener(this::onMemberDialogClose);
             bottomDialog.show();
-        } else if (v.getId() == R.id_2.ll_jfdy_pric) {//积分
+        } else if (v.getId() == R.id.ll_jfdy_pric) {//积分
             StatisticsAgent.INSTANCE.trackEvent("confirmTradeShowIntegralModal", getPageId(), "确认订单页点击使用积分");
             // When points and coupons cannot be stacked, the coupon amount is added back to the
             // limit and the dialog is told a coupon is active. Using points may then drop that
@@ -441,10 +445,10 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                     , calcPayableTotal(currentIntegralAmount) + deduction, 0.0
                     , deduction > 0
             ).setPageId(getPageId()).show(getSupportFragmentManager(), CartConfirmMoneyUseFragment.class.getName());
-        } else if (v.getId() == R.id_2.ll_jjbdy_pric) {//九机币
+        } else if (v.getId() == R.id.ll_jjbdy_pric) {//九机币
             double amount = binding.tvJjbdyPric.getTag() != null ? (double) binding.tvJjbdyPric.getTag() : 0.0;
             CartConfirmMoneyUseFragment.newInstance(CartConfirmMoneyUseFragment.MoneyType.TYPE_JIUJI_COIN, orderEntity.getJiujiCorn(), -1, binding.ivJjbdyArrow.getTag() != null ? (int) binding.ivJjbdyArrow.getTag() : -1, calcPayableTotal(amount), amount).show(getSupportFragmentManager(), CartConfirmMoneyUseFragment.class.getName());
-        } else if (v.getId() == R.id_2.ll_yejk_pric) {//余额
+        } else if (v.getId() == R.id.ll_yejk_pric) {//余额
             double amount = binding.tvYejkPric.getTag() != null ? (double) binding.tvYejkPric.getTag() : 0.0;
             CartConfirmMoneyUseFragment.newInstance(CartConfirmMoneyUseFragment.MoneyType.TYPE_BALANCE, orderEntity.getBalance(), -1, binding.ivYejkArrow.getTag() != null ? (int) binding.ivYejkArrow.getTag() : -1, calcPayableTotal(amount), amount).show(getSupportFragmentManager(), CartConfirmMoneyUseFragment.class.getName());
         }
@@ -461,7 +465,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                 public void onForgetPassword() {
                     Bundle bundle = new Bundle();
                     bundle.putInt("flag", 2);
-                    new Router.RouterBuilder().setBundle(bundle).setUrl("payPassword").create(context).go();
+                    new Router.RouterBuilder().url("payPassword").bundle(bundle).context(context).go();
                 }
 
                 @Override
@@ -566,7 +570,6 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         if (addressBean == null) {///显示没收货地址
             binding.distributionLayout.tvAddress.setText("请添加收货地址");
             showDistributionEmpty(getAddressHint(), true);
-            findViewById();
             return;
         }
         showDistributionEmpty(getAddressHint(), false);
@@ -581,10 +584,10 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         binding.distributionLayout.tvAddress.setTag(addressBean.getId());
 
         if (!TextUtils.isEmpty(sendStockName)) {
-            distributionHelper.showSendStock(binding.distributionLayout, true);
+            distributionHelper.setShippingStoreVisible(binding.distributionLayout, true);
             binding.distributionLayout.tvSendStock.setText("发货仓库：" + sendStockName);
         } else {
-            distributionHelper.showSendStock(binding.distributionLayout, false);
+            distributionHelper.setShippingStoreVisible(binding.distributionLayout, false);
         }
         updateTitleBar();
     }
@@ -651,7 +654,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             if (distribution.isEnable() && distribution.isSelected()) {
                 selectedDistribution = distribution;
                 if (distribution.getId() == DELIVERY_TYPE_STORE) {
-                    distributionHelper.showSendStock(binding.distributionLayout, false);
+                    distributionHelper.setShippingStoreVisible(binding.distributionLayout, false);
                     StoreBean deliveryStoreBean = orderEntity.getStore();
                     if (deliveryStoreBean != null && !TextUtils.isEmpty(deliveryStoreBean.getAddress())) {
                         showStore(deliveryStoreBean);
@@ -706,7 +709,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         } else {
             binding.llJjbdyPric.setVisibility(View.VISIBLE);
             String totalStr = AccountUtils.formatPrice(String.valueOf(jiujiCorn.getTotal()));
-            binding.tvJjbdyTitle.setText(String.format("%s币", g2_2.d(R.string.comp_jiuji_short_name)) + "(共 " + totalStr + " 个)");
+            binding.tvJjbdyTitle.setText(String.format("%s币", StringUtils.getString(R.string.comp_jiuji_short_name)) + "(共 " + totalStr + " 个)");
             //默认不使用九机币进行抵扣
             setJiujiCoinAmount(0.0);
         }
@@ -860,9 +863,9 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            BaseInfo.getInstance(context).checkLogin().I4(islogin -> {
+                            BaseInfo.getInstance(context).checkLogin().subscribe(islogin -> {
                                 if (islogin) {
-                                    new Router.RouterBuilder().setUrl(hour3RemindMsgsBean.getLink()).create(context).go();
+                                    new Router.RouterBuilder().url(hour3RemindMsgsBean.getLink()).context(context).go();
                                 }
                             });
                         }
@@ -902,14 +905,14 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             }
 
             boolean isShowTime = false;
-            if (expressBean.getJiujiExpress() != null && expressBean.getJiujiExpress().isSupport() && x_2.t(expressBean.getJiujiExpress().getAppointTime2())) {
-                distributionHelper.setAppointTimes(stockStateData.getExpress().getJiujiExpress().getAppointTime2());
+            if (expressBean.getJiujiExpress() != null && expressBean.getJiujiExpress().isSupport() && CollectionUtils.isNotEmpty(expressBean.getJiujiExpress().getAppointTime2())) {
+                distributionHelper.showAppointmentTimes(stockStateData.getExpress().getJiujiExpress().getAppointTime2());
                 isShowTime = true;
             }
             if (expressBean.isShipImmediately()) {
                 appointArriveTime = "";
             }
-            distributionHelper.bindExpress(binding.distributionLayout.appointTimeLayout, expressBean, isShowTime);
+            distributionHelper.bindExpressOptions(binding.distributionLayout.appointTimeLayout, expressBean, isShowTime);
             //显示天气预警模块
             StockStateTimeData.WeatherWarningBean weatherWarningBean = stockStateTimeData.getWeatherWarning();
             if (weatherWarningBean != null && weatherWarningBean.isIsBad() && !StringUtils.isEmpty(weatherWarningBean.getText())) {
@@ -958,8 +961,8 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                 LinearLayout linearLayout = stockViewMap.get(targetId);
                 if (linearLayout != null && !StringUtils.isEmpty(stock.getStockText())) {
                     linearLayout.setVisibility(View.VISIBLE);
-                    TextView tvProductStockLabel = linearLayout.findViewById(R.id_2.tv_product_stock_label);
-                    TextView tvProductStockContent = linearLayout.findViewById(R.id_2.tv_product_stock_content);
+                    TextView tvProductStockLabel = linearLayout.findViewById(R.id.tv_product_stock_label);
+                    TextView tvProductStockContent = linearLayout.findViewById(R.id.tv_product_stock_content);
                     tvProductStockLabel.setVisibility(View.VISIBLE);
                     tvProductStockLabel.setText(stock.getStockTitle());
                     tvProductStockContent.setText(stock.getStockText());
@@ -990,11 +993,11 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
     }
 
     protected void refreshRecommendList(){
-        if (recommendAdapter != null) recommendAdapter.refresh();
+        if (recommendAdapter != null) recommendAdapter.clearClickState();
     }
 
     protected void setRecommendKeyword(String routeKeyword){
-        if (recommendAdapter != null) recommendAdapter.updateKeyword(routeKeyword);
+        if (recommendAdapter != null) recommendAdapter.updateByPpid(routeKeyword);
     }
 
     private void showOrderRecommend() {
@@ -1063,7 +1066,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         return tradeInDialog.showIfNeeded(pops);
     }
 
-    private s2_2  onTradeInPopsResult(CartConfirmOrderEntity.TradeInTheOldPops pops, CartConfirmOrderEntity.TradeInTheOldPops.ItemBean bean, Boolean isSelect) {
+    private Unit  onTradeInPopsResult(CartConfirmOrderEntity.TradeInTheOldPops pops, CartConfirmOrderEntity.TradeInTheOldPops.ItemBean bean, Boolean isSelect) {
         // Closing without a selection only changes the shown subsidy: the full amount for item
         // value 1, otherwise 0. A selection instead stores the value and asks for a new preview.
         // tradeInChoice becomes 0 for value 1 and 1 for any other value.
@@ -1127,7 +1130,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
      */
     public void showStore(StoreBean storeInfoBean) {
         //页面门店信息显示
-        distributionHelper.showSendStock(binding.distributionLayout, false);
+        distributionHelper.setShippingStoreVisible(binding.distributionLayout, false);
         // A store without an address shows the empty hint and leaves selectedStore and
         // storeIdParam unchanged.
         if (storeInfoBean == null || TextUtils.isEmpty(storeInfoBean.getAddress())) {
@@ -1189,7 +1192,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         binding.distributionLayout.getRoot().getGlobalVisibleRect(rect);
         boolean showAddress = rect.bottom <= 0 && binding.distributionLayout.tvDistributionEmpty.getVisibility() == View.GONE;
 
-        TextView titleView = binding.toolbar.findViewById(R.id_2.title);
+        TextView titleView = binding.toolbar.findViewById(R.id.title);
         ViewGroup.MarginLayoutParams ltp = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
         // 60 dp margins on both sides keep a long address clear of the toolbar buttons.
         int margin = UiHelper.dip2px(context, 60.0F);
@@ -1214,11 +1217,11 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
 
     public void setJiujiCoinAmount(double value) {
         if (value > 0) {
-            binding.tvJjbdyTitle.setText(String.format("%s币", g2_2.d(R.string.comp_jiuji_short_name)));
+            binding.tvJjbdyTitle.setText(String.format("%s币", StringUtils.getString(R.string.comp_jiuji_short_name)));
             binding.tvJjbdyPric.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             binding.tvJjbdyPric.setText(String.format(getString(R.string.count_product_jjbdy), AccountUtils.formatPrice(value + "")));
         } else {
-            binding.tvJjbdyTitle.setText(String.format("%s币", g2_2.d(R.string.comp_jiuji_short_name)) + "(共 " + AccountUtils.formatPrice(String.valueOf(orderEntity.getJiujiCorn().getTotal())) + " 个)");
+            binding.tvJjbdyTitle.setText(String.format("%s币", StringUtils.getString(R.string.comp_jiuji_short_name)) + "(共 " + AccountUtils.formatPrice(String.valueOf(orderEntity.getJiujiCorn().getTotal())) + " 个)");
             binding.tvJjbdyPric.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             binding.tvJjbdyPric.setText("");
         }
@@ -1612,7 +1615,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             // groups. Recommended parts are added on top below.
             economizeTotal = stockStateData.getTotalEconomize();
         }
-        if (q0_2.c(selectedRecommendProducts)) {
+        if (MapUtils.isNotEmpty(selectedRecommendProducts)) {
             for (Map.Entry<String, StockStateTimeData.OrderRecommendPartsBean.ListBean> entry : selectedRecommendProducts.entrySet()) {
                 double reducePrice = AccountUtils.toDouble(entry.getValue().getReducePrice());
                 // A recommended part counts as its paid total plus its reduction in the original
@@ -1685,7 +1688,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         // is false). showBottomDialog then replaces bottomDialog with a new dialog holding this
         // view.
         ViewGroup parent = (LinearLayout) getLayoutInflater().inflate(R.layout.cart_select_pay_layout, bottomDialog.getContainer(),false);
-        showBottomDialog(distributionHelper.getDialogHeight(), screenWidth, parent);
+        showBottomDialog(distributionHelper.getCommonDialogHeight(), screenWidth, parent);
         int vid = 0;
         for (int position = 0; position < payBeans.size(); position++) {
             StockStateTimeData.PayBean bean = payBeans.get(position);
@@ -1697,9 +1700,9 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             // therefore indexes the matching icon.
             view.setTag(vid);
             vid++;
-            ImageView img_select = view.findViewById(R.id_2.img_select);
-            TextView tv_name = view.findViewById(R.id_2.tv_name);
-            TextView tv_detail = view.findViewById(R.id_2.tv_detail);
+            ImageView img_select = view.findViewById(R.id.img_select);
+            TextView tv_name = view.findViewById(R.id.tv_name);
+            TextView tv_detail = view.findViewById(R.id.tv_detail);
 
             // Before any choice the server's selected flag marks the row. After a choice, the
             // stored pay id marks it.
@@ -1716,7 +1719,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             view.setOnClickListener(v -> {
 
                 int index = (int) v.getTag();
-                com.monkeylu.fastandroid.safe.a_2.c.e(bottomDialog.getDialog());
+                com.monkeylu.fastandroid.safe.dialog.SafeDialogUtils.INSTANCE.dismiss(bottomDialog.getDialog());
                 updatePayCheckIcons(payCheckIcons, index);
                 selectedPay = bean;
                 showSelectedPay();
@@ -1737,17 +1740,17 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
    public View createMemberDialogView(String title,List<CartConfirmOrderEntity.MemberInterestBean.ItemBean> items){
        payCheckIcons.clear();
        LinearLayout parent = (LinearLayout) getLayoutInflater().inflate(R.layout.cart_select_member_discount_layout, bottomDialog.getContainer(), false);
-       TextView tv_dialog_title = parent.findViewById(R.id_2.tv_dialog_title);
+       TextView tv_dialog_title = parent.findViewById(R.id.tv_dialog_title);
        tv_dialog_title.setText(title);
-       showBottomDialog(distributionHelper.getDialogHeight(), screenWidth, parent);
+       showBottomDialog(distributionHelper.getCommonDialogHeight(), screenWidth, parent);
        int vid = 0;
        for (int position = 0; position < items.size(); position++) {
            CartConfirmOrderEntity.MemberInterestBean.ItemBean item = items.get(position);
            LinearLayout view = (LinearLayout) getLayoutInflater().inflate(R.layout.cart_item_select_member_discount_layout, null);
            view.setTag(vid);
            vid++;
-           ImageView img_select = view.findViewById(R.id_2.img_select);
-           TextView tv_name = view.findViewById(R.id_2.tv_name);
+           ImageView img_select = view.findViewById(R.id.img_select);
+           TextView tv_name = view.findViewById(R.id.tv_name);
 
            if (item.isSelected()) {
                img_select.setImageResource(R.mipmap.check_true);
@@ -1757,13 +1760,13 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
            // gives 0 for an empty price, so no span is added then.
            int startIndex = item.getTitle().indexOf(priceStr);
            if (startIndex > 0) {
-               tv_name.setText(TextSpanUtil.colorSpan(item.getTitle(), y_2.a(R.color.es_r), startIndex, startIndex + priceStr.length()));
+               tv_name.setText(TextSpanUtil.colorSpan(item.getTitle(), ColorUtils.getColor(R.color.es_r), startIndex, startIndex + priceStr.length()));
            } else {
                tv_name.setText(item.getTitle());
            }
 
            view.setOnClickListener(v -> {
-               com.monkeylu.fastandroid.safe.a_2.c.e(bottomDialog.getDialog());
+               com.monkeylu.fastandroid.safe.dialog.SafeDialogUtils.INSTANCE.dismiss(bottomDialog.getDialog());
                // Selection is exclusive: every item is cleared before the tapped one is marked.
                // Fees are then requested again.
                for (CartConfirmOrderEntity.MemberInterestBean.ItemBean interestBean : items) {
@@ -1916,7 +1919,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         } else {
             String priceEconomize = "省" + item.getSavedMoneyText();
             // The span starts at index 1 so that "省" keeps its normal style.
-            SpannableString ss = TextSpanUtil.colorSpan(priceEconomize, y_2.a(R.color.es_r), 1, priceEconomize.length());
+            SpannableString ss = TextSpanUtil.colorSpan(priceEconomize, ColorUtils.getColor(R.color.es_r), 1, priceEconomize.length());
             ss.setSpan(new StyleSpan(Typeface.BOLD), 1, priceEconomize.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             binding.tvMemberDiscountPric.setText(ss);
         }
@@ -1935,7 +1938,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
      * product is limited.
      */
     private boolean checkRestrictedPurchase(List<OrderProductBean> productBeans) {
-        if (x_2.r(productBeans)) {
+        if (CollectionUtils.isEmpty(productBeans)) {
             return false;
         }
 
@@ -1951,7 +1954,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             }
         }
 
-        if (x_2.r(products)) {
+        if (CollectionUtils.isEmpty(products)) {
             return false;
         }
 
@@ -1961,7 +1964,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         return restrictedDialog.showIfNeeded(isAllRestrictedPurchase, products);
     }
 
-    private s2_2 onVerifyResult(String jumpUrl) {
+    private Unit onVerifyResult(String jumpUrl) {
         // An empty jump URL closes the page. Otherwise loading is shown and the URL is passed to
         // the presenter.
         if (TextUtils.isEmpty(jumpUrl)) {
@@ -2087,18 +2090,18 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
 
     private View createProductView(OrderProductBean.ProductBean product,boolean isHasOldMachine) {
         View root = View.inflate(activityContext, R.layout.cart_porduct_info_layout, null);
-        ViewGroup productContainer = root.findViewById(R.id_2.ll_root);
-        ImageView imgProduct = productContainer.findViewById(R.id_2.img_prodcut);
-        TextView tvStockState = productContainer.findViewById(R.id_2.tv_stock_state);
-        TextView tvProductName = productContainer.findViewById(R.id_2.tv_name);
-        TextView tvProductPrice = productContainer.findViewById(R.id_2.tv_price);
-        TextView tvProductPriceOriginal = productContainer.findViewById(R.id_2.tv_economize);
-        TextView tvProductCount = productContainer.findViewById(R.id_2.tv_product_count);
-        TextView tvOldMachineHint = productContainer.findViewById(R.id_2.tv_oldMachine_hint);
-        TextView tvSevenDay = productContainer.findViewById(R.id_2.tv_sevenday);
-        LinearLayout llSaveMoney = productContainer.findViewById(R.id_2.llSaveMoney);
-        TextView tvSaveMoneyLeft = productContainer.findViewById(R.id_2.tvSaveMoneyLeft);
-        TextView tvSaveMoneyRight = productContainer.findViewById(R.id_2.tvSaveMoneyRight);
+        ViewGroup productContainer = root.findViewById(R.id.ll_root);
+        ImageView imgProduct = productContainer.findViewById(R.id.img_prodcut);
+        TextView tvStockState = productContainer.findViewById(R.id.tv_stock_state);
+        TextView tvProductName = productContainer.findViewById(R.id.tv_name);
+        TextView tvProductPrice = productContainer.findViewById(R.id.tv_price);
+        TextView tvProductPriceOriginal = productContainer.findViewById(R.id.tv_economize);
+        TextView tvProductCount = productContainer.findViewById(R.id.tv_product_count);
+        TextView tvOldMachineHint = productContainer.findViewById(R.id.tv_oldMachine_hint);
+        TextView tvSevenDay = productContainer.findViewById(R.id.tv_sevenday);
+        LinearLayout llSaveMoney = productContainer.findViewById(R.id.llSaveMoney);
+        TextView tvSaveMoneyLeft = productContainer.findViewById(R.id.tvSaveMoneyLeft);
+        TextView tvSaveMoneyRight = productContainer.findViewById(R.id.tvSaveMoneyRight);
 
 
 
@@ -2178,7 +2181,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         }
         //库存专用组件
         stockTextViews.add(tvStockState);
-        LinearLayout llProductStock = productContainer.findViewById(R.id_2.ll_product_stock);
+        LinearLayout llProductStock = productContainer.findViewById(R.id.ll_product_stock);
 
         int productStockStateAssociatedId = product.getStockStateAssociatedId();
         // A purchase-limit tip takes over the stock row and removes the mapping for this id, so
@@ -2188,8 +2191,8 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                 stockViewMap.remove(productStockStateAssociatedId);
             }
             llProductStock.setVisibility(View.VISIBLE);
-            TextView tvProductStockLabel = llProductStock.findViewById(R.id_2.tv_product_stock_label);
-            TextView tvProductStockContent = llProductStock.findViewById(R.id_2.tv_product_stock_content);
+            TextView tvProductStockLabel = llProductStock.findViewById(R.id.tv_product_stock_label);
+            TextView tvProductStockContent = llProductStock.findViewById(R.id.tv_product_stock_content);
             tvProductStockLabel.setVisibility(View.GONE);
             tvProductStockContent.setText(product.getRestrictedPurchaseTip());
         } else {
@@ -2258,10 +2261,10 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         ServiceItemHolder holder = new ServiceItemHolder();
         View root = View.inflate(activityContext, R.layout.cart_service_item_layout, null);
         holder.root = root;
-        holder.tagView = root.findViewById(R.id_2.tv_service);
-        holder.nameView = root.findViewById(R.id_2.tv_service_name);
-        holder.priceView = root.findViewById(R.id_2.tv_service_pric);
-        holder.countView = root.findViewById(R.id_2.tv_service_count);
+        holder.tagView = root.findViewById(R.id.tv_service);
+        holder.nameView = root.findViewById(R.id.tv_service_name);
+        holder.priceView = root.findViewById(R.id.tv_service_pric);
+        holder.countView = root.findViewById(R.id.tv_service_count);
         return holder;
     }
 
@@ -2367,13 +2370,13 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         rushCountdownViews.clear();
         for (OrderProductBean pItem : products) {
             View content = LayoutInflater.from(activityContext).inflate(R.layout.item_cart_confirm_product, productListLayout, false);
-            LinearLayout showContainer = content.findViewById(R.id_2.ll_product_list);
+            LinearLayout showContainer = content.findViewById(R.id.ll_product_list);
             if (pItem.isIsGroup()) {
                 View topLayout = View.inflate(activityContext, R.layout.cart_laytou_group_top, null);
                 OrderProductBean.GroupTypeBean groupTypeBean = pItem.getGroupType();
-                TextView tvGroupTopTitle = topLayout.findViewById(R.id_2.tv_group_title);
-                LinearLayout llRushCountDown = topLayout.findViewById(R.id_2.llRushCountDown);
-                TextView tvGroupContent = topLayout.findViewById(R.id_2.tv_group_conent);
+                TextView tvGroupTopTitle = topLayout.findViewById(R.id.tv_group_title);
+                LinearLayout llRushCountDown = topLayout.findViewById(R.id.llRushCountDown);
+                TextView tvGroupContent = topLayout.findViewById(R.id.tv_group_conent);
                 //秒杀
                 if (groupTypeBean.getRushResidueSeconds() > 0) {
                     tvGroupTopTitle.setVisibility(View.VISIBLE);
@@ -2393,7 +2396,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                 } else {
                     tvGroupTopTitle.setVisibility(View.GONE);
                 }
-                TextView tvGroupRightPrice = topLayout.findViewById(R.id_2.tvGroupPrice);
+                TextView tvGroupRightPrice = topLayout.findViewById(R.id.tvGroupPrice);
 
                 if (isDepositOrder()) {//订金商品
                     double depositReservationPrice = Double.parseDouble(pItem.getDepositReservationPrice());
@@ -2443,9 +2446,9 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                     showContainer.addView(createTopLine());
                     if (orderEntity.getTradeIn() != null && !StringUtils.isEmpty(orderEntity.getTradeIn().getTitle()) && orderEntity.getTradeIn().getSubsidyMoney() > 0) {
                         View oldMachineSubsidyView = LayoutInflater.from(context).inflate(R.layout.view_oldmachine_subsidy, null);
-                        ((TextView) oldMachineSubsidyView.findViewById(R.id_2.vos_title)).setText(orderEntity.getTradeIn().getTitle());
-                        ((TextView) oldMachineSubsidyView.findViewById(R.id_2.vos_price)).setText("¥" + AccountUtils.formatPrice(String.valueOf(orderEntity.getTradeIn().getSubsidyMoney())));
-                        oldMachineSubsidyView.findViewById(R.id_2.vos_help).setOnClickListener(v -> showTradeInHelp(orderEntity,v));
+                        ((TextView) oldMachineSubsidyView.findViewById(R.id.vos_title)).setText(orderEntity.getTradeIn().getTitle());
+                        ((TextView) oldMachineSubsidyView.findViewById(R.id.vos_price)).setText("¥" + AccountUtils.formatPrice(String.valueOf(orderEntity.getTradeIn().getSubsidyMoney())));
+                        oldMachineSubsidyView.findViewById(R.id.vos_help).setOnClickListener(v -> showTradeInHelp(orderEntity,v));
                         showContainer.addView(oldMachineSubsidyView);
                     }
                 } else {
@@ -2474,7 +2477,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         }
         tickRushCountdown();
 
-        io.reactivex.observers.e tmpSubscription = new io.reactivex.observers.e<Long>() {
+        io.reactivex.observers.DisposableObserver tmpSubscription = new io.reactivex.observers.DisposableObserver<Long>() {
             @Override
             public void onNext(@NonNull Long aLong) {
                 tickRushCountdown();
@@ -2491,8 +2494,8 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             }
         };
 
-        intervalSubscription = b0_2.interval(500L, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.android.schedulers.a_2.c())
+        intervalSubscription = Observable.interval(500L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(tmpSubscription);
     }
 
@@ -2507,11 +2510,11 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             // its last digits.
             millisUntilFinished -= 500;
             rushCountdownView.setTag(millisUntilFinished);
-            TextView tvRushCountD = rushCountdownView.findViewById(R.id_2.tvRushCountDay);
-            View tvRushCountDLabel = rushCountdownView.findViewById(R.id_2.tvRushCountDayLabel);
-            TextView tvRushCountH = rushCountdownView.findViewById(R.id_2.tvRushCountHour);
-            TextView tvRushCountM = rushCountdownView.findViewById(R.id_2.tvRushCountMin);
-            TextView tvRushCountS = rushCountdownView.findViewById(R.id_2.tvRushCountSec);
+            TextView tvRushCountD = rushCountdownView.findViewById(R.id.tvRushCountDay);
+            View tvRushCountDLabel = rushCountdownView.findViewById(R.id.tvRushCountDayLabel);
+            TextView tvRushCountH = rushCountdownView.findViewById(R.id.tvRushCountHour);
+            TextView tvRushCountM = rushCountdownView.findViewById(R.id.tvRushCountMin);
+            TextView tvRushCountS = rushCountdownView.findViewById(R.id.tvRushCountSec);
             List<String> cd = formatCountdown(Math.max(0, millisUntilFinished));
             tvRushCountH.setText(cd.get(0));
             tvRushCountM.setText(cd.get(1));
@@ -2557,28 +2560,29 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
 
         binding.ivFastSendTip.setOnClickListener(this::onExpressTipClick);
         binding.confirmPayDelivery.setOnClickListener(this);
-        payDeliverySelect = findViewById(R.id_2.confirm_pay_delivery_select);
-        productListLayout = findViewById(R.id_2.ll_produc_info);
+        payDeliverySelect = findViewById(R.id.confirm_pay_delivery_select);
+        productListLayout = findViewById(R.id.ll_produc_info);
         binding.llRemark.setOnClickListener(this::onRemarkClick);
-        findViewById(R.id_2.confirm_order_bottom_option).setOnClickListener(this);
-        payableLabel = findViewById(R.id_2.final_price_declare);
-        bottomPriceView = findViewById(R.id_2.confirm_order_bottom_price);
-        submitButton = findViewById(R.id_2.confirm_order_bottom_buy);
+        findViewById(R.id.confirm_order_bottom_option).setOnClickListener(this);
+        payableLabel = findViewById(R.id.final_price_declare);
+        bottomPriceView = findViewById(R.id.confirm_order_bottom_price);
+        submitButton = findViewById(R.id.confirm_order_bottom_buy);
         AccountUtils.setSingleClickListener(submitButton, this);
-        productPriceTitle = findViewById(R.id_2.tv_prodcut_pric_title);
-        productPriceView = findViewById(R.id_2.tv_prodcut_pric);
+        productPriceTitle = findViewById(R.id.tv_prodcut_pric_title);
+        productPriceView = findViewById(R.id.tv_prodcut_pric);
         productPriceView.setTag((double) 0);
-        itemCountView = findViewById(R.id_2.tv_count);
+        itemCountView = findViewById(R.id.tv_count);
 
-        freightView = findViewById(R.id_2.tv_yunfei_pric);
+        freightView = findViewById(R.id.tv_yunfei_pric);
         freightView.setTag((double) 0);
         binding.tvYhmPric.setTag((double) 0);
         binding.tvJfdyPric.setTag((double) 0);
         binding.tvJjbdyPric.setTag((double) 0);
         binding.tvYejkPric.setTag((double) 0);
         binding.tvMemberDiscountPric.setTag((double) 0);
-        activityDiscountView = findViewById(R.id_2.tv_hdyh_pric);
-        freightLayout = findViewById(R.id_2.ll_yunfei_pric);
+        binding.tvMergeDiscountPric.setTag((double) 0);
+        activityDiscountView = findViewById(R.id.tv_hdyh_pric);
+        freightLayout = findViewById(R.id.ll_yunfei_pric);
         binding.tvIntegralExchange.setOnClickListener(this);
         ViewKt.doOnLayout(binding.tvIntegralExchange, this::trackPointCouponExpose);
         binding.llYhmPric.setOnClickListener(this);
@@ -2586,16 +2590,16 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         binding.llJfdyPric.setOnClickListener(this);
         binding.llJjbdyPric.setOnClickListener(this);
         binding.llYejkPric.setOnClickListener(this);
-        activityDiscountLayout = findViewById(R.id_2.ll_hdyh_pric);
-        activityDiscountTitle = findViewById(R.id_2.tv_hdyh_title);
+        activityDiscountLayout = findViewById(R.id.ll_hdyh_pric);
+        activityDiscountTitle = findViewById(R.id.tv_hdyh_title);
 
-        tradeInContainer = findViewById(R.id_2.sl_tradeIn);
-        tradeInDescView = findViewById(R.id_2.tradeIn_right_tv_des);
-        tradeInPriceView = findViewById(R.id_2.tradeIn_right_tv_price);
-        tradeInBottomDesc = findViewById(R.id_2.tradeIn_bottom_tv_des);
-        tradeInSwitch = findViewById(R.id_2.tradeIn_arrow_switch_btn);
-        loadingLayout = findViewById(R.id_2.loading_layout);
-        loadingLayout.c();
+        tradeInContainer = findViewById(R.id.sl_tradeIn);
+        tradeInDescView = findViewById(R.id.tradeIn_right_tv_des);
+        tradeInPriceView = findViewById(R.id.tradeIn_right_tv_price);
+        tradeInBottomDesc = findViewById(R.id.tradeIn_bottom_tv_des);
+        tradeInSwitch = findViewById(R.id.tradeIn_arrow_switch_btn);
+        loadingLayout = findViewById(R.id.loading_layout);
+        loadingLayout.showLoading();
         loadingLayout.setOnClickListener(this::onLoadingRetry);
         binding.distributionLayout.tvAddress.setTag("");
         binding.distributionLayout.etPhone.setTag("");
@@ -2605,9 +2609,9 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         couponCodes = "";
         payDeliverySelect.setTag(0);
         //推荐配件
-        recommendLayout = findViewById(R.id_2.confirm_order_recommend);
-        recommendDescView = findViewById(R.id_2.confirm_order_recommend_describe);
-        recommendList = findViewById(R.id_2.confirm_order_recommend_list);
+        recommendLayout = findViewById(R.id.confirm_order_recommend);
+        recommendDescView = findViewById(R.id.confirm_order_recommend_describe);
+        recommendList = findViewById(R.id.confirm_order_recommend_list);
         ColorUtil.setForceDarkAllowedCompat(binding.headerLayout);
         ColorUtil.setDarkModeAlpha(binding.headerLayout);
     }
@@ -2773,7 +2777,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             deliverType = "到店自取";
         }
         map.put("delivery", deliverType);
-        StatisticsAgent.INSTANCE.trackEventWithParams("confirmTradeDelivery", getPageId(), "确认订单页切换配送方式为" + deliverType, false, map);
+        StatisticsAgent.INSTANCE.trackEvent("confirmTradeDelivery", getPageId(), "确认订单页切换配送方式为" + deliverType, false, map);
         refreshDeliveryViews();
         refreshDistributionTabs(getEnabledDistributions(selectedDistribution));
         requestOrderPreview(productIds == null ? "" : productIds.toString(), deliveryType, storeIdParam, addressIdParam);
@@ -2788,7 +2792,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         streetPickup = isChecked;
         Map<String, Object> bury = new HashMap<>();
         bury.put("streetPickup", isChecked);
-        StatisticsAgent.INSTANCE.trackEventWithParams("confirmTradeStreetPickup", getPageId(), "确认订单页选择街边取", false, bury);
+        StatisticsAgent.INSTANCE.trackEvent("confirmTradeStreetPickup", getPageId(), "确认订单页选择街边取", false, bury);
     }
 
     private void onFastSendCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -2841,13 +2845,13 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             binding.tvFastSendFee.setText("¥" + expressFee.getFastFee());
             binding.cbFastSend.setChecked(expressFee.isSelectFastSend());
             setFreightAmount(AccountUtils.parseDouble(expressFee.getActualFee()) + AccountUtils.parseDouble(orderEntity.getFreight()));
-            SpanUtils spanUtils = SpanUtils.b0(binding.tvFastSendText);
+            SpanUtils spanUtils = SpanUtils.with(binding.tvFastSendText);
             if (!TextUtils.isEmpty(expressFee.getExpeditedText())) {
-                spanUtils.a(expressFee.getExpeditedText()).t()
-                        .G(AccountUtils.parseColor(expressFee.getExpeditedTextColor(), ContextCompat.getColor(context, R.color.es_red1)))
-                        .a("\n");
+                spanUtils.append(expressFee.getExpeditedText()).setBold()
+                        .setForegroundColor(AccountUtils.parseColor(expressFee.getExpeditedTextColor(), ContextCompat.getColor(context, R.color.es_red1)))
+                        .append("\n");
             }
-            spanUtils.a(expressFee.getFastText()).p();
+            spanUtils.append(expressFee.getFastText()).create();
         } else {
             setFreightAmount(0.0);
             binding.llFastSend.setVisibility(View.GONE);
@@ -2905,10 +2909,10 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
 
     private void initCh999IdInput() {
         binding.etCh999Id.setOnFocusChangeListener(this::onCh999IdFocusChanged);
-        j0_2.n(binding.etCh999Id)
-                .I0(300L, TimeUnit.MILLISECONDS)
-                .X2(rx.android.schedulers.a_2.c())
-                .J4(this::updateCh999IdClearButton, BaseCartConfirmOrderActivity::ignoreError);
+        RxTextView.textChanges(binding.etCh999Id)
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::updateCh999IdClearButton, BaseCartConfirmOrderActivity::ignoreError);
         binding.ivCh999IdClear.setOnClickListener(this::clearCh999Id);
     }
 
@@ -2946,7 +2950,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
 
         ViewCompat.setBackgroundTintList(binding.distributionLayout.viewTabBackground, ColorStateList.valueOf(AccountUtils.alphaColor(ColorUtil.getThemeColor(this), 0.7f)));
         ColorUtil.setBackgroundAlpha(binding.distributionLayout.viewInfoBackground, 0.08f);
-        distributionHelper.init(binding.distributionLayout.appointTimeLayout, this::onAppointTimeSelected);
+        distributionHelper.setupViews(binding.distributionLayout.appointTimeLayout, this::onAppointTimeSelected);
     }
 
     private void onPersonNameFocusChanged(View v, boolean hasFocus) {
@@ -2965,13 +2969,13 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         }
     }
 
-    private s2_2 onAppointTimeSelected(Boolean unlimited, StockStateTimeData.AppointToShopTimeBean parentBean, StockStateTimeData.AppointToShopTimeBean.ItemBeanX item) {
+    private Unit onAppointTimeSelected(Boolean unlimited, StockStateTimeData.AppointToShopTimeBean parentBean, StockStateTimeData.AppointToShopTimeBean.ItemBeanX item) {
         // An unlimited choice clears the appoint time. Either way a new preview is requested.
         if (unlimited) {
             appointArriveTime = "";
         } else {
             appointArriveTime = item.getValue();
-            distributionHelper.selectTime(binding.distributionLayout.appointTimeLayout, parentBean, item);
+            distributionHelper.applyAppointTime(binding.distributionLayout.appointTimeLayout, parentBean, item);
         }
         requestOrderPreview(productIds != null ? productIds.toString() : "", deliveryType, storeIdParam, addressIdParam);
         return null;
@@ -3007,12 +3011,12 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         backupNoteDialog.showWithNote(backupNote);
     }
 
-    private s2_2 trackPointCouponExpose(View v) {
+    private Unit trackPointCouponExpose(View v) {
         StatisticsAgent.INSTANCE.trackEvent("confirmTradePointCouponExpose", getPageId(), "确认订单会员积分兑券标签曝光");
         return null;
     }
 
-    private s2_2 onBackupNoteConfirm(String note){
+    private Unit onBackupNoteConfirm(String note){
         // A null or empty note is stored as "". Line breaks are shown as spaces but kept in the
         // stored note.
         if (TextUtils.isEmpty(note)) {

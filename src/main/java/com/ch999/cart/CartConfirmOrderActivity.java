@@ -39,17 +39,17 @@ import com.ch999.lib.statistics.StatisticsAgent;
 import com.ch999.lib.statistics.core.StatisticsPage;
 import com.ch999.lib.statistics.core.StatisticsPageDefaults;
 import com.ch999.statistics.Statistics;
-import com.github.mzule.activityrouter.annotation.Module;
-import com.github.mzule.activityrouter.annotation.Router;
 import com.github.mzule.activityrouter.router.Routers;
 import com.scorpio.baselib.http.HttpClient;
-import com.scorpio.mylib.Routers.RouterUtil.RouterBuilder;
+import com.scorpio.mylib.Routers.Router;
 import com.scorpio.mylib.Tools.StringUtils;
 import com.scorpio.mylib.ottoBusProvider.BusEvent;
 import com.scorpio.mylib.ottoBusProvider.BusProvider;
 import com.squareup.otto.Subscribe;
 
 import config.EnvUtils;
+import router.RouteAnnotation;
+import router.RouteModule;
 import config.RoutePaths;
 
 import java.util.HashMap;
@@ -59,8 +59,8 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-@Module("cart")
-@Router(value = {"ConfirmOrder",
+@RouteModule("cart")
+@RouteAnnotation(value = {"ConfirmOrder",
         "confirmorder",
         "https://m.shop.example/api/order/confirm/:type/:id/v1",
         "https://m.shop.example/trade/confirm/rush/:id",
@@ -83,15 +83,16 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     private String extraCode;
     private boolean isZhTradeIn;
     private final int cityRequestCode = 100;
+    private String dialogJson = "";
 
     @Override
     public void parseIntent(Intent intent) {
         // Falls back to a fixed default city id when the stored one is 0; which default depends on
         // AccountUtils.isMainSite().
-        if ((cityId = BaseInfo.getInstance(mContext).getInfo().getCityId()) == 0) {
+        if ((cityId = BaseInfo.getInstance(context).getInfo().getCityId()) == 0) {
             cityId = AccountUtils.isMainSite() ? 530102 : 510104;
         }
-        channelId = BaseInfo.getInstance(mContext).getInfo().getCityName();
+        channelId = BaseInfo.getInstance(context).getInfo().getCityName();
         pageFrom = intent.getStringExtra("deliveryType");
         pageTitle = intent.getStringExtra("storeId");
         pageSubtitle = intent.getStringExtra("addressId");
@@ -137,7 +138,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         }
         // The presenter is created here, so every later call that uses it assumes parseIntent has
         // already run.
-        presenter = new ConfirmOrderPresenter(this, mContext);
+        presenter = new ConfirmOrderPresenter(this, context);
         presenter.loadConfirmOrder(orderType, pageId, selectRecover, pageFrom, pageTitle, pageSubtitle);
         presenter.checkCartFlag();
         presenter.loadLimitProducts();
@@ -157,7 +158,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
 
     private void requestConfirmOrder(String idsParm) {
         presenter.loadStockState(ppid, productCount + "", tradeInCode, extraCode, orderType, idsParm,
-                appointArriveTime, fastSendSelected, selectRecover, tradeInReduceCount, coinApplied);
+                appointArriveTime, fastSendSelected, selectRecover, tradeInReduceCount, jiujiCoinApplied);
     }
 
     // Builds the comma-joined cart id list: pageId first, then the cart ids of every selected
@@ -165,9 +166,9 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     // "12,7,9". An empty map gives pageId alone.
     private String getCartIdsParam() {
         String idsParm;
-        if (!recommendSelectedMap.isEmpty()) {
+        if (!selectedRecommendProducts.isEmpty()) {
             StringBuilder stringBuilder = new StringBuilder(pageId);
-            for (Map.Entry<String, StockStateTimeData.OrderRecommendPartsBean.ListBean> entry : recommendSelectedMap.entrySet()) {
+            for (Map.Entry<String, StockStateTimeData.OrderRecommendPartsBean.ListBean> entry : selectedRecommendProducts.entrySet()) {
                 for (String s : entry.getValue().getCartIdList()) {
                     stringBuilder.append(",").append(s);
                 }
@@ -230,16 +231,16 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
 
     @Override
     public void refreshStock(String msg) {
-        CommonUiUtils.showToast(mContext, msg);
+        CommonUiUtils.showToast(context, msg);
         requestConfirmOrder(getCartIdsParam());
     }
 
     @Override
     protected void submitOrder(final CommitOrderEntity entity) {
         // Same id assembly as getCartIdsParam, written onto the entity that gets submitted.
-        if (recommendSelectedMap.size() > 0) {
+        if (selectedRecommendProducts.size() > 0) {
             StringBuilder stringBuilder = new StringBuilder(pageId);
-            for (Map.Entry<String, StockStateTimeData.OrderRecommendPartsBean.ListBean> entry : recommendSelectedMap.entrySet()) {
+            for (Map.Entry<String, StockStateTimeData.OrderRecommendPartsBean.ListBean> entry : selectedRecommendProducts.entrySet()) {
                 for (String s : entry.getValue().getCartIdList()) {
                     stringBuilder.append(",").append(s);
                 }
@@ -252,7 +253,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         // always keeps the page's own order type.
         if (recommendParts.isGoodProduct()) {
             entity.type = orderType;
-        } else if (!recommendSelectedMap.isEmpty() || isSupportFlag()) {
+        } else if (!selectedRecommendProducts.isEmpty() || isSupportFlag()) {
             if (!hasEconomize()) {
                 entity.type = orderType;
             } else {
@@ -304,7 +305,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
                         builder.append(selectedStore.getName()).append("（休息中）\n")
                                 .append("营业时间：").append(selectedStore.getBusinessStatus().getOpenTime2()).append("\n\n")
                                 .append(stockStateData.getComfirmStoreMessage());
-                        CommonUiUtils.showConfirmDialog(mContext, "温馨提示", builder, "继续下单", "更换门店", 3, false, true,
+                        CommonUiUtils.showConfirmDialog(context, "温馨提示", builder, "继续下单", "更换门店", 3, false, true,
                                 (dialogInterface, i) -> onConfirmStoreCommit(entity, dialogInterface, i),
                                 (dialogInterface, i) -> onChangeStore(dialogInterface, i));
 
@@ -331,7 +332,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     }
 
     private void onChangeStore(DialogInterface dialogInterface, int i) {
-        deliveryHelper.openStoreSelect(getSelectedStoreId(), orderType, pageId);
+        distributionStoreHelper.show(getSelectedStoreId(), orderType, pageId);
     }
 
     private void checkBalanceThenCommit(CommitOrderEntity entity) {
@@ -344,7 +345,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putInt("flag", 0);
-                new RouterBuilder().bind(bundle).build("payPassword").create(context).go();
+                new Router.RouterBuilder().url("payPassword").bundle(bundle).context(context).go();
             }
         } else {
             // Submit is disabled before the server dialog and commit. Cancel, commit result,
@@ -359,7 +360,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         // confirm it before the limit check and commit.
         DialogBean dialog = StringUtils.isEmpty(dialogJson) ? null : JSON.parseObject(dialogJson, DialogBean.class);
         if (dialog != null) {
-            UiTools.showDialogBean(mContext, dialog,
+            UiTools.showDialogBean(context, dialog,
                     (dialogInterface, i) -> onConfirmCommit(entity, dialogInterface, i),
                     (dialogInterface, i) -> onCancelRetry(dialogInterface, i));
         } else {
@@ -378,9 +379,9 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
 
     private void checkLimitThenCommit(CommitOrderEntity entity) {
         // The black-limit agreement dialog is shown only on the main site, when an item has
-        // sourceType "3" and the loaded limit is marked black. productLimit stays null until
+        // sourceType "3" and the loaded limit is marked black. limitReturnBean stays null until
         // loadLimitProducts answers, and until then the order commits directly.
-        if (AccountUtils.isMainSite() && hasSourceType3Product() && productLimit != null && productLimit.isBlack()) {
+        if (AccountUtils.isMainSite() && hasSourceType3Product() && limitReturnBean != null && limitReturnBean.isBlack()) {
             showBlackLimitDialog(entity);
         } else {
             presenter.commitOrder(entity);
@@ -438,7 +439,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         String typeParam;
         // Selected recommended parts or a locked submit switch the type to "accessories", but only
         // when hasEconomize() is true.
-        if (!recommendSelectedMap.isEmpty() || isSupportFlag()) {
+        if (!selectedRecommendProducts.isEmpty() || isSupportFlag()) {
             if (!hasEconomize()) {
                 typeParam = orderType;
             } else {
@@ -459,7 +460,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         } else {
             hideLoading();
             refreshRecommendList();
-            CommonUiUtils.showMessage(mContext, jsonBean);
+            CommonUiUtils.showMessage(context, jsonBean);
         }
     }
 
@@ -472,7 +473,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         } else {
             hideLoading();
             refreshRecommendList();
-            CommonUiUtils.showMessage(mContext, jsonBean);
+            CommonUiUtils.showMessage(context, jsonBean);
         }
     }
 
@@ -521,7 +522,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
 
     @Override
     public void showLimitProducts(GoodProductLimitReturnBean bean) {
-        productLimit = bean;
+        limitReturnBean = bean;
     }
 
     @Override
@@ -554,18 +555,15 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
                 // above.
                 bundle.putInt("type", result.getOrder().getType());
                 bundle.putString("orderNo", result.getOrder().getId());
-                new RouterBuilder()
-                        .build(RoutePaths.ORDER_PAY)
-                        .bind(bundle)
-                        .create(context)
-                        .go();
+                new Router.RouterBuilder().url(RoutePaths.ORDER_PAY).bundle(bundle).context(context).go();
             } else {
-                Intent intent = new Intent(context, CommitOrderSuccessActivity.class);
-                intent.putExtra("data", result);
+                Intent intent = new Intent(context, CommitPaySuccessActivity.class);
+                intent.putExtra("id", result.getOrder().getId());
+                intent.putExtra("type", result.getOrder().getType());
                 startActivity(intent);
             }
         } else {
-            new RouterBuilder().build(result.getOrderDetailUrl()).create(context).go();
+            new Router.RouterBuilder().url(result.getOrderDetailUrl()).context(context).go();
         }
         // The confirm page closes after any non-null commit result, whichever page it moves on to.
         finish();
@@ -585,11 +583,11 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
                     Bundle bundle = new Bundle();
                     bundle.putString("webViewTitle", "个人信息");
                     bundle.putString("isShare", "1");
-                    new RouterBuilder().bind(bundle).build(EnvUtils.PERSONAL_INFO_URL).create(context).go();
+                    new Router.RouterBuilder().url(EnvUtils.PERSONAL_INFO_URL).bundle(bundle).context(context).go();
                 }
             });
         } else if (code != 1004) {
-            UiHelper.showToast(mContext, msg);
+            UiHelper.showToast(context, msg);
         }
     }
 
@@ -607,9 +605,9 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     private void showBlackLimitDialog(CommitOrderEntity entity) {
         PopupDialog popupDialog = new PopupDialog(context);
         DialogConfirmBlackLimitBinding binding = DialogConfirmBlackLimitBinding.d(getLayoutInflater(), null, false);
-        binding.j.setText(productLimit.getContent());
+        binding.j.setText(limitReturnBean.getContent());
         // The colour is applied to characters 0 to 7, the "我已阅读并同意" prefix, not to the rule title.
-        binding.n.setText(UiTools.colorText("我已阅读并同意 " + productLimit.getRuleTitle(), ColorUtils.getColor(R.color.es_gr), 0, 7));
+        binding.n.setText(UiTools.colorText("我已阅读并同意 " + limitReturnBean.getRuleTitle(), ColorUtils.getColor(R.color.es_gr), 0, 7));
         binding.n.setOnClickListener(this::onRuleLinkClick);
         // The commit button is enabled only while the agreement box is checked.
         binding.g.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -618,11 +616,10 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         binding.f.setOnClickListener(v -> onAgreeAndCommit(popupDialog, entity, v));
         binding.e.setOnClickListener(v -> onCancelAgree(popupDialog, v));
         popupDialog.setCustomView(binding.getRoot());
-        popupDialog.setWidth(getResources().getDisplayMetrics().widthPixels - UiHelper.dip2px(mContext, 96));
+        popupDialog.setWidth(getResources().getDisplayMetrics().widthPixels - UiHelper.dip2px(context, 96));
         popupDialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupDialog.setGravity(Gravity.CENTER);
-        popupDialog.setAnimation(0);
-        popupDialog.create();
+                popupDialog.create();
         // Not cancellable, so the dialog can only close through cancel, which re-enables submit,
         // or through agree-and-commit.
         popupDialog.getDialog().setCancelable(false);
@@ -630,7 +627,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     }
 
     private void onRuleLinkClick(View v) {
-        new RouterBuilder().build(productLimit.getRuleLink()).create(mContext).go();
+        new Router.RouterBuilder().url(limitReturnBean.getRuleLink()).context(context).go();
     }
 
     private void onCancelAgree(PopupDialog popupDialog, View v) {
@@ -660,7 +657,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
             // "cityId" comes back as a string and has to parse as an int.
             cityId = Integer.parseInt(data.getStringExtra("cityId"));
             channelId = data.getStringExtra("cityName");
-            deliveryHelper.updateCity(channelId, cityId, true);
+            distributionStoreHelper.updateCity(channelId, cityId, true);
         }
     }
 
@@ -677,16 +674,16 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         int eventCode = event.getAction();
         switch (eventCode) {
             case 10013:
-                cityId = BaseInfo.getInstance(mContext).getInfo().getCityId();
-                channelId = BaseInfo.getInstance(mContext).getInfo().getCityName();
-                deliveryHelper.updateCity(channelId, cityId, true);
+                cityId = BaseInfo.getInstance(context).getInfo().getCityId();
+                channelId = BaseInfo.getInstance(context).getInfo().getCityName();
+                distributionStoreHelper.updateCity(channelId, cityId, true);
                 break;
             case 10108:
                 resetAddress();
                 break;
             case 10110:
                 recommendAdapter.setNeedRefresh(false);
-                updateRecommendParts(event.getContent());
+                setRecommendKeyword(event.getContent());
                 break;
             case 10094:
             case 11008:
@@ -695,8 +692,8 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
                 if (event.getObject() != null && event.getObject() instanceof AddressBean) {
                     AddressBean bean = (AddressBean) event.getObject();
                     Map<String, String> param = new HashMap<>();
-                    param.put("addressId", bean.getId());
-                    StatisticsAgent.Companion.onEvent("confirmTradeChangeAddress", getPageId(), "确认订单页新增/切换地址", false, param);
+                    param.put("addressId", String.valueOf(bean.getId()));
+                    StatisticsAgent.INSTANCE.onEvent("confirmTradeChangeAddress", getPageId(), "确认订单页新增/切换地址", false, param);
                     new StringBuilder().append("onBusEventListener: ").append(bean.getStreetName());
                     showAddress(bean, null);
                     requestOrderPreview(productIds != null
@@ -740,7 +737,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         // Cancels pending HTTP calls tagged with this context so that callbacks don't reach a
         // destroyed activity.
         HttpClient callback = new HttpClient();
-        callback.cancelTag(mContext);
+        callback.cancelTag(context);
 
     }
 
@@ -796,7 +793,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
             }
             params.put("type", orderType);
             params.put("id", pageId);
-            StatisticsAgent.Companion.onEvent("commitOrder", ppids.toString(), "提交订单", false, params);
+            StatisticsAgent.INSTANCE.onEvent("commitOrder", ppids.toString(), "提交订单", false, params);
         } catch (Exception e) {
             e.toString();
         }
