@@ -44,7 +44,6 @@ import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.MapUtils;
-import com.blankj.utilcode.util.StringUtils;
 import com.ch999.View.MDToolbar;
 import com.ch999.cart.adapter.OrderRecommendPatrsAdapter;
 import com.ch999.cart.databinding.ActivityCartConfirmOrder2Binding;
@@ -709,7 +708,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         } else {
             binding.llJjbdyPric.setVisibility(View.VISIBLE);
             String totalStr = AccountUtils.formatPrice(String.valueOf(jiujiCorn.getTotal()));
-            binding.tvJjbdyTitle.setText(String.format("%s币", StringUtils.getString(R.string.comp_jiuji_short_name)) + "(共 " + totalStr + " 个)");
+            binding.tvJjbdyTitle.setText(String.format("%s币", com.blankj.utilcode.util.StringUtils.getString(R.string.comp_jiuji_short_name)) + "(共 " + totalStr + " 个)");
             //默认不使用九机币进行抵扣
             setJiujiCoinAmount(0.0);
         }
@@ -1217,11 +1216,11 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
 
     public void setJiujiCoinAmount(double value) {
         if (value > 0) {
-            binding.tvJjbdyTitle.setText(String.format("%s币", StringUtils.getString(R.string.comp_jiuji_short_name)));
+            binding.tvJjbdyTitle.setText(String.format("%s币", com.blankj.utilcode.util.StringUtils.getString(R.string.comp_jiuji_short_name)));
             binding.tvJjbdyPric.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             binding.tvJjbdyPric.setText(String.format(getString(R.string.count_product_jjbdy), AccountUtils.formatPrice(value + "")));
         } else {
-            binding.tvJjbdyTitle.setText(String.format("%s币", StringUtils.getString(R.string.comp_jiuji_short_name)) + "(共 " + AccountUtils.formatPrice(String.valueOf(orderEntity.getJiujiCorn().getTotal())) + " 个)");
+            binding.tvJjbdyTitle.setText(String.format("%s币", com.blankj.utilcode.util.StringUtils.getString(R.string.comp_jiuji_short_name)) + "(共 " + AccountUtils.formatPrice(String.valueOf(orderEntity.getJiujiCorn().getTotal())) + " 个)");
             binding.tvJjbdyPric.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             binding.tvJjbdyPric.setText("");
         }
