@@ -66,6 +66,9 @@ public class ShopServer {
         // chat routes
         ChatRoutes.register(this);
 
+        // confirm-order routes
+        ConfirmRoutes.register(this);
+
         // coupon and service routes
         CouponRoutes.register(this);
         ServiceRoutes.register(this);
