@@ -1061,7 +1061,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             tradeInDialog = new TradeInPopsDialog(context, (bean, isSelect) -> onTradeInPopsResult(pops, bean, isSelect));
         }
         // Taken from the popup data before any choice is made. A null popup gives a subsidy of 0.
-        tradeInSubsidy = pops == null ? 0.0 : AccountUtils.toDouble(pops.getTotalSubsidyAmount());
+        tradeInSubsidy = pops == null ? 0.0 : AccountUtils.parseDouble(pops.getTotalSubsidyAmount());
         return tradeInDialog.showIfNeeded(pops);
     }
 
@@ -1070,7 +1070,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         // value 1, otherwise 0. A selection instead stores the value and asks for a new preview.
         // tradeInChoice becomes 0 for value 1 and 1 for any other value.
         if (!isSelect){
-            tradeInSubsidy = bean.getValue() == 1 ? AccountUtils.toDouble(pops.getTotalSubsidyAmount()) : 0.0;
+            tradeInSubsidy = bean.getValue() == 1 ? AccountUtils.parseDouble(pops.getTotalSubsidyAmount()) : 0.0;
             updateCouponDiscountLabel();
             refreshPayableTotal();
         } else {
@@ -1576,14 +1576,14 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             List<OrderProductBean.ProductBean> products = orderProductBean.getProduct();
             if (orderProductBean.isHasOldMachine()) {
                 for (OrderProductBean.ProductBean productBean : products) {
-                    double oldMachinePrice = AccountUtils.toDouble(productBean.getPrice());
+                    double oldMachinePrice = AccountUtils.parseDouble(productBean.getPrice());
                     double amount = oldMachinePrice * productBean.getCount();
                     productTotal -= amount;
                     oldMachineTotal += amount;
                 }
             } else if (orderProductBean.isIsGroup() || orderProductBean.isTotalPriceUse()) {
                 //套餐组品
-                productTotal += AccountUtils.toDouble(orderProductBean.getTotalPrice());
+                productTotal += AccountUtils.parseDouble(orderProductBean.getTotalPrice());
             } else {
                 for (OrderProductBean.ProductBean productBean : products) {
                     productTotal += Double.parseDouble(productBean.getPrice()) * productBean.getCount();
@@ -1605,8 +1605,8 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             for (OrderProductBean.ProductBean productBean : products) {
                 count += productBean.getCount();
             }
-            originalTotal += AccountUtils.toDouble(orderProductBean.getOriginalTotalPrice());
-            economizeTotal += AccountUtils.toDouble(orderProductBean.getEconomize());
+            originalTotal += AccountUtils.parseDouble(orderProductBean.getOriginalTotalPrice());
+            economizeTotal += AccountUtils.parseDouble(orderProductBean.getEconomize());
             this.depositAmount += AccountUtils.parseDouble(orderProductBean.getDepositReservationPrice());
         }
         if (stockStateData != null) {
@@ -1616,12 +1616,12 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         }
         if (MapUtils.isNotEmpty(selectedRecommendProducts)) {
             for (Map.Entry<String, StockStateTimeData.OrderRecommendPartsBean.ListBean> entry : selectedRecommendProducts.entrySet()) {
-                double reducePrice = AccountUtils.toDouble(entry.getValue().getReducePrice());
+                double reducePrice = AccountUtils.parseDouble(entry.getValue().getReducePrice());
                 // A recommended part counts as its paid total plus its reduction in the original
                 // total. Example: totalPrice 90 and reducePrice 10 add 100 to original, 90 to
                 // goods and 10 to economize.
-                originalTotal += AccountUtils.toDouble(entry.getValue().getTotalPrice()) + reducePrice;
-                productTotal += AccountUtils.toDouble(entry.getValue().getTotalPrice());
+                originalTotal += AccountUtils.parseDouble(entry.getValue().getTotalPrice()) + reducePrice;
+                productTotal += AccountUtils.parseDouble(entry.getValue().getTotalPrice());
                 economizeTotal += reducePrice;
                 count += entry.getValue().getCount();
             }
@@ -1913,7 +1913,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         }
         // Member interest is sent as used only when the saved money is above 0.
         useMemberInterest = AccountUtils.parseDouble(item.getSavedMoney()) > 0;
-        if (AccountUtils.toDouble(item.getSavedMoney()) == 0.0) {
+        if (AccountUtils.parseDouble(item.getSavedMoney()) == 0.0) {
             binding.tvMemberDiscountPric.setText(item.getTitle());
         } else {
             String priceEconomize = "省" + item.getSavedMoneyText();
@@ -1922,7 +1922,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             ss.setSpan(new StyleSpan(Typeface.BOLD), 1, priceEconomize.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             binding.tvMemberDiscountPric.setText(ss);
         }
-        setMemberDiscountAmount(AccountUtils.toDouble(item.getSavedMoney()));
+        setMemberDiscountAmount(AccountUtils.parseDouble(item.getSavedMoney()));
     }
 
     private void showTradeInHelp(CartConfirmOrderEntity orderEntity, View view) {

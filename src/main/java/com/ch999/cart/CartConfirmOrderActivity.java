@@ -34,6 +34,7 @@ import com.ch999.jiujibase.model.CouponBean;
 import com.ch999.jiujibase.model.DialogBean;
 import com.ch999.jiujibase.page.CouponDialog;
 import com.ch999.jiujibase.util.AccountUtils;
+import com.ch999.jiujibase.util.TextSpanUtil;
 import com.ch999.jiujibase.util.UiTools;
 import com.ch999.lib.statistics.StatisticsAgent;
 import com.ch999.lib.statistics.core.StatisticsPage;
@@ -607,7 +608,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         DialogConfirmBlackLimitBinding binding = DialogConfirmBlackLimitBinding.d(getLayoutInflater(), null, false);
         binding.j.setText(limitReturnBean.getContent());
         // The colour is applied to characters 0 to 7, the "我已阅读并同意" prefix, not to the rule title.
-        binding.n.setText(UiTools.colorText("我已阅读并同意 " + limitReturnBean.getRuleTitle(), ColorUtils.getColor(R.color.es_gr), 0, 7));
+        binding.n.setText(TextSpanUtil.colorSpan("我已阅读并同意 " + limitReturnBean.getRuleTitle(), ColorUtils.getColor(R.color.es_gr), 0, 7));
         binding.n.setOnClickListener(this::onRuleLinkClick);
         // The commit button is enabled only while the agreement box is checked.
         binding.g.setOnCheckedChangeListener((buttonView, isChecked) -> {

@@ -530,4 +530,16 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
         });
     }
 
+    /** Submits the order with the pay password the user typed (coins or balance are spent). */
+    public void submitOrderWithPayPwd(CommitOrderEntity request, String payPwd) {
+        request.payPwd = payPwd;
+        commitOrder(request);
+    }
+
+    /** Opens the verification page a restricted purchase needs; the screen stops waiting. */
+    public void handleRestrictedPurchase(String jumpUrl) {
+        new Router.RouterBuilder().url(jumpUrl).context(context).go();
+        confirmView.hideLoading();
+    }
+
 }

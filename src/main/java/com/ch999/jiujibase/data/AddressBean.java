@@ -123,4 +123,11 @@ public class AddressBean implements Serializable {
     public String getErrorTip2() {
         return errorTip2;
     }
+
+    /** Whether this is the address chosen for the order (the order preview marks one). */
+    private boolean selected;
+
+    public boolean isSelected() {
+        return selected;
+    }
 }
