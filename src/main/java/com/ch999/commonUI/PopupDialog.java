@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.FrameLayout;
 
 /**
  * A dialog around a custom view, sized and placed by the caller: set the view and the size,
@@ -64,6 +65,7 @@ public class PopupDialog {
             window.setBackgroundDrawable(new ColorDrawable(backgroundColor));
             window.setLayout(width, height);
             window.setGravity(gravity);
+            if (animations != 0) window.setWindowAnimations(animations);
         }
     }
 
@@ -91,5 +93,19 @@ public class PopupDialog {
 
     /** Loads what the dialog shows; dialogs that load from the server override it. */
     protected void onRequest() {
+    }
+
+    private int animations;
+    private FrameLayout container;
+
+    /** The window animations (a style) the dialog shows and hides with. */
+    public void setAnimations(int animations) {
+        this.animations = animations;
+    }
+
+    /** The parent the content view is laid out for when it is inflated. */
+    public ViewGroup getContainer() {
+        if (container == null) container = new FrameLayout(context);
+        return container;
     }
 }
