@@ -1926,7 +1926,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
     }
 
     private void showTradeInHelp(CartConfirmOrderEntity orderEntity, View view) {
-        UiHelper.showSingleButtonDialog(context, "换新补贴说明", orderEntity.getTradeIn().getContent(), "我知道了", false, (dialog, which) -> {
+        UiHelper.showAlertDialog(context, "换新补贴说明", orderEntity.getTradeIn().getContent(), "我知道了", false, (dialog, which) -> {
             dialog.dismiss();
         });
     }
@@ -2070,7 +2070,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         if (iphoneDepositShown || StringUtils.isEmpty(message)){
             return;
         }
-        CommonUiUtils.showTipDialog(activityContext, message, false);
+        CommonUiUtils.showMessage(activityContext, message, false);
         iphoneDepositShown = true;
     }
 
@@ -2104,7 +2104,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
 
 
 
-        ImageLoader.loadWithPlaceholder(product.getImagePath(), imgProduct, R.mipmap.default_log);
+        ImageLoader.loadImageWithDefault(product.getImagePath(), imgProduct, R.mipmap.default_log);
 
 
         OrderProductBean.ProductBean.SaveMoneyTagBean saveMoneyTag = product.getSaveMoneyTag();

@@ -392,7 +392,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     @Override
     public void showStockError(String error) {
         hideLoading();
-        CommonUiUtils.showErrorMessage(context, error);
+        CommonUiUtils.showErrorToast(context, error);
         renderStockState(false, null);
 
     }
@@ -518,7 +518,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
 
     @Override
     public void showOrderError(String result) {
-        UiHelper.showToast(context, result);
+        CommonUiUtils.showToast(context, result);
     }
 
     @Override
@@ -588,7 +588,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
                 }
             });
         } else if (code != 1004) {
-            UiHelper.showToast(context, msg);
+            CommonUiUtils.showToast(context, msg);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.ch999.commonUI;
 
+import android.widget.TextView;
+import android.text.method.LinkMovementMethod;
 import android.widget.Toast;
 import android.app.Dialog;
 import android.content.Context;
@@ -85,5 +87,30 @@ public class CommonUiUtils {
     /** A message with one button, closed by a tap outside too. */
     public static void showMessage(Context context, String message) {
         showMessage(context, message, true);
+    }
+
+    /** A message that may hold links (they answer taps), in the given gravity, with one button. */
+    public static Dialog showMessageDialog(Context context, String title, CharSequence message, String ok, int gravity,
+                                           boolean cancelable, DialogInterface.OnClickListener onOk) {
+        return new AlertDialog.Builder(context).setTitle(title).setView(messageView(context, message, gravity))
+                .setPositiveButton(ok, onOk).setCancelable(cancelable).show();
+    }
+
+    /** A confirm dialog whose message is styled text in the given gravity; both buttons close it. */
+    public static Dialog showConfirmDialog(Context context, String title, CharSequence message, String ok, String cancel,
+                                           int gravity, boolean cancelable, boolean closeOnOk,
+                                           DialogInterface.OnClickListener onOk, DialogInterface.OnClickListener onCancel) {
+        return new AlertDialog.Builder(context).setTitle(title).setView(messageView(context, message, gravity))
+                .setPositiveButton(ok, onOk).setNegativeButton(cancel, onCancel).setCancelable(cancelable).show();
+    }
+
+    private static TextView messageView(Context context, CharSequence message, int gravity) {
+        TextView view = new TextView(context);
+        int padding = UiHelper.dip2px(context, 20);
+        view.setPadding(padding, padding, padding, 0);
+        view.setGravity(gravity);
+        view.setText(message);
+        view.setMovementMethod(LinkMovementMethod.getInstance());
+        return view;
     }
 }

@@ -126,4 +126,20 @@ public class AccountUtils {
                 + "&query=" + Uri.encode("ch999Id=" + ch999Id + "&job=" + job + "&orderId=" + orderId)));
         if (intent.resolveActivity(context.getPackageManager()) != null) context.startActivity(intent);
     }
+
+    /** Whether the price is a range ("100-200"). */
+    public static boolean isRangePrice(String price) {
+        return price != null && price.contains("-");
+    }
+
+    /** A price range with each end without trailing zeros ("100.00-200.50" gives "100-200.5"). */
+    public static String formatRangePrice(String price) {
+        String[] parts = price.split("-");
+        StringBuilder out = new StringBuilder();
+        for (String part : parts) {
+            if (out.length() > 0) out.append("-");
+            out.append(formatPrice(part.trim()));
+        }
+        return out.toString();
+    }
 }

@@ -31,4 +31,9 @@ public class ColorUtil {
     public static int getDividerColor(Context context) {
         return isDarkMode(context) ? Color.parseColor("#333333") : Color.parseColor("#EEEEEE");
     }
+
+    /** Keeps the system's forced dark mode off the view (Android 10 and later), which sets its own colours. */
+    public static void setForceDarkAllowedCompat(View view) {
+        if (android.os.Build.VERSION.SDK_INT >= 29) view.setForceDarkAllowed(false);
+    }
 }
