@@ -605,17 +605,17 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
 
     private void showBlackLimitDialog(CommitOrderEntity entity) {
         PopupDialog popupDialog = new PopupDialog(context);
-        DialogConfirmBlackLimitBinding binding = DialogConfirmBlackLimitBinding.d(getLayoutInflater(), null, false);
-        binding.j.setText(limitReturnBean.getContent());
+        DialogConfirmBlackLimitBinding binding = DialogConfirmBlackLimitBinding.inflate(getLayoutInflater(), null, false);
+        binding.tvContent.setText(limitReturnBean.getContent());
         // The colour is applied to characters 0 to 7, the "我已阅读并同意" prefix, not to the rule title.
-        binding.n.setText(TextSpanUtil.colorSpan("我已阅读并同意 " + limitReturnBean.getRuleTitle(), ColorUtils.getColor(R.color.es_gr), 0, 7));
-        binding.n.setOnClickListener(this::onRuleLinkClick);
+        binding.tvRule.setText(TextSpanUtil.colorSpan("我已阅读并同意 " + limitReturnBean.getRuleTitle(), ColorUtils.getColor(R.color.es_gr), 0, 7));
+        binding.tvRule.setOnClickListener(this::onRuleLinkClick);
         // The commit button is enabled only while the agreement box is checked.
-        binding.g.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        binding.cbAgree.setOnCheckedChangeListener((buttonView, isChecked) -> {
             updateConfirmButton(binding, buttonView, isChecked);
         });
-        binding.f.setOnClickListener(v -> onAgreeAndCommit(popupDialog, entity, v));
-        binding.e.setOnClickListener(v -> onCancelAgree(popupDialog, v));
+        binding.tvConfirm.setOnClickListener(v -> onAgreeAndCommit(popupDialog, entity, v));
+        binding.tvCancel.setOnClickListener(v -> onCancelAgree(popupDialog, v));
         popupDialog.setCustomView(binding.getRoot());
         popupDialog.setWidth(getResources().getDisplayMetrics().widthPixels - UiHelper.dip2px(context, 96));
         popupDialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -643,11 +643,11 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
 
     private static void updateConfirmButton(DialogConfirmBlackLimitBinding binding, CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            binding.f.setEnabled(true);
-            binding.f.setBackgroundResource(R.drawable.bg_button_origin_gradient);
+            binding.tvConfirm.setEnabled(true);
+            binding.tvConfirm.setBackgroundResource(R.drawable.bg_button_origin_gradient);
         } else {
-            binding.f.setEnabled(false);
-            binding.f.setBackgroundResource(R.drawable.bg_quick_login_btn_mobile_unselected);
+            binding.tvConfirm.setEnabled(false);
+            binding.tvConfirm.setBackgroundResource(R.drawable.bg_quick_login_btn_mobile_unselected);
         }
     }
 
