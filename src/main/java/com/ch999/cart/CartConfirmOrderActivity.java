@@ -89,9 +89,9 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     @Override
     public void parseIntent(Intent intent) {
         // Falls back to a fixed default city id when the stored one is 0; which default depends on
-        // AccountUtils.isMainSite().
+        // AccountUtils.isMainApp().
         if ((cityId = BaseInfo.getInstance(context).getInfo().getCityId()) == 0) {
-            cityId = AccountUtils.isMainSite() ? 530102 : 510104;
+            cityId = AccountUtils.isMainApp() ? 530102 : 510104;
         }
         channelId = BaseInfo.getInstance(context).getInfo().getCityName();
         pageFrom = intent.getStringExtra("deliveryType");
@@ -382,7 +382,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         // The black-limit agreement dialog is shown only on the main site, when an item has
         // sourceType "3" and the loaded limit is marked black. limitReturnBean stays null until
         // loadLimitProducts answers, and until then the order commits directly.
-        if (AccountUtils.isMainSite() && hasSourceType3Product() && limitReturnBean != null && limitReturnBean.isBlack()) {
+        if (AccountUtils.isMainApp() && hasSourceType3Product() && limitReturnBean != null && limitReturnBean.isBlack()) {
             showBlackLimitDialog(entity);
         } else {
             presenter.commitOrder(entity);
