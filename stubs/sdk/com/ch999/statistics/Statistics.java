@@ -10,7 +10,6 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class Statistics {
     private static final Statistics INSTANCE = new Statistics();

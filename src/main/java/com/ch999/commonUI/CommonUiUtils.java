@@ -41,11 +41,11 @@ public class CommonUiUtils {
     }
 
     public static void showFailMessage(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        showToast(context, message);
     }
 
     public static void showTipMessage(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        showToast(context, message);
     }
 
     public static void showWarningToast(Context context, String message) {

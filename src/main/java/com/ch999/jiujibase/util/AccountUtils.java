@@ -10,12 +10,10 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.blankj.utilcode.util.Utils;
-import android.graphics.Color;
 
 import com.ch999.jiujibase.data.BaseInfo;
 
 import config.EnvUtils;
-import config.PrefsUtils;
 
 public class AccountUtils {
     /** The number in the text, or 0 when it is none. */

@@ -7,9 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
 
 /** Loads images into views through Glide. */
 public class ImageLoader {
