@@ -13,4 +13,7 @@ public class EnvUtils {
     public static boolean isDev() {
         return !getBaseUrl().equals("https://m.shop.example");
     }
+
+    /** The page of the personal-information rules that the order screen links to. */
+    public static final String PERSONAL_INFO_URL = getBaseUrl() + "/doc/personal-info";
 }

@@ -45,6 +45,9 @@ public class Statistics {
     public void recordOrderProcess(Class<?> page, Map<?, ?> params) {
     }
 
+    public void recordOrderProcessEvent(Context context, String event, String orderId, Map<String, String> params) {
+    }
+
     public void recordCustomView(Activity activity, String page) {
     }
 }

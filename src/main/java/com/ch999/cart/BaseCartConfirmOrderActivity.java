@@ -2962,7 +2962,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         if (!hasFocus) {
             binding.distributionLayout.etPhone.setSelection(0);
             // A wrong phone number only shows a toast and is still submitted as typed.
-            if (!StringUtils.isMobile(binding.distributionLayout.etPhone.getText().toString())) {
+            if (!StringUtils.isMobileNumber(binding.distributionLayout.etPhone.getText().toString())) {
                 CommonUiUtils.showToast(context, "请输入正确的手机号");
             }
         }

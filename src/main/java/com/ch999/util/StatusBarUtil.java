@@ -1,10 +1,10 @@
 package com.ch999.util;
 
-import android.app.Activity;
+import android.content.Context;
 
 public class StatusBarUtil {
     /** The height of the system status bar in pixels (0 when the system names none). */
-    public static int getStatusBarHeight(Activity activity) {
+    public static int getStatusBarHeight(Context activity) {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }

@@ -140,4 +140,20 @@ public class AccountUtils {
         }
         return out.toString();
     }
+
+    /** Passes a click on only when the last one on this view is at least a second old (no double submits). */
+    public static void setSingleClickListener(android.view.View view, android.view.View.OnClickListener listener) {
+        long[] last = {-1000};
+        view.setOnClickListener(v -> {
+            long now = android.os.SystemClock.elapsedRealtime();
+            if (now - last[0] < 1000) return;
+            last[0] = now;
+            listener.onClick(v);
+        });
+    }
+
+    /** The colour with its alpha set to the fraction (0..1) given. */
+    public static int alphaColor(int color, float alpha) {
+        return Color.argb(Math.round(alpha * 255), Color.red(color), Color.green(color), Color.blue(color));
+    }
 }

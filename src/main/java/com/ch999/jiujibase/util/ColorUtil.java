@@ -36,4 +36,22 @@ public class ColorUtil {
     public static void setForceDarkAllowedCompat(View view) {
         if (android.os.Build.VERSION.SDK_INT >= 29) view.setForceDarkAllowed(false);
     }
+
+    /** The app's theme colour (the brand red), as the screens tint their chosen tabs. */
+    public static int getDefaultThemeColor() {
+        return Color.parseColor("#F21C1C");
+    }
+
+    public static int getThemeColor(Context context) {
+        return getDefaultThemeColor();
+    }
+
+    public static void tintImage(ImageView imageView, int color) {
+        imageView.setColorFilter(color);
+    }
+
+    /** Sets only the background's alpha (0..1), leaving the view's content opaque. */
+    public static void setBackgroundAlpha(View view, float alpha) {
+        if (view.getBackground() != null) view.getBackground().mutate().setAlpha((int) (alpha * 255));
+    }
 }
