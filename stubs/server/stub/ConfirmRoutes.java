@@ -44,6 +44,17 @@ public class ConfirmRoutes {
             return p.get("id");
         });
         server.route("/api/order/submit", (p, body) -> submit(state, JsonParser.parseString(body).getAsJsonObject()));
+        server.route("/api/order/stores", (p, body) -> stores(state, Integer.parseInt(p.get("cityId"))));
+    }
+
+    /** The pickup stores of a city: its own and those of its counties (same first four digits of the area code). */
+    static JsonArray stores(JsonObject state, int cityId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("stores")) {
+            JsonObject store = e.getAsJsonObject();
+            if (store.get("cityId").getAsInt() / 100 == cityId / 100) out.add(storeBean(state, store));
+        }
+        return out;
     }
 
     static JsonObject user(JsonObject state) {
