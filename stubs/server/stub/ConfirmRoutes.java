@@ -104,14 +104,24 @@ public class ConfirmRoutes {
             out.addProperty("price", money(price));
             out.addProperty("count", line.get("count").getAsInt());
             out.addProperty("sourceType", "1");
+            JsonObject services = ServiceRoutes.services(state, line);
+            out.add("service", services == null ? new JsonArray() : services.getAsJsonArray("service"));
+            out.add("packing", new JsonArray());
+            out.add("sevenDaysReturn", new JsonObject());
             products.add(out);
             total += price * line.get("count").getAsInt();
+            for (JsonElement group : out.getAsJsonArray("service")) {
+                for (JsonElement sku : group.getAsJsonObject().getAsJsonArray("sku")) {
+                    if (sku.getAsJsonObject().get("isBought").getAsBoolean()) total += CartRoutes.dbl(sku.getAsJsonObject().get("price").getAsString());
+                }
+            }
         }
         if (products.size() == 0) throw new IllegalArgumentException("购物车商品不存在");
         JsonObject group = new JsonObject();
         group.addProperty("id", 1);
         group.add("product", products);
         group.addProperty("totalPrice", money(total));
+        group.addProperty("originalTotalPrice", money(total));
         return group;
     }
 
@@ -239,7 +249,7 @@ public class ConfirmRoutes {
             }
             boolean enough = have >= product.get("count").getAsInt();
             JsonObject row = new JsonObject();
-            row.add("stockStateAssociatedId", product.get("basketId"));
+            row.add("stockStateAssociatedId", product.get("ppid"));
             row.addProperty("stockStatus", enough ? "1" : "0");
             row.addProperty("stockTitle", enough ? "现货" : "无货");
             row.addProperty("stockText", delivery == 1 ? store.get("name").getAsString() + (enough ? "有货，可当天自取" : "暂无库存，需调货")
@@ -252,6 +262,12 @@ public class ConfirmRoutes {
         products.add(group);
         out.add("product", products);
         out.add("pay", pays());
+        JsonObject express = new JsonObject();
+        express.addProperty("sendStockName", "从" + store.get("name").getAsString() + "发货");
+        express.addProperty("shipImmediately", true);
+        express.addProperty("display", true);
+        express.add("expressType", new JsonObject());
+        out.add("express", express);
         JsonObject fee = new JsonObject();
         fee.addProperty("actualFee", money(freight(delivery, total(group))));
         out.add("expressFee", fee);

@@ -14,17 +14,8 @@ public class ServiceRoutes {
     public static void register(ShopServer server) {
         JsonObject state = server.state;
         server.route("/cart/api/services", (p, b) -> {
-            JsonObject line = line(state, p.get("basketId"));
-            JsonObject services = state.getAsJsonObject("productServices").getAsJsonObject(line.get("ppid").getAsString());
-            if (services == null) return new JsonObject();
-            services = services.deepCopy();
-            JsonArray bought = line.has("services") ? line.getAsJsonArray("services") : new JsonArray();
-            for (JsonElement group : services.getAsJsonArray("service")) {
-                for (JsonElement sku : group.getAsJsonObject().getAsJsonArray("sku")) {
-                    sku.getAsJsonObject().addProperty("isBought", bought.contains(sku.getAsJsonObject().get("ppid")));
-                }
-            }
-            return services;
+            JsonObject services = services(state, line(state, p.get("basketId")));
+            return services == null ? new JsonObject() : services;
         });
         server.route("/cart/api/services/save", (p, b) -> {
             JsonArray chosen = new JsonArray();
@@ -34,6 +25,20 @@ public class ServiceRoutes {
             line(state, p.get("basketId")).add("services", chosen);
             return "";
         });
+    }
+
+    /** The services of a cart line's product, each sku marked isBought when the line holds it; null when none. */
+    static JsonObject services(JsonObject state, JsonObject line) {
+        JsonObject services = state.getAsJsonObject("productServices").getAsJsonObject(line.get("ppid").getAsString());
+        if (services == null) return null;
+        services = services.deepCopy();
+        JsonArray bought = line.has("services") ? line.getAsJsonArray("services") : new JsonArray();
+        for (JsonElement group : services.getAsJsonArray("service")) {
+            for (JsonElement sku : group.getAsJsonObject().getAsJsonArray("sku")) {
+                sku.getAsJsonObject().addProperty("isBought", bought.contains(sku.getAsJsonObject().get("ppid")));
+            }
+        }
+        return services;
     }
 
     private static JsonObject line(JsonObject state, String basketId) {
