@@ -25,6 +25,12 @@ public class ConfirmRoutes {
         if (!state.has("cart")) state.add("cart", new JsonArray());
         if (!state.has("orders")) state.add("orders", new JsonArray());
         server.route("/api/order/confirm", (p, body) -> confirm(state, p));
+        server.route("/api/cart/list", (p, body) -> {
+            JsonArray cart = state.getAsJsonArray("cart");
+            StringBuilder ids = new StringBuilder();
+            for (int i = 0; i < cart.size(); i++) ids.append(",").append(lineId(cart, i));
+            return cart.size() == 0 ? new JsonArray() : group(state, ids.substring(1)).get("product");
+        });
         server.route("/api/order/stock", (p, body) -> stock(state, p));
         server.route("/api/user/payPasswordSet", (p, body) -> user(state).has("payPassword"));
         server.route("/api/order/limitProducts", (p, body) -> {

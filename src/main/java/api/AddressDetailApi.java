@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ch999.cart.model.CartConfirmOrderEntity;
 import com.ch999.cart.model.CommitOrderEntity;
+import com.ch999.cart.model.OrderProductBean;
 import com.ch999.cart.model.GoodProductLimitReturnBean;
 import com.ch999.cart.model.LotteryGiftBean;
 import com.ch999.cart.model.LotteryResultBean;
@@ -47,6 +48,11 @@ public class AddressDetailApi {
     }
 
     /** Whether the user has set a pay password. */
+    /** The cart's lines, as the cart tab lists them. */
+    public void getCartLines(ResultCallback<List<OrderProductBean.ProductBean>> callback) {
+        get("/api/cart/list").build().execute(callback);
+    }
+
     public void checkCartFlag(ResultCallback<Boolean> callback) {
         get("/api/user/payPasswordSet").build().execute(callback);
     }

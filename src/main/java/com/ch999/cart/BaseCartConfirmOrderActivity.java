@@ -370,7 +370,6 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             if (stockStateData == null || stockStateData.getPay() == null) return;
             //显示支付方式选择弹窗
             View payDialogView = createPayDialogView(stockStateData.getPay());
-            this.showBottomDialog(distributionHelper.getCommonDialogHeight(), screenWidth, payDialogView);
             payDialogView.findViewById(R.id.iv_close).setOnClickListener(this::onPayDialogClose);
             bottomDialog.show();
         } else if (v.getId() == R.id.clDistributionInfo) {
@@ -428,7 +427,6 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                 return;
             }
             View memberDialogView = createMemberDialogView(orderEntity.getMemberInterest().getMemberDiscountTag().getText(), orderEntity.getMemberInterest().getItems());
-            this.showBottomDialog(distributionHelper.getCommonDialogHeight(), screenWidth, memberDialogView);
             memberDialogView.findViewById(R.id.iv_close).setOnClickListener(this::onMemberDialogClose);
             bottomDialog.show();
         } else if (v.getId() == R.id.ll_jfdy_pric) {//积分

@@ -1,21 +1,20 @@
 package com.ch999.cart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ch999.cart.view.CartInfoFragment;
 import com.ch999.jiujibase.data.AddressBean;
 import com.ch999.jiujibase.view.dialog.CartConfirmMoneyUseFragment;
 import com.google.gson.Gson;
@@ -23,7 +22,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.scorpio.mylib.Routers.Router;
 import com.scorpio.mylib.ottoBusProvider.BusEvent;
 import com.scorpio.mylib.ottoBusProvider.BusProvider;
 
@@ -33,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,24 +44,29 @@ import stub.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class CartConfirmOrderActivityTest {
     private ShopServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<CartConfirmOrderActivity> controller;
     private CartConfirmOrderActivity activity;
 
     @Before
     public void start() throws Exception {
         server = new ShopServer().start();
         server.state.getAsJsonArray("cart").add(JsonParser.parseString("{basketId: '1', ppid: '1001', count: 1}"));
-        Bundle bundle = new Bundle();
-        bundle.putString("id", "1");
-        bundle.putString("type", "cart");
-        new Router.RouterBuilder().url("ConfirmOrder").bundle(bundle).context(app).go();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        activity = Robolectric.buildActivity(CartConfirmOrderActivity.class, intent).setup().get();
-        Idle.until(() -> "现货".equals(text(R.id.tv_product_stock_label)));
+        // The cart tab lists the line and settles it by the screen's route.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CartInfoFragment()).commitNow();
+        Idle.until(() -> host.findViewById(R.id.tv_cart_settle).getVisibility() == View.VISIBLE);
+        assertEquals("九机手机 X1  x1", ((TextView) ((ViewGroup) host.findViewById(R.id.ll_cart_lines)).getChildAt(0)).getText().toString());
+        host.findViewById(R.id.tv_cart_settle).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        controller = Robolectric.buildActivity(CartConfirmOrderActivity.class, intent).setup();
+        activity = controller.get();
+        Idle.until(() -> find("现货") != null);
     }
 
     @After
     public void stop() {
+        // The screen leaves the event bus, which outlives the test.
+        controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -141,5 +144,86 @@ public class CartConfirmOrderActivityTest {
         event.setObject(new Gson().fromJson(second, AddressBean.class));
         BusProvider.getInstance().post(event);
         assertEquals("云南省昆明市五华区北京路9号", text(R.id.tvAddress));
+    }
+
+    /** Taps the row of the money-use panel whose text starts with the given text, and confirms. */
+    private void useMoney(int row, String choice) {
+        activity.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment panel = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CartConfirmMoneyUseFragment.class.getName());
+        ViewGroup items = panel.getDialog().findViewById(R.id.ll_money_use_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i).findViewById(R.id.tv_name)).getText().toString().startsWith(choice)) items.getChildAt(i).performClick();
+        }
+        panel.getDialog().findViewById(R.id.tv_money_use_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCouponPointsAndBalanceLowerTheTotal() {
+        server.state.getAsJsonArray("memberCoupons").add(JsonParser.parseString("{confId: 'c2', couponMa: 'M1'}"));
+        activity.findViewById(R.id.ll_yhm_pric).performClick();
+        Dialog coupons = dialogWith(R.id.ll_coupon_list);
+        ViewGroup list = coupons.findViewById(R.id.ll_coupon_list);
+        Idle.until(() -> find(list, "¥100  M1") != null);
+        find(list, "¥100  M1").performClick();
+        Idle.until(() -> text(R.id.confirm_order_bottom_price).equals("¥2899"));
+
+        useMoney(R.id.ll_yejk_pric, "使用¥100");
+        assertEquals("¥2799", text(R.id.confirm_order_bottom_price));
+        // Points and coupons do not stack here: using 5000 points (50 yuan) drops the coupon.
+        useMoney(R.id.ll_jfdy_pric, "使用5000积分");
+        assertEquals("¥2849", text(R.id.confirm_order_bottom_price));
+        assertEquals("不使用", text(R.id.tv_yhm_pric));
+    }
+
+    @Test
+    public void aRecommendedPartGoesIntoTheOrderAndOut() {
+        RecyclerView parts = activity.findViewById(R.id.confirm_order_recommend_list);
+        Idle.until(() -> parts.getChildCount() > 0);
+        parts.getChildAt(0).findViewById(R.id.select_icon).performClick();
+        View products = activity.findViewById(R.id.ll_produc_info);
+        Idle.until(() -> cartLine("501") != null && find(products, "快充充电器") != null);
+        assertEquals("¥3058", text(R.id.confirm_order_bottom_price));
+        parts.getChildAt(0).findViewById(R.id.select_icon).performClick();
+        Idle.until(() -> cartLine("501") == null && find(products, "快充充电器") == null);
+        assertEquals("¥2999", text(R.id.confirm_order_bottom_price));
+    }
+
+    @Test
+    public void theServiceRowListsTheProductsServicesAndShowsTheChosenOne() {
+        ((View) find("选择服务").getParent()).performClick();
+        Idle.until(() -> dialogWith(R.id.sku_layout) != null);
+        Dialog services = dialogWith(R.id.sku_layout);
+        ViewGroup skus = services.findViewById(R.id.sku_layout);
+        skus.getChildAt(0).performClick();
+        services.findViewById(R.id.btn_confirm).performClick();
+        Idle.until(() -> find("延长保修1年") != null);
+        assertEquals("[9001]", cartLine("1001").get("services").toString());
+    }
+
+    @Test
+    public void submitMakesTheOrderAndAMissingPickupPhoneStopsIt() {
+        find("到店自取").performClick();
+        Idle.until(() -> text(R.id.tv_product_stock_content).startsWith("昆明一店"));
+        int orders = server.state.getAsJsonArray("orders").size();
+        ((TextView) activity.findViewById(R.id.etPhone)).setText("");
+        activity.findViewById(R.id.confirm_order_bottom_buy).performClick();
+        assertEquals("请填写取件人电话", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(orders, server.state.getAsJsonArray("orders").size());
+
+        ((TextView) activity.findViewById(R.id.etPhone)).setText("13800000001");
+        activity.findViewById(R.id.confirm_pay_delivery).performClick();
+        ((View) find(dialogWith(R.id.iv_close).getWindow().getDecorView(), "到店付款").getParent()).performClick();
+        assertEquals("到店付款", text(R.id.confirm_pay_delivery_select));
+        activity.findViewById(R.id.confirm_order_bottom_buy).performClick();
+        Idle.until(activity::isFinishing);
+        assertEquals(orders + 1, server.state.getAsJsonArray("orders").size());
+        assertEquals(0, server.state.getAsJsonArray("cart").size());
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommitPaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        JsonArray all = server.state.getAsJsonArray("orders");
+        assertEquals(all.get(all.size() - 1).getAsJsonObject().get("orderId").getAsString(), success.getStringExtra("id"));
     }
 }

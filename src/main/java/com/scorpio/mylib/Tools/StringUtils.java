@@ -33,9 +33,9 @@ public class StringUtils {
         return s != null && s.matches("1\\d{10}");
     }
 
-    /** A landline number, with or without its area code: 0871-12345678, 12345678. */
+    /** A phone number: a mobile number, or a landline with or without its area code (0871-12345678, 12345678). */
     public static boolean isPhoneNumber(String s) {
-        return s != null && s.matches("(0\\d{2,3}-?)?\\d{7,8}");
+        return isMobileNumber(s) || s != null && s.matches("(0\\d{2,3}-?)?\\d{7,8}");
     }
 
     public static boolean hasPermissions(Context context, String[] permissions) {
