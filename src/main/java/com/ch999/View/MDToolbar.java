@@ -25,6 +25,8 @@ public class MDToolbar extends FrameLayout {
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         backView = add(Gravity.START | Gravity.CENTER_VERTICAL, pad);
         titleView = add(Gravity.CENTER, 0);
+        // Screens look the title up by the id "title" (the confirm-order screen puts the address there on scroll).
+        titleView.setId(androidx.appcompat.R.id.title);
         rightView = add(Gravity.END | Gravity.CENTER_VERTICAL, pad);
         backView.setOnClickListener(v -> {
             if (listener != null) listener.onBackClick();

@@ -3,6 +3,7 @@ package com.ch999.cart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,5 +227,31 @@ public class CartConfirmOrderActivityTest {
         assertEquals(CommitPaySuccessActivity.class.getName(), success.getComponent().getClassName());
         JsonArray all = server.state.getAsJsonArray("orders");
         assertEquals(all.get(all.size() - 1).getAsJsonObject().get("orderId").getAsString(), success.getStringExtra("id"));
+    }
+
+    /** Enters the password in the pay-password dialog the submit opens, and confirms. */
+    private void submitWithPayPassword(String password) {
+        activity.findViewById(R.id.confirm_order_bottom_buy).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请输入支付密码", shadowOf(dialog).getTitle().toString());
+        ((TextView) find(dialog.getWindow().getDecorView(), "")).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void spendingTheBalanceNeedsTheRightPayPassword() {
+        find("到店自取").performClick();
+        Idle.until(() -> text(R.id.tv_product_stock_content).startsWith("昆明一店"));
+        useMoney(R.id.ll_yejk_pric, "使用¥100");
+        submitWithPayPassword("000000");
+        Idle.until(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.state.getAsJsonArray("cart").size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        submitWithPayPassword("123456");
+        Idle.until(activity::isFinishing);
+        JsonArray all = server.state.getAsJsonArray("orders");
+        assertEquals("2899.00", all.get(all.size() - 1).getAsJsonObject().get("payable").getAsString());
+        assertEquals(0, server.state.getAsJsonObject("user").get("balance").getAsInt());
     }
 }
