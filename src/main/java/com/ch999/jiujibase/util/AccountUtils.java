@@ -154,6 +154,6 @@ public class AccountUtils {
 
     /** The colour with its alpha set to the fraction (0..1) given. */
     public static int alphaColor(int color, float alpha) {
-        return Color.argb(Math.round(alpha * 255), Color.red(color), Color.green(color), Color.blue(color));
+        return com.blankj.utilcode.util.ColorUtils.setAlphaComponent(color, alpha);
     }
 }
