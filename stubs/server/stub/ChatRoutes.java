@@ -21,14 +21,19 @@ class ChatRoutes {
             return user;
         });
         server.route("/api/im/history", (p, body) -> {
-            // The page of messages older than the one given by uuid, oldest first.
+            // The page of messages older than the one given by uuid, oldest first: the group's, or
+            // those between the user and the peer (given by uid).
             boolean group = Boolean.parseBoolean(p.get("isGroup"));
             long groupId = Long.parseLong(p.getOrDefault("groupId", "0"));
+            String user = p.get("userId");
+            String peer = username(state, p.get("peerId"));
             JsonArray all = new JsonArray();
             for (JsonElement e : state.getAsJsonArray("chatHistory")) {
                 JsonObject m = e.getAsJsonObject();
                 if (m.get("status").getAsInt() == 1) continue;
-                if (group ? m.get("groupId").getAsLong() == groupId : m.get("groupId").getAsLong() == 0) all.add(m);
+                String sender = m.get("sender").getAsString(), receiver = m.get("receiver").getAsString();
+                if (group ? m.get("groupId").getAsLong() == groupId : m.get("groupId").getAsLong() == 0
+                        && (sender.equals(user) && receiver.equals(peer) || sender.equals(peer) && receiver.equals(user))) all.add(m);
             }
             int end = all.size();
             for (int i = 0; i < all.size(); i++) {
@@ -173,7 +178,12 @@ class ChatRoutes {
             }
             throw new IllegalArgumentException("记录不存在");
         });
-        server.route("/api/im/workStatus", (p, body) -> state.getAsJsonObject("chatWorkStatus").get(p.get("customerId")));
+        server.route("/api/im/workStatus", (p, body) -> {
+            // The work status of the customer's own staff member.
+            JsonElement staff = state.getAsJsonObject("chatDepartStaff").get(p.get("customerId"));
+            if (staff == null) throw new IllegalArgumentException("没有专属客服");
+            return state.getAsJsonObject("chatWorkStatus").get(staff.getAsString());
+        });
         server.route("/api/im/message/delete", (p, body) -> {
             message(state, p.get("uuid")).addProperty("status", 1);
             return "删除成功";
@@ -203,6 +213,13 @@ class ChatRoutes {
     private static JsonArray array(JsonObject parent, String key) {
         if (!parent.has(key)) parent.add(key, new JsonArray());
         return parent.getAsJsonArray(key);
+    }
+
+    private static String username(JsonObject state, String uid) {
+        for (Map.Entry<String, JsonElement> e : state.getAsJsonObject("chatUsers").entrySet()) {
+            if (e.getValue().getAsJsonObject().get("uid").getAsString().equals(uid)) return e.getKey();
+        }
+        return uid;
     }
 
     private static JsonObject session(JsonObject state, String sessionId) {

@@ -51,6 +51,8 @@ import com.ch999.jiujibase.view.JiujiBaseActivity;
 import com.scorpio.baselib.http.callback.HttpCallback;
 
 import cache.MessageStatusManager;
+import cache.OrderDataManager;
+import cache.ProductDataManager;
 import cache.StaffManager;
 import config.RoutePaths;
 import okhttp3.Call;
@@ -65,7 +67,10 @@ import java.util.Map;
 /**
  * The chat with a staff member (extra "targetId" or ChatHelper.KEY_CHAT_TARGET, a username), or,
  * without one, with the customer's own staff or the queue for the next free one. Also lists the
- * user's orders and browsing history to send, and takes the evaluation of the service.
+ * user's orders and browsing history to send, and takes the evaluation of the service. Products and
+ * orders the chat is about (extras "productId", "orderId", or a picked browsing record) show as cards.
+ * The extra "notcountKefuMsgsId" is the service record the delete control removes; a "sessionId" is
+ * reported with its entrance "subType".
  */
 @RouteAnnotation(RoutePaths.IM_CHAT)
 public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.ChatView,
@@ -88,6 +93,9 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
     private long recordStart;
     /** The rows shown, by message id (local id, or an upload's progress record). */
     private final Map<Long, TextView> rows = new HashMap<>();
+    /** The product and order cards shown, by the id their data is cached under. */
+    private final Map<String, TextView> productCards = new HashMap<>();
+    private final Map<String, TextView> orderCards = new HashMap<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -135,7 +143,12 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
         findViewById(R.id.btn_chat_orders).setOnClickListener(v -> showOrderTypes());
         findViewById(R.id.btn_chat_history).setOnClickListener(v ->
                 historyPresenter.getUserBrowsingHistory(BaseInfo.getInstance(this).getInfo().getUserMobile(), 1));
-        findViewById(R.id.btn_chat_evaluate).setOnClickListener(v -> showStars());
+        findViewById(R.id.btn_chat_evaluate).setOnClickListener(v -> presenter.getUserComments());
+        findViewById(R.id.btn_chat_common_words).setOnClickListener(v -> presenter.getCommonWords(0));
+        findViewById(R.id.btn_chat_close).setOnClickListener(v -> presenter.closeChat());
+        long kefuHistoryId = extras.getLong("notcountKefuMsgsId");
+        findViewById(R.id.btn_chat_delete_history).setOnClickListener(v -> presenter.deleteKefuHistory(kefuHistoryId));
+        if (!TextUtils.isEmpty(sessionId)) presenter.uploadEntrance(sessionId, extras.getString("subType", ""));
         String username = extras.getString("targetId", extras.getString(ChatHelper.KEY_CHAT_TARGET, ""));
         if (TextUtils.isEmpty(username)) {
             BaseInfo.Info me = BaseInfo.getInstance(this).getInfo();
@@ -143,7 +156,11 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
         } else {
             presenter.getUserInfoByUsername(username, appKey, isGroup, false);
         }
-        if (extras.getLong("productId") != 0) presenter.getProductInfo(String.valueOf(extras.getLong("productId")), "", true, false);
+        if (extras.getLong("productId") != 0) showProduct(String.valueOf(extras.getLong("productId")));
+        if (extras.getInt("orderId") != 0) {
+            addCard(orderCards, String.valueOf(extras.getInt("orderId")));
+            presenter.getUserOrderByTypeAndIds(String.valueOf(extras.getInt("orderId")), true);
+        }
     }
 
     @Override
@@ -162,6 +179,18 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
         });
         rows.put(id, row);
         return row;
+    }
+
+    private void addCard(Map<String, TextView> cards, String id) {
+        TextView card = new TextView(this);
+        messagesLayout.addView(card);
+        cards.put(id, card);
+    }
+
+    /** Shows the product's card, filled once its data comes. */
+    private void showProduct(String uqId) {
+        addCard(productCards, uqId);
+        presenter.getProductInfo(uqId, "", true, false);
     }
 
     private MessageDB db() {
@@ -323,7 +352,7 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
         target = userInfo;
         giveUpButton.setVisibility(View.GONE);
         if (!isGroup) titleText.setText(userInfo.getName());
-        presenter.getHistoryMessages(groupId, 0, "", isGroup, reverse);
+        presenter.getHistoryMessages(isGroup ? groupId : Long.parseLong(userInfo.getUid()), 0, "", isGroup, reverse);
     }
 
     @Override
@@ -333,13 +362,19 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
 
     @Override
     public void onUserComments(List<IMUserComment> comments) {
+        showStars();
         for (IMUserComment comment : comments) addPanelRow(comment.getContent());
     }
 
     @Override
     public void onStaffInfo(boolean hasStaff, String username) {
-        if (hasStaff) presenter.getUserInfoByUsername(username, appKey, isGroup, false);
-        else presenter.getWaitingNumber();
+        if (hasStaff) {
+            // The customer's own staff: greet with their welcome and tell whether they are at work.
+            presenter.getUserInfoByUsername(username, appKey, isGroup, false);
+            presenter.reportExclusive();
+            presenter.getExclusiveWelcomes(username);
+            presenter.getEmployeeWorkStatus(AccountUtils.parseInt(BaseInfo.getInstance(this).getInfo().getUserId()));
+        } else presenter.getWaitingNumber();
     }
 
     @Override
@@ -374,6 +409,14 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
 
     @Override
     public void refreshProducts() {
+        for (Map.Entry<String, TextView> card : productCards.entrySet()) {
+            IMProductDataBean product = ProductDataManager.getInstance().get(card.getKey());
+            if (product != null) card.getValue().setText(product.getName() + " ¥" + product.getPrice());
+        }
+        for (Map.Entry<String, TextView> card : orderCards.entrySet()) {
+            IMOrderDataListBean.Order order = OrderDataManager.getInstance().get(card.getKey());
+            if (order != null) card.getValue().setText(order.getTitle() + " ¥" + order.getPrice());
+        }
     }
 
     @Override
@@ -383,6 +426,9 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
 
     @Override
     public void onDeleteHistory(String message) {
+        messagesLayout.removeAllViews();
+        rows.clear();
+        findViewById(R.id.btn_chat_delete_history).setVisibility(View.GONE);
         noticeText.setText(message);
     }
 
@@ -439,7 +485,9 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
     @Override
     public void onBrowsingHistory(IMWatchRecordListNewBean data) {
         panelLayout.removeAllViews();
-        for (IMProductDataBean product : data.getList()) addPanelRow(product.getName() + " ¥" + product.getPrice());
+        for (IMProductDataBean product : data.getList()) {
+            addPanelRow(product.getName() + " ¥" + product.getPrice()).setOnClickListener(v -> showProduct(product.getUqId()));
+        }
     }
 
     @Override

@@ -41,9 +41,12 @@ public class ChatHelper {
         get("user").param("username", username).param("appKey", appKey).tag(context).build().execute(callback);
     }
 
-    /** The page of history before the message msgUUID (the newest page when it is empty). */
-    public void getHistoryMessages(long groupId, int msgLocalId, String msgUUID, boolean isGroup, ResultCallback callback) {
-        get("history").param("groupId", groupId).param("msgLocalId", msgLocalId).param("uuid", msgUUID)
+    /**
+     * The page of history before the message msgUUID (the newest page when it is empty) of the
+     * group chatId, or of the user's chat with the peer whose uid is chatId.
+     */
+    public void getHistoryMessages(long chatId, int msgLocalId, String msgUUID, boolean isGroup, ResultCallback callback) {
+        get("history").param(isGroup ? "groupId" : "peerId", chatId).param("msgLocalId", msgLocalId).param("uuid", msgUUID)
                 .param("isGroup", isGroup).build().execute(callback);
     }
 

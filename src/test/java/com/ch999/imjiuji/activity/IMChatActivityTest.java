@@ -137,6 +137,49 @@ public class IMChatActivityTest {
     }
 
     @Test
+    public void twoUsersHistoriesWithTheSameStaffStayApart() {
+        assertEquals(2, rows(openStaff("n_staff_7", "s1"), R.id.ll_chat_messages));
+        signIn("10002");
+        IMChatActivity activity = openStaff("n_staff_7", "s4");
+        assertEquals(1, rows(activity, R.id.ll_chat_messages));
+        assertEquals("您的维修单已受理", row(activity, R.id.ll_chat_messages, 0));
+    }
+
+    @Test
+    public void commonWordIsSentDeletingTheHistoryClearsTheChatAndClosingEndsIt() {
+        Bundle bundle = new Bundle();
+        bundle.putString("targetId", "n_staff_7");
+        bundle.putLong("notcountKefuMsgsId", 31);
+        IMChatActivity activity = open(bundle);
+        Idle.until(() -> rows(activity, R.id.ll_chat_messages) == 2);
+        activity.findViewById(R.id.btn_chat_common_words).performClick();
+        Idle.until(() -> rows(activity, R.id.ll_chat_panel) == 1 && row(activity, R.id.ll_chat_panel, 0).equals("在吗？"));
+        click(activity, R.id.ll_chat_panel, 0);
+        assertEquals("在吗？", row(activity, R.id.ll_chat_messages, 2));
+        assertTrue(PeerMessageDB.getInstance().getLastMessage(20002).getContent().contains("\"text\":\"在吗？\""));
+
+        activity.findViewById(R.id.btn_chat_delete_history).performClick();
+        Idle.until(() -> rows(activity, R.id.ll_chat_messages) == 0);
+        assertEquals(0, server.state.getAsJsonArray("chatKefuHistory").size());
+
+        activity.findViewById(R.id.btn_chat_close).performClick();
+        Idle.until(activity::isFinishing);
+        assertEquals("[\"10001\"]", server.state.get("chatClosed").toString());
+    }
+
+    @Test
+    public void ownStaffChatShowsWorkStatusAndWelcome() {
+        IMChatActivity activity = open(null);
+        TextView notice = activity.findViewById(R.id.tv_chat_notice);
+        Idle.until(() -> notice.getText().toString().equals("在岗") && rows(activity, R.id.ll_chat_messages) == 3
+                && server.state.has("chatExclusiveReports"));
+        boolean welcomed = false;
+        for (int i = 0; i < 3; i++) welcomed |= row(activity, R.id.ll_chat_messages, i).equals("您好，我是您的专属客服小九");
+        assertTrue(welcomed);
+        assertEquals("[\"10001\"]", server.state.get("chatExclusiveReports").toString());
+    }
+
+    @Test
     public void uploadedImageGoesFromSendingToSentAndFailedUploadShowsFailed() throws Exception {
         IMChatActivity activity = openStaff("n_staff_7", "s1");
         File image = File.createTempFile("pic", ".png");
@@ -210,8 +253,11 @@ public class IMChatActivityTest {
         assertEquals(1, rows(activity, R.id.ll_chat_messages));
         assertNull(PeerMessageDB.getInstance().getMessage(failed.msgLocalID));
 
+        // The stars come with the user's earlier comments.
         activity.findViewById(R.id.btn_chat_evaluate).performClick();
+        Idle.until(() -> rows(activity, R.id.ll_chat_panel) == 6);
         assertEquals("5 星", row(activity, R.id.ll_chat_panel, 4));
+        assertEquals("回复很快", row(activity, R.id.ll_chat_panel, 5));
         click(activity, R.id.ll_chat_panel, 4);
         Idle.until(() -> rows(activity, R.id.ll_chat_panel) == 2 && row(activity, R.id.ll_chat_panel, 0).equals("回复及时"));
         ((TextView) activity.findViewById(R.id.et_chat_input)).setText("很耐心");
