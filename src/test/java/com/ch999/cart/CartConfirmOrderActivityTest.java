@@ -1,6 +1,7 @@
 package com.ch999.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,15 +17,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ch999.cart.view.CartInfoFragment;
-import com.ch999.jiujibase.data.AddressBean;
 import com.ch999.jiujibase.view.dialog.CartConfirmMoneyUseFragment;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.scorpio.mylib.ottoBusProvider.BusEvent;
-import com.scorpio.mylib.ottoBusProvider.BusProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,17 +132,21 @@ public class CartConfirmOrderActivityTest {
         assertEquals("昆明二店暂无库存，需调货", text(R.id.tv_product_stock_content));
         assertEquals("昆明市盘龙区北京路2号", text(R.id.tvAddress));
 
-        // Back to express, the address list hands its choice back as event 11008.
+        // Back to express, the address block opens the address list (a site link under the base
+        // URL) in select mode; the address picked there shows here.
         find("快递配送").performClick();
         Idle.until(() -> text(R.id.tv_product_stock_content).startsWith("现货"));
-        JsonObject second = server.state.getAsJsonArray("addresses").get(0).getAsJsonObject().deepCopy();
-        second.addProperty("id", 2);
-        second.addProperty("address", "北京路9号");
-        BusEvent event = new BusEvent();
-        event.setAction(11008);
-        event.setObject(new Gson().fromJson(second, AddressBean.class));
-        BusProvider.getInstance().post(event);
-        assertEquals("云南省昆明市五华区北京路9号", text(R.id.tvAddress));
+        activity.findViewById(R.id.clDistributionInfo).performClick();
+        Intent addressList = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReceiveAddressSelectAndEditActivity.class.getName(), addressList.getComponent().getClassName());
+        ReceiveAddressSelectAndEditActivity addresses = Robolectric.buildActivity(ReceiveAddressSelectAndEditActivity.class, addressList).setup().get();
+        RecyclerView rows = addresses.findViewById(R.id.delivery_adress);
+        Idle.until(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(addresses.isFinishing());
+        assertEquals("四川省成都市锦江区春熙路8号", text(R.id.tvAddress));
     }
 
     /** Taps the row of the money-use panel whose text starts with the given text, and confirms. */

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
+import config.EnvUtils;
 import router.RouteAnnotation;
 
 import java.util.Arrays;
@@ -32,7 +33,13 @@ public class Routers {
         return true;
     }
 
+    /** The shop's own site, which the routes name; the base-URL setting may serve it elsewhere. */
+    private static final String SITE = "https://m.shop.example";
+
     public static Intent resolve(Context context, String url) {
+        // A page of the site built from the base URL reaches the screen routed for it on the site.
+        String base = EnvUtils.getBaseUrl();
+        if (url != null && url.startsWith(base + "/")) url = SITE + url.substring(base.length());
         ActivityInfo[] activities;
         try {
             activities = context.getPackageManager()
