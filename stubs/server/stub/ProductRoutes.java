@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.Map;
 
 public class ProductRoutes {
@@ -27,15 +28,56 @@ public class ProductRoutes {
         server.route(api + "stores", (p, b) -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : state.getAsJsonArray("stores")) {
-                JsonObject store = e.getAsJsonObject();
-                if (!store.get("cityId").getAsString().equals(p.get("cityId"))) continue;
-                JsonElement stock = store.getAsJsonObject("stock").get(p.get("ppid"));
-                JsonObject shop = pick(store, "id", "name");
-                shop.addProperty("stock", stock == null ? 0 : stock.getAsInt());
-                list.add(shop);
+                if (e.getAsJsonObject().get("cityId").getAsString().equals(p.get("cityId"))) list.add(pick(e.getAsJsonObject(), "id", "name"));
             }
             JsonObject data = new JsonObject();
             data.add("list", list);
+            return data;
+        });
+        server.route(api + "stores/stock", (p, b) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : state.getAsJsonArray("stores")) {
+                JsonObject shop = pick(e.getAsJsonObject(), "id", "name");
+                shop.addProperty("stock", stock(e.getAsJsonObject(), p.get("ppid")));
+                if (Arrays.asList(p.get("ids").split(",")).contains(shop.get("id").getAsString())) list.add(shop);
+            }
+            return list;
+        });
+        server.route(api + "store/models", (p, b) -> {
+            JsonArray models = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : store(state, p.get("shopId")).getAsJsonObject("stock").entrySet()) {
+                JsonObject model = pick(product(state, Map.of("ppid", e.getKey())), "ppid", "name");
+                model.add("stock", e.getValue());
+                models.add(model);
+            }
+            return models;
+        });
+        server.route(api + "config", (p, b) -> state.get("productShowConfig"));
+        server.route(api + "staff/nearby", (p, b) -> staffMode(state, p.get("ppid"), null));
+        server.route(api + "staff/mode", (p, b) -> staffMode(state, p.get("ppid"), p.get("cityId")));
+        server.route(api + "staff/info", (p, b) -> "");
+        server.route(api + "staff/cost", (p, b) -> pick(product(state, p), "costPrice"));
+        server.route(api + "staff/stock", (p, b) -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : staffMode(state, p.get("ppid"), p.get("cityId")).getAsJsonArray("stores")) {
+                JsonObject store = e.getAsJsonObject();
+                if (store.get("stock").getAsInt() > 0 && !store.get("areaId").getAsString().equals(p.get("areaId"))) found.add(store);
+            }
+            return found;
+        });
+        server.route(api + "staff/transfer", (p, b) -> {
+            JsonObject from = store(state, p.get("areaId")).getAsJsonObject("stock"), to = store(state, p.get("targetAreaId")).getAsJsonObject("stock");
+            int count = from.has(p.get("ppid")) ? from.get(p.get("ppid")).getAsInt() : 0;
+            if (count < 1) throw new IllegalArgumentException("库存不足");
+            from.addProperty(p.get("ppid"), count - 1);
+            to.addProperty(p.get("ppid"), (to.has(p.get("ppid")) ? to.get(p.get("ppid")).getAsInt() : 0) + 1);
+            return "";
+        });
+        server.route(api + "staff/whole", (p, b) -> {
+            int total = 0;
+            for (JsonElement e : state.getAsJsonArray("stores")) total += stock(e.getAsJsonObject(), p.get("ppid"));
+            JsonObject data = new JsonObject();
+            data.addProperty("total", total);
             return data;
         });
         server.route(api + "notify", (p, b) -> {
@@ -44,7 +86,7 @@ public class ProductRoutes {
             notice.addProperty("ppid", product(state, p).get("ppid").getAsString());
             notice.addProperty("phone", p.get("phone"));
             state.getAsJsonArray("arrivalNotices").add(notice);
-            return "到货后将短信通知您";
+            return new ShopServer.Msg("到货后将短信通知您");
         });
         server.route("/cart/api/add", (p, b) -> {
             addToCart(state, product(state, p).get("ppid").getAsString(), Integer.parseInt(p.get("count")), null);
@@ -101,6 +143,35 @@ public class ProductRoutes {
         throw new IllegalArgumentException("商品不存在");
     }
 
+    private static JsonObject store(JsonObject state, String id) {
+        for (JsonElement e : state.getAsJsonArray("stores")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new IllegalArgumentException("门店不存在");
+    }
+
+    private static int stock(JsonObject store, String ppid) {
+        JsonElement stock = store.getAsJsonObject("stock").get(ppid);
+        return stock == null ? 0 : stock.getAsInt();
+    }
+
+    /** The staff view of the stores (of cityId, or all when it is null or 0): each store's stock of ppid. */
+    private static JsonObject staffMode(JsonObject state, String ppid, String cityId) {
+        JsonArray stores = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("stores")) {
+            JsonObject store = e.getAsJsonObject();
+            if (cityId != null && !cityId.equals("0") && !store.get("cityId").getAsString().equals(cityId)) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("ppid", ppid);
+            row.addProperty("areaId", store.get("id").getAsString());
+            row.addProperty("stock", stock(store, ppid));
+            stores.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("stores", stores);
+        return data;
+    }
+
     private static JsonObject searchRow(JsonObject product) {
         JsonObject row = pick(product, "ppid", "name", "price", "imagePath");
         if (product.has("images")) row.add("imagePath", product.getAsJsonArray("images").get(0));
@@ -129,11 +200,21 @@ public class ProductRoutes {
         cart.add(line);
     }
 
-    /** The promotion coupons whose key (id or promotionId of the promotion, or confId of a coupon) is value. */
+    /**
+     * The promotion coupons whose key (id or promotionId of the promotion, or confId of a coupon) is value,
+     * the ones the user holds marked received with their code.
+     */
     private static JsonArray coupons(JsonObject state, String key, String value) {
         JsonArray found = new JsonArray();
         for (JsonElement e : state.getAsJsonArray("productCoupons")) {
-            JsonObject promotion = e.getAsJsonObject();
+            JsonObject promotion = e.getAsJsonObject().deepCopy();
+            for (JsonElement c : promotion.getAsJsonArray("couponList")) {
+                for (JsonElement m : state.getAsJsonArray("memberCoupons")) {
+                    if (!m.getAsJsonObject().get("confId").equals(c.getAsJsonObject().get("confId"))) continue;
+                    c.getAsJsonObject().addProperty("isUserReceive", true);
+                    c.getAsJsonObject().add("code", m.getAsJsonObject().get("couponMa"));
+                }
+            }
             if (promotion.has(key) && promotion.get(key).getAsString().equals(value)) found.add(promotion);
             for (JsonElement c : promotion.getAsJsonArray("couponList")) {
                 if (c.getAsJsonObject().get(key) != null && c.getAsJsonObject().get(key).getAsString().equals(value)) found.add(c);

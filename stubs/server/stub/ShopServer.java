@@ -75,6 +75,15 @@ public class ShopServer {
 
     }
 
+    /** An answer that is only the server's message (the envelope's msg), as for a done action. */
+    public static class Msg {
+        final String text;
+
+        public Msg(String text) {
+            this.text = text;
+        }
+    }
+
     /** Answers the path with what the handler returns, as the envelope's data. */
     public void route(String path, BiFunction<Map<String, String>, String, Object> handler) {
         routes.put(path, handler);
@@ -124,11 +133,13 @@ public class ShopServer {
         } else {
             try {
                 Object data = route.apply(params, body);
+                String msg = data instanceof Msg ? ((Msg) data).text : "";
+                if (data instanceof Msg) data = "";
                 reply.addProperty("code", 0);
                 String json = gson.toJson(data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
                 // Images in the data are paths on this server.
                 reply.add("data", JsonParser.parseString(json.replace("\"/img/", "\"" + base() + "/img/")));
-                reply.addProperty("msg", "");
+                reply.addProperty("msg", msg);
             } catch (RuntimeException e) {
                 reply.addProperty("code", 5000);
                 reply.addProperty("msg", e.getMessage());

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import ch999.app.UI.Idle;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -184,5 +187,86 @@ public class ProductDetailFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("https://live.shop.example/room/1001", next.getDataString());
+    }
+
+    private static String text(ViewGroup list, int index) {
+        return ((TextView) list.getChildAt(index)).getText().toString();
+    }
+
+    private static AlertDialog latestAlert() {
+        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void couponsListReceiveAndExchangeByCode() {
+        ProductDetailActivity activity = open("1001");
+        TextView row = activity.findViewById(R.id.tv_coupons);
+        Idle.until(() -> row.getVisibility() == View.VISIBLE);
+        assertEquals("领券  满1000减50  满2000减100", row.getText().toString());
+        row.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup list = dialog.findViewById(R.id.ll_coupon_list);
+        Idle.until(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performClick();
+        Idle.until(() -> text(list, 0).equals("满1000减50  已领取"));
+        assertEquals("满2000减100  领取", text(list, 1));
+
+        EditText code = dialog.findViewById(R.id.et_coupon_code);
+        code.setText("JIUJI2027");
+        dialog.findViewById(R.id.tv_coupon_exchange).performClick();
+        Idle.until(() -> text(list, 1).equals("满2000减100  已领取"));
+        assertEquals("[{\"confId\":\"c1\",\"couponMa\":\"M1\"},{\"confId\":\"c2\",\"couponMa\":\"M2\"}]",
+                server.state.getAsJsonArray("memberCoupons").toString());
+        dialog.findViewById(R.id.tv_coupon_exchange).performClick();
+        Idle.until(() -> "兑换码无效或已使用".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void choosingACityListsItsStoresWithStockAndAStoresModels() {
+        ProductDetailActivity activity = open("1001");
+        activity.findViewById(R.id.tv_city).performClick();
+        latestAlert().getListView().performItemClick(null, 0, 0);
+        ViewGroup stores = activity.findViewById(R.id.ll_stores);
+        Idle.until(() -> stores.getChildCount() == 2 && text(stores, 0).contains("库存"));
+        assertEquals("昆明", ((TextView) activity.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("昆明一店  库存3", text(stores, 0));
+        assertEquals("昆明二店  库存0", text(stores, 1));
+
+        stores.getChildAt(1).performClick();
+        ViewGroup models = activity.findViewById(R.id.ll_skus);
+        Idle.until(() -> models.getChildCount() == 2);
+        assertEquals("九机手机 X1  库存0", text(models, 0));
+        assertEquals("无线耳机 E2  库存6", text(models, 1));
+    }
+
+    @Test
+    public void arrivalNoticeShowsThePhoneCheckAndStoresARightPhone() {
+        ProductDetailActivity activity = open("1002");
+        for (String phone : new String[]{"123", "13800000000"}) {
+            activity.findViewById(R.id.tv_notify).performClick();
+            AlertDialog dialog = latestAlert();
+            ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText(phone);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(phone.equals("123") ? "请输入正确的手机号" : "到货后将短信通知您", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        assertEquals("[{\"ppid\":\"1002\",\"phone\":\"13800000000\"}]", server.state.getAsJsonArray("arrivalNotices").toString());
+    }
+
+    @Test
+    public void staffModeShowsTheStaffPriceAndStock() {
+        ProductDetailActivity activity = open("1001");
+        TextView staff = activity.findViewById(R.id.tv_staff);
+        Idle.until(() -> staff.getVisibility() == View.VISIBLE);
+        staff.performClick();
+        TextView price = activity.findViewById(R.id.tv_staff_price);
+        Idle.until(() -> price.length() > 0);
+        assertEquals("员工价 ¥2599.00", price.getText().toString());
+        Idle.until(() -> staff.getText().toString().equals("员工模式  总库存8"));
+        ViewGroup stock = activity.findViewById(R.id.ll_staff_stores);
+        Idle.until(() -> stock.getChildCount() == 1);
+        assertEquals("s3  库存5  调货", text(stock, 0));
     }
 }

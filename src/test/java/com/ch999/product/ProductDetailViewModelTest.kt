@@ -4,8 +4,6 @@ import ch999.app.UI.Idle
 import com.ch999.product.viewmodel.ProductDetailFragmentViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,42 +39,5 @@ class ProductDetailViewModelTest {
             """[{"ppid":"1002","count":2},{"ppid":"1001","count":2,"recordId":"R2"}]""",
             server.state.getAsJsonArray("cart").toString()
         )
-    }
-
-    @Test
-    fun couponsAreListedReceivedAndExchangedByCode() {
-        vm.queryRecommendCoupons(context, 13, "p7")
-        Idle.until { vm.promotionCouponInfo.value != null }
-        val coupon = vm.promotionCouponInfo.value!!.getOrThrow()[0].couponList[1]
-        assertEquals("满2000减100", coupon.title)
-
-        vm.receiveCoupon(context, coupon)
-        Idle.until { vm.memberCouponExchangeResult.value != null }
-        assertTrue(coupon.isUserReceive)
-        assertEquals("M1", coupon.code)
-
-        vm.exchangeCoupon(context, "JIUJI2027", "p7", 13)
-        Idle.until { vm.resultExchangeCouponCode.value != null }
-        assertEquals("p7", vm.resultExchangeCouponCode.value!!.data)
-        assertEquals(2, server.state.getAsJsonArray("memberCoupons").size())
-
-        vm.exchangeCoupon(context, "JIUJI2027", "p7", 13)
-        Idle.until { !vm.resultExchangeCouponCode.value!!.isSucc }
-        assertEquals("兑换码无效或已使用", vm.resultExchangeCouponCode.value!!.msg)
-    }
-
-    @Test
-    fun aCitysStoresShowTheirStockAndArrivalNoticeIsRecorded() {
-        vm.queryPromotionByParams(context, mapOf("cityId" to "530100", "ppid" to "1001"), "")
-        Idle.until { vm.resultNewShopStock.value != null }
-        val shops = vm.resultNewShopStock.value!!.data.list!!
-        assertEquals(listOf("昆明一店" to 3, "昆明二店" to 0), shops.map { it.name to it.stock })
-
-        vm.queryAddressInfo(context, "1002", "123")
-        Idle.until { vm.resultNotifyMe.value != null }
-        assertFalse(vm.resultNotifyMe.value!!.isSucc)
-        vm.queryAddressInfo(context, "1002", "13800000000")
-        Idle.until { vm.resultNotifyMe.value!!.isSucc }
-        assertEquals("""[{"ppid":"1002","phone":"13800000000"}]""", server.state.getAsJsonArray("arrivalNotices").toString())
     }
 }

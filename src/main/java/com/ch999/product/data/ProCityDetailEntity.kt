@@ -8,7 +8,11 @@ class ProCityDetailEntity(
     var pointExchangeCoupon: PointExchangeCoupon? = null,
     var guessYouLike: GuessYouLike? = null
 ) {
-    class PromotionsBean(var promotionType: Int = 0, var title: String? = null, var price: String? = null) {
+    /** id and promotionId name the promotion's coupons (for types 7 and 13). */
+    class PromotionsBean(
+        var promotionType: Int = 0, var title: String? = null, var price: String? = null,
+        var id: Int = 0, var promotionId: String? = null
+    ) {
         /** The local points-for-coupon entry (type -999). */
         val isIntegralExchange: Boolean
             get() = promotionType == -999

@@ -49,12 +49,39 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
   public final TextView tvPackage;
 
   @NonNull
+  public final TextView tvCoupons;
+
+  @NonNull
+  public final TextView tvCity;
+
+  @NonNull
+  public final LinearLayout llStores;
+
+  @NonNull
+  public final LinearLayout llSkus;
+
+  @NonNull
+  public final TextView tvNotify;
+
+  @NonNull
+  public final TextView tvStaff;
+
+  @NonNull
+  public final TextView tvStaffPrice;
+
+  @NonNull
+  public final LinearLayout llStaffStores;
+
+  @NonNull
+  public final TextView tvDetail;
+
+  @NonNull
   public final Button btnAddCart;
 
   @NonNull
   public final Button btnRushBuy;
 
-  private ProductDetailFragmentBinding(@NonNull ScrollView rootView, @NonNull ViewPager vpImages, @NonNull TextView tvPrice, @NonNull TextView tvName, @NonNull HorizontalScrollView promotion, @NonNull FrameLayout appointment, @NonNull TextView tvLive, @NonNull LinearLayout llComments, @NonNull LinearLayout llSpecs, @NonNull TextView tvPackage, @NonNull Button btnAddCart, @NonNull Button btnRushBuy) {
+  private ProductDetailFragmentBinding(@NonNull ScrollView rootView, @NonNull ViewPager vpImages, @NonNull TextView tvPrice, @NonNull TextView tvName, @NonNull HorizontalScrollView promotion, @NonNull FrameLayout appointment, @NonNull TextView tvLive, @NonNull LinearLayout llComments, @NonNull LinearLayout llSpecs, @NonNull TextView tvPackage, @NonNull TextView tvCoupons, @NonNull TextView tvCity, @NonNull LinearLayout llStores, @NonNull LinearLayout llSkus, @NonNull TextView tvNotify, @NonNull TextView tvStaff, @NonNull TextView tvStaffPrice, @NonNull LinearLayout llStaffStores, @NonNull TextView tvDetail, @NonNull Button btnAddCart, @NonNull Button btnRushBuy) {
     this.rootView = rootView;
     this.vpImages = vpImages;
     this.tvPrice = tvPrice;
@@ -65,6 +92,15 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
     this.llComments = llComments;
     this.llSpecs = llSpecs;
     this.tvPackage = tvPackage;
+    this.tvCoupons = tvCoupons;
+    this.tvCity = tvCity;
+    this.llStores = llStores;
+    this.llSkus = llSkus;
+    this.tvNotify = tvNotify;
+    this.tvStaff = tvStaff;
+    this.tvStaffPrice = tvStaffPrice;
+    this.llStaffStores = llStaffStores;
+    this.tvDetail = tvDetail;
     this.btnAddCart = btnAddCart;
     this.btnRushBuy = btnRushBuy;
   }
@@ -148,6 +184,60 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_coupons;
+      TextView tvCoupons = ViewBindings.findChildViewById(rootView, id);
+      if (tvCoupons == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_city;
+      TextView tvCity = ViewBindings.findChildViewById(rootView, id);
+      if (tvCity == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_stores;
+      LinearLayout llStores = ViewBindings.findChildViewById(rootView, id);
+      if (llStores == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_skus;
+      LinearLayout llSkus = ViewBindings.findChildViewById(rootView, id);
+      if (llSkus == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_notify;
+      TextView tvNotify = ViewBindings.findChildViewById(rootView, id);
+      if (tvNotify == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_staff;
+      TextView tvStaff = ViewBindings.findChildViewById(rootView, id);
+      if (tvStaff == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_staff_price;
+      TextView tvStaffPrice = ViewBindings.findChildViewById(rootView, id);
+      if (tvStaffPrice == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_staff_stores;
+      LinearLayout llStaffStores = ViewBindings.findChildViewById(rootView, id);
+      if (llStaffStores == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_detail;
+      TextView tvDetail = ViewBindings.findChildViewById(rootView, id);
+      if (tvDetail == null) {
+        break missingId;
+      }
+
       id = R.id.btn_add_cart;
       Button btnAddCart = ViewBindings.findChildViewById(rootView, id);
       if (btnAddCart == null) {
@@ -160,7 +250,7 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ProductDetailFragmentBinding((ScrollView) rootView, vpImages, tvPrice, tvName, promotion, appointment, tvLive, llComments, llSpecs, tvPackage, btnAddCart, btnRushBuy);
+      return new ProductDetailFragmentBinding((ScrollView) rootView, vpImages, tvPrice, tvName, promotion, appointment, tvLive, llComments, llSpecs, tvPackage, tvCoupons, tvCity, llStores, llSkus, tvNotify, tvStaff, tvStaffPrice, llStaffStores, tvDetail, btnAddCart, btnRushBuy);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

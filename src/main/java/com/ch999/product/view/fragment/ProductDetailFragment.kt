@@ -1,16 +1,26 @@
 package com.ch999.product.view.fragment
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
+import android.text.Html
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
 import com.ch999.commonModel.ProvinceData
+import com.ch999.commonUI.PopupDialog
+import com.ch999.jiujibase.data.BaseInfo
 import com.ch999.jiujibase.data.ProductSkusBean
+import com.ch999.product.R
 import com.ch999.product.adapter.ProductImagePagerAdapter
 import com.ch999.product.data.DetailNoCacheEntity
 import com.ch999.product.data.DetailStaticEntity
@@ -49,6 +59,15 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
     private lateinit var binding: ProductDetailFragmentBinding
     private lateinit var viewModel: ProductDetailFragmentViewModel
     private lateinit var imageAdapter: ProductImagePagerAdapter
+    /** The city chosen for the stores, 0 before one is. */
+    private var cityId = 0
+    private var staffMode = false
+    /** The staff member's store: the nearest one the staff view lists. */
+    private var staffAreaId = ""
+    /** The promotion whose coupons the page offers, and the coupons last loaded. */
+    private var couponPromotion: ProCityDetailEntity.PromotionsBean? = null
+    private var coupons: List<PromotionCouponBean> = emptyList()
+    private var couponDialog: PopupDialog? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -67,6 +86,20 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
         observe()
         binding.btnAddCart.setOnClickListener { viewModel.addToCart(hostContext, productId, 1) }
         binding.btnRushBuy.setOnClickListener { viewModel.queryShopStock(hostContext, productId, 1, "") }
+        binding.tvCoupons.setOnClickListener { openCoupons() }
+        binding.tvCity.setOnClickListener { viewModel.loadProductCoupons(hostContext, binding.tvCity, 0) }
+        binding.tvNotify.setOnClickListener { askArrivalNotice() }
+        binding.tvStaff.setOnClickListener {
+            staffMode = true
+            viewModel.queryNearbyStores(hostContext, productId)
+        }
+        binding.vpImages.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                // The last page is the slide to the picture-and-text detail.
+                if (position == imageAdapter.count - 1) viewModel.queryShopStockInfo(hostContext, productId, "", "")
+            }
+        })
+        viewModel.loadCityDetail(hostContext)
         viewModel.queryStaticDetail(hostContext, productId, 1)
         viewModel.queryNoCacheDetail(hostContext, productId, "")
         viewModel.queryCouponInfo(hostContext, productId, "", "")
@@ -87,6 +120,57 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
         viewModel.liveInfo.observe(viewLifecycleOwner) { if (it.isSucc && !it.data.productAddress.isNullOrEmpty()) showLiveAddress(it.data) }
         viewModel.resultAddToCart.observe(viewLifecycleOwner) { showMessage(it.msg) }
         viewModel.rushBuyRecordId.observe(viewLifecycleOwner) { onStatusChanged(it.isSucc, it.msg ?: "") }
+        viewModel.detailDetailEntity.observe(viewLifecycleOwner) { showDetailInfo(it) }
+        viewModel.showConfigInfo.observe(viewLifecycleOwner) { result ->
+            // The server's switches for parts of the page; "staffMode" shows the staff entry.
+            result.getOrNull()?.filter { it.key == "staffMode" }?.forEach { binding.tvStaff.visibility = if (it.show) View.VISIBLE else View.GONE }
+        }
+        viewModel.promotionCouponInfo.observe(viewLifecycleOwner) { showCoupons(it.isSuccess, it.getOrNull()) }
+        viewModel.memberCouponExchangeResult.observe(viewLifecycleOwner) {
+            if (it.isSuccess) showCoupons(true, coupons) else showMessage(it.exceptionOrNull()?.message)
+        }
+        viewModel.resultExchangeCouponCode.observe(viewLifecycleOwner) {
+            // The answer carries the promotion and its type back: its coupons load again, the new one among them.
+            if (it.isSucc) viewModel.queryRecommendCoupons(hostContext, it.code, it.data) else showMessage(it.msg)
+        }
+        viewModel.resultShopAreaList.observe(viewLifecycleOwner) {
+            @Suppress("UNCHECKED_CAST")
+            showProvinceList(it["textView"] as TextView?, it["type"] as Int, ArrayList(it["data"] as List<ProvinceData>))
+        }
+        viewModel.resultNewShopStock.observe(viewLifecycleOwner) {
+            if (!it.isSucc) return@observe showMessage(it.msg)
+            showStores(it.data.list, false)
+            viewModel.queryPromotionByIds(hostContext, mapOf("ppid" to productId), it.data.list.orEmpty().mapNotNull { shop -> shop.id })
+        }
+        viewModel.resultNewShopStockExtraInfo.observe(viewLifecycleOwner) { if (it.isSucc) showStores(it.data, true) }
+        viewModel.modelInfo.observe(viewLifecycleOwner) { showSkus(it.isSucc, it.msg, it.data) }
+        viewModel.resultNotifyMe.observe(viewLifecycleOwner) { showMessage(if (it.isSucc) it.data else it.msg) }
+        viewModel.staffModeInfo.observe(viewLifecycleOwner) {
+            if (!it.isSucc) return@observe showMessage(it.msg)
+            staffAreaId = it.data.stores?.firstOrNull()?.areaId ?: return@observe
+            viewModel.queryStaffModeInfo(hostContext, productId, staffAreaId)
+            viewModel.queryStockByArea(hostContext, productId, staffAreaId)
+            viewModel.queryWholeStock(hostContext, productId ?: "", staffAreaId)
+            viewModel.queryStaffStock(hostContext, productId, staffAreaId, cityId)
+        }
+        viewModel.staffModeCostPrice.observe(viewLifecycleOwner) {
+            if (it.isSucc) binding.tvStaffPrice.text = "员工价 ¥${it.data.costPrice}" else showMessage(it.msg)
+        }
+        viewModel.staffModeWholeStock.observe(viewLifecycleOwner) { if (it.isSucc) binding.tvStaff.text = "员工模式  总库存${it.data.second.total}" }
+        viewModel.staffModeStock.observe(viewLifecycleOwner) {
+            binding.llStaffStores.removeAllViews()
+            it.data?.forEach { store ->
+                binding.llStaffStores.addView(TextView(hostContext).apply {
+                    text = "${store.areaId}  库存${store.stock}  调货"
+                    setOnClickListener { viewModel.transferStock(hostContext, store, store.areaId ?: "", staffAreaId) }
+                })
+            }
+        }
+        viewModel.staffModeStockIng.observe(viewLifecycleOwner) {
+            if (!it.isSucc) return@observe showMessage(it.msg)
+            viewModel.queryStaffStock(hostContext, productId, staffAreaId, cityId)
+            viewModel.queryWholeStock(hostContext, productId ?: "", staffAreaId)
+        }
     }
 
     /** Takes the package chosen in the package dialog. */
@@ -144,20 +228,96 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
 
     override fun showToast(msg: String) = Toast.makeText(hostContext, msg, Toast.LENGTH_SHORT).show()
 
-    override fun showDetailInfo(productDetailDetailEntity: ProductDetailDetailEntity) {}
+    override fun showDetailInfo(productDetailDetailEntity: ProductDetailDetailEntity) {
+        binding.tvDetail.text = Html.fromHtml(productDetailDetailEntity.content ?: "", Html.FROM_HTML_MODE_LEGACY)
+    }
 
-    override fun showSkus(isSuc: Boolean, msg: String?, skusBeans: List<ProductSkusBean>?) {}
+    /** The models the chosen store holds, with their stock. */
+    override fun showSkus(isSuc: Boolean, msg: String?, skusBeans: List<ProductSkusBean>?) {
+        if (!isSuc) return showMessage(msg)
+        binding.llSkus.removeAllViews()
+        skusBeans?.forEach { binding.llSkus.addView(TextView(hostContext).apply { text = "${it.name}  库存${it.stock}" }) }
+    }
+
+    private fun showStores(stores: List<DetailNoCacheEntity.ShopStockBean.ShopListBean>?, withStock: Boolean) {
+        binding.llStores.removeAllViews()
+        binding.llSkus.removeAllViews()
+        stores?.forEach { store ->
+            binding.llStores.addView(TextView(hostContext).apply {
+                text = if (withStock) "${store.name}  库存${store.stock}" else store.name
+                setOnClickListener { viewModel.queryStoreStock(hostContext, productId, store.id, cityId) }
+            })
+        }
+    }
 
     override fun onDetailReset() {}
 
     override fun showCityDetail(proCityDetailEntity: ProCityDetailEntity?, isCache: Boolean) {
         ItemProductDetailPromotionBinding.bind(binding.promotion)
             .setPromotions(proCityDetailEntity?.promotions, proCityDetailEntity?.pointExchangeCoupon, productId)
+        couponPromotion = proCityDetailEntity?.promotions?.firstOrNull { viewModel.isSupportedType(it.promotionType) }
+        couponPromotion?.let { viewModel.queryRecommendCoupons(hostContext, it.promotionType, it.promotionId) }
     }
 
-    override fun showCoupons(isSuc: Boolean, data: List<PromotionCouponBean>?) {}
+    /** The promotion's coupons: named in the coupons row, and listed to receive in the coupon dialog when it is open. */
+    override fun showCoupons(isSuc: Boolean, data: List<PromotionCouponBean>?) {
+        if (!isSuc) return
+        coupons = data.orEmpty()
+        val list = coupons.flatMap { it.couponList.orEmpty() }
+        binding.tvCoupons.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
+        binding.tvCoupons.text = "领券  " + list.joinToString("  ") { it.title }
+        val rows = couponDialog?.dialog?.findViewById<LinearLayout>(R.id.ll_coupon_list) ?: return
+        rows.removeAllViews()
+        list.forEach { coupon ->
+            rows.addView(TextView(hostContext).apply {
+                setPadding(40, 30, 40, 30)
+                text = coupon.title + if (coupon.isUserReceive) "  已领取" else "  领取"
+                if (!coupon.isUserReceive) setOnClickListener { viewModel.receiveCoupon(hostContext, coupon) }
+            })
+        }
+    }
 
-    override fun showProvinceList(textView: TextView?, type: Int, provinceData: ArrayList<ProvinceData>) {}
+    /** The coupon dialog: the promotion's coupons to receive, and a code to exchange. */
+    private fun openCoupons() {
+        val promotion = couponPromotion ?: return
+        val content = LinearLayout(hostContext).apply {
+            orientation = LinearLayout.VERTICAL
+            setBackgroundColor(Color.WHITE)
+        }
+        LayoutInflater.from(hostContext).inflate(R.layout.coupon_page, content)
+        content.findViewById<View>(R.id.tv_coupon_exchange)!!.setOnClickListener {
+            val code = content.findViewById<EditText>(R.id.et_coupon_code)!!.text.toString().trim()
+            viewModel.exchangeCoupon(hostContext, code, promotion.promotionId, promotion.promotionType)
+        }
+        couponDialog = PopupDialog(hostContext).apply {
+            setCustomView(content)
+            initBottom()
+            show()
+        }
+        viewModel.queryCouponList(hostContext, promotion.id, promotion.promotionId, promotion.promotionType)
+    }
+
+    /** Picking a city lists its stores with their stock (and, in staff mode, the staff view of the city). */
+    override fun showProvinceList(textView: TextView?, type: Int, provinceData: ArrayList<ProvinceData>) {
+        val cities = provinceData.flatMap { it.cities ?: listOf(it) }
+        AlertDialog.Builder(hostContext).setItems(cities.map { it.name }.toTypedArray()) { _, which ->
+            textView?.text = cities[which].name
+            cityId = cities[which].id
+            viewModel.queryPromotionByParams(hostContext, mapOf("cityId" to cityId.toString(), "ppid" to productId), "")
+            if (staffMode) viewModel.queryStaffMode(hostContext, productId, "productDetail", productId, cityId, "")
+        }.show()
+    }
+
+    /** Asks the phone to tell when the product is back in stock. */
+    private fun askArrivalNotice() {
+        val phone = EditText(hostContext).apply {
+            inputType = InputType.TYPE_CLASS_PHONE
+            setText(BaseInfo.getInstance(hostContext).info.userMobile)
+        }
+        AlertDialog.Builder(hostContext).setTitle("到货通知").setView(phone)
+            .setPositiveButton("确定") { _, _ -> viewModel.queryAddressInfo(hostContext, productId, phone.text.toString()) }
+            .show()
+    }
 
     override fun onRetry() {}
 
