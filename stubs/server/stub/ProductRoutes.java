@@ -1,6 +1,7 @@
 /*
- * The product detail's part of the backend stand-in: product details, stores and their stock,
- * coupons, arrival notices, and the cart that add-to-cart and rush buy change.
+ * The product detail's part of the backend stand-in: product details, stores and their stock
+ * (with the staff view and transfers between stores), coupons, arrival notices, and the cart that
+ * add-to-cart and rush buy change.
  */
 package stub;
 
