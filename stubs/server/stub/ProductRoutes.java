@@ -1,6 +1,7 @@
 /*
  * The product detail's part of the backend stand-in: product details, stores and their stock,
- * coupons, arrival notices, and the cart that add-to-cart and rush buy change.
+ * coupons, arrival notices, the cart that add-to-cart and rush buy change, and the search with its
+ * recommended rows for a keyword.
  */
 package stub;
 
@@ -15,7 +16,7 @@ public class ProductRoutes {
         JsonObject state = server.state;
         String api = "/products/api/";
         server.route(api + "static", (p, b) -> pick(product(state, p), "ppid", "name", "images", "video", "promotionImage2", "nameTag", "comments"));
-        server.route(api + "nocache", (p, b) -> pick(product(state, p), "price", "cityStock", "packages"));
+        server.route(api + "nocache", (p, b) -> pick(product(state, p), "price", "cityStock", "packages", "distribution"));
         server.route(api + "spec", (p, b) -> pick(product(state, p), "specs"));
         server.route(api + "detail", (p, b) -> pick(product(state, p), "content"));
         server.route(api + "city", (p, b) -> pick(product(state, p), "promotions", "pointExchangeCoupon"));
@@ -74,9 +75,14 @@ public class ProductRoutes {
             JsonObject product = new JsonObject();
             product.add("list", list);
             product.addProperty("hasMore", page * size < found.size());
+            JsonArray recommends = new JsonArray();
+            for (JsonElement e : state.getAsJsonArray("searchRecommends")) {
+                if (page == 1 && e.getAsJsonObject().get("keyword").getAsString().equals(p.get("keyword"))) recommends.add(e);
+            }
             JsonObject data = new JsonObject();
             data.add("product", product);
             data.add("advertises", advertises);
+            data.add("recommends", recommends);
             return data;
         });
         server.route("/areas/api/list", (p, b) -> state.get("areas"));

@@ -72,12 +72,48 @@ public class ProductDetailFragmentTest {
         ProductDetailActivity activity = open("1002");
         assertEquals("无线耳机 E2", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("¥299.00", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
-        assertEquals("续航：30小时", ((TextView) ((LinearLayout) activity.findViewById(R.id.ll_specs)).getChildAt(0)).getText().toString());
+        View spec = ((LinearLayout) activity.findViewById(R.id.ll_specs)).getChildAt(0);
+        assertEquals("续航", ((TextView) spec.findViewById(R.id.tv_spec_name)).getText().toString());
+        assertEquals("30小时", ((TextView) spec.findViewById(R.id.tv_spec_value)).getText().toString());
         ViewPager pager = activity.findViewById(R.id.vp_images);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         shadowOf(activity.getMainLooper()).idle();
         assertTrue(((TextView) pager.findViewById(R.id.tvSlide)).getText().toString().contains("释放查看图文详情"));
+    }
+
+    @Test
+    public void pickingADeliveryMethodMarksItAndPickingASpecOptionShowsThatOptionsProduct() {
+        ProductDetailActivity activity = open("1001");
+        View delivery = activity.findViewById(R.id.distribution);
+        Idle.until(() -> delivery.getVisibility() == View.VISIBLE);
+        ViewGroup methods = delivery.findViewById(R.id.ll_spec_options);
+        TextView chosen = delivery.findViewById(R.id.tv_spec_value);
+        assertEquals(3, methods.getChildCount());
+        assertTrue(methods.getChildAt(0).isSelected());
+        assertEquals("快递配送", chosen.getText().toString());
+        methods.getChildAt(1).performClick();
+        assertTrue(methods.getChildAt(1).isSelected() && !methods.getChildAt(0).isSelected() && !methods.getChildAt(2).isSelected());
+        assertEquals("门店自提", chosen.getText().toString());
+
+        LinearLayout specs = activity.findViewById(R.id.ll_specs);
+        ViewGroup memory = specs.getChildAt(1).findViewById(R.id.ll_spec_options);
+        assertEquals(0, ((ViewGroup) specs.getChildAt(0).findViewById(R.id.ll_spec_options)).getChildCount());
+        assertEquals("12GB+512GB", ((TextView) memory.getChildAt(1)).getText().toString());
+        assertTrue(memory.getChildAt(0).isSelected() && !memory.getChildAt(1).isSelected());
+        memory.getChildAt(1).performClick();
+        TextView name = activity.findViewById(R.id.tv_name);
+        TextView price = activity.findViewById(R.id.tv_price);
+        Idle.until(() -> name.getText().toString().equals("九机手机 X1 12GB+512GB") && price.getText().toString().equals("¥3499.00")
+                && specs.getChildAt(1).findViewById(R.id.ll_spec_options) != memory);
+        View row = specs.getChildAt(1);
+        assertEquals("12GB+512GB", ((TextView) row.findViewById(R.id.tv_spec_value)).getText().toString());
+        assertTrue(((ViewGroup) row.findViewById(R.id.ll_spec_options)).getChildAt(1).isSelected());
+        assertEquals(View.GONE, delivery.getVisibility());
+
+        activity.findViewById(R.id.btn_add_cart).performClick();
+        Idle.until(() -> server.state.getAsJsonArray("cart").size() == 1);
+        assertEquals("1003", server.state.getAsJsonArray("cart").get(0).getAsJsonObject().get("ppid").getAsString());
     }
 
     @Test

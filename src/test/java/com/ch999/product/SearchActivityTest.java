@@ -1,15 +1,14 @@
 package com.ch999.product;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,8 +50,15 @@ public class SearchActivityTest {
         return name == null ? null : name.getText().toString();
     }
 
+    private boolean showsRecommendedRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_recommend_name) != null) return true;
+        }
+        return false;
+    }
+
     @Test
-    public void searchShowsProductsWithAdvertsAndRecommendedRowsWhereTheCodePutsThem() {
+    public void searchShowsProductsWithAdvertsAndTheKeywordsRecommendedRowWhereTheAdapterPutsIt() {
         new Router.RouterBuilder().url(RoutePaths.SEARCH).context(app).go();
         Intent intent = shadowOf(app).getNextStartedActivity();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
@@ -61,28 +67,28 @@ public class SearchActivityTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = activity.findViewById(R.id.rv_search);
         RecommendSearchAdapter adapter = (RecommendSearchAdapter) list.getAdapter();
-        Idle.until(() -> adapter.getData().size() == 5 && list.getChildCount() > 0);
+        Idle.until(() -> adapter.getData().size() == 6 && list.getChildCount() > 0);
 
         // The advertised product leaves its own place for the advert's location 1; the picture
-        // advert stands at location 2 of what is left.
+        // advert stands at location 2 of what is left. The keyword's recommended row takes its
+        // slot 1 and pushes the products after it down.
         assertEquals("无线耳机 E2", rowName(list, 0));
-        assertEquals("九机手机 X1", rowName(list, 1));
-        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ivAdv).getVisibility());
-        assertEquals("耳机", rowName(list, 3));
-
-        // A recommended row takes its slot and pushes the products after it down.
-        FrameLayout recommended = new FrameLayout(activity);
-        recommended.setId(R.id.level_root_fl);
-        recommended.setLayoutParams(new RecyclerView.LayoutParams(-1, 100));
-        adapter.addRecommendView(recommended, 1);
-        shadowOf(activity.getMainLooper()).idle();
-        assertEquals("无线耳机 E2", rowName(list, 0));
-        assertSame(recommended, list.findViewHolderForAdapterPosition(1).itemView);
+        View recommended = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("大家都在搜", ((TextView) recommended.findViewById(R.id.tv_recommend_name)).getText().toString());
         assertEquals("九机手机 X1", rowName(list, 2));
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ivAdv).getVisibility());
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent product = shadowOf(app).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("1001", product.getStringExtra("ppid"));
+
+        // A value of the row is searched; that keyword has no recommended row, so the old one goes.
+        TextView value = (TextView) ((ViewGroup) recommended.findViewById(R.id.ll_recommend_values)).getChildAt(0);
+        assertEquals("耳机", value.getText().toString());
+        value.performClick();
+        Idle.until(() -> !showsRecommendedRow(list) && list.getChildCount() > 0);
+        assertEquals("耳机", keyword.getText().toString());
+        assertEquals("无线耳机 E2", rowName(list, 0));
     }
 }

@@ -1,9 +1,10 @@
 package com.ch999.product.data
 
-/** One page of search results: the products, whether more pages follow, and the adverts. */
+/** One page of search results: the products, whether more pages follow, the adverts and the keyword's recommended rows. */
 class ProducListSearchEntity {
     var product: ProductBean? = null
     var advertises: List<SearchAdvertiseBean>? = null
+    var recommends: List<ScreeningBean>? = null
 
     class ProductBean {
         var list: List<PorductListEntity>? = null
@@ -20,7 +21,8 @@ class ProducListSearchEntity {
         }
     }
 
-    class ScreeningBean {
+    /** A recommended row: its title, the product position it stands at, and the values it offers to search. */
+    class ScreeningBean(var name: String? = null, var position: Int = 0, var values: List<ValueBean>? = null) {
         class ValueBean(var name: String? = null)
     }
 }

@@ -46,6 +46,9 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
   public final LinearLayout llSpecs;
 
   @NonNull
+  public final LinearLayout distribution;
+
+  @NonNull
   public final TextView tvPackage;
 
   @NonNull
@@ -54,7 +57,7 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
   @NonNull
   public final Button btnRushBuy;
 
-  private ProductDetailFragmentBinding(@NonNull ScrollView rootView, @NonNull ViewPager vpImages, @NonNull TextView tvPrice, @NonNull TextView tvName, @NonNull HorizontalScrollView promotion, @NonNull FrameLayout appointment, @NonNull TextView tvLive, @NonNull LinearLayout llComments, @NonNull LinearLayout llSpecs, @NonNull TextView tvPackage, @NonNull Button btnAddCart, @NonNull Button btnRushBuy) {
+  private ProductDetailFragmentBinding(@NonNull ScrollView rootView, @NonNull ViewPager vpImages, @NonNull TextView tvPrice, @NonNull TextView tvName, @NonNull HorizontalScrollView promotion, @NonNull FrameLayout appointment, @NonNull TextView tvLive, @NonNull LinearLayout llComments, @NonNull LinearLayout llSpecs, @NonNull LinearLayout distribution, @NonNull TextView tvPackage, @NonNull Button btnAddCart, @NonNull Button btnRushBuy) {
     this.rootView = rootView;
     this.vpImages = vpImages;
     this.tvPrice = tvPrice;
@@ -64,6 +67,7 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
     this.tvLive = tvLive;
     this.llComments = llComments;
     this.llSpecs = llSpecs;
+    this.distribution = distribution;
     this.tvPackage = tvPackage;
     this.btnAddCart = btnAddCart;
     this.btnRushBuy = btnRushBuy;
@@ -142,6 +146,12 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.distribution;
+      LinearLayout distribution = ViewBindings.findChildViewById(rootView, id);
+      if (distribution == null) {
+        break missingId;
+      }
+
       id = R.id.tv_package;
       TextView tvPackage = ViewBindings.findChildViewById(rootView, id);
       if (tvPackage == null) {
@@ -160,7 +170,7 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ProductDetailFragmentBinding((ScrollView) rootView, vpImages, tvPrice, tvName, promotion, appointment, tvLive, llComments, llSpecs, tvPackage, btnAddCart, btnRushBuy);
+      return new ProductDetailFragmentBinding((ScrollView) rootView, vpImages, tvPrice, tvName, promotion, appointment, tvLive, llComments, llSpecs, distribution, tvPackage, btnAddCart, btnRushBuy);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,20 +3,12 @@ package com.ch999.product.helper
 import com.ch999.product.data.ProducListSearchEntity
 
 /**
- * Forwards to requireSearchType, which does nothing unless an implementer provides its own
+ * Forwards to the callback's onSearchType, which does nothing unless an implementer provides its own
  * behaviour.
  */
-fun RecommendViewHolder.ScreeningCallback.checkSearchType(searchType: String) = requireSearchType(searchType)
-
-// 默认空实现
-fun RecommendViewHolder.ScreeningCallback.requireSearchType(searchType: String) {
-}
-
-// 默认空实现
-fun RecommendViewHolder.ScreeningCallback.requireValueBean(bean: ProducListSearchEntity.ScreeningBean.ValueBean) {
-}
+fun RecommendViewHolder.ScreeningCallback.checkSearchType(searchType: String) = onSearchType(searchType)
 
 /**
- * Forwards to requireValueBean, which is empty, so this check has no effect by default.
+ * Forwards to the callback's onValueSelected, which is empty unless an implementer overrides it.
  */
-fun RecommendViewHolder.ScreeningCallback.checkValueBean(bean:ProducListSearchEntity.ScreeningBean.ValueBean) = requireValueBean(bean)
+fun RecommendViewHolder.ScreeningCallback.checkValueBean(bean:ProducListSearchEntity.ScreeningBean.ValueBean) = onValueSelected(bean)

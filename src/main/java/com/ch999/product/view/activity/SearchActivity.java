@@ -1,8 +1,12 @@
 package com.ch999.product.view.activity;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,6 +20,8 @@ import com.ch999.product.adapter.SearchListAdapter;
 import com.ch999.product.data.ProducListSearchEntity;
 import com.ch999.product.helper.ProductSearchItemDecoration;
 import com.ch999.product.helper.RecommendSearchAdapter;
+import com.ch999.product.helper.RecommendViewHolder;
+import com.ch999.product.helper.ScreeningValidationKt;
 import com.scorpio.baselib.http.HttpRequest;
 import com.scorpio.baselib.http.callback.HttpCallback;
 
@@ -27,12 +33,16 @@ import config.RoutePaths;
 import okhttp3.Call;
 import router.RouteAnnotation;
 
-/** The product search the home page's search bar opens: a keyword, then pages of products with adverts among them. */
+/**
+ * The product search the home page's search bar opens: a keyword, then pages of products with adverts
+ * and the keyword's recommended rows among them; a value tapped in a recommended row is searched.
+ */
 @RouteAnnotation(RoutePaths.SEARCH)
-public class SearchActivity extends AppCompatActivity implements SearchListAdapter.CallBack {
+public class SearchActivity extends AppCompatActivity implements SearchListAdapter.CallBack, RecommendViewHolder.ScreeningCallback {
     private final List<ProducListSearchEntity.ProductBean.PorductListEntity> products = new ArrayList<>();
     private RecommendSearchAdapter adapter;
     private EditText keywordView;
+    private RecyclerView list;
     private int page;
 
     @Override
@@ -40,7 +50,7 @@ public class SearchActivity extends AppCompatActivity implements SearchListAdapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_search);
         keywordView = findViewById(R.id.et_search);
-        RecyclerView list = findViewById(R.id.rv_search);
+        list = findViewById(R.id.rv_search);
         list.setLayoutManager(new GridLayoutManager(this, 2));
         list.addItemDecoration(new ProductSearchItemDecoration());
         adapter = new RecommendSearchAdapter(this, "1", this);
@@ -61,7 +71,13 @@ public class SearchActivity extends AppCompatActivity implements SearchListAdapt
                     public void onSucc(Object data, String extra, String msg, int code) {
                         ProducListSearchEntity result = (ProducListSearchEntity) data;
                         SearchActivity.this.page = page;
-                        if (page == 1) products.clear();
+                        if (page == 1) {
+                            products.clear();
+                            adapter.clearRecommendViews();
+                            for (ProducListSearchEntity.ScreeningBean recommend : result.getRecommends()) {
+                                adapter.addRecommendView(recommendView(recommend), recommend.getPosition());
+                            }
+                        }
                         products.addAll(result.getProduct().getList());
                         adapter.setRecommendFlags(result.getProduct().getHasMore(), false);
                         adapter.insertAdvertises(result.getAdvertises());
@@ -76,6 +92,32 @@ public class SearchActivity extends AppCompatActivity implements SearchListAdapt
                         Toast.makeText(SearchActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    /** A recommended row: its title, then its values, each searched when tapped. */
+    private View recommendView(ProducListSearchEntity.ScreeningBean recommend) {
+        View row = LayoutInflater.from(this).inflate(R.layout.item_search_recommend, list, false);
+        ((TextView) row.findViewById(R.id.tv_recommend_name)).setText(recommend.getName());
+        LinearLayout values = row.findViewById(R.id.ll_recommend_values);
+        for (ProducListSearchEntity.ScreeningBean.ValueBean value : recommend.getValues()) {
+            TextView valueView = new TextView(this);
+            valueView.setText(value.getName());
+            valueView.setPadding(0, 16, 0, 16);
+            valueView.setOnClickListener(v -> ScreeningValidationKt.checkValueBean(this, value));
+            values.addView(valueView);
+        }
+        return row;
+    }
+
+    /** The rows here offer values only; Java implementers of the interface write its empty bodies out. */
+    @Override
+    public void onSearchType(String searchType) {
+    }
+
+    @Override
+    public void onValueSelected(ProducListSearchEntity.ScreeningBean.ValueBean bean) {
+        keywordView.setText(bean.getName());
+        search(1);
     }
 
     @Override

@@ -22,7 +22,9 @@ import com.ch999.product.data.PromotionCouponBean
 import com.ch999.product.databinding.ItemProductDetailAppointmentBinding
 import com.ch999.product.databinding.ItemProductDetailProductNameBinding
 import com.ch999.product.databinding.ItemProductDetailPromotionBinding
+import com.ch999.product.databinding.ItemProductDetailSpecLayoutBinding
 import com.ch999.product.databinding.ProductDetailFragmentBinding
+import com.ch999.product.helper.ProductDetailHelper
 import com.ch999.product.helper.PurchasePackageDialog
 import com.ch999.product.helper.setDepositBars
 import com.ch999.product.helper.setProductNameTag
@@ -49,6 +51,7 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
     private lateinit var binding: ProductDetailFragmentBinding
     private lateinit var viewModel: ProductDetailFragmentViewModel
     private lateinit var imageAdapter: ProductImagePagerAdapter
+    private lateinit var detailHelper: ProductDetailHelper
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -64,15 +67,22 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
         imageAdapter = ProductImagePagerAdapter(hostContext, {}, {})
         imageAdapter.setVideoHelper(SmallVideoHelper(hostContext, videoBuilder), videoBuilder)
         binding.vpImages.adapter = imageAdapter
+        detailHelper = ProductDetailHelper(hostContext) { load(it) }
         observe()
         binding.btnAddCart.setOnClickListener { viewModel.addToCart(hostContext, productId, 1) }
         binding.btnRushBuy.setOnClickListener { viewModel.queryShopStock(hostContext, productId, 1, "") }
+        load(productId)
+        return binding.root
+    }
+
+    /** Loads the product ppid onto the page; a picked spec option loads its own product. */
+    private fun load(ppid: String?) {
+        productId = ppid
         viewModel.queryStaticDetail(hostContext, productId, 1)
         viewModel.queryNoCacheDetail(hostContext, productId, "")
         viewModel.queryCouponInfo(hostContext, productId, "", "")
         viewModel.queryStockStore(hostContext, productId, 0, "", "", "", "")
         viewModel.queryDetailByShop(hostContext, productId)
-        return binding.root
     }
 
     private fun observe() {
@@ -118,6 +128,7 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
         binding.tvPrice.text = "¥${noCacheEntity.price}"
         ItemProductDetailAppointmentBinding.bind(binding.appointment).setDepositBars(noCacheEntity.cityStock?.depositBar?.barItems)
         val packages = noCacheEntity.packages
+        detailHelper.showDistributions(ItemProductDetailSpecLayoutBinding.bind(binding.distribution), noCacheEntity)
         binding.tvPackage.visibility = if (packages.isNullOrEmpty()) View.GONE else View.VISIBLE
         binding.tvPackage.setOnClickListener {
             PurchasePackageDialog(hostContext).apply {
@@ -128,10 +139,7 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
     }
 
     override fun showSpec(specEntity: ProductSpecEntity) {
-        binding.llSpecs.removeAllViews()
-        specEntity.specs?.forEach {
-            binding.llSpecs.addView(TextView(hostContext).apply { text = "${it.name}：${it.value}" })
-        }
+        detailHelper.showSpecs(binding.llSpecs, specEntity.specs, productId)
     }
 
     override fun onStatusChanged(status: Boolean, msg: String) {
