@@ -46,6 +46,9 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
   public final LinearLayout llSpecs;
 
   @NonNull
+  public final LinearLayout distribution;
+
+  @NonNull
   public final TextView tvPackage;
 
   @NonNull
@@ -81,7 +84,7 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
   @NonNull
   public final Button btnRushBuy;
 
-  private ProductDetailFragmentBinding(@NonNull ScrollView rootView, @NonNull ViewPager vpImages, @NonNull TextView tvPrice, @NonNull TextView tvName, @NonNull HorizontalScrollView promotion, @NonNull FrameLayout appointment, @NonNull TextView tvLive, @NonNull LinearLayout llComments, @NonNull LinearLayout llSpecs, @NonNull TextView tvPackage, @NonNull TextView tvCoupons, @NonNull TextView tvCity, @NonNull LinearLayout llStores, @NonNull LinearLayout llSkus, @NonNull TextView tvNotify, @NonNull TextView tvStaff, @NonNull TextView tvStaffPrice, @NonNull LinearLayout llStaffStores, @NonNull TextView tvDetail, @NonNull Button btnAddCart, @NonNull Button btnRushBuy) {
+  private ProductDetailFragmentBinding(@NonNull ScrollView rootView, @NonNull ViewPager vpImages, @NonNull TextView tvPrice, @NonNull TextView tvName, @NonNull HorizontalScrollView promotion, @NonNull FrameLayout appointment, @NonNull TextView tvLive, @NonNull LinearLayout llComments, @NonNull LinearLayout llSpecs, @NonNull LinearLayout distribution, @NonNull TextView tvPackage, @NonNull TextView tvCoupons, @NonNull TextView tvCity, @NonNull LinearLayout llStores, @NonNull LinearLayout llSkus, @NonNull TextView tvNotify, @NonNull TextView tvStaff, @NonNull TextView tvStaffPrice, @NonNull LinearLayout llStaffStores, @NonNull TextView tvDetail, @NonNull Button btnAddCart, @NonNull Button btnRushBuy) {
     this.rootView = rootView;
     this.vpImages = vpImages;
     this.tvPrice = tvPrice;
@@ -91,6 +94,7 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
     this.tvLive = tvLive;
     this.llComments = llComments;
     this.llSpecs = llSpecs;
+    this.distribution = distribution;
     this.tvPackage = tvPackage;
     this.tvCoupons = tvCoupons;
     this.tvCity = tvCity;
@@ -178,6 +182,12 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.distribution;
+      LinearLayout distribution = ViewBindings.findChildViewById(rootView, id);
+      if (distribution == null) {
+        break missingId;
+      }
+
       id = R.id.tv_package;
       TextView tvPackage = ViewBindings.findChildViewById(rootView, id);
       if (tvPackage == null) {
@@ -250,7 +260,7 @@ public final class ProductDetailFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ProductDetailFragmentBinding((ScrollView) rootView, vpImages, tvPrice, tvName, promotion, appointment, tvLive, llComments, llSpecs, tvPackage, tvCoupons, tvCity, llStores, llSkus, tvNotify, tvStaff, tvStaffPrice, llStaffStores, tvDetail, btnAddCart, btnRushBuy);
+      return new ProductDetailFragmentBinding((ScrollView) rootView, vpImages, tvPrice, tvName, promotion, appointment, tvLive, llComments, llSpecs, distribution, tvPackage, tvCoupons, tvCity, llStores, llSkus, tvNotify, tvStaff, tvStaffPrice, llStaffStores, tvDetail, btnAddCart, btnRushBuy);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
