@@ -3,6 +3,9 @@
  * out from the user's member coupons (the product area's "memberCoupons"),
  * the coupon rules ("couponRules": amount off and the goods total it needs) and the cart lines the
  * order is made of. A new code is exchanged for a member coupon as the product area's exchange does.
+ * The user's own list ("my coupons") holds the member coupons, the promotions' coupons not yet
+ * received and the rules that cost points ("point"); a points exchange can be cancelled for the
+ * points back.
  */
 package stub;
 
@@ -20,6 +23,87 @@ public class CouponRoutes {
     public static void register(ShopServer server) {
         JsonObject state = server.state;
         server.route("/api/order/coupons", (p, b) -> coupons(state, p));
+        server.route("/coupons/api/my", (p, b) -> myCoupons(state));
+        server.route("/coupons/api/cancelExchange", (p, b) -> cancelExchange(state, p.get("ruleCode")));
+    }
+
+    /** The user's coupons (type 0), the promotions' coupons to receive (2) and those to exchange for points (1). */
+    private static JsonObject myCoupons(JsonObject state) {
+        JsonObject rules = state.getAsJsonObject("couponRules");
+        JsonArray list = new JsonArray();
+        Set<String> owned = new HashSet<>();
+        for (JsonElement e : state.getAsJsonArray("memberCoupons")) {
+            JsonObject member = e.getAsJsonObject();
+            owned.add(member.get("confId").getAsString());
+            if (!rules.has(member.get("confId").getAsString())) continue;
+            JsonObject coupon = myCoupon(rules, member.get("confId").getAsString(), 0);
+            coupon.add("code", member.get("couponMa"));
+            coupon.addProperty("userReceive", true);
+            coupon.addProperty("limitUrl", "https://m.shop.example/coupon/use?code=" + member.get("couponMa").getAsString());
+            if (member.has("point")) {
+                JsonObject exchange = new JsonObject();
+                exchange.add("ruleCode", member.get("couponMa"));
+                exchange.add("integral", member.get("point"));
+                coupon.add("integralCoupon", exchange);
+            }
+            list.add(coupon);
+        }
+        for (JsonElement e : state.getAsJsonArray("productCoupons")) {
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("couponList")) {
+                String confId = c.getAsJsonObject().get("confId").getAsString();
+                if (!owned.add(confId) || !rules.has(confId)) continue;
+                JsonObject coupon = myCoupon(rules, confId, 2);
+                coupon.addProperty("myRecommend", true);
+                list.add(coupon);
+            }
+        }
+        for (String confId : rules.keySet()) {
+            if (owned.contains(confId) || !rules.getAsJsonObject(confId).has("point")) continue;
+            JsonObject coupon = myCoupon(rules, confId, 1);
+            coupon.addProperty("myExchangeCoupon", true);
+            coupon.add("point", rules.getAsJsonObject(confId).get("point"));
+            JsonObject type = new JsonObject();
+            type.addProperty("name", "积分券");
+            coupon.add("type", type);
+            list.add(coupon);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    private static JsonObject myCoupon(JsonObject rules, String confId, int type) {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("myCouponType", type);
+        coupon.addProperty("confId", confId);
+        coupon.add("price", rules.getAsJsonObject(confId).get("price"));
+        coupon.addProperty("limitPrice", rules.getAsJsonObject(confId).get("limit").getAsString());
+        JsonArray limit = new JsonArray();
+        limit.add("满" + rules.getAsJsonObject(confId).get("limit").getAsString() + "元可用");
+        coupon.add("limit", limit);
+        return coupon;
+    }
+
+    /** Takes the rule's points from the user for a member coupon that keeps them, to give back on a cancel. */
+    static JsonObject exchangeForPoints(JsonObject state, String confId, int point) {
+        JsonObject user = state.getAsJsonObject("user");
+        if (user.get("points").getAsDouble() < point) throw new IllegalArgumentException("积分不足");
+        user.addProperty("points", user.get("points").getAsDouble() - point);
+        JsonObject coupon = ProductRoutes.memberCoupon(state, confId);
+        coupon.addProperty("point", point);
+        return coupon;
+    }
+
+    private static String cancelExchange(JsonObject state, String ruleCode) {
+        for (JsonElement e : state.getAsJsonArray("memberCoupons")) {
+            JsonObject coupon = e.getAsJsonObject();
+            if (!coupon.has("point") || !coupon.get("couponMa").getAsString().equals(ruleCode)) continue;
+            state.getAsJsonArray("memberCoupons").remove(e);
+            JsonObject user = state.getAsJsonObject("user");
+            user.addProperty("points", user.get("points").getAsDouble() + coupon.get("point").getAsInt());
+            return "";
+        }
+        throw new IllegalArgumentException("兑换记录不存在");
     }
 
     private static JsonObject coupons(JsonObject state, Map<String, String> p) {

@@ -20,7 +20,11 @@ public class HomeRoutes {
         server.route("/api/home/config", (params, body) -> header(home));
         server.route("/api/home/styles", (params, body) -> styles(home, params));
         server.route("/api/home/feed", (params, body) -> page(home.getAsJsonArray("feed"), Integer.parseInt(params.get("page"))));
-        server.route("/api/home/userInfo", (params, body) -> home.get("userInfo"));
+        server.route("/api/home/userInfo", (params, body) -> {
+            JsonObject info = home.getAsJsonObject("userInfo").deepCopy();
+            info.addProperty("cartCount", AppRoutes.cartCount(server.state));
+            return info;
+        });
         server.route("/api/home/newComer", (params, body) -> home.get("newComer"));
         server.route("/api/home/theme", (params, body) -> new JsonObject());
         server.route("/api/home/birthday", (params, body) -> JsonNull.INSTANCE);

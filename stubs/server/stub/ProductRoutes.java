@@ -84,6 +84,8 @@ public class ProductRoutes {
         server.route(api + "coupons/v1", (p, b) -> coupons(state, "promotionId", p.get("promotionId")));
         server.route(api + "coupons/v2", (p, b) -> coupons(state, "promotionId", p.get("promotionId")));
         server.route("/coupons/api/receive", (p, b) -> {
+            JsonObject rule = state.getAsJsonObject("couponRules").getAsJsonObject(p.get("confId"));
+            if (rule != null && rule.has("point")) return CouponRoutes.exchangeForPoints(state, p.get("confId"), rule.get("point").getAsInt());
             if (coupons(state, "confId", p.get("confId")).size() == 0) throw new IllegalArgumentException("优惠券不存在");
             return memberCoupon(state, p.get("confId"));
         });
@@ -146,7 +148,10 @@ public class ProductRoutes {
         JsonArray owned = state.getAsJsonArray("memberCoupons");
         JsonObject coupon = new JsonObject();
         coupon.addProperty("confId", confId);
-        coupon.addProperty("couponMa", "M" + (owned.size() + 1));
+        // Codes go on from the last one given, so a cancelled exchange never makes two alike.
+        int seq = (state.has("couponSeq") ? state.get("couponSeq").getAsInt() : owned.size()) + 1;
+        state.addProperty("couponSeq", seq);
+        coupon.addProperty("couponMa", "M" + seq);
         owned.add(coupon);
         return coupon;
     }

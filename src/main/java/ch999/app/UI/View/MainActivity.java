@@ -1086,6 +1086,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
 
         int[] res=new int[]{R.id.tv_tab_1,R.id.tv_tab_2,R.id.tv_tab_3,R.id.tv_tab_4,R.id.tv_tab_5};
         int[] lottieRes=new int[]{R.id.anim_tab_1,R.id.anim_tab_2,R.id.anim_tab_3,R.id.anim_tab_4,R.id.anim_tab_5};
+        int[] cellRes=new int[]{R.id.ll_tab_1,R.id.ll_tab_2,R.id.ll_tab_3,R.id.ll_tab_4,R.id.ll_tab_5};
         // Every tab icon is fixed at 24 dp, and only tab 0 starts in the selected colour and icon.
         for (int i2 = 0; i2 < 5; i2++) {
             rbs[i2].setOnClickListener(this);
@@ -1101,6 +1102,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
 
             lotties[i2] = findViewById(lottieRes[i2]);
             lotties[i2].setOnClickListener(this);
+            findViewById(cellRes[i2]).setOnClickListener(this);
         }
         rbs[0].setImageBitmap(UiHelper.readBitmap(context,selectImg[0]));
         rbs[1].setImageBitmap(UiHelper.readBitmap(context,unSelectImg[1]));

@@ -13,6 +13,17 @@ class CouponRequest {
             .param("confId", confId).param("from", from).tag(context).build().execute(callback)
     }
 
+    /** The user's coupons, the coupons to receive and those to exchange for points. */
+    fun requestMyCoupons(context: Context, callback: ResponseCallback<*>) {
+        HttpRequest().get().url(EnvUtils.getBaseUrl() + "/coupons/api/my").tag(context).build().execute(callback)
+    }
+
+    /** Cancels the points exchange ruleCode: the coupon goes and its points come back. */
+    fun cancelExchangeCoupon(context: Context, ruleCode: String?, callback: ResponseCallback<*>) {
+        HttpRequest().post().url(EnvUtils.getBaseUrl() + "/coupons/api/cancelExchange")
+            .param("ruleCode", ruleCode).tag(context).build().execute(callback)
+    }
+
     /** The coupons of an order being confirmed, with the ones in use. */
     fun requestCoupons(
         context: Context, type: String?, id: String?, selectedCode: String?, newCode: String?, delivery: String?,

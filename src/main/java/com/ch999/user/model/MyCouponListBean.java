@@ -14,6 +14,8 @@ public class MyCouponListBean {
     public static class ListBean {
         private int myCouponType;
         private String code;
+        /** The coupon's configuration, which receiving or a points exchange asks for. */
+        private String confId;
         private boolean myExchangeCoupon;
         private boolean userReceive;
         private boolean myRecommend;
@@ -40,6 +42,10 @@ public class MyCouponListBean {
 
         public String getCode() {
             return code;
+        }
+
+        public String getConfId() {
+            return confId;
         }
 
         public boolean isMyExchangeCoupon() {

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import com.ch999.home.view.HomeFragment;
 import com.ch999.imjiuji.activity.IMGlobalDialogActivity;
 import com.ch999.jiujibase.JiujiBaseApplication;
 import com.ch999.jiujibase.data.BaseInfo;
+import com.ch999.jiujibase.util.UserInfoUtils;
 import com.ch999.product.helper.DemoPhoneHelper;
 import com.ch999.product.view.ShowService;
 import com.ch999.product.view.fragment.ProductCategoryFragment;
@@ -235,6 +238,29 @@ public class MainActivityTest {
         event.setObject(150);
         BusProvider.getInstance().post(event);
         assertEquals("99+", badge.getText().toString());
+    }
+
+    @Test
+    public void tappingTheCartLabelOpensTheCartAndTheBadgeCountsTheServersCart() {
+        server.state.getAsJsonArray("cart").add(JsonParser.parseString("{basketId: '1', ppid: '1001', count: 2}"));
+        server.state.getAsJsonArray("cart").add(JsonParser.parseString("{basketId: '2', ppid: '1002', count: 1}"));
+        UserInfoUtils.setUserInfo(null);
+        MainActivity activity = open();
+        TextView badge = activity.findViewById(R.id.tv_home_cart_count);
+        // The home page's user info carries the count as well as the cart count request.
+        Idle.untilLater(() -> UserInfoUtils.getUserInfo(activity) != null);
+        assertEquals(3, UserInfoUtils.getUserInfo(activity).getCartCount());
+        assertEquals("3", badge.getText().toString());
+
+        View label = activity.findViewById(R.id.tv_tab_4);
+        assertEquals("购物车", ((TextView) label).getText().toString());
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        float x = at[0] + label.getWidth() / 2f, y = at[1] + label.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Idle.untilLater(() -> shown(activity) instanceof CartInfoFragment);
     }
 
     @Test
