@@ -124,7 +124,8 @@ public class OrderButtonPresenterTest implements OrderButtonPresenter.OrderView 
 
         press("go_evaluate");
         Intent comment = shadowOf(activity).getNextStartedActivity();
-        assertEquals(System.getProperty("app.baseUrl") + "/member/comment?type=V&code=1001&orderId=1001", comment.getDataString());
+        assertEquals(OrderActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals("1001", comment.getStringExtra("orderId"));
 
         press("repurchase");
         Idle.until(() -> server.state.getAsJsonArray("cart").size() == 1);
