@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import ch999.app.UI.Idle;
+import standin.OutsideServiceActivity;
 import stub.ShopServer;
 
 /** The order-confirmation screen, opened by its route for a cart line the server stand-in holds. */
@@ -228,6 +229,18 @@ public class CartConfirmOrderActivityTest {
         assertEquals(CommitPaySuccessActivity.class.getName(), success.getComponent().getClassName());
         JsonArray all = server.state.getAsJsonArray("orders");
         assertEquals(all.get(all.size() - 1).getAsJsonObject().get("orderId").getAsString(), success.getStringExtra("id"));
+    }
+
+    @Test
+    public void submittingWithOnlinePayEndsOnThePaymentStandIn() {
+        assertEquals("在线支付", text(R.id.confirm_pay_delivery_select));
+        activity.findViewById(R.id.confirm_order_bottom_buy).performClick();
+        Idle.until(activity::isFinishing);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        ViewGroup shown = Robolectric.buildActivity(OutsideServiceActivity.class, pay).setup().get().findViewById(android.R.id.content);
+        JsonArray all = server.state.getAsJsonArray("orders");
+        String orderId = all.get(all.size() - 1).getAsJsonObject().get("orderId").getAsString();
+        assertEquals("orderPay\norderNo: " + orderId + "\ntype: 1\n未支付", ((TextView) shown.getChildAt(0)).getText().toString());
     }
 
     /** Enters the password in the pay-password dialog the submit opens, and confirms. */

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,9 +58,12 @@ public class StaffHomeFragmentTest {
                 "{\"code\":\"1001\",\"type\":\"1\",\"staffId\":101,\"content\":\"好\",\"tags\":[\"" + tag + "\"]}"));
     }
 
-    /** Whether the router was asked for the route; no screen answers pay or chat in this build. */
+    /** Whether a screen was opened for the route (pay is answered by the payment stand-in). */
     static boolean routed(String route) {
-        return ShadowLog.getLogsForTag("shop").stream().anyMatch(log -> log.msg.equals("no route for " + route));
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (route.equals(next.getStringExtra(com.github.mzule.activityrouter.router.Routers.KEY_RAW_URL))) return true;
+        }
+        return false;
     }
 
     @Test

@@ -176,7 +176,8 @@ public class HomeFragmentTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         root.findViewById(R.id.ll_home_scan).performClick();
-        assertTrue(logged("no route for ZXingScan"));
+        assertEquals("ZXingScan", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getStringExtra(com.github.mzule.activityrouter.router.Routers.KEY_RAW_URL));
 
         root.findViewById(R.id.btn_home_message).performClick();
         assertFalse(logged("no route for msgCenter"));
