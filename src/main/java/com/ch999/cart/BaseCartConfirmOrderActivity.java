@@ -348,6 +348,11 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
      */
     protected abstract void onPriceChanged();
 
+    /** A cart line's services changed (CommodityServiceWidget): the preview, with the payable total, comes again. */
+    public void onServiceChanged() {
+        requestOrderPreview(productIds == null ? "" : productIds.toString(), deliveryType, storeIdParam, addressIdParam);
+    }
+
     @Override
     public void findViewById() {
     }

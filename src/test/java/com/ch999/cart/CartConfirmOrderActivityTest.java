@@ -195,7 +195,7 @@ public class CartConfirmOrderActivityTest {
     }
 
     @Test
-    public void theServiceRowListsTheProductsServicesAndShowsTheChosenOne() {
+    public void theServiceRowListsTheProductsServicesAndTheChosenOneCountsInTheTotal() {
         ((View) find("选择服务").getParent()).performClick();
         Idle.until(() -> dialogWith(R.id.sku_layout) != null);
         Dialog services = dialogWith(R.id.sku_layout);
@@ -204,6 +204,12 @@ public class CartConfirmOrderActivityTest {
         services.findViewById(R.id.btn_confirm).performClick();
         Idle.until(() -> find("延长保修1年") != null);
         assertEquals("[9001]", cartLine("1001").get("services").toString());
+        // The preview comes again with the service in the total, which the order is made at.
+        Idle.until(() -> text(R.id.confirm_order_bottom_price).equals("¥3198"));
+        activity.findViewById(R.id.confirm_order_bottom_buy).performClick();
+        Idle.until(activity::isFinishing);
+        JsonArray all = server.state.getAsJsonArray("orders");
+        assertEquals("3198.00", all.get(all.size() - 1).getAsJsonObject().get("payable").getAsString());
     }
 
     @Test

@@ -1,16 +1,17 @@
 package com.ch999.cart.widget
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.ch999.cart.BaseCartConfirmOrderActivity
 import com.ch999.cart.R
 import com.ch999.cart.model.CartProductSpecData
 import com.ch999.cart.model.OrderProductBean
 
 /**
  * The services row under a cart line of the order: "服务" and the chosen services (or the hint);
- * a tap opens [JiujiServiceSelectDialog] for the line and the row shows what comes back.
+ * a tap opens [JiujiServiceSelectDialog] for the line; the row shows what comes back and the screen
+ * asks its preview again, whose total holds the chosen services.
  */
 class CommodityServiceWidget {
     companion object {
@@ -22,7 +23,7 @@ class CommodityServiceWidget {
             sourceType: String?,
             services: List<CartProductSpecData.JiujiServiceBean>?,
             productType: String?,
-            activity: Activity
+            activity: BaseCartConfirmOrderActivity
         ) {
             if (services.isNullOrEmpty()) return
             val hint = selected?.serviceRecommend.takeUnless { it.isNullOrEmpty() } ?: "选择服务"
@@ -42,6 +43,7 @@ class CommodityServiceWidget {
                     override fun onSkuListReady(serviceList: List<CartProductSpecData.JiujiServiceBean.SkuBean?>) {
                         chosen = serviceList.filterNotNull()
                         show(chosen)
+                        activity.onServiceChanged()
                     }
                 })
                 dialog.loadServices(chosen.firstOrNull()?.ppid ?: 0)
