@@ -1,11 +1,9 @@
 #!/usr/bin/env bash
-# Copies the sources listed in sources.txt into target/included, unzips each AAR's classes onto the
-# class path and packs all resources with aapt, making R for the app and every library package.
+# Unzips each AAR's classes onto the class path and packs all resources with aapt, making R for the
+# app and every library package.
 set -euo pipefail
 cd "$(dirname "$0")"
-t=target; mkdir -p $t/classes $t/generated-sources/r $t/included
-rm -rf $t/included/*
-{ grep -v '^#' sources.txt || true; } | while read -r f; do [ -n "$f" ] && install -D "src/main/java/$f" "$t/included/$f"; done
+t=target; mkdir -p $t/classes $t/generated-sources/r
 res=(-S src/main/res); pkgs=(com.ch999.user com.ch999.jiujibase com.ch999.baseres com.ch999.cart com.ch999.home com.ch999.order com.ch999.product com.ch999.imjiuji)
 for f in $t/aar/*.aar; do
   d=${f%.aar}; mkdir -p "$d" && unzip -qo "$f" -d "$d"
