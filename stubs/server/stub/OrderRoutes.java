@@ -22,6 +22,27 @@ public class OrderRoutes {
             if (!known) state.getAsJsonArray("products").add(e);
         }
         server.route("/web/api/order/detail/v1", (p, body) -> detail(state, order(state, p.get("orderId"))));
+        server.route("/web/api/order/list/v1", (p, body) -> {
+            JsonArray orders = new JsonArray();
+            for (JsonElement e : state.getAsJsonArray("orders")) {
+                JsonObject order = e.getAsJsonObject();
+                String business = p.get("business");
+                if (order.has("deleted") || business != null && !business.isEmpty() && !business.equals(order.get("business").getAsString())) continue;
+                JsonObject item = detail(state, order);
+                JsonArray staffs = new JsonArray();
+                for (JsonElement id : list(order, "staffIds")) {
+                    JsonObject staff = staff(state, id.getAsInt()), user = new JsonObject();
+                    user.add("ch999_id", staff.get("staffId"));
+                    user.add("ch999_name", staff.get("staffName"));
+                    user.add("headImg", staff.get("staffHeadImg"));
+                    user.addProperty("job", 1);
+                    staffs.add(user);
+                }
+                item.add("subCh999UserList", staffs);
+                orders.add(item);
+            }
+            return orders;
+        });
         server.route("/web/api/order/dynamics/v1", (p, body) -> {
             JsonObject order = order(state, p.get("orderId"));
             String[][] steps = {{"unpaid", "订单已提交", "等待付款"}, {"paid", "支付成功", "商家正在备货"},
@@ -100,6 +121,7 @@ public class OrderRoutes {
             order.add("evaluated", evaluation);
             JsonObject result = new JsonObject();
             result.addProperty("points", 20 * evaluation.getAsJsonArray("productComments").size());
+            result.addProperty("evaluateId", order.get("orderId").getAsString());
             return result;
         });
         if (!state.has("uploads")) state.add("uploads", new JsonArray());
@@ -274,6 +296,7 @@ public class OrderRoutes {
             return "提交成功";
         });
         server.route("/web/api/orderComment/jifenReward/v1", (p, body) -> {
+            if (!order(state, p.get("evaluateId")).has("evaluated")) throw new IllegalArgumentException("评价不存在");
             JsonObject staff = staff(state, Integer.parseInt(p.get("staffId")));
             staff.addProperty("points", staff.get("points").getAsInt() + Integer.parseInt(p.get("point")));
             return "打赏成功";
@@ -296,7 +319,7 @@ public class OrderRoutes {
         extra.add("orderCancerReasons", state.get("orderCancelReasons"));
         JsonArray buttons = new JsonArray();
         String status = status(order);
-        boolean evaluated = order.has("evaluated") && order.get("evaluated").getAsBoolean();
+        boolean evaluated = order.has("evaluated");
         String[][] byState = {
                 {"unpaid", "pay:去付款", "use_coupon:使用优惠券", "cancel:取消订单"},
                 {"paid", "cancel:取消订单"},
@@ -319,6 +342,8 @@ public class OrderRoutes {
         JsonObject detail = new JsonObject();
         detail.add("orderExtraData", extra);
         detail.addProperty("status", status);
+        String[] texts = {"unpaid", "待付款", "paid", "待发货", "shipped", "配送中", "finished", "已完成", "cancelled", "已取消"};
+        for (int i = 0; i < texts.length; i += 2) if (texts[i].equals(status)) detail.addProperty("statusText", texts[i + 1]);
         detail.add("buttons", buttons);
         return detail;
     }

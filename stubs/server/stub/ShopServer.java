@@ -128,7 +128,8 @@ public class ShopServer {
                 String json = gson.toJson(data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
                 // Images in the data are paths on this server.
                 reply.add("data", JsonParser.parseString(json.replace("\"/img/", "\"" + base() + "/img/")));
-                reply.addProperty("msg", "");
+                // A plain text answer is the server's message too.
+                reply.addProperty("msg", data instanceof String ? (String) data : "");
             } catch (RuntimeException e) {
                 reply.addProperty("code", 5000);
                 reply.addProperty("msg", e.getMessage());

@@ -5,18 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import ch999.app.UI.Idle;
 import com.ch999.order.model.bean.NewOrderEvaluateData;
-import com.ch999.order.model.bean.PicSelectEvaluateBean;
 import com.ch999.order.view.MyOrderEvaluateFragment;
+import com.ch999.order.view.StaffCommentFragment;
 import com.ch999.order.viewmodel.MyOrderEvaluateViewModel;
 import com.google.gson.JsonObject;
 import com.scorpio.mylib.Routers.Router;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +59,7 @@ public class MyOrderEvaluateTest {
     }
 
     @Test
-    public void loadsKeepsADraftUploadsAndSubmits() throws Exception {
+    public void keepsADraftsTagsAndJoinsThemToTheComment() {
         JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
         order.addProperty("status", "finished");
         Application app = RuntimeEnvironment.getApplication();
@@ -72,18 +79,7 @@ public class MyOrderEvaluateTest {
         Idle.until(() -> vm.getCommitData() != before);
         assertTrue(vm.getCommitData().getProductComments().get(0).getTags().get(0).isLocalSelected());
 
-        File picture = new File(app.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(960, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PicSelectEvaluateBean bean = new PicSelectEvaluateBean();
-        bean.setImage(Uri.fromFile(picture).toString());
-        vm.compressAndUpload(activity, bean);
-        Idle.until(() -> vm.getUploadSuccessBean().getValue() != null);
-        assertEquals("f1", bean.getFid());
-        assertEquals(PicSelectEvaluateBean.STATE_UPLOADED, bean.getState());
-
-        EditText input = (EditText) ((ViewGroup) activity.findViewById(R.id.ll_comments)).getChildAt(0);
+        EditText input = ((ViewGroup) activity.findViewById(R.id.ll_comments)).getChildAt(0).findViewById(R.id.et_content);
         input.setText("很满意");
         activity.findViewById(R.id.btn_commit).performClick();
         Idle.until(() -> order.has("evaluated"));

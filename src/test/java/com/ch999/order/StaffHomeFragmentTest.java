@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import config.PrefsUtils;
@@ -84,11 +85,13 @@ public class StaffHomeFragmentTest {
     }
 
     @Test
-    public void showsTheStaffAndRoutesRewardsAndComplaints() {
+    public void anOrdersStaffMemberOpensTheStaffPageWithPacketsAndRoutesRewardsAndComplaints() {
         comment("耐心");
-        Intent intent = new Intent().putExtra("cls", StaffHomeFragment.class.getName())
-                .putExtra("orderId", "1001").putExtra("ch999_id", "101").putExtra("type", "1");
-        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, intent).setup();
+        server.state.add("rewardAmounts", JsonParser.parseString("[2, 5, 10]"));
+        OrderActivity centre = OrderCenterTest.openOrderCentre();
+        assertEquals(Arrays.asList("王敏", "李强"), OrderCenterTest.texts(centre, "1001", R.id.ll_staff));
+        OrderCenterTest.press(centre, "1001", R.id.ll_staff, "王敏");
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, shadowOf(centre).getNextStartedActivity()).setup();
         OrderActivity activity = controller.get();
         LoadingLayout loading = activity.findViewById(R.id.loading_layout);
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -98,6 +101,7 @@ public class StaffHomeFragmentTest {
         assertEquals("耐心 +1", ((TextView) tags.getChildAt(0)).getText().toString());
         ViewGroup packets = activity.findViewById(R.id.ll_area_red);
         assertEquals(4, packets.getChildCount());
+        assertEquals("10.0", ((TextView) packets.getChildAt(2).findViewById(R.id.tv_red_price)).getText().toString());
         assertEquals("自由打赏", ((TextView) packets.getChildAt(3).findViewById(R.id.tv_red_price)).getText().toString());
 
         comment("专业");

@@ -213,8 +213,8 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
 
         rewardLayout.setVisibility(AccountUtils.isLogin()? View.VISIBLE:View.GONE);
 
-        // Packet count is taken before the free-amount 0 is appended, so the loop shows only the
-        // server amounts, not the appended entry.
+        // The server amounts' count picks where the free-amount 0 goes; the packets drawn are
+        // counted after it is added, at most the four icons.
         int rewardLength = staffData.getRewardList().size();
         int[] res = new int[]{
                 R.mipmap.icon_red_packet1,
@@ -237,8 +237,8 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
         }else {
             staffData.getRewardList().add(0d);
         }
-        // Icons are picked by index from four-entry arrays; index 3 is the free-amount icon, so a
-        // non-zero amount at index 3 or beyond will either reuse it or overrun the array.
+        rewardLength = Math.min(staffData.getRewardList().size(), res.length);
+        // Icons are picked by index from four-entry arrays; index 3 is the free-amount icon.
         for (int i = 0; i < rewardLength; i++) {
             View redPacketView = getActivity().getLayoutInflater().inflate(R.layout.view_red_packet, null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -209,7 +209,7 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
                 PrefsUtils.putLong("TimeLastCommentProduct", System.currentTimeMillis())
                 clearCache(context)
                 submitResult.value = BaseObserverData.obtainSuccData(response).apply {
-                    this.msg = extraMsg ?: "提交成功"
+                    this.msg = extraMsg.takeUnless { it.isNullOrEmpty() } ?: "提交成功"
                 }
             }
 

@@ -1,12 +1,13 @@
 package com.ch999.order.model.bean
 
-/** An order as its detail page shows it: state, buttons, and the merged payment it belongs to. */
+/** An order as its detail page and the order centre show it: state, buttons, staff, and the merged payment it belongs to. */
 data class NewOrderData(
     var orderExtraData: ButtonsBean.OrderExtraData? = null,
     var status: String? = null,
     var statusText: String? = null,
     var buttons: List<ButtonsBean> = emptyList(),
-    var unionInfo: UnionInfoBean? = null
+    var unionInfo: UnionInfoBean? = null,
+    var subCh999UserList: List<OrderData.SubCh999UserListBean> = emptyList()
 ) {
     data class UnionInfoBean(var unionPayId: String? = null, var unionPayType: String? = null)
 

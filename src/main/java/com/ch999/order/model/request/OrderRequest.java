@@ -7,7 +7,7 @@ import com.scorpio.baselib.http.callback.ResponseCallback;
 
 import config.EnvUtils;
 
-/** The order requests: detail, dynamics, delivery, invoice and evaluation. */
+/** The order requests: list, detail, dynamics, delivery, invoice and evaluation. */
 public class OrderRequest {
     private HttpRequest get(Context context, String path) {
         return new HttpRequest().get().url(EnvUtils.getBaseUrl() + path).tag(context);
@@ -24,6 +24,10 @@ public class OrderRequest {
 
     public void getNewOrder(Context context, String orderId, ResponseCallback<?> callback) {
         get(context, "/web/api/order/detail/v1").param("orderId", orderId).build().execute(callback);
+    }
+
+    public void getOrderList(Context context, String business, ResponseCallback<?> callback) {
+        get(context, "/web/api/order/list/v1").param("business", business).build().execute(callback);
     }
 
     public void getInvoiceOrderInfo(Context context, String orderId, int orderType, ResponseCallback<?> callback) {
