@@ -173,11 +173,11 @@ public class OrderRoutes {
             JsonObject order = order(state, p.get("orderId"));
             if (!"shipped".equals(status(order))) throw new IllegalStateException("订单未发货");
             order.addProperty("status", "finished");
-            return "确认收货成功";
+            return new ShopServer.Msg("确认收货成功");
         });
         server.route("/web/api/order/delete/v1", (p, body) -> {
             order(state, p.get("orderId")).addProperty("deleted", true);
-            return "删除成功";
+            return new ShopServer.Msg("删除成功");
         });
         server.route("/web/api/order/repurchase/v1", (p, body) -> {
             JsonObject rebuy = new JsonObject();
@@ -186,7 +186,7 @@ public class OrderRoutes {
         });
         server.route("/web/api/order/addRemainingToCart/v1", (p, body) -> {
             toCart(state, order(state, p.get("orderId")), p.get("basketId"));
-            return "已加入购物车";
+            return new ShopServer.Msg("已加入购物车");
         });
         server.route("/web/api/order/coupons/v1", (p, body) -> list(order(state, p.get("orderId")), "coupons"));
         server.route("/web/api/order/useCoupon/v1", (p, body) -> {
@@ -293,13 +293,13 @@ public class OrderRoutes {
             JsonObject order = order(state, comment.get("code").getAsString());
             if (!list(order, "staffIds").contains(comment.get("staffId"))) throw new IllegalArgumentException("员工不属于该订单");
             state.getAsJsonArray("staffComments").add(comment);
-            return "提交成功";
+            return new ShopServer.Msg("提交成功");
         });
         server.route("/web/api/orderComment/jifenReward/v1", (p, body) -> {
             if (!order(state, p.get("evaluateId")).has("evaluated")) throw new IllegalArgumentException("评价不存在");
             JsonObject staff = staff(state, Integer.parseInt(p.get("staffId")));
             staff.addProperty("points", staff.get("points").getAsInt() + Integer.parseInt(p.get("point")));
-            return "打赏成功";
+            return new ShopServer.Msg("打赏成功");
         });
     }
 

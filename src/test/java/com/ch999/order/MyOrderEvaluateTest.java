@@ -88,4 +88,71 @@ public class MyOrderEvaluateTest {
         Idle.until(activity::isFinishing);
         assertNull(CacheManager.getInstance(activity).get("evaluate_1001"));
     }
+
+    /** The activity the page started last with the "cls" extra. */
+    private static Intent started(Activity activity, Class<?> cls) {
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (cls.getName().equals(intent.getStringExtra("cls"))) return intent;
+        }
+        throw new AssertionError("not started: " + cls);
+    }
+
+    @Test
+    public void aPictureGoesWithTheCommentThenAStaffMemberIsCommentedOnAndRewarded() throws Exception {
+        JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        order.addProperty("status", "finished");
+        OrderActivity centre = OrderCenterTest.openOrderCentre();
+        OrderCenterTest.press(centre, "1001", R.id.ll_buttons, "去评价");
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        ViewGroup comments = activity.findViewById(R.id.ll_comments);
+        Idle.until(() -> comments.getChildCount() == 1);
+
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(960, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        comments.getChildAt(0).findViewById(R.id.tv_add_picture).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Idle.until(() -> ((ViewGroup) comments.getChildAt(0).findViewById(R.id.ll_files)).getChildCount() == 1);
+        EditText input = comments.getChildAt(0).findViewById(R.id.et_content);
+        input.requestFocus();
+        input.setText("很满意");
+        assertEquals("已得20积分", ((TextView) activity.findViewById(R.id.tv_total_points)).getText().toString());
+        assertEquals("已写3个字，评价可得20积分", ((TextView) activity.findViewById(R.id.tv_title_hint)).getText().toString());
+        activity.findViewById(R.id.btn_commit).performClick();
+        Idle.until(activity::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject comment = order.getAsJsonObject("evaluated").getAsJsonArray("productComments").get(0).getAsJsonObject();
+        assertEquals("很满意", comment.get("content").getAsString());
+        JsonObject file = comment.getAsJsonArray("files").get(0).getAsJsonObject();
+        assertEquals("f1", file.get("fid").getAsString());
+        assertEquals(server.state.getAsJsonArray("uploads").get(0).getAsJsonObject().get("filePath"), file.get("filePath"));
+
+        OrderActivity staffPage = Robolectric.buildActivity(OrderActivity.class, started(activity, StaffCommentFragment.class)).setup().get();
+        RecyclerView list = staffPage.findViewById(R.id.rv_staff);
+        Idle.until(() -> list.getAdapter().getItemCount() == 2);
+        staffPage.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请选择员工", ShadowToast.getTextOfLatestToast());
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("技术员-李强", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.btn_select).performClick();
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(0x1AF21C1C, ((GradientDrawable) list.getChildAt(1).getBackground()).getColor().getDefaultColor());
+        ((EditText) staffPage.findViewById(R.id.et_comment)).setText("很专业");
+        staffPage.findViewById(R.id.btn_commit).performClick();
+        Idle.until(() -> server.state.getAsJsonArray("staffComments").size() == 1);
+        JsonObject staffComment = server.state.getAsJsonArray("staffComments").get(0).getAsJsonObject();
+        assertEquals(102, staffComment.get("staffId").getAsInt());
+        assertEquals("很专业", staffComment.get("content").getAsString());
+        Idle.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) staffPage.findViewById(R.id.et_points)).setText("10");
+        staffPage.findViewById(R.id.btn_reward).performClick();
+        Idle.until(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, server.state.getAsJsonArray("staffs").get(1).getAsJsonObject().get("points").getAsInt());
+    }
 }

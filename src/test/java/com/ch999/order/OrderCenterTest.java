@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import ch999.app.UI.Idle;
 import com.ch999.cart.CommitPaySuccessActivity;
 import com.ch999.order.view.CancelReasonDialog;
+import com.ch999.order.view.MyOrderEvaluateFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -145,7 +146,8 @@ public class OrderCenterTest {
         assertEquals("finished", order("1002").get("status").getAsString());
 
         press(activity, "1002", R.id.ll_buttons, "去评价");
-        Intent evaluate = shadowOf(activity).getNextStartedActivity();
-        assertEquals(System.getProperty("app.baseUrl") + "/member/comment?type=V&code=1002&orderId=1002", evaluate.getDataString());
+        OrderActivity evaluate = Robolectric.buildActivity(OrderActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(evaluate.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof MyOrderEvaluateFragment);
+        Idle.until(() -> ((ViewGroup) evaluate.findViewById(R.id.ll_comments)).getChildCount() == 1);
     }
 }
