@@ -106,6 +106,12 @@ public class UserTabTest {
     }
 
     @Test
+    public void myOrdersOpensTheOrderCentreWithTheServersOrders() throws Exception {
+        com.ch999.order.OrderActivity centre = openFromUserTab(R.id.tv_user_orders, com.ch999.order.OrderActivity.class).get();
+        Idle.until(() -> ((ViewGroup) centre.findViewById(R.id.ll_orders)).getChildCount() == 2);
+    }
+
+    @Test
     public void settingsListTheServersRowsAndAboutShowsTheUpgradeTip() throws Exception {
         server.state.getAsJsonObject("newestVersion").addProperty("versionCode", 2);
         ActivityController<UserSettingActivity> settings = openFromUserTab(R.id.tv_user_setting, UserSettingActivity.class);
