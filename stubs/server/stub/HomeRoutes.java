@@ -2,14 +2,14 @@ package stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 
 /**
  * The home screen's requests: tabs and header, a tab's floors page by page (with the stores of
- * the asked city as the first floor of the first tab), the recommend feed, user info, the newcomer prompt
+ * the asked city as the first floor of the first tab), the recommend feed, user info, the newcomer prompt,
+ * the theme, birthday greeting, member relegation, extra and bargain floors of the state, the cities,
  * and the city and store nearest to a location.
  */
 public class HomeRoutes {
@@ -22,11 +22,12 @@ public class HomeRoutes {
         server.route("/api/home/feed", (params, body) -> page(home.getAsJsonArray("feed"), Integer.parseInt(params.get("page"))));
         server.route("/api/home/userInfo", (params, body) -> home.get("userInfo"));
         server.route("/api/home/newComer", (params, body) -> home.get("newComer"));
-        server.route("/api/home/theme", (params, body) -> new JsonObject());
-        server.route("/api/home/birthday", (params, body) -> JsonNull.INSTANCE);
-        server.route("/api/home/memberRelegation", (params, body) -> new JsonObject());
-        server.route("/api/home/extraFloors", (params, body) -> new JsonArray());
-        server.route("/api/home/bargain", (params, body) -> new JsonArray());
+        server.route("/api/home/theme", (params, body) -> home.get("theme"));
+        server.route("/api/home/birthday", (params, body) -> home.get("birthday"));
+        server.route("/api/home/memberRelegation", (params, body) -> home.get("memberRelegation"));
+        server.route("/api/home/extraFloors", (params, body) -> home.get("extraFloors"));
+        server.route("/api/home/bargain", (params, body) -> home.get("bargain"));
+        server.route("/api/home/cities", (params, body) -> home.get("cities"));
         server.route("/api/home/locationCity", (params, body) -> locationCity(home, params.get("lat"), params.get("lng")));
         server.route("/api/home/nearbyStore", (params, body) -> nearbyStore(home, params.get("lat"), params.get("lng")));
     }

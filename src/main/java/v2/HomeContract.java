@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * What HomePresenter hands back to the home screens. Results come typed by a number: 0 home data
  * or a page of floors, 1 label styles, 2/3 reminder set/unset, 4 user info, 7 extra floors,
- * 8 app theme, 9 member relegation, 10 birthday greeting, 11 head-tab products, 12 a link to open.
+ * 8 app theme, 9 member relegation, 10 birthday greeting, 11 head-tab products, 12 a link to open,
+ * 13 the cities.
  * Each screen overrides what it uses.
  */
 public interface HomeContract {

@@ -1,8 +1,14 @@
 package com.ch999.home.adapter;
 
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.ch999.home.R;
 import com.ch999.home.adapter.viewHolder.NewCommodityFlowViewHolder;
@@ -24,20 +30,35 @@ import com.ch999.home.view.widget.MyLinearLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.scorpio.mylib.Routers.Router;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import config.PrefsUtils;
+
 /**
- * The floors of a home tab, each shown as its title line and the texts of its products; style
- * 99999 is the end-of-list marker. Loading more pages goes through its load-more module.
+ * The floors of a home tab, each shown as the texts of its products (a tap opens the product's
+ * link) or of its flash sale dates, with the floor's actions below; style 99999 is the end-of-list
+ * marker. Loading more pages goes through its load-more module.
  */
 public class HomeStyleListAdapter extends BaseQuickAdapter<HomeStyleBean, BaseViewHolder> implements LoadMoreModule {
+    /** The floors whose rows have their own actions, by style. */
+    static final int STYLE_BANNER = 1, STYLE_BARGAIN = 21, STYLE_PINTUAN = 23, STYLE_NEW_PRODUCT = 30, STYLE_ORDER = 40, STYLE_FEED = 994;
+    /** How long a closed bargain floor stays closed. */
+    private static final long DAY = 24 * 60 * 60 * 1000L;
     private final HomeQiangGouHolder.OnQiangGouListener qiangGouListener;
+    private final HomeBargainListHolder.OnBargainListener bargainListener;
+    private final HomePintuanHolder.OnPintuanListener pintuanListener;
+    private final HomeNewProductHolder.OnNewProductListener newProductListener;
+    private final OrderContentHolder.OnOrderListener orderListener;
+    private final HomeTopBannerHolder.OnBannerListener bannerListener;
+    private int qiangGouDate;
     private final NewCommodityFlowViewHolder.OnFeedbackListener feedbackListener;
     private final Function1<HeadNewTabBean, Unit> headTabListener;
     private RecycleFloorBean.RecycleVOBean recycleFloor;
@@ -56,26 +77,77 @@ public class HomeStyleListAdapter extends BaseQuickAdapter<HomeStyleBean, BaseVi
                                 Function1<HeadNewTabBean, Unit> headTabListener, NewCommodityFlowViewHolder.OnFeedbackListener feedbackListener) {
         super(R.layout.item_home_floor, data);
         this.qiangGouListener = qiangGouListener;
+        this.bargainListener = bargainListener;
+        this.pintuanListener = pintuanListener;
+        this.newProductListener = newProductListener;
+        this.orderListener = orderListener;
+        this.bannerListener = bannerListener;
         this.feedbackListener = feedbackListener;
         this.headTabListener = headTabListener;
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, HomeStyleBean item) {
+        LinearLayout items = holder.getView(R.id.ll_floor_items);
+        LinearLayout actions = holder.getView(R.id.ll_floor_actions);
+        items.removeAllViews();
+        actions.removeAllViews();
+        boolean closed = item.style == STYLE_BARGAIN && System.currentTimeMillis() - PrefsUtils.getLong("colse_sytle", 0L) < DAY;
+        StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+        params.height = closed ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+        // Floors span the width; the product feed (floors of type 3) goes in two columns.
+        params.setFullSpan(item.type != 3);
         if (item.style == 99999) {
-            holder.setText(R.id.tv_floor_text, item.showNoMore ? "没有更多了" : "");
+            addText(items, item.showNoMore ? "没有更多了" : "", null);
             return;
         }
-        StringBuilder text = new StringBuilder();
-        if (item.object instanceof List) {
-            for (Object o : (List<?>) item.object) {
-                String line = o instanceof CommonProductBean ? ((CommonProductBean) o).getDescription() : ((QiangGouBean) o).getTitle();
-                text.append(text.length() > 0 ? "\n" : "").append(line);
+        List<?> list = item.object instanceof List ? (List<?>) item.object
+                : item.object == null ? new ArrayList<>() : Collections.singletonList(item.object);
+        for (int i = 0; i < list.size(); i++) {
+            int index = i;
+            if (list.get(i) instanceof QiangGouBean) {
+                TextView date = addText(items, ((QiangGouBean) list.get(i)).getTitle(), v -> {
+                    qiangGouDate = index;
+                    notifyItemChanged(holder.getAdapterPosition());
+                    qiangGouListener.onQiangGouDateChanged(index);
+                });
+                date.setTextColor(i == qiangGouDate ? Color.RED : Color.DKGRAY);
+                continue;
             }
-        } else if (item.object instanceof CommonProductBean) {
-            text.append(((CommonProductBean) item.object).getDescription());
+            CommonProductBean product = (CommonProductBean) list.get(i);
+            addText(items, product.getDescription(), v -> {
+                if (item.style == STYLE_NEW_PRODUCT) {
+                    newProductListener.onNewProductSelected(index);
+                } else if (item.style == STYLE_ORDER) {
+                    orderListener.onOrderAction(product.getId(), product.getDescription());
+                } else {
+                    new Router.RouterBuilder().url(product.getLink()).context(v.getContext()).go();
+                }
+            });
         }
-        holder.setText(R.id.tv_floor_text, text);
+        if (item.style == STYLE_BANNER) {
+            addText(actions, "刷新", v -> bannerListener.onRefreshFloor(item));
+            addText(actions, "换一批", v -> bannerListener.onChangeFloor(item));
+        } else if (item.style == STYLE_BARGAIN) {
+            addText(actions, "关闭", v -> bargainListener.onCloseFloor(holder.getAdapterPosition()));
+            addText(actions, "移除", v -> bargainListener.onRemoveItem(holder.getAdapterPosition()));
+        } else if (item.style == STYLE_PINTUAN) {
+            addText(actions, "更多", v -> pintuanListener.onExtraClick());
+        } else if (item.style == STYLE_FEED) {
+            addText(actions, "不感兴趣", v -> feedbackListener.onItemOperate(holder.getAdapterPosition(), "不感兴趣"));
+        }
+    }
+
+    /** A text of the row; a click on it runs the listener. */
+    private static TextView addText(LinearLayout parent, CharSequence text, View.OnClickListener listener) {
+        TextView view = new TextView(parent.getContext());
+        view.setId(parent.getId() == R.id.ll_floor_items ? R.id.tv_floor_text : View.NO_ID);
+        view.setText(text);
+        view.setTextColor(0xFF333333);
+        view.setPadding(0, 0, 24, 0);
+        view.setOnClickListener(listener);
+        parent.addView(view);
+        return view;
     }
 
     /** Appends the floors, or shows them instead of the current ones. */

@@ -52,6 +52,8 @@ public class HomePresenter {
     private Activity activity;
     private String subId;
     private int cityId;
+    /** The floor pages of the tab, from its first page of floors; 0 before (limited mode). */
+    private int floorPages;
     private String lat = "0";
     private String lng = "0";
 
@@ -83,6 +85,7 @@ public class HomePresenter {
             map.put("home_style_list", floors(o.getAsJsonArray("home_style_list")));
             map.put("currentPage", o.get("currentPage").getAsInt());
             map.put("totalPage", o.get("totalPage").getAsInt());
+            floorPages = o.get("totalPage").getAsInt();
             map.put("float", bean(o, "float", CommonProductBean.class, new CommonProductBean()));
             map.put("popup_adv", bean(o, "popup_adv", CommonProductBean.class, new CommonProductBean()));
             map.put("topFloat", bean(o, "topFloat", HomeTopFloatBean.class, null));
@@ -92,9 +95,19 @@ public class HomePresenter {
         });
     }
 
-    /** A page of the recommend feed (tab 0's more floors) → onMoreFloorsLoaded. */
+    /**
+     * The next page of tab 0 → onMoreFloorsLoaded: its floor pages come first, then the pages of the
+     * recommend feed (page 1 of the feed is the page after the last floor page).
+     */
     public void loadLimitedPage(int page) {
-        get("/api/home/feed", params("page", page), 0, json -> view.onMoreFloorsLoaded(floors(json.getAsJsonArray())));
+        if (page <= floorPages) {
+            Map<String, Object> params = params("cityId", cityId);
+            params.put("subId", subId);
+            params.put("page", page);
+            get("/api/home/styles", params, 0, json -> view.onMoreFloorsLoaded(floors(json.getAsJsonObject().getAsJsonArray("home_style_list"))));
+            return;
+        }
+        get("/api/home/feed", params("page", page - floorPages), 0, json -> view.onMoreFloorsLoaded(floors(json.getAsJsonArray())));
     }
 
     /** The products of a category chip, the next page when more → onSuccess(11, hasMore, floors). */
@@ -188,6 +201,13 @@ public class HomePresenter {
     public void loadNewComer() {
         get("/api/home/newComer", params("userId", BaseInfo.getInstance(context).getInfo().getUserId()), 0,
                 json -> view.showNewComer(GSON.fromJson(json, NewComperEntity.class)));
+    }
+
+    /** The cities to choose from → onSuccess(13). */
+    public void loadCities() {
+        get("/api/home/cities", new HashMap<>(), 13, json -> view.onSuccess(13, false,
+                GSON.fromJson(json, new TypeToken<List<LocationCity.AreaBean>>() {
+                }.getType())));
     }
 
     /** The area at the coordinates ("0","0": unknown) → onLocationLoaded(LocationCity). */

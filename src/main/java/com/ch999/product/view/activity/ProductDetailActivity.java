@@ -10,7 +10,7 @@ import config.RoutePaths;
 import router.RouteAnnotation;
 
 /** Holds the product detail of the ppid it is opened with; its tabs are product (0), detail and comments. */
-@RouteAnnotation(RoutePaths.PRODUCT_DETAIL)
+@RouteAnnotation({RoutePaths.PRODUCT_DETAIL, "https://m.shop.example/product/:ppid"})
 public class ProductDetailActivity extends AppCompatActivity implements ProductDetailFragment.ProductDetailCallback {
     private int selectedTab;
 
