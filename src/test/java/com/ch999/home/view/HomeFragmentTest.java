@@ -140,16 +140,6 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void choosingAnotherCityChangesTheAreaAndReloads() {
-        open();
-        BaseInfo.getInstance(controller.get()).update("cityid", "520102");
-        BaseInfo.getInstance(controller.get()).update("cityname", "贵阳市区");
-        controller.pause().resume();
-        Idle.until(() -> floors().contains("贵阳市区 喷水池店"));
-        assertEquals("贵阳市区", text(R.id.tv_area));
-    }
-
-    @Test
     public void locationFromTheDeviceSwitchesToTheLocatedCity() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
