@@ -2,15 +2,19 @@ package stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The home screen's requests: tabs and header, a tab's floors page by page (with the stores of
  * the asked city as the first floor of the first tab), the recommend feed, user info, the newcomer prompt,
  * the theme, birthday greeting, member relegation, extra and bargain floors of the state, the cities,
- * and the city and store nearest to a location.
+ * the city and store nearest to a location, a floor reloaded or changed to its next batch, feedback on
+ * the feed (recorded), an order floor's action on the orders, and a category chip's products page by page.
  */
 public class HomeRoutes {
     static final int PAGE_SIZE = 2;
@@ -34,6 +38,75 @@ public class HomeRoutes {
         server.route("/api/home/cities", (params, body) -> home.get("cities"));
         server.route("/api/home/locationCity", (params, body) -> locationCity(home, params.get("lat"), params.get("lng")));
         server.route("/api/home/nearbyStore", (params, body) -> nearbyStore(home, params.get("lat"), params.get("lng")));
+        server.route("/api/home/floor", (params, body) -> floor(home, params.get("subId"), Integer.parseInt(params.get("position")),
+                Boolean.parseBoolean(params.get("change"))));
+        server.route("/api/home/feedback", (params, body) -> {
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("position", Integer.parseInt(params.get("position")));
+            feedback.addProperty("content", params.get("content"));
+            home.getAsJsonArray("feedback").add(feedback);
+            return "已减少此类推荐";
+        });
+        server.route("/api/home/orderAction", (params, body) -> orderAction(server.state, params.get("code"), params.get("title")));
+        server.route("/api/home/tabProducts", (params, body) -> {
+            JsonObject tabs = home.getAsJsonObject("tabProducts");
+            JsonArray all = tabs.has(params.get("cateIds")) ? tabs.getAsJsonArray(params.get("cateIds")) : new JsonArray();
+            int current = Integer.parseInt(params.get("current"));
+            JsonObject o = new JsonObject();
+            o.add("list", page(all, current));
+            o.addProperty("hasMore", current * PAGE_SIZE < all.size());
+            return o;
+        });
+    }
+
+    /**
+     * The floor at the position of the tab's list as the app shows it (the stores floor first on the first tab, and
+     * under the first page the bargain floors and, on the first tab, the extra floors it adds), as a list of one; a
+     * change shows its next batch (the batches not shown wait in "batches", the one shown goes last).
+     */
+    private static JsonArray floor(JsonObject home, String subId, int position, boolean change) {
+        boolean firstTab = subId.equals(home.getAsJsonArray("labels").get(0).getAsJsonObject().get("id").getAsString());
+        List<JsonElement> shown = new ArrayList<>(), added = new ArrayList<>();
+        if (firstTab) shown.add(JsonNull.INSTANCE);
+        if (home.getAsJsonObject("floors").has(subId)) home.getAsJsonObject("floors").getAsJsonArray(subId).forEach(shown::add);
+        home.getAsJsonArray("bargain").forEach(added::add);
+        if (firstTab) home.getAsJsonArray("extraFloors").forEach(added::add);
+        shown.addAll(Math.min(PAGE_SIZE, shown.size()), added);
+        JsonArray out = new JsonArray();
+        if (position < 0 || position >= shown.size() || !shown.get(position).isJsonObject()) return out;
+        JsonObject floor = shown.get(position).getAsJsonObject();
+        if (change && floor.has("batches")) {
+            floor.getAsJsonArray("batches").add(floor.get("object"));
+            floor.add("object", floor.getAsJsonArray("batches").remove(0));
+        }
+        out.add(floor);
+        return out;
+    }
+
+    /**
+     * An order floor's action on the order of the code: 确认收货 (shipped) and 取消订单 (unpaid or paid) change its
+     * status and answer a dialog saying so; other actions answer the order's page.
+     */
+    private static JsonObject orderAction(JsonObject state, String code, String title) {
+        JsonObject order = OrderRoutes.order(state, code), o = new JsonObject();
+        boolean confirm = "确认收货".equals(title);
+        if (!confirm && !"取消订单".equals(title)) {
+            o.addProperty("url", "https://m.shop.example/order/detail?orderId=" + code);
+            return o;
+        }
+        String status = OrderRoutes.status(order);
+        if (confirm ? !"shipped".equals(status) : !"unpaid".equals(status) && !"paid".equals(status)) {
+            throw new IllegalStateException("订单当前不能" + title);
+        }
+        order.addProperty("status", confirm ? "finished" : "cancelled");
+        JsonObject dialog = new JsonObject();
+        dialog.addProperty("title", title);
+        dialog.addProperty("content", "订单" + code + (confirm ? "已确认收货" : "已取消"));
+        dialog.addProperty("confirmText", "查看订单");
+        dialog.addProperty("cancelText", "关闭");
+        dialog.addProperty("confirmLink", "https://m.shop.example/order/detail?orderId=" + code);
+        o.add("dialog", dialog);
+        return o;
     }
 
     private static JsonObject header(JsonObject home) {

@@ -134,7 +134,10 @@ public class HomeStyleListAdapter extends BaseQuickAdapter<HomeStyleBean, BaseVi
         } else if (item.style == STYLE_PINTUAN) {
             addText(actions, "更多", v -> pintuanListener.onExtraClick());
         } else if (item.style == STYLE_FEED) {
-            addText(actions, "不感兴趣", v -> feedbackListener.onItemOperate(holder.getAdapterPosition(), "不感兴趣"));
+            addText(actions, "不感兴趣", v -> {
+                feedbackListener.onItemOperate(holder.getAdapterPosition(), "不感兴趣");
+                removeAt(holder.getAdapterPosition());
+            });
         }
     }
 
