@@ -18,6 +18,7 @@ import com.ch999.jiujibase.data.BaseUserInfoData;
 import com.ch999.jiujibase.data.LocationCity;
 import com.ch999.jiujibase.model.AppThemeBean;
 import com.ch999.jiujibase.model.DialogBean;
+import com.ch999.jiujibase.util.ModeUtils;
 import com.ch999.jiujibase.util.UserInfoUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -54,6 +55,8 @@ public class HomePresenter {
     private int cityId;
     /** The floor pages of the tab, from its first page of floors; 0 before (limited mode). */
     private int floorPages;
+    /** The feed page shown last in limited mode, where every page asked after page 1 is the one after it. */
+    private int feedPage;
     private String lat = "0";
     private String lng = "0";
 
@@ -107,7 +110,11 @@ public class HomePresenter {
             get("/api/home/styles", params, 0, json -> view.onMoreFloorsLoaded(floors(json.getAsJsonObject().getAsJsonArray("home_style_list"))));
             return;
         }
-        get("/api/home/feed", params("page", page - floorPages), 0, json -> view.onMoreFloorsLoaded(floors(json.getAsJsonArray())));
+        int feed = page == 1 || ModeUtils.isFullMode() ? page - floorPages : feedPage + 1;
+        get("/api/home/feed", params("page", feed), 0, json -> {
+            feedPage = feed;
+            view.onMoreFloorsLoaded(floors(json.getAsJsonArray()));
+        });
     }
 
     /** The products of a category chip, the next page when more → onSuccess(11, hasMore, floors). */

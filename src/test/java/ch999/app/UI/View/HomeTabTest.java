@@ -179,7 +179,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void scrollingDownShowsTheFloorPagesThenTheFeedPagesOnceInOrder() {
+    public void scrollingDownShowsTheFloorPagesThenTheFeedPagesOnceInOrder() throws Exception {
         // Two floor pages (the stores and a floor, then a floor) and two feed pages, each page longer than the screen.
         JsonElement floors = home().getAsJsonObject("floors").get("101");
         JsonElement feed = home().get("feed");
@@ -188,22 +188,35 @@ public class HomeTabTest {
                 + floor(994, 3, "推荐三号") + "," + floor(994, 3, "推荐四号") + "]"));
         try {
             open();
-            RecyclerView list = list();
-            HomeStyleListAdapter adapter = (HomeStyleListAdapter) list.getAdapter();
-            for (int turn = 0; turn < 6 && adapter.getLoadMoreModule().getLoadMoreStatus() != LoadMoreStatus.End; turn++) {
-                int count = adapter.getItemCount();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                list.scrollToPosition(count - 1);
-                Idle.untilLater(() -> adapter.getItemCount() != count || adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
-            }
-            List<String> firsts = new ArrayList<>();
-            for (HomeStyleBean floor : adapter.getData()) firsts.add(((CommonProductBean) ((List<?>) floor.object).get(0)).getDescription());
-            assertEquals(Arrays.asList("昆明市区 南屏街店", "长楼层", "华为 Mate 60 新品", "推荐一号", "推荐二号", "推荐三号", "推荐四号"), firsts);
-            assertEquals(LoadMoreStatus.End, adapter.getLoadMoreModule().getLoadMoreStatus());
+            assertEquals(Arrays.asList("昆明市区 南屏街店", "长楼层", "华为 Mate 60 新品", "推荐一号", "推荐二号", "推荐三号", "推荐四号"), scrollToEnd());
+
+            // In limited mode the tab shows the feed pages alone, each once, in order.
+            PrefsUtils.putBoolean("limited_mode", true);
+            close();
+            freshStart();
+            open();
+            assertEquals(Arrays.asList("推荐一号", "推荐二号", "推荐三号", "推荐四号"), scrollToEnd());
         } finally {
+            PrefsUtils.putBoolean("limited_mode", false);
             home().getAsJsonObject("floors").add("101", floors);
             home().add("feed", feed);
         }
+    }
+
+    /** Scrolls the home list down to its end; the first product of each floor shown. */
+    private List<String> scrollToEnd() {
+        RecyclerView list = list();
+        HomeStyleListAdapter adapter = (HomeStyleListAdapter) list.getAdapter();
+        for (int turn = 0; turn < 6 && adapter.getLoadMoreModule().getLoadMoreStatus() != LoadMoreStatus.End; turn++) {
+            int count = adapter.getItemCount();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list.scrollToPosition(count - 1);
+            Idle.untilLater(() -> adapter.getItemCount() != count || adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        }
+        assertEquals(LoadMoreStatus.End, adapter.getLoadMoreModule().getLoadMoreStatus());
+        List<String> firsts = new ArrayList<>();
+        for (HomeStyleBean floor : adapter.getData()) firsts.add(((CommonProductBean) ((List<?>) floor.object).get(0)).getDescription());
+        return firsts;
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.ch999.home.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,6 +57,8 @@ public class HomeSubFragmentTest {
         HomeSubFragment tab = HomeSubFragment.newInstance("102", "手机", false, false, 1, null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         RecyclerView list = tab.getView().findViewById(R.id.sub_recycler_view);
+        // Out of layout, a page shorter than the screen does not ask for the next by itself: the tests ask for each.
+        list.setVisibility(View.GONE);
         Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         return (HomeStyleListAdapter) list.getAdapter();
     }
