@@ -17,11 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ch999.app.UI.Idle;
 import ch999.app.UI.View.MainActivity;
-import com.ch999.jiujibase.JiujiBaseApplication;
+import ch999.app.UI.View.MainActivityTest;
 import com.ch999.user.adapter.UserSettingChildAdapter;
 import com.ch999.user.view.NewUserCenterFragment;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.gson.JsonNull;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,12 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import config.PrefsUtils;
 import stub.ShopServer;
 
 /** The user tab's controls, each reached as a user does: launcher, the user tab, the control. */
@@ -66,12 +63,7 @@ public class UserTabTest {
 
     /** Opens the app, goes to the user tab, taps the control and starts the screen it asks for. */
     private <T extends Activity> ActivityController<T> openFromUserTab(int control, Class<T> screen) throws Exception {
-        PrefsUtils.putBoolean("privacyAgreed", true);
-        server.state.add("startup", JsonNull.INSTANCE);
-        Field firstInit = MainActivity.class.getDeclaredField("firstInit");
-        firstInit.setAccessible(true);
-        firstInit.set(null, true);
-        JiujiBaseApplication.mainInited = false;
+        MainActivityTest.freshProcess(server);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         controllers.add(main);

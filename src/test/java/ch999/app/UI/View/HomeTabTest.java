@@ -22,11 +22,9 @@ import com.ch999.home.model.bean.CommonProductBean;
 import com.ch999.home.model.bean.HomeStyleBean;
 import com.ch999.home.view.HomeFragment;
 import com.ch999.home.view.HomeSubFragment;
-import com.ch999.jiujibase.JiujiBaseApplication;
 import com.ch999.product.view.activity.ProductDetailActivity;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -69,12 +67,7 @@ public class HomeTabTest {
 
     @Before
     public void freshStart() throws Exception {
-        PrefsUtils.putBoolean("privacyAgreed", true);
-        server.state.add("startup", JsonNull.INSTANCE);
-        Field firstInit = MainActivity.class.getDeclaredField("firstInit");
-        firstInit.setAccessible(true);
-        firstInit.set(null, true);
-        JiujiBaseApplication.mainInited = false;
+        MainActivityTest.freshProcess(server);
     }
 
     @After

@@ -79,9 +79,13 @@ public class MainActivityTest {
 
     private final List<ActivityController<MainActivity>> controllers = new ArrayList<>();
 
-    /** Each test starts as a fresh process would: agreed, no ad, the first main screen. */
     @Before
     public void freshStart() throws Exception {
+        freshProcess(server);
+    }
+
+    /** Each test starts as a fresh process would: agreed, no ad, the first main screen (the tab tests too). */
+    public static void freshProcess(ShopServer server) throws Exception {
         PrefsUtils.putBoolean("privacyAgreed", true);
         server.state.add("startup", JsonNull.INSTANCE);
         freshStartOfSplash();
