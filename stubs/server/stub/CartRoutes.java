@@ -91,8 +91,9 @@ public class CartRoutes {
     private static JsonObject payState(JsonObject state, JsonObject order) {
         JsonObject out = new JsonObject();
         int payState = "unpaid".equals(order.get("status").getAsString()) ? 2 : 1;
-        double price = 0;
-        for (JsonElement e : order.getAsJsonArray("products")) {
+        // The amount the order was made with (its products and services), else its products'.
+        double price = order.has("amount") ? order.get("amount").getAsDouble() : 0;
+        for (JsonElement e : order.has("amount") ? new JsonArray() : order.getAsJsonArray("products")) {
             price += e.getAsJsonObject().get("price").getAsDouble() * e.getAsJsonObject().get("count").getAsInt();
         }
         out.addProperty("payState", payState);

@@ -374,7 +374,8 @@ public class ConfirmRoutes {
         }
         order.add("products", products);
         order.add("coupons", used);
-        order.addProperty("payType", online ? "在线支付" : "到店付款");
+        order.addProperty("payType", e.get("pay").getAsInt() == 1 ? "在线支付" : "到店付款");
+        order.addProperty("amount", money(goods));
         order.addProperty("payable", money(payable));
         order.addProperty("backup", str(e, "backup"));
         state.getAsJsonArray("orders").add(order);

@@ -110,7 +110,8 @@ public class OrderRoutes {
                 comments.add(comment);
             }
             for (JsonElement id : list(order, "staffIds")) employees.add(staff(state, id.getAsInt()));
-            data.add("productComments", comments);
+            // An evaluated order answers the comments as they were submitted.
+            data.add("productComments", order.has("evaluated") ? order.getAsJsonObject("evaluated").get("productComments") : comments);
             data.add("employees", employees);
             return data;
         });

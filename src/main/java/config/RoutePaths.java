@@ -6,7 +6,8 @@ public class RoutePaths {
     public static final String MAIN = "main";
     public static final String IM_CHAT = "imChat";
     public static final String LOGIN = "login";
-    public static final String CART = "cart";
+    /** The cart is the main screen's cart tab. */
+    public static final String CART = "main?index=3";
     public static final String PAY = "pay";
     public static final String ORDER_PAY = "orderPay";
     public static final String ORDER_DETAIL = "orderDetail";

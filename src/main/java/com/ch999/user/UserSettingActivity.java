@@ -78,7 +78,7 @@ public class UserSettingActivity extends JiujiBaseActivity implements MDToolbar.
                 });
     }
 
-    /** Binds the rows again: the version row's dot follows the last upgrade check, made on the About screen. */
+    /** Binds the rows again: the version row's dot follows the last upgrade check (at start or on the About screen). */
     @Override
     public void refreshView() {
         adapter.notifyDataSetChanged();

@@ -166,6 +166,7 @@ public class CartConfirmOrderActivityTest {
     @Test
     public void aCouponPointsAndBalanceLowerTheTotal() {
         server.state.getAsJsonArray("memberCoupons").add(JsonParser.parseString("{confId: 'c2', couponMa: 'M1'}"));
+        Idle.until(() -> activity.findViewById(R.id.ll_yhm_pric).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.ll_yhm_pric).performClick();
         Dialog coupons = dialogWith(R.id.ll_coupon_list);
         ViewGroup list = coupons.findViewById(R.id.ll_coupon_list);
@@ -206,10 +207,25 @@ public class CartConfirmOrderActivityTest {
         assertEquals("[9001]", cartLine("1001").get("services").toString());
         // The preview comes again with the service in the total, which the order is made at.
         Idle.until(() -> text(R.id.confirm_order_bottom_price).equals("¥3198"));
+        activity.findViewById(R.id.confirm_pay_delivery).performClick();
+        ((View) find(dialogWith(R.id.iv_close).getWindow().getDecorView(), "到店付款").getParent()).performClick();
         activity.findViewById(R.id.confirm_order_bottom_buy).performClick();
         Idle.until(activity::isFinishing);
         JsonArray all = server.state.getAsJsonArray("orders");
         assertEquals("3198.00", all.get(all.size() - 1).getAsJsonObject().get("payable").getAsString());
+        // The pay result's amount counts the service.
+        CommitPaySuccessActivity result = paid();
+        assertEquals("订单金额:¥3198.00", ((TextView) result.findViewById(R.id.tv_order_Price)).getText().toString());
+        assertEquals("支付方式:到店付款", ((TextView) result.findViewById(R.id.tv_pay_type)).getText().toString());
+    }
+
+    /** The pay result the submit ended on, with its order shown. */
+    private CommitPaySuccessActivity paid() {
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommitPaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        CommitPaySuccessActivity result = Robolectric.buildActivity(CommitPaySuccessActivity.class, success).setup().get();
+        Idle.until(() -> ((TextView) result.findViewById(R.id.tv_order_num)).getText().toString().endsWith(success.getStringExtra("id")));
+        return result;
     }
 
     @Test
@@ -260,9 +276,15 @@ public class CartConfirmOrderActivityTest {
 
     @Test
     public void spendingTheBalanceNeedsTheRightPayPassword() {
+        // With enough balance for the whole order, the screen opened again offers it all.
+        server.state.getAsJsonObject("user").addProperty("balance", 3000);
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(CartConfirmOrderActivity.class, controller.getIntent()).setup();
+        activity = controller.get();
+        Idle.until(() -> find("现货") != null);
         find("到店自取").performClick();
         Idle.until(() -> text(R.id.tv_product_stock_content).startsWith("昆明一店"));
-        useMoney(R.id.ll_yejk_pric, "使用¥100");
+        useMoney(R.id.ll_yejk_pric, "使用¥2999");
         submitWithPayPassword("000000");
         Idle.until(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.state.getAsJsonArray("cart").size());
@@ -271,7 +293,9 @@ public class CartConfirmOrderActivityTest {
         submitWithPayPassword("123456");
         Idle.until(activity::isFinishing);
         JsonArray all = server.state.getAsJsonArray("orders");
-        assertEquals("2899.00", all.get(all.size() - 1).getAsJsonObject().get("payable").getAsString());
-        assertEquals(0, server.state.getAsJsonObject("user").get("balance").getAsInt());
+        assertEquals("0.00", all.get(all.size() - 1).getAsJsonObject().get("payable").getAsString());
+        assertEquals(1, server.state.getAsJsonObject("user").get("balance").getAsInt());
+        // Paid in full from the balance, the pay result shows the pay method chosen.
+        assertEquals("支付方式:在线支付", ((TextView) paid().findViewById(R.id.tv_pay_type)).getText().toString());
     }
 }

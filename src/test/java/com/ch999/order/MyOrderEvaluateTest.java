@@ -25,6 +25,7 @@ import com.ch999.order.view.MyOrderEvaluateFragment;
 import com.ch999.order.view.StaffCommentFragment;
 import com.ch999.order.viewmodel.MyOrderEvaluateViewModel;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scorpio.mylib.Routers.Router;
 import com.scorpio.mylib.RxTools.cache.CacheManager;
 
@@ -101,11 +102,12 @@ public class MyOrderEvaluateTest {
     public void aPictureGoesWithTheCommentThenAStaffMemberIsCommentedOnAndRewarded() throws Exception {
         JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
         order.addProperty("status", "finished");
+        order.getAsJsonArray("products").add(JsonParser.parseString("{ppid: '5002', name: '数据线', count: 1, price: 19.0}"));
         OrderActivity centre = OrderCenterTest.openOrderCentre();
         OrderCenterTest.press(centre, "1001", R.id.ll_buttons, "去评价");
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         ViewGroup comments = activity.findViewById(R.id.ll_comments);
-        Idle.until(() -> comments.getChildCount() == 1);
+        Idle.until(() -> comments.getChildCount() == 2);
 
         Application app = RuntimeEnvironment.getApplication();
         File picture = new File(app.getCacheDir(), "picked.png");
@@ -121,6 +123,11 @@ public class MyOrderEvaluateTest {
         input.setText("很满意");
         assertEquals("已得20积分", ((TextView) activity.findViewById(R.id.tv_total_points)).getText().toString());
         assertEquals("已写3个字，评价可得20积分", ((TextView) activity.findViewById(R.id.tv_title_hint)).getText().toString());
+        // The second product's comment typed and cleared: the first one's text still lets the evaluation go.
+        EditText second = comments.getChildAt(1).findViewById(R.id.et_content);
+        second.setText("好");
+        second.setText("");
+        assertTrue(activity.findViewById(R.id.btn_commit).isEnabled());
         activity.findViewById(R.id.btn_commit).performClick();
         Idle.until(activity::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -154,5 +161,14 @@ public class MyOrderEvaluateTest {
         staffPage.findViewById(R.id.btn_reward).performClick();
         Idle.until(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, server.state.getAsJsonArray("staffs").get(1).getAsJsonObject().get("points").getAsInt());
+
+        // 查看评价 shows the submitted text and picture.
+        OrderActivity again = OrderCenterTest.openOrderCentre();
+        OrderCenterTest.press(again, "1001", R.id.ll_buttons, "查看评价");
+        OrderActivity view = Robolectric.buildActivity(OrderActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        ViewGroup shown = view.findViewById(R.id.ll_comments);
+        Idle.until(() -> shown.getChildCount() == 2);
+        assertEquals("很满意", ((EditText) shown.getChildAt(0).findViewById(R.id.et_content)).getText().toString());
+        assertEquals(1, ((ViewGroup) shown.getChildAt(0).findViewById(R.id.ll_files)).getChildCount());
     }
 }

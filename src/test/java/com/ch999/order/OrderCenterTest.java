@@ -85,7 +85,7 @@ public class OrderCenterTest {
         return texts;
     }
 
-    static void press(OrderActivity activity, String orderId, int part, String text) {
+    public static void press(OrderActivity activity, String orderId, int part, String text) {
         ViewGroup group = row(activity, orderId).findViewById(part);
         group.getChildAt(texts(activity, orderId, part).indexOf(text)).performClick();
     }

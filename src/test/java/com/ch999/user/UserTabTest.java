@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import ch999.app.UI.Idle;
 import ch999.app.UI.View.MainActivity;
 import ch999.app.UI.View.MainActivityTest;
+import com.ch999.cart.view.CartInfoFragment;
+import com.ch999.order.OrderCenterTest;
 import com.ch999.user.adapter.UserSettingChildAdapter;
 import com.ch999.user.view.NewUserCenterFragment;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -37,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import config.PrefsUtils;
 import stub.ShopServer;
 
 /** The user tab's controls, each reached as a user does: launcher, the user tab, the control. */
@@ -63,12 +66,20 @@ public class UserTabTest {
 
     /** Opens the app, goes to the user tab, taps the control and starts the screen it asks for. */
     private <T extends Activity> ActivityController<T> openFromUserTab(int control, Class<T> screen) throws Exception {
+        return openFromUserTab(launch(), control, screen);
+    }
+
+    private MainActivity launch() throws Exception {
         MainActivityTest.freshProcess(server);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         controllers.add(main);
         MainActivity activity = main.get();
         Idle.untilLater(() -> activity.findViewById(R.id.radiogroup).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private <T extends Activity> ActivityController<T> openFromUserTab(MainActivity activity, int control, Class<T> screen) {
         activity.findViewById(R.id.iv_tab_5).performClick();
         Idle.untilLater(() -> shown(activity) instanceof NewUserCenterFragment);
         shown(activity).getView().findViewById(control).performClick();
@@ -76,11 +87,15 @@ public class UserTabTest {
     }
 
     private <T extends Activity> ActivityController<T> start(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(screen, next).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, next(from, screen)).setup();
         controllers.add(controller);
         return controller;
+    }
+
+    private static Intent next(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static Fragment shown(MainActivity activity) {
@@ -98,17 +113,38 @@ public class UserTabTest {
     }
 
     @Test
-    public void myOrdersOpensTheOrderCentreWithTheServersOrders() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void myOrdersOpensTheOrderCentreAndRepurchaseShowsTheLinesOnTheCartTab() throws Exception {
+        for (com.google.gson.JsonElement order : server.state.getAsJsonArray("orders")) {
+            if ("1001".equals(order.getAsJsonObject().get("orderId").getAsString())) order.getAsJsonObject().addProperty("status", "finished");
+        }
         com.ch999.order.OrderActivity centre = openFromUserTab(R.id.tv_user_orders, com.ch999.order.OrderActivity.class).get();
         Idle.until(() -> ((ViewGroup) centre.findViewById(R.id.ll_orders)).getChildCount() == 2);
+
+        OrderCenterTest.press(centre, "1001", R.id.ll_buttons, "再次购买");
+        Idle.until(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> main = (ActivityController<MainActivity>) controllers.get(0);
+        main.pause().stop();
+        main.newIntent(next(centre, MainActivity.class)).restart().resume();
+        Idle.untilLater(() -> shown(main.get()) instanceof CartInfoFragment);
+        ViewGroup lines = main.get().findViewById(R.id.ll_cart_lines);
+        Idle.until(() -> lines.getChildCount() == 1);
+        assertTrue(((TextView) lines.getChildAt(0)).getText().toString().endsWith("x2"));
     }
 
     @Test
     public void settingsListTheServersRowsAndAboutShowsTheUpgradeTip() throws Exception {
         server.state.getAsJsonObject("newestVersion").addProperty("versionCode", 2);
-        ActivityController<UserSettingActivity> settings = openFromUserTab(R.id.tv_user_setting, UserSettingActivity.class);
+        // The check made at start (after the location step; this user declined it before) shows the
+        // user tab's dot until the tab is opened, and the version row's dot.
+        PrefsUtils.putBoolean("home_location_reject", true);
+        MainActivity main = launch();
+        Idle.until(() -> main.findViewById(R.id.viewUserRedDot).getVisibility() == View.VISIBLE);
+        ActivityController<UserSettingActivity> settings = openFromUserTab(main, R.id.tv_user_setting, UserSettingActivity.class);
+        assertEquals(View.GONE, main.findViewById(R.id.viewUserRedDot).getVisibility());
         RecyclerView list = settings.get().findViewById(R.id.rv_user_setting);
         Idle.until(() -> row(list, 6) != null);
+        assertEquals(View.VISIBLE, row(list, 6).findViewById(R.id.viewRedDot).getVisibility());
         assertEquals("跟随系统", text(list, 2, R.id.tv_user_setting_child_remark));
         assertEquals("Android 1.0.0", text(list, 6, R.id.tv_user_setting_child_remark));
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.tv_user_setting_child_remark).getVisibility());
@@ -132,14 +168,12 @@ public class UserTabTest {
         assertEquals(Intent.ACTION_VIEW, help.getAction());
         assertEquals("https://m.shop.example/doc/help", help.getDataString());
 
-        // Back on the settings, the version row carries the new-version dot.
-        settings.pause().stop().restart().resume();
-        Idle.until(() -> row(list, 6) != null && row(list, 6).findViewById(R.id.viewRedDot).getVisibility() == View.VISIBLE);
-
-        // With the server's newest version the app's own, the tip goes on the next resume.
+        // With the server's newest version the app's own, the tip goes on the next resume, and the version row's dot.
         server.state.getAsJsonObject("newestVersion").addProperty("versionCode", 1);
         about.pause().resume();
         Idle.until(() -> aboutUs.findViewById(R.id.tv_upgrade_tips).getVisibility() == View.GONE);
+        settings.pause().stop().restart().resume();
+        Idle.until(() -> row(list, 6) != null && row(list, 6).findViewById(R.id.viewRedDot).getVisibility() == View.GONE);
     }
 
     @Test

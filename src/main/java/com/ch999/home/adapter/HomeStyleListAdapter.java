@@ -179,14 +179,11 @@ public class HomeStyleListAdapter extends BaseQuickAdapter<HomeStyleBean, BaseVi
         addData(list);
     }
 
-    /** Puts each floor in the place of the shown floor of its style. */
+    /** Puts each floor in the place of the floor it was loaded for, while that floor is still shown there. */
     public void updateFloors(List<HomeStyleBean> list) {
         for (HomeStyleBean floor : list) {
-            for (int i = 0; i < getData().size(); i++) {
-                if (getData().get(i).style == floor.style) {
-                    setData(i, floor);
-                    break;
-                }
+            if (floor.position >= 0 && floor.position < getData().size() && getData().get(floor.position).style == floor.style) {
+                setData(floor.position, floor);
             }
         }
     }

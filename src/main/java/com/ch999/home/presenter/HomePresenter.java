@@ -156,7 +156,11 @@ public class HomePresenter {
         Map<String, Object> params = params("subId", subId);
         params.put("position", position);
         params.put("change", change);
-        get("/api/home/floor", params, 0, json -> view.onFloorsUpdated(floors(json.getAsJsonArray())));
+        get("/api/home/floor", params, 0, json -> {
+            List<HomeStyleBean> floors = floors(json.getAsJsonArray());
+            for (HomeStyleBean floor : floors) floor.position = position;
+            view.onFloorsUpdated(floors);
+        });
     }
 
     /** Sends the user's feedback on a feed item. */

@@ -404,7 +404,10 @@ public class IMChatActivity extends JiujiBaseActivity implements ChatPresenter.C
 
     @Override
     public void onExclusiveWelcome(IMExclusiveWelcomeBean data) {
-        if (!TextUtils.isEmpty(data.getContent())) addRow(0, data.getContent());
+        if (TextUtils.isEmpty(data.getContent())) return;
+        addRow(0, data.getContent());
+        // The welcome is no message: a text sent under id 0 gets a row of its own.
+        rows.remove(0L);
     }
 
     @Override

@@ -22,6 +22,7 @@ public class HomePopupHelper {
     public void init(Function1<Boolean, Unit> stateListener, Function0<Unit> onNoPopup) {
         showing = false;
         stateListener.invoke(false);
+        onNoPopup.invoke();
     }
 
     public boolean isShowing() {

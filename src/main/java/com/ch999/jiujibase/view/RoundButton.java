@@ -1,6 +1,7 @@
 package com.ch999.jiujibase.view;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -15,6 +16,9 @@ public class RoundButton extends AppCompatTextView {
         super(context, attrs);
         setGravity(Gravity.CENTER);
         shape.setCornerRadius(100 * getResources().getDisplayMetrics().density);
+        if (getBackground() instanceof ColorDrawable) {
+            shape.setColor(((ColorDrawable) getBackground()).getColor());
+        }
         setBackground(shape);
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,13 +110,15 @@ public class MyOrderEvaluateFragment extends Fragment {
                     comment.setContent(s.toString());
                     if (comment.getLocalContent() == null) comment.setLocalContent(new NewOrderEvaluateData.LocalContent());
                     comment.getLocalContent().setContent(s.toString());
-                    viewModel.setStoreCanCommit(s.length() > 0);
                     viewModel.onEditTextChanged(input, explain);
                     comment.setLocalPoints(s.length() > 0 ? points : 0);
                     int goods = 0;
+                    boolean written = false;
                     for (NewOrderEvaluateData.ProductComment each : viewModel.getCommitData().getProductComments()) {
                         goods += each.getLocalPoints() == null ? 0 : each.getLocalPoints();
+                        written |= !TextUtils.isEmpty(each.getContent());
                     }
+                    viewModel.setStoreCanCommit(written);
                     viewModel.setGoodsAllScore(goods);
                     viewModel.updateTotalPoints();
                 }

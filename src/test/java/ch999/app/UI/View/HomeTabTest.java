@@ -127,7 +127,8 @@ public class HomeTabTest {
     public void floorProductOpensItsPageAndDateChangeAndCloseReachTheScreen() {
         JsonElement floors = home().getAsJsonObject("floors").get("101");
         home().getAsJsonObject("floors").add("101", json("[{style:5,type:1,object:[{time:'10:00',title:'今日'},{time:'20:00',title:'明日'}]},"
-                + "{style:1,type:1,object:[{id:'n1',description:'横幅一'}],batches:[[{id:'n2',description:'横幅二'}]]}]"));
+                + "{style:1,type:1,object:[{id:'n1',description:'横幅一'}],batches:[[{id:'n2',description:'横幅二'}]]},"
+                + "{style:1,type:1,object:[{id:'m1',description:'横幅甲'}],batches:[[{id:'m2',description:'横幅乙'}]]}]"));
         home().add("bargain", json("[{style:21,type:1,object:[{id:'b1',description:'砍价 耳机',link:'https://m.shop.example/product/1002'}]}]"));
         try {
             MainActivity activity = open();
@@ -147,14 +148,18 @@ public class HomeTabTest {
             Idle.untilLater(() -> row(shown("砍价 耳机")).getHeight() == 0);
             assertTrue(PrefsUtils.getLong("colse_sytle", 0L) > 0);
 
-            // The banner floor (page 2) changes to the server's other batch; 不感兴趣 takes a feed row (page 3) off the list.
+            // The second banner floor (page 2) changes to the server's other batch, the first stays;
+            // 不感兴趣 takes a feed row (page 3) off the list.
             HomeStyleListAdapter adapter = (HomeStyleListAdapter) list().getAdapter();
             adapter.getLoadMoreModule().loadMoreToLoading();
-            Idle.untilLater(() -> shown("换一批") != null);
+            Idle.untilLater(() -> shown("横幅甲") != null);
+            ((ViewGroup) row(shown("横幅甲")).findViewById(R.id.ll_floor_actions)).getChildAt(1).performClick();
+            Idle.untilLater(() -> shown("横幅乙") != null);
+            assertTrue(shown("横幅一") != null && shown("横幅二") == null);
             adapter.getLoadMoreModule().loadMoreToLoading();
+            Idle.untilLater(() -> adapter.getData().size() > 5);
+            list().scrollToPosition(5);
             Idle.untilLater(() -> shown("推荐一号") != null);
-            shown("换一批").performClick();
-            Idle.untilLater(() -> shown("横幅二") != null);
             ((ViewGroup) row(shown("推荐一号")).findViewById(R.id.ll_floor_actions)).getChildAt(0).performClick();
             Idle.untilLater(() -> shown("推荐一号") == null);
             assertEquals("不感兴趣", home().getAsJsonArray("feedback").get(0).getAsJsonObject().get("content").getAsString());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -255,6 +256,7 @@ public class MainActivityTest {
         Idle.untilLater(() -> UserInfoUtils.getUserInfo(activity) != null);
         assertEquals(3, UserInfoUtils.getUserInfo(activity).getCartCount());
         assertEquals("3", badge.getText().toString());
+        assertEquals(0xFFF21C1C, ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
 
         View label = activity.findViewById(R.id.tv_tab_4);
         assertEquals("购物车", ((TextView) label).getText().toString());

@@ -173,10 +173,16 @@ public class IMChatActivityTest {
         TextView notice = activity.findViewById(R.id.tv_chat_notice);
         Idle.until(() -> notice.getText().toString().equals("在岗") && rows(activity, R.id.ll_chat_messages) == 3
                 && server.state.has("chatExclusiveReports"));
+        assertEquals("[\"10001\"]", server.state.get("chatExclusiveReports").toString());
+
+        // A sent text gets its own row; the welcome stays.
+        ((TextView) activity.findViewById(R.id.et_chat_input)).setText("空气炸锅什么时候到");
+        activity.findViewById(R.id.btn_chat_send).performClick();
+        assertEquals(4, rows(activity, R.id.ll_chat_messages));
+        assertEquals("空气炸锅什么时候到", row(activity, R.id.ll_chat_messages, 3));
         boolean welcomed = false;
         for (int i = 0; i < 3; i++) welcomed |= row(activity, R.id.ll_chat_messages, i).equals("您好，我是您的专属客服小九");
         assertTrue(welcomed);
-        assertEquals("[\"10001\"]", server.state.get("chatExclusiveReports").toString());
     }
 
     @Test

@@ -13,6 +13,8 @@ public class HomeStyleBean implements MultiItemEntity {
     public boolean hasInterval;
     public boolean isOver;
     public Object object;
+    /** For a floor loaded again: the list position of the floor it was loaded for. */
+    public int position = -1;
 
     @Override
     public int getItemType() {
