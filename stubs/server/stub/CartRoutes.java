@@ -92,8 +92,9 @@ public class CartRoutes {
         JsonObject out = new JsonObject();
         int payState = "unpaid".equals(order.get("status").getAsString()) ? 2 : 1;
         // The amount the order was made with (its products and services), else its products'.
-        double price = order.has("amount") ? order.get("amount").getAsDouble() : 0;
-        for (JsonElement e : order.has("amount") ? new JsonArray() : order.getAsJsonArray("products")) {
+        double price = 0;
+        if (order.has("amount")) price = order.get("amount").getAsDouble();
+        else for (JsonElement e : order.getAsJsonArray("products")) {
             price += e.getAsJsonObject().get("price").getAsDouble() * e.getAsJsonObject().get("count").getAsInt();
         }
         out.addProperty("payState", payState);

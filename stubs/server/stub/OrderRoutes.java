@@ -373,7 +373,7 @@ public class OrderRoutes {
         return ids;
     }
 
-    static JsonObject order(JsonObject state, String orderId) {
+    public static JsonObject order(JsonObject state, String orderId) {
         for (JsonElement o : state.getAsJsonArray("orders")) {
             if (o.getAsJsonObject().get("orderId").getAsString().equals(orderId)) return o.getAsJsonObject();
         }

@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import router.RouteAnnotation;
+import stub.OrderRoutes;
 import stub.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +80,7 @@ public class CommitPaySuccessActivityTest {
     }
 
     private JsonObject order() {
-        for (com.google.gson.JsonElement order : server.state.getAsJsonArray("orders")) {
-            if (order.getAsJsonObject().get("orderId").getAsString().equals("1002")) return order.getAsJsonObject();
-        }
-        throw new AssertionError("no order 1002");
+        return OrderRoutes.order(server.state, "1002");
     }
 
     @Test

@@ -18,7 +18,6 @@ import ch999.app.UI.Idle;
 import com.ch999.cart.CommitPaySuccessActivity;
 import com.ch999.order.view.CancelReasonDialog;
 import com.ch999.order.view.MyOrderEvaluateFragment;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -37,6 +36,7 @@ import java.util.List;
 
 import config.PrefsUtils;
 import config.RoutePaths;
+import stub.OrderRoutes;
 import stub.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,10 +91,7 @@ public class OrderCenterTest {
     }
 
     private JsonObject order(String id) {
-        for (JsonElement order : server.state.getAsJsonArray("orders")) {
-            if (order.getAsJsonObject().get("orderId").getAsString().equals(id)) return order.getAsJsonObject();
-        }
-        throw new AssertionError("no order " + id);
+        return OrderRoutes.order(server.state, id);
     }
 
     private static void confirmLatestDialog() {

@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import config.PrefsUtils;
+import stub.OrderRoutes;
 import stub.ShopServer;
 
 /** The user tab's controls, each reached as a user does: launcher, the user tab, the control. */
@@ -115,9 +116,7 @@ public class UserTabTest {
     @Test
     @SuppressWarnings("unchecked")
     public void myOrdersOpensTheOrderCentreAndRepurchaseShowsTheLinesOnTheCartTab() throws Exception {
-        for (com.google.gson.JsonElement order : server.state.getAsJsonArray("orders")) {
-            if ("1001".equals(order.getAsJsonObject().get("orderId").getAsString())) order.getAsJsonObject().addProperty("status", "finished");
-        }
+        OrderRoutes.order(server.state, "1001").addProperty("status", "finished");
         com.ch999.order.OrderActivity centre = openFromUserTab(R.id.tv_user_orders, com.ch999.order.OrderActivity.class).get();
         Idle.until(() -> ((ViewGroup) centre.findViewById(R.id.ll_orders)).getChildCount() == 2);
 
