@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ConcurrentModificationException;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper until the condition holds, for answers that come back over the network. */
@@ -18,9 +19,18 @@ public final class Idle {
         run(condition, Duration.ofMillis(50));
     }
 
+    /** Not yet while the server stand-in is changing what the condition reads. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (ConcurrentModificationException e) {
+            return false;
+        }
+    }
+
     private static void run(BooleanSupplier condition, Duration step) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(step);
             try {

@@ -151,7 +151,8 @@ public class IMChatActivityTest {
         bundle.putString("targetId", "n_staff_7");
         bundle.putLong("notcountKefuMsgsId", 31);
         IMChatActivity activity = open(bundle);
-        Idle.until(() -> rows(activity, R.id.ll_chat_messages) == 2);
+        // The staff list fills the panel when it comes; the common words are asked after it.
+        Idle.until(() -> rows(activity, R.id.ll_chat_messages) == 2 && !StaffManager.getInstance().getStaffs().isEmpty());
         activity.findViewById(R.id.btn_chat_common_words).performClick();
         Idle.until(() -> rows(activity, R.id.ll_chat_panel) == 1 && row(activity, R.id.ll_chat_panel, 0).equals("在吗？"));
         click(activity, R.id.ll_chat_panel, 0);
