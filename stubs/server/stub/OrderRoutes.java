@@ -365,6 +365,8 @@ public class OrderRoutes {
                 line = new JsonObject();
                 line.addProperty("ppid", id);
                 line.addProperty("count", 0);
+                line.add("name", product.get("name"));
+                line.add("price", product.get("price"));
                 cart.add(line);
             }
             line.addProperty("count", line.get("count").getAsInt() + product.get("count").getAsInt());

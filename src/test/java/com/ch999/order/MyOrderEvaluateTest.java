@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,19 +106,10 @@ public class MyOrderEvaluateTest {
         order.getAsJsonArray("products").add(JsonParser.parseString("{ppid: '5002', name: '数据线', count: 1, price: 19.0}"));
         OrderActivity centre = OrderCenterTest.openOrderCentre();
         OrderCenterTest.press(centre, "1001", R.id.ll_buttons, "去评价");
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        ActivityController<OrderActivity> page = Robolectric.buildActivity(OrderActivity.class, shadowOf(centre).getNextStartedActivity()).setup();
+        OrderActivity activity = page.get();
         ViewGroup comments = activity.findViewById(R.id.ll_comments);
         Idle.until(() -> comments.getChildCount() == 2);
-
-        Application app = RuntimeEnvironment.getApplication();
-        File picture = new File(app.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(960, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        comments.getChildAt(0).findViewById(R.id.tv_add_picture).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
-        Idle.until(() -> ((ViewGroup) comments.getChildAt(0).findViewById(R.id.ll_files)).getChildCount() == 1);
         EditText input = comments.getChildAt(0).findViewById(R.id.et_content);
         input.requestFocus();
         input.setText("很满意");
@@ -128,11 +120,30 @@ public class MyOrderEvaluateTest {
         second.setText("好");
         second.setText("");
         assertTrue(activity.findViewById(R.id.btn_commit).isEnabled());
+        second.setText("很快");
+
+        // The picker pauses the page, with a picture picked and without one: the typed texts stay.
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(960, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (Intent picked : new Intent[]{new Intent().setData(Uri.fromFile(picture)), null}) {
+            comments.getChildAt(0).findViewById(R.id.tv_add_picture).performClick();
+            page.pause().stop();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                    picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, picked);
+            page.restart().resume();
+            Idle.until(() -> ((ViewGroup) comments.getChildAt(0).findViewById(R.id.ll_files)).getChildCount() == 1);
+            assertEquals("很满意", ((EditText) comments.getChildAt(0).findViewById(R.id.et_content)).getText().toString());
+            assertEquals("很快", ((EditText) comments.getChildAt(1).findViewById(R.id.et_content)).getText().toString());
+        }
         activity.findViewById(R.id.btn_commit).performClick();
         Idle.until(activity::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject comment = order.getAsJsonObject("evaluated").getAsJsonArray("productComments").get(0).getAsJsonObject();
         assertEquals("很满意", comment.get("content").getAsString());
+        assertEquals("很快", order.getAsJsonObject("evaluated").getAsJsonArray("productComments").get(1).getAsJsonObject().get("content").getAsString());
         JsonObject file = comment.getAsJsonArray("files").get(0).getAsJsonObject();
         assertEquals("f1", file.get("fid").getAsString());
         assertEquals(server.state.getAsJsonArray("uploads").get(0).getAsJsonObject().get("filePath"), file.get("filePath"));
@@ -169,6 +180,7 @@ public class MyOrderEvaluateTest {
         ViewGroup shown = view.findViewById(R.id.ll_comments);
         Idle.until(() -> shown.getChildCount() == 2);
         assertEquals("很满意", ((EditText) shown.getChildAt(0).findViewById(R.id.et_content)).getText().toString());
+        assertEquals("很快", ((EditText) shown.getChildAt(1).findViewById(R.id.et_content)).getText().toString());
         assertEquals(1, ((ViewGroup) shown.getChildAt(0).findViewById(R.id.ll_files)).getChildCount());
     }
 }

@@ -128,7 +128,7 @@ public class UserTabTest {
         Idle.untilLater(() -> shown(main.get()) instanceof CartInfoFragment);
         ViewGroup lines = main.get().findViewById(R.id.ll_cart_lines);
         Idle.until(() -> lines.getChildCount() == 1);
-        assertTrue(((TextView) lines.getChildAt(0)).getText().toString().endsWith("x2"));
+        assertEquals("手机壳  x2", ((TextView) lines.getChildAt(0)).getText().toString());
     }
 
     @Test

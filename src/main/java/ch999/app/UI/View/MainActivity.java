@@ -1959,6 +1959,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
                 // Counts above 99 show "99+". A count of 0 or less leaves the previous text
                 // unchanged.
                 if (anInt > 0) {
+                    homeCartCount.setVisibility(View.VISIBLE);
                     if (anInt > 99) {
                         homeCartCount.setText("99+");
                     } else {

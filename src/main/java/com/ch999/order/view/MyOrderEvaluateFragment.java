@@ -176,8 +176,8 @@ public class MyOrderEvaluateFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The draft is kept until the evaluation is in.
-        if (viewModel.getSubmitResult().getValue() == null || !viewModel.getSubmitResult().getValue().isSucc()) {
+        // The draft is kept when the page is left (not while a picker is open) until the evaluation is in.
+        if (requireActivity().isFinishing() && (viewModel.getSubmitResult().getValue() == null || !viewModel.getSubmitResult().getValue().isSucc())) {
             viewModel.saveToCache(requireContext());
         }
     }

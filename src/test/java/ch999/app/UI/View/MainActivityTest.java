@@ -236,10 +236,12 @@ public class MainActivityTest {
     public void cartCountBadgeIsCapped() {
         MainActivity activity = open();
         TextView badge = activity.findViewById(R.id.tv_home_cart_count);
+        assertFalse(badge.isShown());
         BusEvent event = new BusEvent(10030);
         event.setObject(5);
         BusProvider.getInstance().post(event);
         assertEquals("5", badge.getText().toString());
+        assertTrue(badge.isShown());
         event.setObject(150);
         BusProvider.getInstance().post(event);
         assertEquals("99+", badge.getText().toString());
