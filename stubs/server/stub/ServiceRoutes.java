@@ -21,6 +21,7 @@ public class ServiceRoutes {
             JsonArray chosen = new JsonArray();
             for (String id : p.get("skuIds").split(",")) {
                 if (id.matches("\\d+")) chosen.add(new JsonPrimitive(Integer.parseInt(id)));
+                else if (!id.isEmpty()) throw new IllegalArgumentException("服务不存在");
             }
             line(state, p.get("basketId")).add("services", chosen);
             return "";

@@ -89,6 +89,11 @@ public class ShopServer {
         routes.put(path, handler);
     }
 
+    /** The handler that answers the path. */
+    public BiFunction<Map<String, String>, String, Object> route(String path) {
+        return routes.get(path);
+    }
+
     /** Starts on a free loopback port and points the app at it. */
     public ShopServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

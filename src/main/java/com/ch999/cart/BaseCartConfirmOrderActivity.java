@@ -187,6 +187,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
     protected int tradeInChoice = 0;
     private PopupDialog expressExplainDialog;
     private TradeInPopsDialog tradeInDialog;
+    private CartConfirmOrderEntity.TradeInTheOldPops tradeInPops;
     private PopupDialog bottomDialog;
 
     private final ExpressTimeViewHelper distributionHelper = new ExpressTimeViewHelper(this);
@@ -386,7 +387,8 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                 distributionStoreHelper.show(getSelectedStoreId(), orderType, pageId);
             }
         } else if (v.getId() == R.id.confirm_order_bottom_buy) {//提交订单按钮
-            if (checkRestrictedPurchase(stockStateData.getProduct())){
+            // Submit waits for the stock answer, which the order and its limits rest on.
+            if (stockStateData == null || checkRestrictedPurchase(stockStateData.getProduct())){
                 return;
             }
             submitOrder(buildCommitOrderEntity());
@@ -665,9 +667,8 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                     }
                 } else if (distribution.getId() == DELIVERY_TYPE_EXPRESS) {
                     List<AddressBean> addressBeans = orderEntity.getAddress();
-                    if (addressBeans == null || addressBeans.size() > 0) {
-                        showDistributionEmpty(getAddressHint(), true);
-                    }
+                    // The hint shows for an empty list too; a selected address below replaces it.
+                    showDistributionEmpty(getAddressHint(), true);
                     if (addressBeans != null) {
                         for (AddressBean addressBean : addressBeans) {
                             if (addressBean.isSelected()) {
@@ -1060,8 +1061,10 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
     }
 
     private boolean showTradeInPops(CartConfirmOrderEntity.TradeInTheOldPops pops) {
+        // The dialog is made once; its callback reads the popup data of the latest render.
+        tradeInPops = pops;
         if (tradeInDialog == null){
-            tradeInDialog = new TradeInPopsDialog(context, (bean, isSelect) -> onTradeInPopsResult(pops, bean, isSelect));
+            tradeInDialog = new TradeInPopsDialog(context, (bean, isSelect) -> onTradeInPopsResult(tradeInPops, bean, isSelect));
         }
         // Taken from the popup data before any choice is made. A null popup gives a subsidy of 0.
         tradeInSubsidy = pops == null ? 0.0 : AccountUtils.parseDouble(pops.getTotalSubsidyAmount());
@@ -1104,7 +1107,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                     }
                     if (distribution.getId() == DELIVERY_TYPE_STORE){
                         selectedStore = orderEntity.getStore();
-                        storeIdParam = orderEntity.getStore().getId()+"";
+                        storeIdParam = (selectedStore == null ? 0 : selectedStore.getId())+"";
                     } else if (distribution.getId() == DELIVERY_TYPE_EXPRESS){
                         List<AddressBean> addressBeans = orderEntity.getAddress();
                         if (addressBeans != null && addressBeans.size() > 0){
@@ -1847,10 +1850,10 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             binding.llJfdyPric.setClickable(true);
             binding.ivIntegralArrow.setVisibility(View.VISIBLE);
             if (integralBean.getEnableItems() != null && integralBean.getEnableItems().size() > 1) {
-                // If points were in use from an earlier dialog choice, the index is moved back to
-                // the last step on every render.
+                // If points were in use from an earlier dialog choice whose step this render no
+                // longer offers, the index is moved back to the last step.
                 int selected = (int) (binding.ivIntegralArrow.getTag() != null ? binding.ivIntegralArrow.getTag() : 0);
-                if (selected > 0) {
+                if (selected > 0 && binding.llJfdyPric.getTag() != null && (int) binding.llJfdyPric.getTag() >= integralBean.getEnableItems().size()) {
                     binding.llJfdyPric.setTag(integralBean.getEnableItems().size() - 1);
                 }
                 if (binding.llJfdyPric.getTag() == null) {
@@ -2308,7 +2311,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                 }
                 if (d.getId() == DELIVERY_TYPE_STORE) {
                     selectedStore = orderEntity.getStore();
-                    storeIdParam = orderEntity.getStore().getId() + "";
+                    storeIdParam = (selectedStore == null ? 0 : selectedStore.getId()) + "";
                 } else if (d.getId() == DELIVERY_TYPE_EXPRESS) {
                     List<AddressBean> addressBeans = orderEntity.getAddress();
                     if (addressBeans == null || addressBeans.isEmpty()) {

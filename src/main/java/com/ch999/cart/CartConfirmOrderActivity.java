@@ -55,6 +55,7 @@ import config.RoutePaths;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import kotlin.Unit;
 
@@ -468,9 +469,8 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     @Override
     public void showUpdateResult(boolean isSuccess, String jsonBean) {
         if (isSuccess) {
-            // replace removes every ",<id>" substring, so an id that is the prefix of another id
-            // would also be cut from that longer id.
-            requestConfirmOrder(getCartIdsParam().replace("," + jsonBean, ""));
+            // Only the whole ",<id>" item is removed, not the start of a longer id.
+            requestConfirmOrder(getCartIdsParam().replaceAll("," + Pattern.quote(jsonBean) + "(?=,|$)", ""));
         } else {
             hideLoading();
             refreshRecommendList();
@@ -550,10 +550,11 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
             Statistics.getInstance().recordOrderProcessEvent(context, "", result.getOrder().getId(), map);
         }
         if (TextUtils.isEmpty(result.getOrderDetailUrl())) {
-            if (result.isOnlinePay()) {
+            // With no order to open, the success is only told.
+            if (result.getOrder() == null) {
+                CommonUiUtils.showToast(context, "订单提交成功");
+            } else if (result.isOnlinePay()) {
                 Bundle bundle = new Bundle();
-                // This branch reads result.getOrder() without the null check used for statistics
-                // above.
                 bundle.putInt("type", result.getOrder().getType());
                 bundle.putString("orderNo", result.getOrder().getId());
                 new Router.RouterBuilder().url(RoutePaths.ORDER_PAY).bundle(bundle).context(context).go();

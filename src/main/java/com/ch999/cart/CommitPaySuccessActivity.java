@@ -308,6 +308,8 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
                 + (AccountUtils.isMainApp() ? 10000 : 10001) + "/recover-order-success/" + orderId;
 
         LogUtils.debug("mqtt：clientId->" + clientId + ", topic->" + topic);
+        stopMqtt();
+        cancelTimer();
         mqttClient = new MqttClient(CommitPaySuccessActivity.this, topic, clientId);
         mqttClient.setOnMessageListener(this::onMqttMessage);
         mqttClient.connect();
@@ -648,7 +650,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
                 // Recovery orders either open the recycle order once it exists or simply close the
                 // page.
                 if (isRecoverMode() || (payStateEntity != null && payStateEntity.isRecoveryRightsCard())) {
-                    if (payStateEntity.isRecycleOrderCreated()) {
+                    if (payStateEntity != null && payStateEntity.isRecycleOrderCreated()) {
                         NavigationUtils.INSTANCE.openUrl(context, payStateEntity.getMyRecycleOrderUrl());
                     } else {
                         finish();

@@ -323,6 +323,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                         }
                     }
                     BusProvider.getInstance().post(event);
+                    loadingDialog.dismiss();
                     finish();
                     return;
                 }
@@ -335,6 +336,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                         event.setAction(11008);
                         event.setObject(list.get(0));
                         BusProvider.getInstance().post(event);
+                        loadingDialog.dismiss();
                         finish();
                         return;
                     }

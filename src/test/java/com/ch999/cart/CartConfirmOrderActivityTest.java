@@ -17,6 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ch999.cart.view.CartInfoFragment;
+import com.scorpio.mylib.ottoBusProvider.BusEvent;
+import com.scorpio.mylib.ottoBusProvider.BusProvider;
 import com.ch999.jiujibase.view.dialog.CartConfirmMoneyUseFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.function.BiFunction;
+import java.util.function.Consumer;
 
 import ch999.app.UI.Idle;
 import standin.OutsideServiceActivity;
@@ -202,6 +207,10 @@ public class CartConfirmOrderActivityTest {
         Dialog services = dialogWith(R.id.sku_layout);
         ViewGroup skus = services.findViewById(R.id.sku_layout);
         skus.getChildAt(0).performClick();
+        // The screen-break group chosen and then taken back sends no id for it.
+        View screenBreak = ((ViewGroup) ((ViewGroup) services.findViewById(R.id.services_layout)).getChildAt(1).findViewById(R.id.sku_layout)).getChildAt(0);
+        screenBreak.performClick();
+        screenBreak.performClick();
         services.findViewById(R.id.btn_confirm).performClick();
         Idle.until(() -> find("延长保修1年") != null);
         assertEquals("[9001]", cartLine("1001").get("services").toString());
@@ -274,13 +283,28 @@ public class CartConfirmOrderActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** Opens the screen again, for what the server stand-in now answers. */
+    private void reopen() {
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(CartConfirmOrderActivity.class, controller.getIntent()).setup();
+        activity = controller.get();
+    }
+
+    /** Has the order preview answer changed by the given step. */
+    private void changePreview(Consumer<JsonObject> change) {
+        BiFunction<Map<String, String>, String, Object> confirm = server.route("/api/order/confirm");
+        server.route("/api/order/confirm", (p, body) -> {
+            JsonObject preview = (JsonObject) confirm.apply(p, body);
+            change.accept(preview);
+            return preview;
+        });
+    }
+
     @Test
     public void spendingTheBalanceNeedsTheRightPayPassword() {
         // With enough balance for the whole order, the screen opened again offers it all.
         server.state.getAsJsonObject("user").addProperty("balance", 3000);
-        controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(CartConfirmOrderActivity.class, controller.getIntent()).setup();
-        activity = controller.get();
+        reopen();
         Idle.until(() -> find("现货") != null);
         find("到店自取").performClick();
         Idle.until(() -> text(R.id.tv_product_stock_content).startsWith("昆明一店"));
@@ -297,5 +321,55 @@ public class CartConfirmOrderActivityTest {
         assertEquals(1, server.state.getAsJsonObject("user").get("balance").getAsInt());
         // Paid in full from the balance, the pay result shows the pay method chosen.
         assertEquals("支付方式:在线支付", ((TextView) paid().findViewById(R.id.tv_pay_type)).getText().toString());
+    }
+
+    @Test
+    public void aLowerPointsStepStaysChosenWhenThePreviewComesAgain() {
+        changePreview(preview -> preview.getAsJsonObject("integral").add("enableItems", JsonParser.parseString("[1000, 2000, 5000]")));
+        reopen();
+        Idle.until(() -> find("现货") != null);
+        useMoney(R.id.ll_jfdy_pric, "使用1000积分");
+        // The address list asks for the preview again after the default address is deleted.
+        changePreview(preview -> preview.addProperty("submitOrderText", "立即下单"));
+        BusEvent deleted = new BusEvent();
+        deleted.setAction(10108);
+        BusProvider.getInstance().post(deleted);
+        Idle.until(() -> text(R.id.confirm_order_bottom_buy).equals("立即下单"));
+        assertEquals("¥2989", text(R.id.confirm_order_bottom_price));
+        activity.findViewById(R.id.confirm_order_bottom_buy).performClick();
+        Idle.until(activity::isFinishing);
+        assertEquals(4000, server.state.getAsJsonObject("user").get("points").getAsInt());
+    }
+
+    @Test
+    public void aPreviewWithNoStoreAsksForOne() {
+        changePreview(preview -> preview.remove("store"));
+        reopen();
+        Idle.until(() -> find("现货") != null);
+        find("到店自取").performClick();
+        Idle.until(() -> text(R.id.tvDistributionEmpty).equals("请选择门店"));
+    }
+
+    @Test
+    public void submitWaitsForTheStockAnswerAndAnOrderWithNothingToOpenIsOnlyTold() {
+        BiFunction<Map<String, String>, String, Object> stock = server.route("/api/order/stock");
+        server.route("/api/order/stock", (p, body) -> {
+            throw new IllegalArgumentException("库存查询失败");
+        });
+        reopen();
+        Idle.until(() -> text(R.id.tv_name).equals("九机手机 X1"));
+        int orders = server.state.getAsJsonArray("orders").size();
+        activity.findViewById(R.id.confirm_order_bottom_buy).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(orders, server.state.getAsJsonArray("orders").size());
+
+        // A commit answered with no order and no detail page only tells of the success.
+        server.route("/api/order/stock", stock);
+        server.route("/api/order/submit", (p, body) -> JsonParser.parseString("{onlinePay: true}"));
+        reopen();
+        Idle.until(() -> find("现货") != null);
+        activity.findViewById(R.id.confirm_order_bottom_buy).performClick();
+        Idle.until(activity::isFinishing);
+        assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
     }
 }

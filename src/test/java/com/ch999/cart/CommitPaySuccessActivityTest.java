@@ -29,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
 import router.RouteAnnotation;
@@ -128,5 +132,24 @@ public class CommitPaySuccessActivityTest {
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("main", shadowOf(activity).getNextStartedActivity().getStringExtra(Routers.KEY_RAW_URL));
+    }
+
+    @Test
+    public void aRecoveryResultLeftBeforeItsPayStateComesCloses() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        BiFunction<Map<String, String>, String, Object> payState = server.route("/api/order/payState");
+        server.route("/api/order/payState", (p, body) -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return payState.apply(p, body);
+        });
+        Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "https://m.shop.example/trade/result/1/1002?from=recover&payState=1");
+        CommitPaySuccessActivity activity = Robolectric.buildActivity(CommitPaySuccessActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_left_button).performClick();
+        answer.countDown();
+        assertTrue(activity.isFinishing());
     }
 }

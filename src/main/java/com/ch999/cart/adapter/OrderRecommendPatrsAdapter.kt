@@ -33,9 +33,8 @@ class OrderRecommendPatrsAdapter(
         binding.productName.text = item.productName
         ImageLoader.load(item.imagePath, binding.productImage)
         binding.price.text = "¥${item.price}"
-        // This assignment replaces all existing paint flags with strike-through, so any other
-        // flags on this paint are cleared.
-        binding.originalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint's other flags.
+        binding.originalPrice.paint.flags = binding.originalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // The original price is shown only when it is strictly higher than the price. For example,
         // 99 against 89 shows "¥99", while an equal or lower value leaves the text empty.
         binding.originalPrice.text =

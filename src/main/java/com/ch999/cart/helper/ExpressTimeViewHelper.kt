@@ -163,7 +163,7 @@ class ExpressTimeViewHelper(val context: Context) {
                 llDeliverNow.llExpressTag.setBackgroundResource(R.drawable.bg_solid_0ac261_corner3)
             } else {
                 // Clears any background left by a text-tag binding before the remote icon loads.
-                llDeliverNow.ivExpressTag.background = null
+                llDeliverNow.llExpressTag.background = null
                 ImageLoader.load(tagIcon, llDeliverNow.ivExpressTag)
             }
             llDeliverNow.llExpressTag.visibility = View.VISIBLE

@@ -708,6 +708,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         }
         @Override
         public void onError(Call call, Exception e, int id) {
+            CommonUiUtils.showToast(context, e.getMessage());
         }
     }
 
@@ -726,6 +727,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         api.getAddressDetail(context, addid, new ResultCallback<AddressBean>(context, new HttpCallback()) {
             @Override
             public void onError(@NotNullParam Call call, @NotNullParam Exception e, int id) {
+                CommonUiUtils.showToast(context, e.getMessage());
             }
 
             @Override
@@ -1026,8 +1028,8 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
     @Override
     public boolean hasUnsavedChanges() {
         // When no address has been loaded, any non-empty field counts as a change. Otherwise each
-        // field is compared with the loaded address. The address text is compared against
-        // getAddress alone, while the display joins the street name and formats the text.
+        // field is compared with the loaded address. The address text is compared with the
+        // loaded street name and address, formatted as they are displayed.
         if (addressBean==null) {
             // 新建模式：检查输入框有无内容
             return !StringUtils.isEmpty(nameEdit.getText().toString())
@@ -1038,7 +1040,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         return !nameEdit.getText().toString().equals(addressBean.getName())
                 || !phoneEdit.getText().toString().equals(addressBean.getPhone())
                 || !doorNumberEdit.getText().toString().equals(addressBean.getRoomNum())
-                || !addressText.getText().toString().equals(addressBean.getAddress());
+                || !addressText.getText().toString().equals(AccountUtils.formatAddress(addressBean.getStreetName() + addressBean.getAddress()));
     }
 
 }

@@ -80,14 +80,11 @@ class JiujiServiceSelectDialog(
         serviceVB.btnConfirm.onClick {
             DialogUtils.show(progressDialog)
             // The map holds one entry per service group name, so the submitted ids carry at most
-            // one SKU per group, in the map's insertion order.
-            val skuIds = currentCh999ServiceMap.values.map {
+            // one SKU per group, in the map's insertion order. Deselected groups (null) send no id.
+            val skuIds = currentCh999ServiceMap.values.mapNotNull {
                 it?.ppid
             }.joinToString(",").let {
                 when {
-                    // joinToString renders a null element as "null", so when the map holds exactly
-                    // one entry that is null this becomes an empty id list; with several entries,
-                    // "null" items stay inside the joined string.
                     it == "null" -> ""
                     else -> it
                 }
