@@ -27,7 +27,7 @@ public class CouponRoutes {
         server.route("/coupons/api/cancelExchange", (p, b) -> cancelExchange(state, p.get("ruleCode")));
     }
 
-    /** The user's coupons (type 0), the promotions' coupons to receive (2) and those to exchange for points (1). */
+    /** The user's coupons (type 0; one bought with points stays an exchange coupon), the promotions' coupons to receive (2) and those to exchange for points (1). */
     private static JsonObject myCoupons(JsonObject state) {
         JsonObject rules = state.getAsJsonObject("couponRules");
         JsonArray list = new JsonArray();
@@ -45,6 +45,7 @@ public class CouponRoutes {
                 exchange.add("ruleCode", member.get("couponMa"));
                 exchange.add("integral", member.get("point"));
                 coupon.add("integralCoupon", exchange);
+                coupon.addProperty("myExchangeCoupon", true);
             }
             list.add(coupon);
         }

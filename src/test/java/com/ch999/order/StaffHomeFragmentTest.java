@@ -55,8 +55,12 @@ public class StaffHomeFragmentTest {
     }
 
     private void comment(String tag) {
+        comment(101, tag);
+    }
+
+    private void comment(int staffId, String tag) {
         server.state.getAsJsonArray("staffComments").add(JsonParser.parseString(
-                "{\"code\":\"1001\",\"type\":\"1\",\"staffId\":101,\"content\":\"好\",\"tags\":[\"" + tag + "\"]}"));
+                "{\"code\":\"1001\",\"type\":\"1\",\"staffId\":" + staffId + ",\"content\":\"好\",\"tags\":[\"" + tag + "\"]}"));
     }
 
     /** Whether a screen was opened for the route (pay is answered by the payment stand-in). */
@@ -84,6 +88,31 @@ public class StaffHomeFragmentTest {
         activity.findViewById(R.id.ll_chat).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.ch999.imjiuji.activity.IMChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void aStaffMemberNoLongerInPostWithoutStoreServiceSendsToOnlineServiceOnce() {
+        server.state.getAsJsonObject("storeServices").remove("11");
+        Intent intent = new Intent().putExtra("cls", StaffHomeFragment.class.getName()).putExtra("ch999_id", "102").putExtra("type", "1");
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, intent).setup();
+        ViewGroup tags = controller.get().findViewById(R.id.tag_group);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        Idle.until(() -> ShadowToast.shownToastCount() == 1);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(routed(RoutePaths.IM_CHAT));
+
+        // Back from the online service, the page reloads without sending there again.
+        comment(102, "耐心");
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        Idle.until(() -> tags.getChildCount() == 1);
+        comment(102, "专业");
+        BusProvider.getInstance().post(new BusEvent(10019));
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        Idle.until(() -> tags.getChildCount() == 2);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(routed(RoutePaths.IM_CHAT));
     }
 
     @Test

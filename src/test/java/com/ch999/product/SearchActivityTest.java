@@ -17,6 +17,7 @@ import ch999.app.UI.Idle;
 import com.ch999.product.helper.RecommendSearchAdapter;
 import com.ch999.product.view.activity.ProductDetailActivity;
 import com.ch999.product.view.activity.SearchActivity;
+import com.google.gson.JsonParser;
 import com.scorpio.mylib.Routers.Router;
 
 import org.junit.After;
@@ -59,6 +60,8 @@ public class SearchActivityTest {
 
     @Test
     public void searchShowsProductsWithAdvertsAndTheKeywordsRecommendedRowWhereTheAdapterPutsIt() {
+        server.state.getAsJsonArray("searchRecommends").add(JsonParser.parseString(
+                "{\"keyword\": \"机\", \"position\": 5, \"name\": \"猜你想搜\", \"values\": [{\"name\": \"耳机\"}]}"));
         new Router.RouterBuilder().url(RoutePaths.SEARCH).context(app).go();
         Intent intent = shadowOf(app).getNextStartedActivity();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
@@ -77,6 +80,14 @@ public class SearchActivityTest {
         assertEquals("大家都在搜", ((TextView) recommended.findViewById(R.id.tv_recommend_name)).getText().toString());
         assertEquals("九机手机 X1", rowName(list, 2));
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ivAdv).getVisibility());
+        // The second row stands before the last of the six, which still follows it.
+        assertEquals(8, adapter.getItemCount());
+        list.scrollToPosition(7);
+        Idle.untilLater(() -> list.findViewHolderForAdapterPosition(7) != null);
+        assertEquals("猜你想搜", ((TextView) list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_recommend_name)).getText().toString());
+        assertEquals("手机支架", rowName(list, 7));
+        list.scrollToPosition(0);
+        Idle.untilLater(() -> list.findViewHolderForAdapterPosition(1) != null);
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent product = shadowOf(app).getNextStartedActivity();

@@ -206,6 +206,10 @@ public class UserTabTest {
         assertEquals(2000, points());
         assertEquals("c3", member(1));
         assertEquals("去使用", text(list, 1, R.id.btn_coupon_action));
+        row(list, 1).findViewById(R.id.btn_coupon_action).performClick();
+        assertEquals("https://m.shop.example/coupon/use?code=" + server.state.getAsJsonArray("memberCoupons").get(1).getAsJsonObject().get("couponMa").getAsString(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(2, memberCoupons());
 
         // Cancelling the exchange gives the points back and the coupon to exchange again.
         row(list, 1).findViewById(R.id.cancel_exchange).performClick();

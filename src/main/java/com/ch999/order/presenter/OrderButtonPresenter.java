@@ -230,7 +230,7 @@ public class OrderButtonPresenter {
     private void cancelOrder(ButtonsBean.OrderExtraData orderExtraData, String refund, boolean isNotShowCancelJoinCart) {
         view.setLoading(true);
         // cancelReasonValue is a field set by the reason dialog. It holds the value of the reason
-        // picked most recently, and onCancel clears it.
+        // picked in the current dialog; opening a dialog and onCancel clear it.
         orderRequest.cancelOrder(activity, orderExtraData.getOrderId(), cancelReasonValue, "1", refund, isNotShowCancelJoinCart, new ResultCallback<String>(activity, new HttpCallback()) {
             @Override
             public void onError(Call call, Exception e, int i) {
@@ -311,6 +311,8 @@ public class OrderButtonPresenter {
         for (int i = 0; i < orderExtraData.getOrderCancerReasons().size(); i++) {
             reasons.add(orderExtraData.getOrderCancerReasons().get(i).getLabel());
         }
+        cancelReason = "";
+        cancelReasonValue = "";
 
         CancelReasonDialog listDialog = new CancelReasonDialog(activity, reasons, orderExtraData.isNotShowCancelJoinCart(), orderExtraData.isHasUnionOrder());
 
@@ -326,8 +328,7 @@ public class OrderButtonPresenter {
 
             @Override
             public void onConfirm(String refund, boolean isNotShowCancelJoinCart) {
-                // An empty cancelReason means nothing has been picked since the last onCancel, or
-                // ever on this presenter.
+                // An empty cancelReason means nothing has been picked in this dialog.
                 if (StringUtils.isEmpty(cancelReason)) {
                     CommonUiUtils.showToast(activity, "请选择取消原因");
                 } else if (cancelReason.contains("其他原因") && StringUtils.isEmpty(refund)) {

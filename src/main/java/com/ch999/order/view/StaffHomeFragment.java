@@ -101,6 +101,7 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
     private StaffData staffData;
     private StaffWechatInfo wechatInfo;
     private CustomerServiceDialog customerServiceDialog;
+    private boolean customerServiceChecked;
 
 
     @Override
@@ -609,9 +610,10 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
         showStaffData();
         // Layer 4 reveals content; onFail uses layer 2.
         loadingLayout.setDisplayViewLayer(4);
-        // For staff no longer in post, store service is checked once; a dialog already made stops
-        // later reloads from asking again.
-        if (!staffData.isZaiZhi() && customerServiceDialog == null) {
+        // For staff no longer in post, store service is checked once; later reloads don't ask
+        // again, whether it gave a dialog or the online service.
+        if (!staffData.isZaiZhi() && !customerServiceChecked) {
+            customerServiceChecked = true;
             presenter.checkCustomerService(staffData.getAreaId()+"");
         }
     }

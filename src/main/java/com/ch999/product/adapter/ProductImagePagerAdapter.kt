@@ -235,7 +235,7 @@ class ProductImagePagerAdapter(
         }
 
         // Load thumbnail
-        ImageLoader.load(this.imageUrls?.getOrNull(position), imageView)
+        ImageLoader.load(videoValue?.poster, imageView)
 
         // A player shown in small mode is returned to normal before it is attached to this page
         // again.

@@ -198,7 +198,7 @@ fun ItemProductDetailProductNameBinding.setProductNameTag(
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             // The first five characters, "image", are the placeholder that the tag image span
             // replaces.
-            val tipString = SpannableString("image $productName")
+            val tipString = SpannableString("image ${productName ?: ""}")
             // The tag height follows the text size so the image lines up with the name's line
             // height.
             val tagHeight = root.textSize.toInt()

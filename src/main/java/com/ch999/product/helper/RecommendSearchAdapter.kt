@@ -76,8 +76,8 @@ class RecommendSearchAdapter(
     override fun getDefItemCount(): Int {
         val count = super.getDefItemCount()
         // Only slots before the end of the product data are counted, so slots past the data are
-        // not shown until enough items load.
-        return count + recommendIndex.filter { it < count }.size
+        // not shown until enough items load; a slot's place in the data leaves out earlier slots.
+        return count + recommendIndex.filter { toOriginalPosition(it) < count }.size
     }
 
     override fun getDefItemViewType(position: Int): Int {

@@ -179,9 +179,9 @@ class MyCouponItemAdapter : BaseQuickAdapter<MyCouponListBean.ListBean, BaseView
             showCancelExchangeDialog(integralCoupon)
         }
         binding.btnCouponAction.setOnClickListener {
-            // Exchange coupons always go through the confirm dialog, even when already received,
-            // before the receive callback runs.
-            if (item.isMyExchangeCoupon) {
+            // Exchange coupons not yet received go through the confirm dialog before the receive
+            // callback runs; received ones are used like any other.
+            if (item.isMyExchangeCoupon && !item.isUserReceive) {
                 showExchangeConfirm(item)
                 return@setOnClickListener
             }
