@@ -111,7 +111,7 @@ public class HomeRoutes {
 
     private static JsonObject header(JsonObject home) {
         JsonObject o = new JsonObject();
-        for (String key : new String[]{"labels", "searchAd", "dropDownFloat", "extra"}) o.add(key, home.get(key));
+        for (String key : new String[]{"labels", "searchAd", "dropDownFloat", "extra", "shakeAdFloat"}) o.add(key, home.get(key));
         return o;
     }
 

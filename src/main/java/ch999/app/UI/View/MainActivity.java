@@ -520,11 +520,11 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         }
     }
 
-    // The player is released and cleared only while it is playing. A paused or not-yet-started
-    // player is left as it is, and mediaPlayer stays non-null.
+    // The player is stopped if it is playing, and released and cleared in any state, so one still
+    // preparing never shows its video afterwards.
     public void stopVideo() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -878,7 +878,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         if (PermissionUtils.isGrantedDrawOverlays() && !TextUtils.isEmpty(DemoPhoneHelper.INSTANCE.getPpid())) {
             Intent i = new Intent(context, ShowService.class);
             startService(i);
-            initMqtt();
+            if (mqttClient == null) initMqtt();
         }
     }
 
@@ -1279,7 +1279,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
                 Bundle args = new Bundle();
                 if(getIntent().hasExtra("statsReferer")){
                     args.putString("statsReferer",getIntent().getStringExtra("statsReferer"));
-                    getIntent().putExtra("statsReferer","");
+                    getIntent().removeExtra("statsReferer");
                 }else{
                     args.putString("statsReferer", BuriedParameterValue.INSTANCE.getBAR_CART());
                 }
@@ -1786,7 +1786,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
         if (mFloatHelper != null) {
@@ -1826,7 +1826,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
         Statistics.getInstance().onStop(this);

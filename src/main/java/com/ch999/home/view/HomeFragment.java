@@ -691,8 +691,8 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             }
         }
 
-        // The mediator is attached once and reused. Detaching it in onDestroyView does not null
-        // it, so after view recreation it is not attached again.
+        // The mediator is attached once per view; onDestroyView detaches and clears it, so a
+        // recreated view attaches a new one.
         if (tabMediator == null) {
             tabMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> bindTabView(tab, position));
             tabMediator.attach();
@@ -1226,10 +1226,9 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         if (offset <= 0) {
             float alpha = 1f;
             if (-offset >= searchBarHeight) {
-                // collapsedHeight is set to 0 in updateLayoutSizes. Once -offset reaches
-                // searchBarHeight this division goes to infinity or NaN, and the result is what
-                // decides alpha and visibility.
-                alpha = Math.min(1f, 1 - (float) Math.abs(searchBarHeight + offset) / collapsedHeight);
+                // Past searchBarHeight the tabs fade out over collapsedHeight; with collapsedHeight
+                // 0 (as updateLayoutSizes sets it) they are hidden at once.
+                alpha = collapsedHeight == 0 ? 0f : Math.min(1f, 1 - (float) Math.abs(searchBarHeight + offset) / collapsedHeight);
             }
             tabLayout.setTranslationY(offset);
             tabLayout.setAlpha(alpha);
@@ -1543,6 +1542,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             memberDialog.setOnDismiss(HomeFragment::noOp);
             memberDialog.show();
         } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 
@@ -1666,7 +1666,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
                 BaseInfo.getInstance(context).update("pname", targetArea.getProvinceName());
                 // 市ID
                 BaseInfo.getInstance(context).update("zid", targetArea.getCityId() + "");
-                BaseInfo.getInstance(context).update("zname", targetArea.getCountyName());
+                BaseInfo.getInstance(context).update("zname", targetArea.getCityName());
                 // 区ID
                 BaseInfo.getInstance(context).update("did", targetArea.getCountyId() + "");
                 // 区名字
@@ -2323,6 +2323,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         }
         if (tabMediator != null) {
             tabMediator.detach();
+            tabMediator = null;
             subFragments.clear();
         }
         if (couponHelper != null) {
@@ -2520,6 +2521,9 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     public void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        if (sensorHelper != null) {
+            sensorHelper.stop();
+        }
     }
 
     private void refreshOnAuditChange() {

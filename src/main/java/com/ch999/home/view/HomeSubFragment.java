@@ -215,11 +215,13 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
      */
     private void initCategoryPopup() {
         View popWindow = View.inflate(context, R.layout.category_pop_window_layout,null);
-        // The popup window is created once; later calls inflate a new content view and rebind the
-        // adapter, and the window stays the same.
+        // The popup window is created once; later calls inflate a new content view, bind the
+        // adapter to it and put it in the same window.
         if(categoryPopup ==null){
             categoryPopup = new PopupWindow(popWindow, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,true);
             categoryPopup.setOutsideTouchable(true);
+        }else{
+            categoryPopup.setContentView(popWindow);
         }
         popWindow.setBackgroundColor(ContextCompat.getColor(context, R.color.es_w));
         RecyclerView recyclerView = (RecyclerView)popWindow.findViewById(R.id.pop_recycle_view);

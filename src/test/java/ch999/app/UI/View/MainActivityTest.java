@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -54,9 +59,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,6 +182,37 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, second.findViewById(R.id.main_content).getVisibility());
     }
 
+    /** A splash video on Wi-Fi that takes the given time to prepare; players report misuse as a device does. */
+    private static void splashVideo(int preparingMillis) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, preparingMillis));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        server.state.add("startup", JsonParser.parseString(
+                "{url:'/img/splash.png',urlH:'https://m.shop.example/video/splash.mp4',clickUrl:'',displayTime:3}"));
+    }
+
+    @Test
+    public void splashVideoPlaysAfterALeaveWhilePreparingAndNeverAfterTheMainScreenShows() throws Exception {
+        splashVideo(2000);
+        MainActivity activity = build(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        View main = activity.findViewById(R.id.main_content), video = activity.findViewById(R.id.video_adv_container);
+        controllers.get(0).pause().stop().restart().resume();
+        Idle.untilLater(() -> video.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, main.getVisibility());
+        activity.findViewById(R.id.btn_skip).performClick();
+        assertEquals(View.VISIBLE, main.getVisibility());
+
+        freshStartOfSplash();
+        splashVideo(6000);
+        MainActivity slow = build(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        View slowMain = slow.findViewById(R.id.main_content), slowVideo = slow.findViewById(R.id.video_adv_container);
+        Idle.untilLater(() -> slowMain.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, slowVideo.getVisibility());
+    }
+
     private static void freshStartOfSplash() throws Exception {
         Field firstInit = MainActivity.class.getDeclaredField("firstInit");
         firstInit.setAccessible(true);
@@ -286,5 +325,7 @@ public class MainActivityTest {
         assertEquals("456", DemoPhoneHelper.INSTANCE.getPpid());
         client.messageArrived("topic", new MqttMessage("{\"data\":{\"type\":2,\"extra\":{\"ppid\":\"789\"}}}".getBytes()));
         assertEquals("456", DemoPhoneHelper.INSTANCE.getPpid());
+        controllers.get(0).pause().resume();
+        assertSame(client, field.get(activity));
     }
 }

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -25,8 +27,10 @@ import com.ch999.home.R;
 import com.ch999.home.adapter.HomeStyleListAdapter;
 import com.ch999.jiujibase.data.BaseInfo;
 import com.ch999.lib.statistics.StatisticsAgent;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.scorpio.mylib.ottoBusProvider.BusEvent;
 import com.scorpio.mylib.ottoBusProvider.BusProvider;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -42,11 +46,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ch999.app.UI.Idle;
+import config.PrefsUtils;
 import stub.ShopServer;
 
 /** The home tab hosted in a plain activity, against the server stand-in. */
@@ -154,6 +160,33 @@ public class HomeFragmentTest {
         Idle.until(() -> BaseInfo.getInstance(app).getInfo().getCityId() == 520102);
         Idle.until(() -> text(R.id.tv_area).startsWith("贵阳市区"));
         assertEquals("喷水池店", BaseInfo.getInstance(app).getInfo().getLocationStoreName());
+        JsonObject stored = JsonParser.parseString(PrefsUtils.getString("userInfo", "")).getAsJsonObject();
+        assertEquals("贵州省 贵阳市 贵阳市区", stored.get("pname").getAsString() + " " + stored.get("zname").getAsString()
+                + " " + stored.get("dname").getAsString());
+    }
+
+    @Test
+    public void tabsHideOnceTheHeaderCollapsesPastTheSearchBar() {
+        View root = open();
+        TabLayout tabs = root.findViewById(R.id.tab_layout);
+        ((AppBarLayout) root.findViewById(R.id.toolbar_layout)).setExpanded(false, false);
+        Idle.untilLater(() -> tabs.getTranslationY() < 0);
+        Idle.untilLater(() -> tabs.getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void shakeListenerStopsWhenHomeIsDestroyed() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        server.state.getAsJsonObject("home").add("shakeAdFloat", JsonParser.parseString("{title:'摇一摇领券',link:'https://m.shop.example/shake'}"));
+        try {
+            open();
+            Idle.until(() -> !shadowOf(sensors).getListeners().isEmpty());
+            controller.pause().stop().destroy();
+            assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        } finally {
+            server.state.getAsJsonObject("home").remove("shakeAdFloat");
+        }
     }
 
     @Test
