@@ -83,12 +83,7 @@ class JiujiServiceSelectDialog(
             // one SKU per group, in the map's insertion order. Deselected groups (null) send no id.
             val skuIds = currentCh999ServiceMap.values.mapNotNull {
                 it?.ppid
-            }.joinToString(",").let {
-                when {
-                    it == "null" -> ""
-                    else -> it
-                }
-            }
+            }.joinToString(",")
             serviceControl.submitServices(
                 basketId = productBasketId,
                 skuIds = skuIds,
