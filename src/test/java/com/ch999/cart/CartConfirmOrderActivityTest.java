@@ -21,6 +21,7 @@ import com.scorpio.mylib.ottoBusProvider.BusEvent;
 import com.scorpio.mylib.ottoBusProvider.BusProvider;
 import com.ch999.jiujibase.view.dialog.CartConfirmMoneyUseFragment;
 import com.google.gson.JsonArray;
+import com.scorpio.baselib.http.HttpClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -177,7 +178,12 @@ public class CartConfirmOrderActivityTest {
         ViewGroup list = coupons.findViewById(R.id.ll_coupon_list);
         Idle.until(() -> find(list, "¥100  M1") != null);
         find(list, "¥100  M1").performClick();
-        Idle.until(() -> text(R.id.confirm_order_bottom_price).equals("¥2899"));
+        // The fee answers to the choice come in before points are chosen; a later one would bring
+        // the coupon back.
+        shadowOf(Looper.getMainLooper()).idle();
+        Idle.until(() -> HttpClient.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("¥2899", text(R.id.confirm_order_bottom_price));
 
         useMoney(R.id.ll_yejk_pric, "使用¥100");
         assertEquals("¥2799", text(R.id.confirm_order_bottom_price));
