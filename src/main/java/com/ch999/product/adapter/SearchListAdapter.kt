@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.ch999.product.R
-import com.ch999.product.data.ProducListSearchEntity
+import com.ch999.product.data.ProductListSearchEntity
 import com.ch999.product.databinding.ItemProductSearchListGridBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -15,7 +15,7 @@ open class SearchListAdapter(
     context: Context,
     private val searchType: String,
     private val callBack: CallBack
-) : BaseQuickAdapter<ProducListSearchEntity.ProductBean.PorductListEntity, BaseViewHolder>(R.layout.item_product_search_list_grid) {
+) : BaseQuickAdapter<ProductListSearchEntity.ProductBean.ProductListEntity, BaseViewHolder>(R.layout.item_product_search_list_grid) {
     private val advertStyle = 1
 
     override fun getDefItemViewType(position: Int): Int =
@@ -25,7 +25,7 @@ open class SearchListAdapter(
         if (viewType == advertStyle) createBaseViewHolder(parent, R.layout.item_product_search_adv)
         else super.onCreateDefViewHolder(parent, viewType)
 
-    override fun convert(holder: BaseViewHolder, item: ProducListSearchEntity.ProductBean.PorductListEntity) {
+    override fun convert(holder: BaseViewHolder, item: ProductListSearchEntity.ProductBean.ProductListEntity) {
         val advertise = item.searchAdvertiseBean
         if (advertise != null) {
             ImageLoader.load(advertise.imagePath, holder.getView<ImageView>(R.id.ivAdv))
@@ -38,7 +38,7 @@ open class SearchListAdapter(
         binding.root.setOnClickListener { callBack.onProductClick(item) }
     }
 
-    open fun setProductList(dataList: List<ProducListSearchEntity.ProductBean.PorductListEntity>) {
+    open fun setProductList(dataList: List<ProductListSearchEntity.ProductBean.ProductListEntity>) {
         setList(dataList)
     }
 
@@ -48,6 +48,6 @@ open class SearchListAdapter(
     fun getSearchType(): String? = searchType
 
     interface CallBack {
-        fun onProductClick(product: ProducListSearchEntity.ProductBean.PorductListEntity)
+        fun onProductClick(product: ProductListSearchEntity.ProductBean.ProductListEntity)
     }
 }

@@ -7,7 +7,7 @@ package com.ch999.product.data
 class SearchAdvertiseBean {
     var isAdvPro = false
     var isEmptyImg = false
-    var sku: ProducListSearchEntity.ProductBean.PorductListEntity? = null
+    var sku: ProductListSearchEntity.ProductBean.ProductListEntity? = null
     var location = 0
     var type = 0
     var imagePath: String? = null

@@ -5,7 +5,7 @@ import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import com.ch999.product.adapter.SearchListAdapter
-import com.ch999.product.data.ProducListSearchEntity
+import com.ch999.product.data.ProductListSearchEntity
 import com.ch999.product.data.SearchAdvertiseBean
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -18,7 +18,7 @@ class RecommendSearchAdapter(
 ) : SearchListAdapter(context, searchType, callBack), LoadMoreModule {
     private val recommendArray = SparseArray<View>()
     private val recommendIndex = mutableSetOf<Int>()
-    private val originalDataList = mutableListOf<ProducListSearchEntity.ProductBean.PorductListEntity>()
+    private val originalDataList = mutableListOf<ProductListSearchEntity.ProductBean.ProductListEntity>()
     private var hasMoreData = false
     private var isGuessLike = false
 
@@ -49,7 +49,7 @@ class RecommendSearchAdapter(
 
     override fun convert(
         holder: BaseViewHolder,
-        item: ProducListSearchEntity.ProductBean.PorductListEntity
+        item: ProductListSearchEntity.ProductBean.ProductListEntity
     ) {
         if (holder is RecommendViewHolder) {
             holder.applyLevelStyle(getShowMode())
@@ -58,7 +58,7 @@ class RecommendSearchAdapter(
         }
     }
 
-    override fun setProductList(dataList: List<ProducListSearchEntity.ProductBean.PorductListEntity>) {
+    override fun setProductList(dataList: List<ProductListSearchEntity.ProductBean.ProductListEntity>) {
         // The unmerged list is kept so later advertisement inserts start from the products, not
         // from a list that already has ads in it.
         this.originalDataList.clear()
@@ -145,7 +145,7 @@ class RecommendSearchAdapter(
         recommendIndex.clear()
     }
 
-    override fun getItem(position: Int): ProducListSearchEntity.ProductBean.PorductListEntity {
+    override fun getItem(position: Int): ProductListSearchEntity.ProductBean.ProductListEntity {
         return super.getItem(toOriginalPosition(position))
     }
 
@@ -164,7 +164,7 @@ class RecommendSearchAdapter(
         }
 
         try {
-            val modifiedList: MutableList<ProducListSearchEntity.ProductBean.PorductListEntity> = ArrayList()
+            val modifiedList: MutableList<ProductListSearchEntity.ProductBean.ProductListEntity> = ArrayList()
             modifiedList.addAll(originalDataList)
             // Matching product entries are removed before any insertion, so the insert indices
             // refer to the list without duplicates.
@@ -189,11 +189,11 @@ class RecommendSearchAdapter(
                     insertIndex = (advertise.location - 1).coerceAtMost(modifiedList.size)
                 }
 
-                val itemToInsert: ProducListSearchEntity.ProductBean.PorductListEntity? =
+                val itemToInsert: ProductListSearchEntity.ProductBean.ProductListEntity? =
                     when {
                         // Types 1 and 2 with an image become wrapper entries that carry the ad;
                         // other advertised products insert their own sku entry.
-                        advertise.type in 1..2 && !advertise.isEmptyImg -> ProducListSearchEntity.ProductBean.PorductListEntity().apply {
+                        advertise.type in 1..2 && !advertise.isEmptyImg -> ProductListSearchEntity.ProductBean.ProductListEntity().apply {
                             this.searchAdvertiseBean = advertise
                         }
                         advertise.isAdvPro -> advertise.sku

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.ch999.product.R
-import com.ch999.product.data.ProducListSearchEntity
+import com.ch999.product.data.ProductListSearchEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class RecommendViewHolder(itemView: View) : BaseViewHolder(itemView) {
@@ -52,6 +52,6 @@ class RecommendViewHolder(itemView: View) : BaseViewHolder(itemView) {
          * Both callbacks have empty default bodies, so implementers override only what they need.
          */
         fun onSearchType(searchType: String) {}
-        fun onValueSelected(bean: ProducListSearchEntity.ScreeningBean.ValueBean) {}
+        fun onValueSelected(bean: ProductListSearchEntity.ScreeningBean.ValueBean) {}
     }
 }

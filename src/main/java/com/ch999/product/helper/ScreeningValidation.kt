@@ -1,6 +1,6 @@
 package com.ch999.product.helper
 
-import com.ch999.product.data.ProducListSearchEntity
+import com.ch999.product.data.ProductListSearchEntity
 
 /**
  * Forwards to the callback's onSearchType, which does nothing unless an implementer provides its own
@@ -11,4 +11,4 @@ fun RecommendViewHolder.ScreeningCallback.checkSearchType(searchType: String) = 
 /**
  * Forwards to the callback's onValueSelected, which is empty unless an implementer overrides it.
  */
-fun RecommendViewHolder.ScreeningCallback.checkValueBean(bean:ProducListSearchEntity.ScreeningBean.ValueBean) = onValueSelected(bean)
+fun RecommendViewHolder.ScreeningCallback.checkValueBean(bean:ProductListSearchEntity.ScreeningBean.ValueBean) = onValueSelected(bean)

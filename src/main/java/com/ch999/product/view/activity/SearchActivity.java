@@ -17,7 +17,7 @@ import com.ch999.jiujibase.util.ProductJumpUtils;
 import com.ch999.jiujibase.util.ResultCallback;
 import com.ch999.product.R;
 import com.ch999.product.adapter.SearchListAdapter;
-import com.ch999.product.data.ProducListSearchEntity;
+import com.ch999.product.data.ProductListSearchEntity;
 import com.ch999.product.helper.ProductSearchItemDecoration;
 import com.ch999.product.helper.RecommendSearchAdapter;
 import com.ch999.product.helper.RecommendViewHolder;
@@ -39,7 +39,7 @@ import router.RouteAnnotation;
  */
 @RouteAnnotation(RoutePaths.SEARCH)
 public class SearchActivity extends AppCompatActivity implements SearchListAdapter.CallBack, RecommendViewHolder.ScreeningCallback {
-    private final List<ProducListSearchEntity.ProductBean.PorductListEntity> products = new ArrayList<>();
+    private final List<ProductListSearchEntity.ProductBean.ProductListEntity> products = new ArrayList<>();
     private RecommendSearchAdapter adapter;
     private EditText keywordView;
     private RecyclerView list;
@@ -66,15 +66,15 @@ public class SearchActivity extends AppCompatActivity implements SearchListAdapt
     private void search(int page) {
         new HttpRequest().get().url(EnvUtils.getBaseUrl() + "/products/api/search")
                 .param("keyword", keywordView.getText().toString()).param("page", page).tag(this).build()
-                .execute(new ResultCallback<ProducListSearchEntity>(this, new HttpCallback()) {
+                .execute(new ResultCallback<ProductListSearchEntity>(this, new HttpCallback()) {
                     @Override
                     public void onSucc(Object data, String extra, String msg, int code) {
-                        ProducListSearchEntity result = (ProducListSearchEntity) data;
+                        ProductListSearchEntity result = (ProductListSearchEntity) data;
                         SearchActivity.this.page = page;
                         if (page == 1) {
                             products.clear();
                             adapter.clearRecommendViews();
-                            for (ProducListSearchEntity.ScreeningBean recommend : result.getRecommends()) {
+                            for (ProductListSearchEntity.ScreeningBean recommend : result.getRecommends()) {
                                 adapter.addRecommendView(recommendView(recommend), recommend.getPosition());
                             }
                         }
@@ -95,11 +95,11 @@ public class SearchActivity extends AppCompatActivity implements SearchListAdapt
     }
 
     /** A recommended row: its title, then its values, each searched when tapped. */
-    private View recommendView(ProducListSearchEntity.ScreeningBean recommend) {
+    private View recommendView(ProductListSearchEntity.ScreeningBean recommend) {
         View row = LayoutInflater.from(this).inflate(R.layout.item_search_recommend, list, false);
         ((TextView) row.findViewById(R.id.tv_recommend_name)).setText(recommend.getName());
         LinearLayout values = row.findViewById(R.id.ll_recommend_values);
-        for (ProducListSearchEntity.ScreeningBean.ValueBean value : recommend.getValues()) {
+        for (ProductListSearchEntity.ScreeningBean.ValueBean value : recommend.getValues()) {
             TextView valueView = new TextView(this);
             valueView.setText(value.getName());
             valueView.setPadding(0, 16, 0, 16);
@@ -115,13 +115,13 @@ public class SearchActivity extends AppCompatActivity implements SearchListAdapt
     }
 
     @Override
-    public void onValueSelected(ProducListSearchEntity.ScreeningBean.ValueBean bean) {
+    public void onValueSelected(ProductListSearchEntity.ScreeningBean.ValueBean bean) {
         keywordView.setText(bean.getName());
         search(1);
     }
 
     @Override
-    public void onProductClick(ProducListSearchEntity.ProductBean.PorductListEntity product) {
+    public void onProductClick(ProductListSearchEntity.ProductBean.ProductListEntity product) {
         ProductJumpUtils.openProductDetail(this, product.getPpid(), false);
     }
 }

@@ -1,17 +1,17 @@
 package com.ch999.product.data
 
 /** One page of search results: the products, whether more pages follow, the adverts and the keyword's recommended rows. */
-class ProducListSearchEntity {
+class ProductListSearchEntity {
     var product: ProductBean? = null
     var advertises: List<SearchAdvertiseBean>? = null
     var recommends: List<ScreeningBean>? = null
 
     class ProductBean {
-        var list: List<PorductListEntity>? = null
+        var list: List<ProductListEntity>? = null
         var hasMore = false
 
         /** A product row; rows are equal when they show the same product, so an advertised copy replaces it. */
-        data class PorductListEntity(
+        data class ProductListEntity(
             var ppid: String? = null,
             var name: String? = null,
             var price: String? = null,
