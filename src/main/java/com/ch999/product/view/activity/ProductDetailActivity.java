@@ -34,6 +34,6 @@ public class ProductDetailActivity extends AppCompatActivity implements ProductD
     }
 
     @Override
-    public void slideContent(int val, boolean isTitle, boolean isDragging) {
+    public void slideContent(int offset, boolean isTitle, boolean isDragging) {
     }
 }

@@ -9,8 +9,8 @@ class CommentLoginAction(val fragment:ProductDetailFragment,val commentBean:Comm
         // reports true.
         val onLoginResult = CommentOpenHandler(commentBean,fragment)
         BaseInfo.getInstance(fragment.hostContext).checkLogin()
-            .subscribe { b->
-                onLoginResult.invoke(b)
+            .subscribe { isLogin->
+                onLoginResult.invoke(isLogin)
 
             }
     }

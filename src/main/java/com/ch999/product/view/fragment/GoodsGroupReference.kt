@@ -5,7 +5,7 @@ package com.ch999.product.view.fragment
  * held fragment.
  */
 class GoodsGroupReference(val receiver: ProductDetailFragment) : Function3<List<String>, String, Int, Unit>{
-    override fun invoke(p1: List<String>, p2: String, p3: Int) {
-        receiver.setGoodsGroup(p1, p2, p3)
+    override fun invoke(ppids: List<String>, packageId: String, index: Int) {
+        receiver.setGoodsGroup(ppids, packageId, index)
     }
 }

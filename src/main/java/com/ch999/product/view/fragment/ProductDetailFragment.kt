@@ -48,7 +48,7 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
     /** What the screen holding the fragment does for it. */
     interface ProductDetailCallback {
         fun selectTab(index: Int)
-        fun slideContent(`val`: Int, isTitle: Boolean, isDragging: Boolean)
+        fun slideContent(offset: Int, isTitle: Boolean, isDragging: Boolean)
     }
 
     lateinit var hostContext: Context

@@ -5,9 +5,9 @@ package com.ch999.product.view.fragment
  * arguments on unchanged.
  */
 fun ProductDetailFragment.ProductDetailCallback.slideContent(
-    `val`: Int,
+    offset: Int,
     isTitle: Boolean = false,
     isDragging: Boolean = false
 ) {
-    slideContent(`val`, isTitle, isDragging)
+    slideContent(offset, isTitle, isDragging)
 }
