@@ -147,27 +147,27 @@ class ProductDetailFragmentViewModel : ViewModel() {
     }
     private fun handleSpecsPopupClick(
         listener: View.OnClickListener,
-        sukCode: String?,
+        skuCode: String?,
         checkedPackage: MutableMap<String?, Int?>,
         mPackageList: List<ProductNewPackageBean>,
         view: TextView?,
-        view1: View?
+        clickedView: View?
     ) {
         // The caller's listener runs before the tracking event, so its click handling is not held
         // up by the ppid lookup below.
-        listener.onClick(view1)
-        var ppid: String? = sukCode
+        listener.onClick(clickedView)
+        var ppid: String? = skuCode
         // A key present with the value -1 means no package is selected, so the ppid stays the
         // plain SKU code. The ppid also falls back to the SKU code when no entry or no matching
         // package is found.
-        if (checkedPackage.containsKey(sukCode)) {
-            val curSelected = checkedPackage[sukCode]!!
+        if (checkedPackage.containsKey(skuCode)) {
+            val curSelected = checkedPackage[skuCode]!!
             if (curSelected != -1) {
                 // Only the first package whose idCompact equals the selected id supplies the ppid.
                 // Later packages with the same id are ignored.
                 for (bean in mPackageList) {
                     if (curSelected == bean.idCompact) {
-                        ppid = bean.getSelectedPpid(sukCode)
+                        ppid = bean.getSelectedPpid(skuCode)
                         break
                     }
                 }
@@ -263,14 +263,14 @@ val resultShopAreaList = MutableLiveData<Map<String,Any?>>()
     ) {
         // The click goes through ClickHelper.setOnClick rather than a plain listener, and the
         // tracking runs inside that handler.
-        ClickHelper.setOnClick(deal) { view1 ->
+        ClickHelper.setOnClick(deal) { clickedView ->
             handleSpecsPopupClick(
                 listener,
                 ppid,
                 checkedPackage,
                 mPackageList,
                 deal,
-                view1
+                clickedView
             )
         }
     }
@@ -298,12 +298,12 @@ val resultShopAreaList = MutableLiveData<Map<String,Any?>>()
         couponsControl.exchangeMemberCoupon(context, bean.confId, "productDetail", CouponReceiveCallback(context, this, bean, HttpCallback()))
     }
 
-    fun queryCouponList(context: Context, id: Int, promiotionId: String?, type: Int) {
-        baseControl.queryCouponList(context, id, CouponListCallback(context, this, promiotionId, type, HttpCallback()))
+    fun queryCouponList(context: Context, id: Int, promotionId: String?, type: Int) {
+        baseControl.queryCouponList(context, id, CouponListCallback(context, this, promotionId, type, HttpCallback()))
     }
 
-    fun exchangeCoupon(context: Context, ruleCode: String?, promiotionId: String?, type: Int) {
-        baseControl.exchangeCoupon(context, ruleCode, ProductSkuStringCallback(context, this, promiotionId ?: "", type, HttpCallback()))
+    fun exchangeCoupon(context: Context, ruleCode: String?, promotionId: String?, type: Int) {
+        baseControl.exchangeCoupon(context, ruleCode, ProductSkuStringCallback(context, this, promotionId ?: "", type, HttpCallback()))
     }
 
     fun queryShopStockInfo(context: Context, ppid: String?, qid: String?, position: String?) {

@@ -14,8 +14,8 @@ import okhttp3.Call
 class ProductSkuStringCallback(
     context: Context,
     private val viewModel: ProductDetailFragmentViewModel,
-    private val sku: String,
-    private val count: Int,
+    private val promotionId: String,
+    private val type: Int,
     callback: HttpCallback?
 ) :
     ResultCallback<String?>(context, callback) {
@@ -24,9 +24,9 @@ class ProductSkuStringCallback(
     }
 
     override fun onSucc(response: Any, extra: String?, extraMsg: String?, id: Int) {
-        // sku and count come from the constructor, not the response, so they echo what the caller
-        // requested.
+        // promotionId and type come from the constructor, not the response, so they echo what the
+        // caller requested.
         viewModel.resultExchangeCouponCode.value =
-            BaseObserverData.obtainSuccData(extra, extraMsg, sku, count)
+            BaseObserverData.obtainSuccData(extra, extraMsg, promotionId, type)
     }
 }
