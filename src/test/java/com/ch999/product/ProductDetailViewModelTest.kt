@@ -32,7 +32,7 @@ class ProductDetailViewModelTest {
         assertEquals("加入购物车成功", vm.resultAddToCart.value!!.msg)
         vm.addToCart(context, "1002", 0)
         Idle.until { vm.resultAddToCart.value!!.msg == "添加成功" }
-        vm.queryShopStock(context, "1001", 2, "")
+        vm.rushBuy(context, "1001", 2, "")
         Idle.until { vm.rushBuyRecordId.value != null }
         assertEquals("R2", vm.rushBuyRecordId.value!!.msg)
         assertEquals(

@@ -17,32 +17,32 @@ class ProductDetailRepository {
         get(context, "static").param("ppid", ppid).param("page", page).build().execute(callback)
 
     /** Places a rush-buy order of buyNum of qid. */
-    fun queryShopStock(context: Context, qid: String?, buyNum: Int, jiujiServices: String?, callback: ResponseCallback<*>) =
+    fun rushBuy(context: Context, qid: String?, buyNum: Int, jiujiServices: String?, callback: ResponseCallback<*>) =
         post(context, "rush").param("ppid", qid).param("count", buyNum).param("services", jiujiServices).build().execute(callback)
 
     /** The stores matching params (cityId, ppid) and keywords. */
-    fun queryPromotionByParams(context: Context, params: Map<String, String?>, keywords: String?, callback: ResponseCallback<*>) =
+    fun queryShopList(context: Context, params: Map<String, String?>, keywords: String?, callback: ResponseCallback<*>) =
         get(context, "stores").params(params).param("keywords", keywords).build().execute(callback)
 
     /** The stock of the stores ids. */
-    fun queryPromotionByIds(context: Context, params: Map<String, String?>, ids: List<String>, callback: ResponseCallback<*>) =
+    fun queryShopStockList(context: Context, params: Map<String, String?>, ids: List<String>, callback: ResponseCallback<*>) =
         get(context, "stores/stock").params(params).param("ids", ids.joinToString(",")).build().execute(callback)
 
-    fun loadCityDetail(context: Context, callback: ResponseCallback<*>) =
+    fun loadShowConfig(context: Context, callback: ResponseCallback<*>) =
         get(context, "config").build().execute(callback)
 
     fun queryNearbyStores(context: Context, ppid: String, lat: String, lng: String, callback: ResponseCallback<*>) =
         get(context, "staff/nearby").param("ppid", ppid).param("lat", lat).param("lng", lng).build().execute(callback)
 
     /** Asks to be told on phone when qid is back in stock. */
-    fun queryAddressInfo(context: Context, qid: String?, phone: String?, callback: ResponseCallback<*>) =
+    fun notifyMe(context: Context, qid: String?, phone: String?, callback: ResponseCallback<*>) =
         post(context, "notify").param("ppid", qid).param("phone", phone).build().execute(callback)
 
     /** The specification of ppid. */
-    fun queryCouponInfo(context: Context, ppid: String?, diy: String?, qid: String?, callback: ResponseCallback<*>) =
+    fun querySpec(context: Context, ppid: String?, diy: String?, qid: String?, callback: ResponseCallback<*>) =
         get(context, "spec").param("ppid", ppid).param("diy", diy).param("qid", qid).build().execute(callback)
 
-    fun queryStockByArea(context: Context, ppid: String, areaId: String, callback: ResponseCallback<*>) =
+    fun queryCostPrice(context: Context, ppid: String, areaId: String, callback: ResponseCallback<*>) =
         get(context, "staff/cost").param("ppid", ppid).param("areaId", areaId).build().execute(callback)
 
     fun queryStaffStock(context: Context, ppid: String, areaId: String, cityId: Int, callback: ResponseCallback<*>) =
@@ -68,11 +68,11 @@ class ProductDetailRepository {
         get(context, "coupons/$apiVersion").param("promotionId", promotionId).build().execute(callback)
 
     /** The picture-and-text detail. */
-    fun queryShopStockInfo(context: Context, ppid: String?, qid: String?, position: String?, callback: ResponseCallback<*>) =
+    fun queryDetailInfo(context: Context, ppid: String?, qid: String?, position: String?, callback: ResponseCallback<*>) =
         get(context, "detail").param("ppid", ppid).param("qid", qid).param("position", position).build().execute(callback)
 
     /** The product's offers in the city. */
-    fun queryStockStore(
+    fun queryCityDetail(
         context: Context, ppid: String?, cityId: Int, addressId: String?, qid: String?, position: String?, storeId: String?,
         callback: ResponseCallback<*>
     ) = get(context, "city").param("ppid", ppid).param("cityId", cityId).param("addressId", addressId).param("qid", qid)
@@ -81,7 +81,7 @@ class ProductDetailRepository {
     fun queryNoCacheDetail(context: Context, ppid: String?, qid: String?, callback: ResponseCallback<*>) =
         get(context, "nocache").param("ppid", ppid).param("qid", qid).build().execute(callback)
 
-    fun queryDetailByShop(context: Context, ppid: String?, callback: ResponseCallback<*>) =
+    fun queryLiveAddress(context: Context, ppid: String?, callback: ResponseCallback<*>) =
         get(context, "live").param("ppid", ppid).build().execute(callback)
 
     fun queryStoreStock(context: Context, ppid: String?, shopId: String?, cityId: String, callback: ResponseCallback<*>) =

@@ -64,8 +64,8 @@ class ProductDetailFragmentViewModel : ViewModel() {
     val specEntity: MutableLiveData<BaseObserverData<ProductSpecEntity>> = MutableLiveData()
 
 
-    fun queryShopStock(context: Context, qid: String?, buyNum: Int, jiujiServices: String?) {
-        model.queryShopStock(
+    fun rushBuy(context: Context, qid: String?, buyNum: Int, jiujiServices: String?) {
+        model.rushBuy(
             context,
             qid,
             buyNum,
@@ -75,7 +75,7 @@ class ProductDetailFragmentViewModel : ViewModel() {
     }
 
     val detailDetailEntity = MutableLiveData<ProductDetailDetailEntity>()
-    fun loadProductCoupons(context: Context, textView: TextView?, type: Int) {
+    fun loadProvinceList(context: Context, textView: TextView?, type: Int) {
         baseControl.loadProductCoupons(context, 1, ProvinceListCallback(context, this, textView, type, HttpCallback()))
     }
     val guessYouLike = MutableLiveData<ProCityDetailEntity.GuessYouLike?>()
@@ -91,12 +91,12 @@ class ProductDetailFragmentViewModel : ViewModel() {
 
 
 
-    fun queryPromotionByParams(
+    fun queryShopList(
         context: Context,
         params: Map<String, String?>,
         keywords: String?
     ) {
-        model.queryPromotionByParams(
+        model.queryShopList(
             context,
             params,
             keywords,
@@ -104,12 +104,12 @@ class ProductDetailFragmentViewModel : ViewModel() {
         )
     }
 
-    fun queryPromotionByIds(
+    fun queryShopStockList(
         context: Context,
         params: Map<String, String?>,
         ids: List<String>
     ) {
-        model.queryPromotionByIds(
+        model.queryShopStockList(
             context,
             params,
             ids,
@@ -135,8 +135,8 @@ class ProductDetailFragmentViewModel : ViewModel() {
     val showConfigInfo = MutableLiveData<Result<List<ShowConfigBean>>>()
 
 
-    fun loadCityDetail(context: Context) {
-        model.loadCityDetail(context, ShowConfigCallback(context, this))
+    fun loadShowConfig(context: Context) {
+        model.loadShowConfig(context, ShowConfigCallback(context, this))
     }
 
     fun queryNearbyStores(context: Context, ppid: String?) {
@@ -183,12 +183,12 @@ val resultShopAreaList = MutableLiveData<Map<String,Any?>>()
     val staffModeInfo: MutableLiveData<BaseObserverData<ProDetailStaffModeBean>> =
         MutableLiveData()
 
-    fun queryAddressInfo(context: Context, qid: String?, phone: String?) {
-        model.queryAddressInfo(context, qid, phone, StringResultCallback(context, this, HttpCallback()))
+    fun notifyMe(context: Context, qid: String?, phone: String?) {
+        model.notifyMe(context, qid, phone, StringResultCallback(context, this, HttpCallback()))
     }
 
-    fun queryCouponInfo(context: Context, ppid: String?, diy: String?, qid: String?) {
-        model.queryCouponInfo(context, ppid, diy, qid, ProductSpecCallback(context, this, HttpCallback()))
+    fun querySpec(context: Context, ppid: String?, diy: String?, qid: String?) {
+        model.querySpec(context, ppid, diy, qid, ProductSpecCallback(context, this, HttpCallback()))
     }
 
     fun buyRecommendPackage(index: Int, groupId: String, ppid: String?, goodsBean: List<String>?) {
@@ -215,9 +215,9 @@ val resultShopAreaList = MutableLiveData<Map<String,Any?>>()
     val staffModeWholeStock: MutableLiveData<BaseObserverData<Pair<String, ProDetailWholeStock>>> = MutableLiveData()
     val staffModeStockIng: MutableLiveData<BaseObserverData<ProDetailStockStore>> = MutableLiveData()
     val staffModeCostPrice: MutableLiveData<BaseObserverData<ProDetailCostPrice>> = MutableLiveData()
-    fun queryStockByArea(context: Context, ppid: String?, areaId: String) {
+    fun queryCostPrice(context: Context, ppid: String?, areaId: String) {
         // A null ppid is sent as an empty string here and in the other staff-stock queries.
-        model.queryStockByArea(context, ppid ?: "", areaId, CostPriceCallback(context, this))
+        model.queryCostPrice(context, ppid ?: "", areaId, CostPriceCallback(context, this))
     }
 
     fun queryStaffStock(context: Context, ppid: String?, areaId: String, cityId: Int) {
@@ -306,22 +306,22 @@ val resultShopAreaList = MutableLiveData<Map<String,Any?>>()
         baseControl.exchangeCoupon(context, ruleCode, ProductSkuStringCallback(context, this, promotionId ?: "", type, HttpCallback()))
     }
 
-    fun queryShopStockInfo(context: Context, ppid: String?, qid: String?, position: String?) {
-        model.queryShopStockInfo(context, ppid, qid, position, ProductDetailCallback(context,this, HttpCallback()))
+    fun queryDetailInfo(context: Context, ppid: String?, qid: String?, position: String?) {
+        model.queryDetailInfo(context, ppid, qid, position, ProductDetailCallback(context,this, HttpCallback()))
     }
 
-    fun queryStockStore(context: Context, ppid: String?, cityId: Int,
+    fun queryCityDetail(context: Context, ppid: String?, cityId: Int,
                          addressid: String?, qid: String?, position: String?, storeId: String?) {
-        model.queryStockStore(context, ppid,
-                cityId, addressid,  qid, position, storeId, StockStoreCallback(context,this, ppid,HttpCallback()))
+        model.queryCityDetail(context, ppid,
+                cityId, addressid,  qid, position, storeId, CityDetailCallback(context,this, ppid,HttpCallback()))
     }
 
     fun queryNoCacheDetail(context: Context, ppid: String?, qid: String?) {
         model.queryNoCacheDetail(context, ppid, qid, NoCacheDetailCallback(context, this, HttpCallback()))
     }
 
-    fun queryDetailByShop(context: Context, ppid: String?) {
-        model.queryDetailByShop(context, ppid, DetailByShopCallback(context, this, HttpCallback()))
+    fun queryLiveAddress(context: Context, ppid: String?) {
+        model.queryLiveAddress(context, ppid, LiveAddressCallback(context, this, HttpCallback()))
     }
 
     fun queryStoreStock(context: Context, ppid: String?, shopId: String?, cityId: Int) {

@@ -89,9 +89,9 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
         detailHelper = ProductDetailHelper(hostContext) { load(it) }
         observe()
         binding.btnAddCart.setOnClickListener { viewModel.addToCart(hostContext, productId, 1) }
-        binding.btnRushBuy.setOnClickListener { viewModel.queryShopStock(hostContext, productId, 1, "") }
+        binding.btnRushBuy.setOnClickListener { viewModel.rushBuy(hostContext, productId, 1, "") }
         binding.tvCoupons.setOnClickListener { openCoupons() }
-        binding.tvCity.setOnClickListener { viewModel.loadProductCoupons(hostContext, binding.tvCity, 0) }
+        binding.tvCity.setOnClickListener { viewModel.loadProvinceList(hostContext, binding.tvCity, 0) }
         binding.tvNotify.setOnClickListener { askArrivalNotice() }
         binding.tvStaff.setOnClickListener {
             staffMode = true
@@ -100,10 +100,10 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
         binding.vpImages.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // The last page is the slide to the picture-and-text detail.
-                if (position == imageAdapter.count - 1) viewModel.queryShopStockInfo(hostContext, productId, "", "")
+                if (position == imageAdapter.count - 1) viewModel.queryDetailInfo(hostContext, productId, "", "")
             }
         })
-        viewModel.loadCityDetail(hostContext)
+        viewModel.loadShowConfig(hostContext)
         load(productId)
         return binding.root
     }
@@ -113,9 +113,9 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
         productId = ppid
         viewModel.queryStaticDetail(hostContext, productId, 1)
         viewModel.queryNoCacheDetail(hostContext, productId, "")
-        viewModel.queryCouponInfo(hostContext, productId, "", "")
-        viewModel.queryStockStore(hostContext, productId, 0, "", "", "", "")
-        viewModel.queryDetailByShop(hostContext, productId)
+        viewModel.querySpec(hostContext, productId, "", "")
+        viewModel.queryCityDetail(hostContext, productId, 0, "", "", "", "")
+        viewModel.queryLiveAddress(hostContext, productId)
     }
 
     private fun observe() {
@@ -150,7 +150,7 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
         viewModel.resultNewShopStock.observe(viewLifecycleOwner) {
             if (!it.isSucc) return@observe showMessage(it.msg)
             showStores(it.data.list, false)
-            viewModel.queryPromotionByIds(hostContext, mapOf("ppid" to productId), it.data.list.orEmpty().mapNotNull { shop -> shop.id })
+            viewModel.queryShopStockList(hostContext, mapOf("ppid" to productId), it.data.list.orEmpty().mapNotNull { shop -> shop.id })
         }
         viewModel.resultNewShopStockExtraInfo.observe(viewLifecycleOwner) { if (it.isSucc) showStores(it.data, true) }
         viewModel.modelInfo.observe(viewLifecycleOwner) { showSkus(it.isSucc, it.msg, it.data) }
@@ -159,7 +159,7 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
             if (!it.isSucc) return@observe showMessage(it.msg)
             staffAreaId = it.data.stores?.firstOrNull()?.areaId ?: return@observe
             viewModel.queryStaffModeInfo(hostContext, productId, staffAreaId)
-            viewModel.queryStockByArea(hostContext, productId, staffAreaId)
+            viewModel.queryCostPrice(hostContext, productId, staffAreaId)
             viewModel.queryWholeStock(hostContext, productId ?: "", staffAreaId)
             viewModel.queryStaffStock(hostContext, productId, staffAreaId, cityId)
         }
@@ -311,7 +311,7 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
         AlertDialog.Builder(hostContext).setItems(cities.map { it.name }.toTypedArray()) { _, which ->
             textView?.text = cities[which].name
             cityId = cities[which].id
-            viewModel.queryPromotionByParams(hostContext, mapOf("cityId" to cityId.toString(), "ppid" to productId), "")
+            viewModel.queryShopList(hostContext, mapOf("cityId" to cityId.toString(), "ppid" to productId), "")
             if (staffMode) viewModel.queryStaffMode(hostContext, productId, "productDetail", productId, cityId, "")
         }.show()
     }
@@ -323,7 +323,7 @@ class ProductDetailFragment : Fragment(), ProductDetailView {
             setText(BaseInfo.getInstance(hostContext).info.userMobile)
         }
         AlertDialog.Builder(hostContext).setTitle("到货通知").setView(phone)
-            .setPositiveButton("确定") { _, _ -> viewModel.queryAddressInfo(hostContext, productId, phone.text.toString()) }
+            .setPositiveButton("确定") { _, _ -> viewModel.notifyMe(hostContext, productId, phone.text.toString()) }
             .show()
     }
 

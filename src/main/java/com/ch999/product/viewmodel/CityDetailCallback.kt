@@ -12,7 +12,7 @@ import okhttp3.Call
 /**
  * Publishes the city detail of ppid (promotions, marks, guess-you-like) into proCityDetailEntity.
  */
-class StockStoreCallback(
+class CityDetailCallback(
     context: Context?,
     private val viewModel: ProductDetailFragmentViewModel,
     private val ppid: String?,

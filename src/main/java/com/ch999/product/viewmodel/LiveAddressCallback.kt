@@ -12,7 +12,7 @@ import okhttp3.Call
 /**
  * Publishes the product's live address into liveInfo.
  */
-class DetailByShopCallback(
+class LiveAddressCallback(
     context: Context?,
     private val viewModel: ProductDetailFragmentViewModel,
     callback: HttpCallback?
