@@ -191,9 +191,9 @@ class ProductImagePagerAdapter(
             if (!ClickHelper.isClickAllowed()) return@setOnClickListener
             // The gallery receives a copy, so later setData calls do not change the list it is
             // showing.
-            val l = ArrayList<String>()
-            imageUrls?.let { l.addAll(it) }
-            ImageGalleryActivity.startGallery(context, l, 2, position, "")
+            val images = ArrayList<String>()
+            imageUrls?.let { images.addAll(it) }
+            ImageGalleryActivity.startGallery(context, images, 2, position, "")
             bigImgView()
         }
     }

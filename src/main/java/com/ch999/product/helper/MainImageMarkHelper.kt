@@ -22,7 +22,7 @@ object MainImageMarkHelper {
     fun showTemplateMark(context: Context, bean: ProductImageMarkBeanNew.MainImageTemplateProductVo, container: ViewGroup, image: View) {
         container.removeAllViews()
         val mark = ImageView(context)
-        container.addView(mark, ViewGroup.LayoutParams(image.layoutParams?.width ?: -1, image.layoutParams?.height ?: -1))
+        container.addView(mark, ViewGroup.LayoutParams(image.layoutParams?.width ?: ViewGroup.LayoutParams.MATCH_PARENT, image.layoutParams?.height ?: ViewGroup.LayoutParams.MATCH_PARENT))
         ImageLoader.load(bean.imageUrl, mark)
     }
 }
