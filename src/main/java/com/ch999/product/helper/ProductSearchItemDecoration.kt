@@ -22,12 +22,12 @@ class ProductSearchItemDecoration : RecyclerView.ItemDecoration(){
             // Only rows holding a product, ad or rank view get spacing; other rows keep zero
             // offsets.
             if(view.findViewById<View>(R.id.rl_product) != null || view.findViewById<View>(R.id.ivAdv) != null || view.findViewById<View>(R.id.ivRankText) != null) {
-                val itemHorizalSpace = SizeUtils.dp2px(3.5f)
+                val itemHorizontalSpace = SizeUtils.dp2px(3.5f)
                 val itemVerticalSpace = SizeUtils.dp2px(8f)
-                outRect.top = SizeUtils.dp2px(8f)
+                outRect.top = itemVerticalSpace
                 // Outer edge of each column gets the wider spacing
-                outRect.left = if (spanIndex % 2 == 0) itemVerticalSpace else itemHorizalSpace
-                outRect.right = if (spanIndex % 2 == 1) itemVerticalSpace else itemHorizalSpace
+                outRect.left = if (spanIndex % 2 == 0) itemVerticalSpace else itemHorizontalSpace
+                outRect.right = if (spanIndex % 2 == 1) itemVerticalSpace else itemHorizontalSpace
             }
         }
     }

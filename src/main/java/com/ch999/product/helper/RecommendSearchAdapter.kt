@@ -220,7 +220,6 @@ class RecommendSearchAdapter(
 
         // The load-more row is collapsed to zero size here.
         if (viewType == LOAD_MORE_VIEW) {
-            baseViewHolder.itemView.visibility
             baseViewHolder.itemView.layoutParams.height = 0
             baseViewHolder.itemView.layoutParams.width = 0
             loadMoreModule.isEnableLoadMoreIfNotFullPage = false
