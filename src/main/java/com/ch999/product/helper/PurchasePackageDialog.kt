@@ -154,10 +154,10 @@ class PurchasePackageDialog(val context: Context) : PopupDialog(context) {
                 if (!packageBean.tag.isNullOrEmpty()) {
                     val startColor = ColorUtils.string2Int("#0FFF6404")
                     val endColor = ColorUtils.string2Int("#0ff21c1c")
-                    val stokeColor = ColorUtils.getColor(markId)  //"es_red1"
+                    val strokeColor = ColorUtils.getColor(markId)  //"es_red1"
                     val tagDrawable = TagDrawable(Utils.getApp(), 11f, 4f, 5.5f, 3f, Color.WHITE, 0f, 4f)
                     tagDrawable.setGradientColors(startColor, endColor)
-                    tagDrawable.setStrokeColor(stokeColor)
+                    tagDrawable.setStrokeColor(strokeColor)
                     spanName.append(packageBean.tag)
                         .setSpans(tagDrawable)
                 }

@@ -198,9 +198,8 @@ val resultShopAreaList = MutableLiveData<Map<String,Any?>>()
         goodsBean?.forEach { s ->
             sb.append(",").append(s)
         }
-        val extraList = sb.toString()
         StatisticsAgent.trackEvent(
-            "buyRecommendPackage", extraList, "推荐套餐立即购买",
+            "buyRecommendPackage", sb.toString(), "推荐套餐立即购买",
             extraMap = mutableMapOf<String, Any>().apply {
                 put("index", index)
                 put("id", groupId)
