@@ -18,7 +18,7 @@ class CouponPresenter(private val context: Context, private val couponsView: Cou
                 couponsView.showError(e.localizedMessage)
             }
 
-            override fun onSucc(response: Any, msg: String?, suc: String?, id: Int) {
+            override fun onSucc(response: Any, extra: String?, msg: String?, id: Int) {
                 // The response is cast without a check; a body of another type throws here rather
                 // than reaching the view.
                 couponsView.onCouponsLoaded(response as CouponBean)
@@ -32,7 +32,7 @@ class CouponPresenter(private val context: Context, private val couponsView: Cou
                 couponsView.showError(e.message)
             }
 
-            override fun onSucc(response: Any, msg: String?, suc: String?, id: Int) {
+            override fun onSucc(response: Any, extra: String?, msg: String?, id: Int) {
                 // On a successful exchange the bean is updated in place with the returned coupon
                 // code and status 1 before the view is told, so the view sees the changed bean.
                 bean.code = (response as ExchangeMemberCoupon).couponMa
@@ -61,7 +61,7 @@ class CouponPresenter(private val context: Context, private val couponsView: Cou
                 couponsView.showError(e.localizedMessage)
             }
 
-            override fun onSucc(response: Any, msg: String?, suc: String?, id: Int) {
+            override fun onSucc(response: Any, extra: String?, msg: String?, id: Int) {
                 couponsView.onCouponsLoaded(response as CouponBean)
             }
         })
