@@ -413,8 +413,7 @@ public class ChatPresenter {
             @Override
             public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
                 LogUtils.info("jchat->getUserOrderByTypeSucc:" + msg);
-                IMOrderListNewBean data = (IMOrderListNewBean) result;
-                orderView.onOrderList(data);
+                orderView.onOrderList((IMOrderListNewBean) result);
             }
         });
     }
