@@ -34,7 +34,7 @@ public class ColorUtil {
 
     /** Keeps the system's forced dark mode off the view (Android 10 and later), which sets its own colours. */
     public static void setForceDarkAllowedCompat(View view) {
-        if (android.os.Build.VERSION.SDK_INT >= 29) view.setForceDarkAllowed(false);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) view.setForceDarkAllowed(false);
     }
 
     /** The app's theme colour (the brand red), as the screens tint their chosen tabs. */
