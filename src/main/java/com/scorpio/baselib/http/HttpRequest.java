@@ -80,9 +80,9 @@ public class HttpRequest {
     private Request toRequest() {
         Request.Builder builder = new Request.Builder().tag(tag);
         if ("GET".equals(method)) {
-            HttpUrl.Builder u = HttpUrl.get(url).newBuilder();
-            for (Map.Entry<String, String> e : params.entrySet()) u.addQueryParameter(e.getKey(), e.getValue());
-            return builder.url(u.build()).get().build();
+            HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+            for (Map.Entry<String, String> e : params.entrySet()) urlBuilder.addQueryParameter(e.getKey(), e.getValue());
+            return builder.url(urlBuilder.build()).get().build();
         }
         if (json) {
             String body = content instanceof String ? (String) content : new Gson().toJson(content != null ? content : params);
