@@ -4,8 +4,8 @@ import android.content.Context;
 
 public class StatusBarUtil {
     /** The height of the system status bar in pixels (0 when the system names none). */
-    public static int getStatusBarHeight(Context activity) {
-        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 }
