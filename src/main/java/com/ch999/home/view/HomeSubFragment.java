@@ -49,7 +49,7 @@ import com.ch999.home.adapter.HomeStyleListAdapter;
 import com.ch999.home.adapter.NewProductTabAdapter;
 import com.ch999.home.adapter.QiangGouCategoryAdapter;
 import com.ch999.home.adapter.QiangGouDateAdapter;
-import com.ch999.home.adapter.decoration.StaggeredDividerItemDecorationextends;
+import com.ch999.home.adapter.decoration.StaggeredDividerItemDecoration;
 import com.ch999.home.adapter.viewHolder.NewCommodityFlowViewHolder;
 import com.ch999.home.holder.HomeBargainListHolder;
 import com.ch999.home.holder.HomeNewProductHolder;
@@ -682,7 +682,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     private void initStyleAdapter(List<HomeStyleBean> data) {
         styleAdapter = new HomeStyleListAdapter(data, this, this, this, this, this, this, getHomeLinearLayout(), this, this, ls -> onHeadTabSelected(ls), this);
         recyclerView.setAdapter(styleAdapter);
-        recyclerView.addItemDecoration(new StaggeredDividerItemDecorationextends());
+        recyclerView.addItemDecoration(new StaggeredDividerItemDecoration());
         styleAdapter.getLoadMoreModule().setOnLoadMoreListener(this::onLoadMore);
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /** Spaces the two columns of a staggered list: 4dp between them and below each item. */
-public class StaggeredDividerItemDecorationextends extends RecyclerView.ItemDecoration {
+public class StaggeredDividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int space = Math.round(4 * view.getResources().getDisplayMetrics().density);
