@@ -210,7 +210,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
 
     private MqttClient mqttClient;
 
-    private boolean isLogin = false;
+    private boolean privacyAgreed = false;
     // The first resume skips the floating-window request because onSplashDone makes it.
     private boolean first = true;
     // Cleared when the user tab is opened. From then on the upgrade red dot stays hidden for this
@@ -695,22 +695,21 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         }
 
         findViewById();
-        // After process restore, mainInited is reset, so initAfterLogin skips the cart-count load
+        // After process restore, mainInited is reset, so initAfterAgree skips the cart-count load
         // and only sets the flag again.
         if(savedInstanceState != null){
             JiujiBaseApplication.mainInited = false;
         }
-        // isLogin holds the privacy-agreement result, not account login. Account state is checked
-        // separately with AccountUtils.isLoggedIn.
-        isLogin = PrivacyUtils.isAgreed();
-        if (isLogin) {
-            initAfterLogin();
+        // Account login is checked separately with AccountUtils.isLogin.
+        privacyAgreed = PrivacyUtils.isAgreed();
+        if (privacyAgreed) {
+            initAfterAgree();
             setUp();
             syncCookies();
         } else {
             switchTab(0);
         }
-        if (isLogin && AccountUtils.isProduction()) {
+        if (privacyAgreed && AccountUtils.isProduction()) {
             PushAgent.getInstance(this).onAppStart();
         }
         radioGroup.setVisibility(View.VISIBLE);
@@ -882,21 +881,21 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         }
     }
 
-    private void initIfLoggedIn()
+    private void initIfAgreed()
     {
-        isLogin = PrivacyUtils.isAgreed();
-        if (!isLogin) {
+        privacyAgreed = PrivacyUtils.isAgreed();
+        if (!privacyAgreed) {
             switchTab(0);
             return;
         }
-        initAfterLogin();
+        initAfterAgree();
         setUp();
         syncCookies();
     }
 
     // The cart count is loaded only when mainInited is already true; the first call just sets the
     // flag. IM starts only for a logged-in account.
-    private void initAfterLogin() {
+    private void initAfterAgree() {
         presenter.loadAppConfig(this);
         presenter.loadUserInfo(this);
         if (JiujiBaseApplication.mainInited) {
@@ -1587,7 +1586,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         if (context == null) {
             return;
         }
-        if (isLogin) {
+        if (privacyAgreed) {
             syncCookies();
             initServices();
             WebSessionHelper.refresh();
@@ -1950,7 +1949,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         switch (event.getAction()) {
             case 10011:
                 JiujiBaseApplication.mainInited = false;
-                initIfLoggedIn();
+                initIfAgreed();
                 break;
             case 10030:
                 // For events 10030, 10053 and 10096, the object must be an Integer tab index or
