@@ -199,8 +199,8 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
     private RefreshHandler refreshHandler;
     private AdvLeadView advLead;
     // 广告是否已经结束
-    private boolean flag = false;
-    private ImageView advImg,advImg1;
+    private boolean advertFinished = false;
+    private ImageView advImg,scrollAdvImg;
     private HorizontalScrollView advScroll;
     private View skipBt;//跳过广告按钮
     private TextView skipBtCountdown;//秒数
@@ -221,7 +221,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
     @Override
     public void showAdvert(String url, final String urlH, final String clickUrl, final int displayTime) {
         setUp();
-        if (flag) {
+        if (advertFinished) {
             return;
         }
         boolean isResultOk = false;
@@ -245,19 +245,19 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
                     final float scale = Float.valueOf(screenHeight) / Float.valueOf(height);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (width * scale),
                             LinearLayout.LayoutParams.MATCH_PARENT);
-                    advImg1.setLayoutParams(params);
-                    advImg1.setScaleType(ImageView.ScaleType.FIT_XY);
+                    scrollAdvImg.setLayoutParams(params);
+                    scrollAdvImg.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                    ImageLoader.loadUrl(url, advImg1);
+                    ImageLoader.loadUrl(url, scrollAdvImg);
 
                     advScroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 
                         @Override
                         public void onScrollChanged() {
-                            int scollX = advScroll.getScrollX();
+                            int scrollX = advScroll.getScrollX();
                             // 横向广告滑到末尾附近才可点击并显示跳过按钮
-                            if (width * scale - scollX <= screenWidth + 100) {
-                                bindAdImageClick(advImg1, clickUrl);
+                            if (width * scale - scrollX <= screenWidth + 100) {
+                                bindAdImageClick(scrollAdvImg, clickUrl);
                                 skipBt.setVisibility(View.VISIBLE);
                             }
 
@@ -368,7 +368,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
                     public void onFinish() {
                         skipBtCountdown.setText("0");
                         advLead.setVisibility(View.GONE);
-                        flag = true;
+                        advertFinished = true;
                         setMainVisible(true);
                         setStatusBarVisible(true);
                         refreshSplash(true);
@@ -631,7 +631,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         if (!StringUtils.isEmpty(clickUrl)) {
             NavigationUtils.INSTANCE.open(MainActivity.this,clickUrl);
             advLead.setVisibility(View.GONE);
-            flag = true;
+            advertFinished = true;
             setMainVisible(true);
             setStatusBarVisible(true);
         }
@@ -644,11 +644,11 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         try {
             JSONObject object = JSON.parseObject(message);
             if (object.containsKey("data")) {
-                JSONObject object1 = object.getJSONObject("data");
-                if (object1.containsKey("type") && object1.getInteger("type") == 1) {
-                    if (object1.containsKey("extra")) {
-                        JSONObject object2 = object1.getJSONObject("extra");
-                        DemoPhoneHelper.INSTANCE.setPpid(object2.getString("ppid"));
+                JSONObject data = object.getJSONObject("data");
+                if (data.containsKey("type") && data.getInteger("type") == 1) {
+                    if (data.containsKey("extra")) {
+                        JSONObject extra = data.getJSONObject("extra");
+                        DemoPhoneHelper.INSTANCE.setPpid(extra.getString("ppid"));
                     }
                 }
             }
@@ -726,14 +726,14 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
             createShortcuts();
         }
         Statistics.getInstance().onCreate(this);
-        DemoPhoneHelper pu = DemoPhoneHelper.INSTANCE;
-        String mPPid = pu.getPpid();
-        boolean isPushPPid = pu.isPpidPushed();
+        DemoPhoneHelper demoPhone = DemoPhoneHelper.INSTANCE;
+        String mPPid = demoPhone.getPpid();
+        boolean isPushPPid = demoPhone.isPpidPushed();
         // A pending ppid is pushed once. Otherwise the pushed flag is reset to false.
         if (!TextUtils.isEmpty(mPPid) && !isPushPPid) {
-            pu.pushPpid(context, false, null, false);
+            demoPhone.pushPpid(context, false, null, false);
         } else {
-            pu.setPpidPushed(false);
+            demoPhone.setPpidPushed(false);
         }
         IMService.getInstance().addObserver(this);
         IMService.getInstance().addPeerObserver(this);
@@ -766,12 +766,12 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         // The client id is the stored UUID without hyphens. The topic segment is 0 in production
         // and 1000 otherwise, e.g. "web/web-api/0/demo-phone-change/" plus the device code.
         String clientId = PrefsUtils.getString("UUID", "").replace("-", "");
-        int homePage = 1000;
+        int environment = 1000;
         if (AccountUtils.isProduction()) {
-            homePage = 0;
+            environment = 0;
         }
 
-        String topic = "web/web-api/" + homePage + "/demo-phone-change/" + DemoPhoneHelper.INSTANCE.getDeviceCode();
+        String topic = "web/web-api/" + environment + "/demo-phone-change/" + DemoPhoneHelper.INSTANCE.getDeviceCode();
         LogUtils.log("mqtt：" + "clientId->" + clientId);
         LogUtils.log("mqtt：" + "topic->" + topic);
         mqttClient = new MqttClient(this, topic, clientId);
@@ -1074,7 +1074,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         videoContainer = findViewById(R.id.video_adv_container);
         advLead = findViewById(R.id.img_adv);
         advImg = advLead.getAdvImg();
-        advImg1 = findViewById(R.id.iv_adv_1);
+        scrollAdvImg = findViewById(R.id.iv_adv_1);
         advScroll = findViewById(R.id.adv_scroll);
 
         rbs[0] = findViewById(R.id.iv_tab_1);
@@ -1394,7 +1394,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
 
 
     // Arguments apply only to a newly created cart fragment. A restored one is shown as it is.
-    private void showCartFragment(FragmentTransaction fragmentTransaction, Bundle args, boolean rollback) {
+    private void showCartFragment(FragmentTransaction fragmentTransaction, Bundle args, boolean isNewAfterAgree) {
         cartFragment = (CartInfoFragment) getSupportFragmentManager()
                 .findFragmentByTag(CartInfoFragment.class.getName());
         if (cartFragment != null) {
@@ -1402,7 +1402,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         } else {
             cartFragment = new CartInfoFragment();
             args.putBoolean("isInMain", true);
-            args.putBoolean("isNewAfterAgree", rollback);
+            args.putBoolean("isNewAfterAgree", isNewAfterAgree);
             args.putInt("type", pageType);
             cartFragment.setArguments(args);
             fragmentTransaction.add(R.id.content, cartFragment, CartInfoFragment.class.getName());
@@ -1437,12 +1437,12 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         Bundle bundle = fragment.getArguments();
         if (getIntent().hasExtra(Routers.KEY_SOURCE)) {
             if (currentFragment != null && currentFragment != fragment) {
-                Bundle bundle1 = currentFragment.getArguments();
-                if (bundle1 == null) {
-                    bundle1 = new Bundle();
-                    currentFragment.setArguments(bundle1);
+                Bundle currentArgs = currentFragment.getArguments();
+                if (currentArgs == null) {
+                    currentArgs = new Bundle();
+                    currentFragment.setArguments(currentArgs);
                 }
-                bundle1.putBoolean("StatisticNotResume", true);
+                currentArgs.putBoolean("StatisticNotResume", true);
             }
             currentFragment = fragment;
             if (bundle == null) {
@@ -1954,15 +1954,15 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
             case 10030:
                 // For events 10030, 10053 and 10096, the object must be an Integer tab index or
                 // count.
-                int anInt = (int) event.getObject();
+                int cartCount = (int) event.getObject();
                 // Counts above 99 show "99+". A count of 0 or less leaves the previous text
                 // unchanged.
-                if (anInt > 0) {
+                if (cartCount > 0) {
                     homeCartCount.setVisibility(View.VISIBLE);
-                    if (anInt > 99) {
+                    if (cartCount > 99) {
                         homeCartCount.setText("99+");
                     } else {
-                        homeCartCount.setText("" + anInt);
+                        homeCartCount.setText("" + cartCount);
                     }
                 }
                 updateMsgBadge();
@@ -2137,7 +2137,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
 
     // Marks the ad as finished so a later showAdvert returns early.
     private void showMainLayout() {
-        flag = true;
+        advertFinished = true;
         videoContainer.setVisibility(View.GONE);
         setMainVisible(true);
         skipBt.setVisibility(View.GONE);
