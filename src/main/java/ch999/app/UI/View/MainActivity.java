@@ -854,7 +854,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         scanIntent.setAction("android.intent.action.MAIN");
         scanIntent.putExtra("shortcut", "shortcut");
         scanIntent.setClassName(getPackageName(), ZxingScanActivity.class.getName());
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortcutInfo cityInfo = new ShortcutInfo.Builder(this, "门店查询").
                     setShortLabel("门店查询").setLongLabel("门店查询").setIcon(Icon.createWithResource(this,
                     R.mipmap.ic_door)).setIntent(cityIntent).setRank(2).build();
