@@ -2036,8 +2036,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         if (homeLottie != null && !homeLottie.equals(lottieMap.get(0))) {
             lottieMap.put(0, homeLottie);
 
-            boolean empty = StringUtils.isEmpty(homeLottie);
-            if (!empty) {
+            if (!StringUtils.isEmpty(homeLottie)) {
                 lotties[0].setAnimationFromUrl(homeLottie);
             }
 
@@ -2046,8 +2045,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         if (categoryLottie != null && !categoryLottie.equals(lottieMap.get(1))) {
             lottieMap.put(1, categoryLottie);
 
-            boolean empty = StringUtils.isEmpty(categoryLottie);
-            if (!empty) {
+            if (!StringUtils.isEmpty(categoryLottie)) {
                 lotties[1].setAnimationFromUrl(categoryLottie);
             }
 
@@ -2057,8 +2055,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
 
             lottieMap.put(2, serviceLottie);
 
-            boolean empty = StringUtils.isEmpty(serviceLottie);
-            if (!empty) {
+            if (!StringUtils.isEmpty(serviceLottie)) {
                 lotties[2].setAnimationFromUrl(serviceLottie);
             }
 
@@ -2067,8 +2064,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         if (cartLottie != null && !cartLottie.equals(lottieMap.get(3))) {
             lottieMap.put(3, cartLottie);
 
-            boolean empty = StringUtils.isEmpty(cartLottie);
-            if (!empty) {
+            if (!StringUtils.isEmpty(cartLottie)) {
                 lotties[3].setAnimationFromUrl(cartLottie);
             }
 
@@ -2077,14 +2073,12 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         if (memberLottie != null && !memberLottie.equals(lottieMap.get(4))) {
             lottieMap.put(4, memberLottie);
 
-            boolean empty = StringUtils.isEmpty(memberLottie);
-            if (!empty) {
+            if (!StringUtils.isEmpty(memberLottie)) {
                 lotties[4].setAnimationFromUrl(memberLottie);
             }
 
         }
-        boolean empty = StringUtils.isEmpty(lottieMap.get(currentTab));
-        if (!empty) {
+        if (!StringUtils.isEmpty(lottieMap.get(currentTab))) {
             lotties[currentTab].setVisibility(View.VISIBLE);
             lotties[currentTab].playAnimation();
         }
