@@ -335,10 +335,10 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         pullProgress = percent;
 
 
-        ViewGroup rootView = (ViewGroup) this.rootView.findViewById(R.id.coordinator_layout);
+        ViewGroup rootView = this.rootView.findViewById(R.id.coordinator_layout);
         ViewGroup.MarginLayoutParams rootViewParams = (ViewGroup.MarginLayoutParams) rootView.getLayoutParams();
 
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) this.rootView.findViewById(R.id.collapsingToolbarLayout);
+        CollapsingToolbarLayout collapsingToolbarLayout = this.rootView.findViewById(R.id.collapsingToolbarLayout);
         View topEmptyView = this.rootView.findViewById(R.id.top_empty_view);
         ConstraintLayout.LayoutParams topEmptyViewParams = (ConstraintLayout.LayoutParams) topEmptyView.getLayoutParams();
         // Classic style puts the content below the area bar, with the search bar as a spacer
@@ -563,7 +563,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
                 //定位失败跳城市页面
                 if (BaseInfo.getInstance(context).getInfo().getCityId() == 0) {
                     new Router.RouterBuilder().bundle(bundle).url(RoutePaths.CITY_SWITCH).context(context).go();
-                    Statistics.getInstance().recordClickView((Context) context, "切换城市");
+                    Statistics.getInstance().recordClickView(context, "切换城市");
                 }
                 areaText.post(HomeFragment.this::applyLocationState);
 
@@ -580,7 +580,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
                     //定位失败跳城市页面
                     if (BaseInfo.getInstance(context).getInfo().getCityId() == 0) {
                         new Router.RouterBuilder().bundle(bundle).url(RoutePaths.CITY_SWITCH).context(context).go();
-                        Statistics.getInstance().recordClickView((Context) context, "切换城市");
+                        Statistics.getInstance().recordClickView(context, "切换城市");
                     }
                 } else {
                     presenter.requestLocationCity("" + cityState.getLatitude(), "" + cityState.getLongitude());
@@ -829,8 +829,8 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     private void updateTabView(boolean selected, View view) {
         CustomBoldTextView nameView = view.findViewById(R.id.label_name_tv);
         ImageView indicatorView = view.findViewById(R.id.label_in_iv);
-        nameView.setTextColor(((Integer) appTheme.getColorTab().get(hasTopBanner)).intValue());
-        ImageLoader.loadImage((String) appTheme.getIcTabSelected().get(hasTopBanner), indicatorView);
+        nameView.setTextColor(appTheme.getColorTab().get(hasTopBanner));
+        ImageLoader.loadImage(appTheme.getIcTabSelected().get(hasTopBanner), indicatorView);
         if (selected) {
             nameView.setPaintStrokeWidth(0.8f);
             nameView.setTextSize(18);
@@ -1113,16 +1113,16 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         if (clearTabBv) {
             updateStatusBar();
         }
-        String icon = (String) appTheme.getIcLocation().get(hasTopBanner);
+        String icon = appTheme.getIcLocation().get(hasTopBanner);
         if (!TextUtils.isEmpty(icon)) {
             ImageLoader.loadImage(icon, locationIcon);
         }
         //更新文字颜色和搜索框边框
         int tabColor = appTheme.getColorTab().get(true);
-        int borderColor = (Integer) appTheme.getColorSearchBorder().get(true);
+        int borderColor = appTheme.getColorSearchBorder().get(true);
         if (AppStyleUtils.isClassicStyle()) {
-            tabColor = (Integer) appTheme.getColorTab().get(hasTopBanner);
-            borderColor = (Integer) appTheme.getColorSearchBorder().get(hasTopBanner);
+            tabColor = appTheme.getColorTab().get(hasTopBanner);
+            borderColor = appTheme.getColorSearchBorder().get(hasTopBanner);
         }
         areaText.setTextColor(tabColor);
         shopDistanceText.setTextColor(tabColor);
