@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
                 context, dialogView,
                 0, screenWidth, -1
         ));
-        this.birthdayDialog.setGravity(48);
+        this.birthdayDialog.setGravity(Gravity.TOP);
         this.birthdayDialog.getDialog().setCancelable(false);
         this.birthdayDialog.show();
         // 确认按钮点击事件
