@@ -365,8 +365,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
      * placeholder, which still counts toward the four.
      */
     private void updateTopBgImages(Boolean isFirstTab) {
-        boolean size = drawableCache.size() < 4;
-        if (size) {
+        if (drawableCache.size() < 4) {
             return;
         }
         if (isFirstTab) {
