@@ -393,17 +393,17 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             return;
         }
 
-        Runnable someRunnable = () -> {
+        Runnable openRouteTask = () -> {
             openRoute(route);
         };
 
-        View view2 = View.inflate(getContext(), R.layout.popup_shake_msg, null);
-        TextView textView = view2.findViewById(R.id.tv_shake_msg);
+        View popupView = View.inflate(getContext(), R.layout.popup_shake_msg, null);
+        TextView textView = popupView.findViewById(R.id.tv_shake_msg);
         textView.setText(text);
 
-        textView.setOnClickListener(v -> runAndRemoveCallback(someRunnable, v));
+        textView.setOnClickListener(v -> runAndRemoveCallback(openRouteTask, v));
 
-        shakePopup = new PopupWindow(view2,
+        shakePopup = new PopupWindow(popupView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 
         shakePopup.setTouchable(true);
@@ -414,7 +414,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
 
         shakePopup.showAsDropDown(searchLayout, 0, UiHelper.dp2px(getContext(), 20));
 
-        searchLayout.postDelayed(someRunnable, 2000);
+        searchLayout.postDelayed(openRouteTask, 2000);
     }
 
     /**
@@ -1037,11 +1037,11 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     }
 
     /**
-     * tabBackend is true when the change comes from the up button. It resets the header to fully
+     * backToTop is true when the change comes from the up button. It resets the header to fully
      * expanded through both the offset handler and the AppBarLayout behavior.
      */
-    private void onTabChanged(int tabIndex, boolean tabBackend) {
-        if (tabBackend) {
+    private void onTabChanged(int tabIndex, boolean backToTop) {
+        if (backToTop) {
             onHeaderOffsetChanged(0);
         }
 
@@ -1050,7 +1050,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             this.appBarBehavior = (AppBarLayout.Behavior) appbarBehavior;
         }
 
-        if (this.appBarBehavior != null && tabBackend) {
+        if (this.appBarBehavior != null && backToTop) {
             this.appBarBehavior.setTopAndBottomOffset(0);
         }
 
@@ -1058,7 +1058,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         boolean tabHasBanner = currentTabIndex < subFragments.size() ? ((HomeSubFragment) subFragments.get(currentTabIndex)).hasBannerFloor() : false;
         // Pull-to-refresh is allowed on the first tab or a tab with a banner, and only while the
         // page is scrolled to the top, unless this was a reset from the up button.
-        boolean enableRefresh = (tabIndex == 0 || tabHasBanner) && (tabBackend || scrollDistance <= 0);
+        boolean enableRefresh = (tabIndex == 0 || tabHasBanner) && (backToTop || scrollDistance <= 0);
         setRefreshEnabled(enableRefresh);
 
         updateUpButton(currentTabIndex);
@@ -1160,8 +1160,8 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         // Slides the search box up by at most half the combined area and search bar height, so it
         // settles between the two rows once percent reaches 1.
         int targetMarginTop = Math.max(0 - bottomLinePointOver, (int) (0 - percent * bottomLinePointOver));
-        float properties = Math.min(1.0f, percent);
-        int targetWidth = (int) (screenWidth - properties * maxZoomDistance);
+        float zoomPercent = Math.min(1.0f, percent);
+        int targetWidth = (int) (screenWidth - zoomPercent * maxZoomDistance);
         float alpha = Math.min(1.0f, 1.0f - percent);
         if (areaButton.getAlpha() != alpha) {
             areaButton.setAlpha(alpha);
@@ -1276,10 +1276,10 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     /**
      * 处理权限请求结果
      *
-     * @param aBoolean 是否已授予权限
+     * @param granted 是否已授予权限
      */
-    private void onLocationResult(boolean aBoolean) {
-        if (aBoolean) {
+    private void onLocationResult(boolean granted) {
+        if (granted) {
             locateCity();
         } else {
             AppStyleUtils.locating.setValue(false);
@@ -1310,9 +1310,9 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     private void applyLocationState() {
         LogUtils.debug("testArea:" + BaseInfo.getInstance(context).getInfo().getCityId() + "\n" + BaseInfo.getInstance(context).getInfo().getLocationStoreCityId());
         String locationCityName = BaseInfo.getInstance(context).getInfo().getLocationStoreCityName();
-        int locationCityAreaId = BaseInfo.getInstance(context).getInfo().getCityId();
-        int locationCityAreaID = BaseInfo.getInstance(context).getInfo().getLocationStoreCityId();
-        if (!StringUtils.isEmpty(locationCityName) && locationCityAreaId == locationCityAreaID) {
+        int currentCityId = BaseInfo.getInstance(context).getInfo().getCityId();
+        int storeCityId = BaseInfo.getInstance(context).getInfo().getLocationStoreCityId();
+        if (!StringUtils.isEmpty(locationCityName) && currentCityId == storeCityId) {
             storeInfo = new LocationCity.StoreInfo();
             storeInfo.setName(BaseInfo.getInstance(context).getInfo().getLocationStoreName());
             storeInfo.setCityName(locationCityName);
@@ -1327,9 +1327,9 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
      * Saves audit mode, and then location is checked with audit on or off. Audit mode never
      * prompts for permission.
      */
-    private Unit onAuditLogin(Boolean aBoolean) {
-        PrefsUtils.putBoolean("KEY_IS_AUDIT_MODE", aBoolean);
-        if (aBoolean) {
+    private Unit onAuditLogin(Boolean isAudit) {
+        PrefsUtils.putBoolean("KEY_IS_AUDIT_MODE", isAudit);
+        if (isAudit) {
             checkLocation(true);
         } else {
             checkLocation(false);
@@ -1641,15 +1641,15 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
      * a first location with no popup and empty coordinates. Any failure, such as a null area, is
      * swallowed after partial writes.
      */
-    public void applyCityToPrefs(LocationCity cityList, Boolean isAllow) {
+    public void applyCityToPrefs(LocationCity cityData, Boolean isAllow) {
         try {
-            LocationCity.AreaBean defaultAreaBean = cityList.getDefaultArea();
-            LocationCity.AreaBean areaBean = cityList.getArea();
+            LocationCity.AreaBean defaultAreaBean = cityData.getDefaultArea();
+            LocationCity.AreaBean areaBean = cityData.getArea();
             if (areaBean != null) {
                 BaseInfo.getInstance(context).update("lat", areaBean.getLat());
                 BaseInfo.getInstance(context).update("lng", areaBean.getLng());
             }
-            boolean useDefaultArea = isAllow && !cityList.getPopUp() && TextUtils.isEmpty(cityList.getArea().getLat()) && TextUtils.isEmpty(cityList.getArea().getLng());
+            boolean useDefaultArea = isAllow && !cityData.getPopUp() && TextUtils.isEmpty(cityData.getArea().getLat()) && TextUtils.isEmpty(cityData.getArea().getLng());
             LocationCity.AreaBean targetArea = useDefaultArea ? (defaultAreaBean) : areaBean;
             //默认城市
             if (defaultAreaBean != null && defaultAreaBean.getCountyId() > 0) {
@@ -1688,8 +1688,8 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
                     refreshCityId();
                 }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
