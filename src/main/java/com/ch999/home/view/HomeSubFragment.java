@@ -224,7 +224,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             categoryPopup.setContentView(popWindow);
         }
         popWindow.setBackgroundColor(ContextCompat.getColor(context, R.color.es_w));
-        RecyclerView recyclerView = (RecyclerView)popWindow.findViewById(R.id.pop_recycle_view);
+        RecyclerView recyclerView = popWindow.findViewById(R.id.pop_recycle_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new GridItemDecoration(UiHelper.dp2px(context, 10)));
@@ -917,7 +917,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
      */
     private void computeBgHeight() {
         double dividHeight = hasBannerFloor() ? 0.66667 : 0.37333;
-        double screenWidth = (double) context.getResources().getDisplayMetrics().widthPixels;
+        double screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         bgTopMargin = (int) (screenWidth * dividHeight);
     }
 
@@ -997,29 +997,29 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
 
     @Override
     public void initViews() {
-        bgView = (View) rootLayout.findViewById(R.id.fl_subhome_bg);
-        recyclerView = (RecyclerView) rootLayout.findViewById(R.id.sub_recycler_view);
+        bgView = rootLayout.findViewById(R.id.fl_subhome_bg);
+        recyclerView = rootLayout.findViewById(R.id.sub_recycler_view);
         recyclerView.setTag(getArguments().getString("id"));
         topImageView = rootLayout.findViewById(R.id.img_homeTop);
         topAdLayout=rootLayout.findViewById(R.id.rl_home_top_ad);
         topAdImage=rootLayout.findViewById(R.id.iv_home_top_ad_img);
         topAdCloseView=rootLayout.findViewById(R.id.iv_home_top_ad_close);
-        qiangGouDateLayout = (LinearLayout) rootLayout.findViewById(R.id.ll_sub_qianggoulist_date);
-        qiangGouList = (RecyclerView) rootLayout.findViewById(R.id.sub_qianggou_list);
+        qiangGouDateLayout = rootLayout.findViewById(R.id.ll_sub_qianggoulist_date);
+        qiangGouList = rootLayout.findViewById(R.id.sub_qianggou_list);
         newProductTabView = rootLayout.findViewById(R.id.sub_new_product_tab);
-        newProductList = (RecyclerView) rootLayout.findViewById(R.id.sub_new_product_list);
+        newProductList = rootLayout.findViewById(R.id.sub_new_product_list);
         newProductIndicator = rootLayout.findViewById(R.id.sub_new_product_tab_indicator);
 
-        swipeLayout = (SwipeToLoadLayout) rootLayout.findViewById(R.id.swipe_load_layout);
-        categoryLayout = (ConstraintLayout) rootLayout.findViewById(R.id.sub_category_layout);
-        categoryRecyclerView = (RecyclerView) rootLayout.findViewById(R.id.sub_category_recycle_view);
+        swipeLayout = rootLayout.findViewById(R.id.swipe_load_layout);
+        categoryLayout = rootLayout.findViewById(R.id.sub_category_layout);
+        categoryRecyclerView = rootLayout.findViewById(R.id.sub_category_recycle_view);
         linearLayoutManager = new LinearLayoutManager(context,RecyclerView.HORIZONTAL, false);
         categoryRecyclerView.setLayoutManager(linearLayoutManager);
-        categoryCheckBox = (CheckBox)rootLayout.findViewById(R.id.sub_checkbox);
+        categoryCheckBox = rootLayout.findViewById(R.id.sub_checkbox);
 
-        categoryText = (TextView) rootLayout.findViewById((R.id.sub_category_text));
+        categoryText = rootLayout.findViewById(R.id.sub_category_text);
 
-        shadowView = (ImageView) rootLayout.findViewById((R.id.sub_shadow));
+        shadowView = rootLayout.findViewById(R.id.sub_shadow);
 
         newProductList.setLayoutManager(new LinearLayoutManager(context,RecyclerView.HORIZONTAL, false));
 
