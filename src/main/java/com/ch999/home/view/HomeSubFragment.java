@@ -1270,7 +1270,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         if (data != null && data.size() > 0 && !data.get(0).isOver) {
             // Data is appended in full mode or after page 1; only the first limited page replaces
             // the list.
-            styleAdapter.updateData(ModeUtils.isFullMode() || page != 1 ? true : false, data);
+            styleAdapter.updateData(ModeUtils.isFullMode() || page != 1, data);
             styleAdapter.getLoadMoreModule().loadMoreComplete();
             page++;
         } else {
