@@ -253,11 +253,11 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
 
     private void scrollToTopAndRefresh() {
         recyclerView.scrollToPosition(0);
-        BusEvent _BusEvent = new BusEvent();
-        _BusEvent.setAction(110035);
-        _BusEvent.setObject(false);
-        _BusEvent.setContent(subId);
-        BusProvider.getInstance().post(_BusEvent);
+        BusEvent event = new BusEvent();
+        event.setAction(110035);
+        event.setObject(false);
+        event.setContent(subId);
+        BusProvider.getInstance().post(event);
     }
 
     private void onIndicatorAnimate(float measure, ValueAnimator anim) {
@@ -431,10 +431,10 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                 if (staggeredLayoutManager != null && staggeredLayoutManager.getChildAt(i) != null && staggeredLayoutManager.getChildAt(i).findViewById(R.id.videoView) != null && staggeredLayoutManager.getChildAt(i).findViewById(R.id.videoView).getTag() != null) {
                     FixedTextureVideoView videoView = staggeredLayoutManager.getChildAt(i).findViewById(R.id.videoView);
                     LogUtils.debug("testVideo->第一个显示的VideoItem=" + i + "tag=" + videoView.getTag());
-                    BusEvent _BusEvent = new BusEvent();
-                    _BusEvent.setAction(110050);
-                    _BusEvent.setObject(videoView.getTag());
-                    BusProvider.getInstance().post(_BusEvent);
+                    BusEvent event = new BusEvent();
+                    event.setAction(110050);
+                    event.setObject(videoView.getTag());
+                    BusProvider.getInstance().post(event);
                     break;
                 }
             }
@@ -1063,9 +1063,9 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             private void sendScrollIdle(RecyclerView recyclerView){
                 if(recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE){
                     //当前滑动停止
-                    BusEvent _BusEvent = new BusEvent();
-                    _BusEvent.setAction(110029);
-                    BusProvider.getInstance().post(_BusEvent);
+                    BusEvent event = new BusEvent();
+                    event.setAction(110029);
+                    BusProvider.getInstance().post(event);
                 }
             }
 
@@ -1079,10 +1079,10 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                 if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     recyclerView.postDelayed(()-> sendScrollIdle(recyclerView),1000);
                     if(staggeredLayoutManager.findFirstVisibleItemPositions(null)[0]==0){
-                        BusEvent _BusEvent = new BusEvent();
-                        _BusEvent.setAction(110034);
-                        _BusEvent.setObject(false);
-                        BusProvider.getInstance().post(_BusEvent);
+                        BusEvent event = new BusEvent();
+                        event.setAction(110034);
+                        event.setObject(false);
+                        BusProvider.getInstance().post(event);
                     }
                     reportFirstVisibleVideo();
                     //获取第一个完全可见的Item，如果是反馈则展示引导弹窗
@@ -1091,14 +1091,14 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                     }
                 }
                 else if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
-                    BusEvent _BusEvent = new BusEvent();
-                    _BusEvent.setAction(10111);
-                    BusProvider.getInstance().post(_BusEvent);
+                    BusEvent event = new BusEvent();
+                    event.setAction(10111);
+                    BusProvider.getInstance().post(event);
                 }
                 else{
-                    BusEvent _BusEvent = new BusEvent();
-                    _BusEvent.setAction(110030);
-                    BusProvider.getInstance().post(_BusEvent);
+                    BusEvent event = new BusEvent();
+                    event.setAction(110030);
+                    BusProvider.getInstance().post(event);
                 }
             }
 
@@ -1147,19 +1147,19 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                     mDistance += dy;
                 }
                 updateSubHomeBgMargin();
-                BusEvent _BusEvent = new BusEvent();
-                _BusEvent.setAction(110034);
+                BusEvent event = new BusEvent();
+                event.setAction(110034);
                 // The threshold is crossed in either direction only once per flip of scrolledDown,
                 // so 110034 is posted on each crossing and not on every scroll frame; a scrollY
                 // exactly equal to the threshold changes nothing.
                 if(scrollY<scrollThreshold && scrolledDown){
                     scrolledDown = false;
-                    _BusEvent.setObject(false);
-                    BusProvider.getInstance().post(_BusEvent);
+                    event.setObject(false);
+                    BusProvider.getInstance().post(event);
                 }else if(scrollY>scrollThreshold && !scrolledDown){
                     scrolledDown = true;
-                    _BusEvent.setObject(true);
-                    BusProvider.getInstance().post(_BusEvent);
+                    event.setObject(true);
+                    BusProvider.getInstance().post(event);
                 }
 
                 HomeFragment.tabVisibilityMap.put(tabIndex, scrolledDown); // 更新Map
@@ -1179,10 +1179,10 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
 
     @Override
     public void onTradeInClick(RecycleFloorBean.RankVOBean.TradeInBean tradeInBean) {
-        BusEvent _BusEvent = new BusEvent();
-        _BusEvent.setAction(10060);
-        _BusEvent.setObject(tradeInBean);
-        BusProvider.getInstance().post(_BusEvent);
+        BusEvent event = new BusEvent();
+        event.setAction(10060);
+        event.setObject(tradeInBean);
+        BusProvider.getInstance().post(event);
     }
 
     public List getFloatProducts(){
@@ -1560,9 +1560,9 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             }
         }
         if (isSpecialPage()) {
-            BusEvent _BusEvent = new BusEvent();
-            _BusEvent.setAction(10057);
-            BusProvider.getInstance().post(_BusEvent);
+            BusEvent event = new BusEvent();
+            event.setAction(10057);
+            BusProvider.getInstance().post(event);
         }
     }
 
@@ -1697,10 +1697,10 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             // The float, popup_adv and extra entries are read without null checks, so the
             // presenter must always provide them.
             if (!TextUtils.isEmpty(floatBean.getId())) {
-                BusEvent _BusEvent = new BusEvent();
-                _BusEvent.setAction(110031);
-                _BusEvent.setObject(floatBean);
-                BusProvider.getInstance().post(_BusEvent);
+                BusEvent event = new BusEvent();
+                event.setAction(110031);
+                event.setObject(floatBean);
+                BusProvider.getInstance().post(event);
             }
             //topFloat2 顶部广告位，按用户等级显示
             HomeTopFloatBean topFloatBean2 = (HomeTopFloatBean) params.get("topFloat2");
