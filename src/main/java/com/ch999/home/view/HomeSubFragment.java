@@ -290,7 +290,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         }
         // Both subscriptions are rebuilt on every bind, and each cancels its previous run, so only
         // the newest list drives the sticky qiang gou dates and new-product tabs.
-        subscribeStyleListD(data);
+        subscribeQiangGouStyle(data);
         subscribeStyleList(data);
 
         // After the last page on a non-zero tab, load-more is ended; otherwise it is marked
@@ -525,7 +525,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         return b.style == 30;
     }
 
-    private void subscribeStyleListD(List<HomeStyleBean> data) {
+    private void subscribeQiangGouStyle(List<HomeStyleBean> data) {
         if (styleSubscription != null && !styleSubscription.isUnsubscribed()) {
             styleSubscription.unsubscribe();
         }
@@ -533,12 +533,12 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         // ignored.
         styleSubscription = Observable.from(data)
                 .filter(b -> isStyle5(b))
-                .map( b -> identityStyleR(b))
+                .map( b -> identityQiangGouStyle(b))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onBackpressureBuffer()
                 .subscribe( b -> handleStyleBean(b)
-                        ,  t -> ignoreErrorP(t));
+                        ,  t -> ignoreQiangGouStyleError(t));
 
     }
 
@@ -591,7 +591,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         }
     }
 
-    private static void ignoreErrorP(Throwable t) {
+    private static void ignoreQiangGouStyleError(Throwable t) {
 
     }
 
@@ -599,7 +599,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         return b.style == 5;
     }
 
-    private void loadQiangGouIndex(List<HomeStyleBean> data) {
+    private void loadStyle30Index(List<HomeStyleBean> data) {
         // The index is reset to 0 when the Observable is subscribed, before the search runs on the
         // io scheduler, so with no style-30 floor the index stays 0.
         Observable.<Integer>create(emt -> findStyle30Index(data, emt))
@@ -607,10 +607,10 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> resetProductIndex())
                 .subscribe( b -> setProductIndex(b)
-                        ,  t -> ignoreErrorK(t));
+                        ,  t -> ignoreStyle30IndexError(t));
     }
 
-    private static HomeStyleBean identityStyleR(HomeStyleBean b) {
+    private static HomeStyleBean identityQiangGouStyle(HomeStyleBean b) {
         return b;
     }
 
@@ -623,7 +623,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( b -> setQiangGouIndex(b)
-                        ,  t -> ignoreErrorQ(t));
+                        ,  t -> ignoreStyle5IndexError(t));
     }
 
     /**
@@ -812,7 +812,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         newProductPosition = b;
     }
 
-    private static void ignoreErrorK(Throwable t) {
+    private static void ignoreStyle30IndexError(Throwable t) {
 
     }
 
@@ -853,7 +853,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         }
     }
 
-    private static void ignoreErrorQ(Throwable t) {
+    private static void ignoreStyle5IndexError(Throwable t) {
 
     }
 
@@ -1775,7 +1775,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             }
 
             loadStyle5Index(homeStyles);
-            loadQiangGouIndex(homeStyles);
+            loadStyle30Index(homeStyles);
 
             parseBannerAndProducts(homeStyles);
 
