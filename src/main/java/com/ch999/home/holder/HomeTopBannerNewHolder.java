@@ -4,6 +4,6 @@ package com.ch999.home.holder;
 public class HomeTopBannerNewHolder {
     public interface OnBannerListener {
         int getTopFloorCount();
-        void setHeadStyle(String style, String category);
+        void setHeadStyle(String imagePath, String bgColor);
     }
 }

@@ -269,11 +269,11 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         indicatorLeft = nVal;
     }
 
-    private void bindStyleList(List<HomeStyleBean> data, int filter) {
+    private void bindStyleList(List<HomeStyleBean> data, int totalPage) {
         // Once the page reaches the total page count on a tab other than 0, a marker item with
         // style 99999 is appended; showNoMore is true only when the list has none of styles 5, 21
         // or 23.
-        if (this.page >= filter && this.tabIndex != 0) {
+        if (this.page >= totalPage && this.tabIndex != 0) {
             HomeStyleBean bean = new HomeStyleBean();
             bean.style = 99999;
             bean.showNoMore = isPlainStyleList(data);
@@ -295,7 +295,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
 
         // After the last page on a non-zero tab, load-more is ended; otherwise it is marked
         // complete so another page can be requested.
-        if (this.page >= filter && this.tabIndex != 0) {
+        if (this.page >= totalPage && this.tabIndex != 0) {
             styleAdapter.getLoadMoreModule().loadMoreEnd(true);
         } else {
             styleAdapter.getLoadMoreModule().loadMoreComplete();
@@ -629,11 +629,11 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     /**
      * With no selected head tab, incoming tab products are dropped.
      */
-    private void onLoadStyles(List<HomeStyleBean> data, boolean filter) {
+    private void onLoadStyles(List<HomeStyleBean> data, boolean hasMore) {
         if (selectedTab == null) {
             return;
         }
-        if (filter) {
+        if (hasMore) {
             styleAdapter.getLoadMoreModule().loadMoreComplete();
             if (selectedTab.getCurrent() == 1) {
                 styleAdapter.getLoadMoreModule().setEnableLoadMore(true);
@@ -664,14 +664,14 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         bindQiangGouDate(b);
     }
 
-    public static HomeSubFragment newInstance(String id, String title, boolean noCache, boolean isHome, int option, View rootView) {
+    public static HomeSubFragment newInstance(String id, String title, boolean noCache, boolean isHome, int tabIndex, View rootView) {
         HomeSubFragment f = new HomeSubFragment();
         Bundle args = new Bundle();
         args.putString("id", id);
         args.putString("title", title);
         args.putBoolean("isHome", isHome);
         args.putBoolean("noCache", noCache);
-        args.putInt("tabIndex", option);
+        args.putInt("tabIndex", tabIndex);
         // Random id given to each new fragment instance.
         f.randomId = new Random().nextLong();
         f.setArguments(args);
@@ -1195,8 +1195,8 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     }
 
     @Override
-    public void onRemoveItem(int style) {
-        styleAdapter.removeAt(style);
+    public void onRemoveItem(int position) {
+        styleAdapter.removeAt(position);
     }
 
     public String getCategoryBgColor() {
@@ -1311,9 +1311,9 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     }
 
     @Override
-    public void onCloseFloor(int type) {
+    public void onCloseFloor(int position) {
         PreferenceUtils.putLong("colse_sytle", System.currentTimeMillis());
-        styleAdapter.notifyItemChanged(type);
+        styleAdapter.notifyItemChanged(position);
     }
 
     @Override
@@ -1405,8 +1405,8 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     }
 
     @Override
-    public void setCountDownTimer(CountDownTimer _CountDown) {
-        countDownTimer = _CountDown;
+    public void setCountDownTimer(CountDownTimer timer) {
+        countDownTimer = timer;
     }
 
     public void addLabelStyles(HashMap<String, Object> data) {
@@ -1433,9 +1433,9 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     }
 
     @Override
-    public void setHeadStyle(@org.jetbrains.annotations.NotNull String style, @org.jetbrains.annotations.NotNull String category) {
-        headBgColor = category;
-        headImagePath = style;
+    public void setHeadStyle(@org.jetbrains.annotations.NotNull String imagePath, @org.jetbrains.annotations.NotNull String bgColor) {
+        headBgColor = bgColor;
+        headImagePath = imagePath;
     }
 
     /**
@@ -1608,10 +1608,10 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             case 110035:
                 String sTag = (String)recyclerView.getTag();
                 String sBusTag = busEvent.getContent();
-                Boolean bFree = (Boolean)busEvent.getObject();
+                Boolean refresh = (Boolean)busEvent.getObject();
                 // A true object means scroll to the top and start the pull-to-refresh animation on
                 // every fragment, without checking the tag.
-                if(bFree != null && bFree.booleanValue()){
+                if(refresh != null && refresh.booleanValue()){
                     recyclerView.scrollToPosition(0);
                     swipeLayout.postDelayed(()-> startRefreshDelayed(), 100L);
                 }else if(sTag.equals(sBusTag)){
