@@ -1023,9 +1023,9 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
     }
 
     private void fadeOutAdvert() {
-        Animation On_Off_anim = new AlphaAnimation(1.0f,0.0f);//设置方式为渐变
-        On_Off_anim.setDuration(1000);
-        advImg.startAnimation(On_Off_anim);
+        Animation fadeOut = new AlphaAnimation(1.0f,0.0f);//设置方式为渐变
+        fadeOut.setDuration(1000);
+        advImg.startAnimation(fadeOut);
         advLead.setVisibility(View.GONE);
         setMainVisible(true);
     }
