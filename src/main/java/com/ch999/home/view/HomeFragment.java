@@ -1708,11 +1708,11 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             StatisticsAgent.INSTANCE.onEvent("scanFromHome", "", "首页扫码按钮点击");
             new PermissionRequester(getActivity()).requestPermission(4097, this::onScanPermission);
         } else if (id == R.id.btn_up) {
-            BusEvent onEvent = new BusEvent();
-            onEvent.setAction(110035);
-            onEvent.setObject(false);
-            onEvent.setContent(labels.get(viewPager.getCurrentItem()).getId());
-            BusProvider.getInstance().post(onEvent);
+            BusEvent event = new BusEvent();
+            event.setAction(110035);
+            event.setObject(false);
+            event.setContent(labels.get(viewPager.getCurrentItem()).getId());
+            BusProvider.getInstance().post(event);
         } else if (id == R.id.ll_area ||
                 id == R.id.ll_search_area) {
             StatisticsAgent.INSTANCE.onEvent("homeNearbyStoreClick", "", "首页顶部附近门店点击");
