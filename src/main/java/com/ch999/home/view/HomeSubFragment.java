@@ -916,9 +916,9 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
      * and 403 without.
      */
     private void computeBgHeight() {
-        double dividHeight = hasBannerFloor() ? 0.66667 : 0.37333;
+        double heightRatio = hasBannerFloor() ? 0.66667 : 0.37333;
         double screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        bgTopMargin = (int) (screenWidth * dividHeight);
+        bgTopMargin = (int) (screenWidth * heightRatio);
     }
 
     private static void onQiangGouDateSelected(QiangGouBean date, int index) {
@@ -1573,9 +1573,9 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             return;
         }
         try {
-            int mindex = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+            int firstIndex = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
             categoryRecyclerView.getGlobalVisibleRect(visibleRect);
-            int width = linearLayoutManager.findViewByPosition(mindex).getWidth();
+            int width = linearLayoutManager.findViewByPosition(firstIndex).getWidth();
             // The offset centres the chosen item, assuming it is as wide as the first completely
             // visible one.
             linearLayoutManager.scrollToPositionWithOffset(position, (visibleRect.right - visibleRect.left - width)/2);
