@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
                 context, dialogView,
                 0, screenWidth, -1
         ));
-        this.birthdayDialog.setGravity(48);
+        this.birthdayDialog.setGravity(Gravity.TOP);
         this.birthdayDialog.getDialog().setCancelable(false);
         this.birthdayDialog.show();
         // 确认按钮点击事件
@@ -335,10 +335,10 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         pullProgress = percent;
 
 
-        ViewGroup rootView = (ViewGroup) this.rootView.findViewById(R.id.coordinator_layout);
+        ViewGroup rootView = this.rootView.findViewById(R.id.coordinator_layout);
         ViewGroup.MarginLayoutParams rootViewParams = (ViewGroup.MarginLayoutParams) rootView.getLayoutParams();
 
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) this.rootView.findViewById(R.id.collapsingToolbarLayout);
+        CollapsingToolbarLayout collapsingToolbarLayout = this.rootView.findViewById(R.id.collapsingToolbarLayout);
         View topEmptyView = this.rootView.findViewById(R.id.top_empty_view);
         ConstraintLayout.LayoutParams topEmptyViewParams = (ConstraintLayout.LayoutParams) topEmptyView.getLayoutParams();
         // Classic style puts the content below the area bar, with the search bar as a spacer
@@ -365,8 +365,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
      * placeholder, which still counts toward the four.
      */
     private void updateTopBgImages(Boolean isFirstTab) {
-        boolean size = drawableCache.size() < 4;
-        if (size) {
+        if (drawableCache.size() < 4) {
             return;
         }
         if (isFirstTab) {
@@ -394,17 +393,17 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             return;
         }
 
-        Runnable someRunnable = () -> {
+        Runnable openRouteTask = () -> {
             openRoute(route);
         };
 
-        View view2 = View.inflate(getContext(), R.layout.popup_shake_msg, null);
-        TextView textView = view2.findViewById(R.id.tv_shake_msg);
+        View popupView = View.inflate(getContext(), R.layout.popup_shake_msg, null);
+        TextView textView = popupView.findViewById(R.id.tv_shake_msg);
         textView.setText(text);
 
-        textView.setOnClickListener(v -> runAndRemoveCallback(someRunnable, v));
+        textView.setOnClickListener(v -> runAndRemoveCallback(openRouteTask, v));
 
-        shakePopup = new PopupWindow(view2,
+        shakePopup = new PopupWindow(popupView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 
         shakePopup.setTouchable(true);
@@ -415,7 +414,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
 
         shakePopup.showAsDropDown(searchLayout, 0, UiHelper.dp2px(getContext(), 20));
 
-        searchLayout.postDelayed(someRunnable, 2000);
+        searchLayout.postDelayed(openRouteTask, 2000);
     }
 
     /**
@@ -563,7 +562,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
                 //定位失败跳城市页面
                 if (BaseInfo.getInstance(context).getInfo().getCityId() == 0) {
                     new Router.RouterBuilder().bundle(bundle).url(RoutePaths.CITY_SWITCH).context(context).go();
-                    Statistics.getInstance().recordClickView((Context) context, "切换城市");
+                    Statistics.getInstance().recordClickView(context, "切换城市");
                 }
                 areaText.post(HomeFragment.this::applyLocationState);
 
@@ -580,7 +579,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
                     //定位失败跳城市页面
                     if (BaseInfo.getInstance(context).getInfo().getCityId() == 0) {
                         new Router.RouterBuilder().bundle(bundle).url(RoutePaths.CITY_SWITCH).context(context).go();
-                        Statistics.getInstance().recordClickView((Context) context, "切换城市");
+                        Statistics.getInstance().recordClickView(context, "切换城市");
                     }
                 } else {
                     presenter.requestLocationCity("" + cityState.getLatitude(), "" + cityState.getLongitude());
@@ -829,8 +828,8 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     private void updateTabView(boolean selected, View view) {
         CustomBoldTextView nameView = view.findViewById(R.id.label_name_tv);
         ImageView indicatorView = view.findViewById(R.id.label_in_iv);
-        nameView.setTextColor(((Integer) appTheme.getColorTab().get(hasTopBanner)).intValue());
-        ImageLoader.loadImage((String) appTheme.getIcTabSelected().get(hasTopBanner), indicatorView);
+        nameView.setTextColor(appTheme.getColorTab().get(hasTopBanner));
+        ImageLoader.loadImage(appTheme.getIcTabSelected().get(hasTopBanner), indicatorView);
         if (selected) {
             nameView.setPaintStrokeWidth(0.8f);
             nameView.setTextSize(18);
@@ -1038,11 +1037,11 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     }
 
     /**
-     * tabBackend is true when the change comes from the up button. It resets the header to fully
+     * backToTop is true when the change comes from the up button. It resets the header to fully
      * expanded through both the offset handler and the AppBarLayout behavior.
      */
-    private void onTabChanged(int tabIndex, boolean tabBackend) {
-        if (tabBackend) {
+    private void onTabChanged(int tabIndex, boolean backToTop) {
+        if (backToTop) {
             onHeaderOffsetChanged(0);
         }
 
@@ -1051,7 +1050,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             this.appBarBehavior = (AppBarLayout.Behavior) appbarBehavior;
         }
 
-        if (this.appBarBehavior != null && tabBackend) {
+        if (this.appBarBehavior != null && backToTop) {
             this.appBarBehavior.setTopAndBottomOffset(0);
         }
 
@@ -1059,7 +1058,7 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         boolean tabHasBanner = currentTabIndex < subFragments.size() ? ((HomeSubFragment) subFragments.get(currentTabIndex)).hasBannerFloor() : false;
         // Pull-to-refresh is allowed on the first tab or a tab with a banner, and only while the
         // page is scrolled to the top, unless this was a reset from the up button.
-        boolean enableRefresh = (tabIndex == 0 || tabHasBanner) && (tabBackend || scrollDistance <= 0);
+        boolean enableRefresh = (tabIndex == 0 || tabHasBanner) && (backToTop || scrollDistance <= 0);
         setRefreshEnabled(enableRefresh);
 
         updateUpButton(currentTabIndex);
@@ -1113,16 +1112,16 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         if (clearTabBv) {
             updateStatusBar();
         }
-        String icon = (String) appTheme.getIcLocation().get(hasTopBanner);
+        String icon = appTheme.getIcLocation().get(hasTopBanner);
         if (!TextUtils.isEmpty(icon)) {
             ImageLoader.loadImage(icon, locationIcon);
         }
         //更新文字颜色和搜索框边框
         int tabColor = appTheme.getColorTab().get(true);
-        int borderColor = (Integer) appTheme.getColorSearchBorder().get(true);
+        int borderColor = appTheme.getColorSearchBorder().get(true);
         if (AppStyleUtils.isClassicStyle()) {
-            tabColor = (Integer) appTheme.getColorTab().get(hasTopBanner);
-            borderColor = (Integer) appTheme.getColorSearchBorder().get(hasTopBanner);
+            tabColor = appTheme.getColorTab().get(hasTopBanner);
+            borderColor = appTheme.getColorSearchBorder().get(hasTopBanner);
         }
         areaText.setTextColor(tabColor);
         shopDistanceText.setTextColor(tabColor);
@@ -1161,8 +1160,8 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
         // Slides the search box up by at most half the combined area and search bar height, so it
         // settles between the two rows once percent reaches 1.
         int targetMarginTop = Math.max(0 - bottomLinePointOver, (int) (0 - percent * bottomLinePointOver));
-        float properties = Math.min(1.0f, percent);
-        int targetWidth = (int) (screenWidth - properties * maxZoomDistance);
+        float zoomPercent = Math.min(1.0f, percent);
+        int targetWidth = (int) (screenWidth - zoomPercent * maxZoomDistance);
         float alpha = Math.min(1.0f, 1.0f - percent);
         if (areaButton.getAlpha() != alpha) {
             areaButton.setAlpha(alpha);
@@ -1277,10 +1276,10 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     /**
      * 处理权限请求结果
      *
-     * @param aBoolean 是否已授予权限
+     * @param granted 是否已授予权限
      */
-    private void onLocationResult(boolean aBoolean) {
-        if (aBoolean) {
+    private void onLocationResult(boolean granted) {
+        if (granted) {
             locateCity();
         } else {
             AppStyleUtils.locating.setValue(false);
@@ -1311,9 +1310,9 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
     private void applyLocationState() {
         LogUtils.debug("testArea:" + BaseInfo.getInstance(context).getInfo().getCityId() + "\n" + BaseInfo.getInstance(context).getInfo().getLocationStoreCityId());
         String locationCityName = BaseInfo.getInstance(context).getInfo().getLocationStoreCityName();
-        int locationCityAreaId = BaseInfo.getInstance(context).getInfo().getCityId();
-        int locationCityAreaID = BaseInfo.getInstance(context).getInfo().getLocationStoreCityId();
-        if (!StringUtils.isEmpty(locationCityName) && locationCityAreaId == locationCityAreaID) {
+        int currentCityId = BaseInfo.getInstance(context).getInfo().getCityId();
+        int storeCityId = BaseInfo.getInstance(context).getInfo().getLocationStoreCityId();
+        if (!StringUtils.isEmpty(locationCityName) && currentCityId == storeCityId) {
             storeInfo = new LocationCity.StoreInfo();
             storeInfo.setName(BaseInfo.getInstance(context).getInfo().getLocationStoreName());
             storeInfo.setCityName(locationCityName);
@@ -1328,9 +1327,9 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
      * Saves audit mode, and then location is checked with audit on or off. Audit mode never
      * prompts for permission.
      */
-    private Unit onAuditLogin(Boolean aBoolean) {
-        PrefsUtils.putBoolean("KEY_IS_AUDIT_MODE", aBoolean);
-        if (aBoolean) {
+    private Unit onAuditLogin(Boolean isAudit) {
+        PrefsUtils.putBoolean("KEY_IS_AUDIT_MODE", isAudit);
+        if (isAudit) {
             checkLocation(true);
         } else {
             checkLocation(false);
@@ -1642,15 +1641,15 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
      * a first location with no popup and empty coordinates. Any failure, such as a null area, is
      * swallowed after partial writes.
      */
-    public void applyCityToPrefs(LocationCity cityList, Boolean isAllow) {
+    public void applyCityToPrefs(LocationCity cityData, Boolean isAllow) {
         try {
-            LocationCity.AreaBean defaultAreaBean = cityList.getDefaultArea();
-            LocationCity.AreaBean areaBean = cityList.getArea();
+            LocationCity.AreaBean defaultAreaBean = cityData.getDefaultArea();
+            LocationCity.AreaBean areaBean = cityData.getArea();
             if (areaBean != null) {
                 BaseInfo.getInstance(context).update("lat", areaBean.getLat());
                 BaseInfo.getInstance(context).update("lng", areaBean.getLng());
             }
-            boolean useDefaultArea = isAllow && !cityList.getPopUp() && TextUtils.isEmpty(cityList.getArea().getLat()) && TextUtils.isEmpty(cityList.getArea().getLng());
+            boolean useDefaultArea = isAllow && !cityData.getPopUp() && TextUtils.isEmpty(cityData.getArea().getLat()) && TextUtils.isEmpty(cityData.getArea().getLng());
             LocationCity.AreaBean targetArea = useDefaultArea ? (defaultAreaBean) : areaBean;
             //默认城市
             if (defaultAreaBean != null && defaultAreaBean.getCountyId() > 0) {
@@ -1689,8 +1688,8 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
                     refreshCityId();
                 }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1709,11 +1708,11 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             StatisticsAgent.INSTANCE.onEvent("scanFromHome", "", "首页扫码按钮点击");
             new PermissionRequester(getActivity()).requestPermission(4097, this::onScanPermission);
         } else if (id == R.id.btn_up) {
-            BusEvent onEvent = new BusEvent();
-            onEvent.setAction(110035);
-            onEvent.setObject(false);
-            onEvent.setContent(labels.get(viewPager.getCurrentItem()).getId());
-            BusProvider.getInstance().post(onEvent);
+            BusEvent event = new BusEvent();
+            event.setAction(110035);
+            event.setObject(false);
+            event.setContent(labels.get(viewPager.getCurrentItem()).getId());
+            BusProvider.getInstance().post(event);
         } else if (id == R.id.ll_area ||
                 id == R.id.ll_search_area) {
             StatisticsAgent.INSTANCE.onEvent("homeNearbyStoreClick", "", "首页顶部附近门店点击");

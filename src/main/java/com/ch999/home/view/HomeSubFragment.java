@@ -49,7 +49,7 @@ import com.ch999.home.adapter.HomeStyleListAdapter;
 import com.ch999.home.adapter.NewProductTabAdapter;
 import com.ch999.home.adapter.QiangGouCategoryAdapter;
 import com.ch999.home.adapter.QiangGouDateAdapter;
-import com.ch999.home.adapter.decoration.StaggeredDividerItemDecorationextends;
+import com.ch999.home.adapter.decoration.StaggeredDividerItemDecoration;
 import com.ch999.home.adapter.viewHolder.NewCommodityFlowViewHolder;
 import com.ch999.home.holder.HomeBargainListHolder;
 import com.ch999.home.holder.HomeNewProductHolder;
@@ -224,7 +224,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             categoryPopup.setContentView(popWindow);
         }
         popWindow.setBackgroundColor(ContextCompat.getColor(context, R.color.es_w));
-        RecyclerView recyclerView = (RecyclerView)popWindow.findViewById(R.id.pop_recycle_view);
+        RecyclerView recyclerView = popWindow.findViewById(R.id.pop_recycle_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new GridItemDecoration(UiHelper.dp2px(context, 10)));
@@ -253,11 +253,11 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
 
     private void scrollToTopAndRefresh() {
         recyclerView.scrollToPosition(0);
-        BusEvent _BusEvent = new BusEvent();
-        _BusEvent.setAction(110035);
-        _BusEvent.setObject(false);
-        _BusEvent.setContent(subId);
-        BusProvider.getInstance().post(_BusEvent);
+        BusEvent event = new BusEvent();
+        event.setAction(110035);
+        event.setObject(false);
+        event.setContent(subId);
+        BusProvider.getInstance().post(event);
     }
 
     private void onIndicatorAnimate(float measure, ValueAnimator anim) {
@@ -269,11 +269,11 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         indicatorLeft = nVal;
     }
 
-    private void bindStyleList(List<HomeStyleBean> data, int filter) {
+    private void bindStyleList(List<HomeStyleBean> data, int totalPage) {
         // Once the page reaches the total page count on a tab other than 0, a marker item with
         // style 99999 is appended; showNoMore is true only when the list has none of styles 5, 21
         // or 23.
-        if (this.page >= filter && this.tabIndex != 0) {
+        if (this.page >= totalPage && this.tabIndex != 0) {
             HomeStyleBean bean = new HomeStyleBean();
             bean.style = 99999;
             bean.showNoMore = isPlainStyleList(data);
@@ -290,12 +290,12 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         }
         // Both subscriptions are rebuilt on every bind, and each cancels its previous run, so only
         // the newest list drives the sticky qiang gou dates and new-product tabs.
-        subscribeStyleListD(data);
+        subscribeQiangGouStyle(data);
         subscribeStyleList(data);
 
         // After the last page on a non-zero tab, load-more is ended; otherwise it is marked
         // complete so another page can be requested.
-        if (this.page >= filter && this.tabIndex != 0) {
+        if (this.page >= totalPage && this.tabIndex != 0) {
             styleAdapter.getLoadMoreModule().loadMoreEnd(true);
         } else {
             styleAdapter.getLoadMoreModule().loadMoreComplete();
@@ -431,10 +431,10 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                 if (staggeredLayoutManager != null && staggeredLayoutManager.getChildAt(i) != null && staggeredLayoutManager.getChildAt(i).findViewById(R.id.videoView) != null && staggeredLayoutManager.getChildAt(i).findViewById(R.id.videoView).getTag() != null) {
                     FixedTextureVideoView videoView = staggeredLayoutManager.getChildAt(i).findViewById(R.id.videoView);
                     LogUtils.debug("testVideo->第一个显示的VideoItem=" + i + "tag=" + videoView.getTag());
-                    BusEvent _BusEvent = new BusEvent();
-                    _BusEvent.setAction(110050);
-                    _BusEvent.setObject(videoView.getTag());
-                    BusProvider.getInstance().post(_BusEvent);
+                    BusEvent event = new BusEvent();
+                    event.setAction(110050);
+                    event.setObject(videoView.getTag());
+                    BusProvider.getInstance().post(event);
                     break;
                 }
             }
@@ -525,7 +525,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         return b.style == 30;
     }
 
-    private void subscribeStyleListD(List<HomeStyleBean> data) {
+    private void subscribeQiangGouStyle(List<HomeStyleBean> data) {
         if (styleSubscription != null && !styleSubscription.isUnsubscribed()) {
             styleSubscription.unsubscribe();
         }
@@ -533,12 +533,12 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         // ignored.
         styleSubscription = Observable.from(data)
                 .filter(b -> isStyle5(b))
-                .map( b -> identityStyleR(b))
+                .map( b -> identityQiangGouStyle(b))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onBackpressureBuffer()
                 .subscribe( b -> handleStyleBean(b)
-                        ,  t -> ignoreErrorP(t));
+                        ,  t -> ignoreQiangGouStyleError(t));
 
     }
 
@@ -591,7 +591,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         }
     }
 
-    private static void ignoreErrorP(Throwable t) {
+    private static void ignoreQiangGouStyleError(Throwable t) {
 
     }
 
@@ -599,7 +599,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         return b.style == 5;
     }
 
-    private void loadQiangGouIndex(List<HomeStyleBean> data) {
+    private void loadStyle30Index(List<HomeStyleBean> data) {
         // The index is reset to 0 when the Observable is subscribed, before the search runs on the
         // io scheduler, so with no style-30 floor the index stays 0.
         Observable.<Integer>create(emt -> findStyle30Index(data, emt))
@@ -607,10 +607,10 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> resetProductIndex())
                 .subscribe( b -> setProductIndex(b)
-                        ,  t -> ignoreErrorK(t));
+                        ,  t -> ignoreStyle30IndexError(t));
     }
 
-    private static HomeStyleBean identityStyleR(HomeStyleBean b) {
+    private static HomeStyleBean identityQiangGouStyle(HomeStyleBean b) {
         return b;
     }
 
@@ -623,17 +623,17 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( b -> setQiangGouIndex(b)
-                        ,  t -> ignoreErrorQ(t));
+                        ,  t -> ignoreStyle5IndexError(t));
     }
 
     /**
      * With no selected head tab, incoming tab products are dropped.
      */
-    private void onLoadStyles(List<HomeStyleBean> data, boolean filter) {
+    private void onLoadStyles(List<HomeStyleBean> data, boolean hasMore) {
         if (selectedTab == null) {
             return;
         }
-        if (filter) {
+        if (hasMore) {
             styleAdapter.getLoadMoreModule().loadMoreComplete();
             if (selectedTab.getCurrent() == 1) {
                 styleAdapter.getLoadMoreModule().setEnableLoadMore(true);
@@ -664,14 +664,14 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         bindQiangGouDate(b);
     }
 
-    public static HomeSubFragment newInstance(String id, String title, boolean noCache, boolean isHome, int option, View rootView) {
+    public static HomeSubFragment newInstance(String id, String title, boolean noCache, boolean isHome, int tabIndex, View rootView) {
         HomeSubFragment f = new HomeSubFragment();
         Bundle args = new Bundle();
         args.putString("id", id);
         args.putString("title", title);
         args.putBoolean("isHome", isHome);
         args.putBoolean("noCache", noCache);
-        args.putInt("tabIndex", option);
+        args.putInt("tabIndex", tabIndex);
         // Random id given to each new fragment instance.
         f.randomId = new Random().nextLong();
         f.setArguments(args);
@@ -682,7 +682,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     private void initStyleAdapter(List<HomeStyleBean> data) {
         styleAdapter = new HomeStyleListAdapter(data, this, this, this, this, this, this, getHomeLinearLayout(), this, this, ls -> onHeadTabSelected(ls), this);
         recyclerView.setAdapter(styleAdapter);
-        recyclerView.addItemDecoration(new StaggeredDividerItemDecorationextends());
+        recyclerView.addItemDecoration(new StaggeredDividerItemDecoration());
         styleAdapter.getLoadMoreModule().setOnLoadMoreListener(this::onLoadMore);
     }
 
@@ -812,7 +812,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         newProductPosition = b;
     }
 
-    private static void ignoreErrorK(Throwable t) {
+    private static void ignoreStyle30IndexError(Throwable t) {
 
     }
 
@@ -853,7 +853,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         }
     }
 
-    private static void ignoreErrorQ(Throwable t) {
+    private static void ignoreStyle5IndexError(Throwable t) {
 
     }
 
@@ -916,9 +916,9 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
      * and 403 without.
      */
     private void computeBgHeight() {
-        double dividHeight = hasBannerFloor() ? 0.66667 : 0.37333;
-        double screenWidth = (double) context.getResources().getDisplayMetrics().widthPixels;
-        bgTopMargin = (int) (screenWidth * dividHeight);
+        double heightRatio = hasBannerFloor() ? 0.66667 : 0.37333;
+        double screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        bgTopMargin = (int) (screenWidth * heightRatio);
     }
 
     private static void onQiangGouDateSelected(QiangGouBean date, int index) {
@@ -997,29 +997,29 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
 
     @Override
     public void initViews() {
-        bgView = (View) rootLayout.findViewById(R.id.fl_subhome_bg);
-        recyclerView = (RecyclerView) rootLayout.findViewById(R.id.sub_recycler_view);
+        bgView = rootLayout.findViewById(R.id.fl_subhome_bg);
+        recyclerView = rootLayout.findViewById(R.id.sub_recycler_view);
         recyclerView.setTag(getArguments().getString("id"));
         topImageView = rootLayout.findViewById(R.id.img_homeTop);
         topAdLayout=rootLayout.findViewById(R.id.rl_home_top_ad);
         topAdImage=rootLayout.findViewById(R.id.iv_home_top_ad_img);
         topAdCloseView=rootLayout.findViewById(R.id.iv_home_top_ad_close);
-        qiangGouDateLayout = (LinearLayout) rootLayout.findViewById(R.id.ll_sub_qianggoulist_date);
-        qiangGouList = (RecyclerView) rootLayout.findViewById(R.id.sub_qianggou_list);
+        qiangGouDateLayout = rootLayout.findViewById(R.id.ll_sub_qianggoulist_date);
+        qiangGouList = rootLayout.findViewById(R.id.sub_qianggou_list);
         newProductTabView = rootLayout.findViewById(R.id.sub_new_product_tab);
-        newProductList = (RecyclerView) rootLayout.findViewById(R.id.sub_new_product_list);
+        newProductList = rootLayout.findViewById(R.id.sub_new_product_list);
         newProductIndicator = rootLayout.findViewById(R.id.sub_new_product_tab_indicator);
 
-        swipeLayout = (SwipeToLoadLayout) rootLayout.findViewById(R.id.swipe_load_layout);
-        categoryLayout = (ConstraintLayout) rootLayout.findViewById(R.id.sub_category_layout);
-        categoryRecyclerView = (RecyclerView) rootLayout.findViewById(R.id.sub_category_recycle_view);
+        swipeLayout = rootLayout.findViewById(R.id.swipe_load_layout);
+        categoryLayout = rootLayout.findViewById(R.id.sub_category_layout);
+        categoryRecyclerView = rootLayout.findViewById(R.id.sub_category_recycle_view);
         linearLayoutManager = new LinearLayoutManager(context,RecyclerView.HORIZONTAL, false);
         categoryRecyclerView.setLayoutManager(linearLayoutManager);
-        categoryCheckBox = (CheckBox)rootLayout.findViewById(R.id.sub_checkbox);
+        categoryCheckBox = rootLayout.findViewById(R.id.sub_checkbox);
 
-        categoryText = (TextView) rootLayout.findViewById((R.id.sub_category_text));
+        categoryText = rootLayout.findViewById(R.id.sub_category_text);
 
-        shadowView = (ImageView) rootLayout.findViewById((R.id.sub_shadow));
+        shadowView = rootLayout.findViewById(R.id.sub_shadow);
 
         newProductList.setLayoutManager(new LinearLayoutManager(context,RecyclerView.HORIZONTAL, false));
 
@@ -1063,9 +1063,9 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             private void sendScrollIdle(RecyclerView recyclerView){
                 if(recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE){
                     //当前滑动停止
-                    BusEvent _BusEvent = new BusEvent();
-                    _BusEvent.setAction(110029);
-                    BusProvider.getInstance().post(_BusEvent);
+                    BusEvent event = new BusEvent();
+                    event.setAction(110029);
+                    BusProvider.getInstance().post(event);
                 }
             }
 
@@ -1079,10 +1079,10 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                 if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     recyclerView.postDelayed(()-> sendScrollIdle(recyclerView),1000);
                     if(staggeredLayoutManager.findFirstVisibleItemPositions(null)[0]==0){
-                        BusEvent _BusEvent = new BusEvent();
-                        _BusEvent.setAction(110034);
-                        _BusEvent.setObject(false);
-                        BusProvider.getInstance().post(_BusEvent);
+                        BusEvent event = new BusEvent();
+                        event.setAction(110034);
+                        event.setObject(false);
+                        BusProvider.getInstance().post(event);
                     }
                     reportFirstVisibleVideo();
                     //获取第一个完全可见的Item，如果是反馈则展示引导弹窗
@@ -1091,14 +1091,14 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                     }
                 }
                 else if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
-                    BusEvent _BusEvent = new BusEvent();
-                    _BusEvent.setAction(10111);
-                    BusProvider.getInstance().post(_BusEvent);
+                    BusEvent event = new BusEvent();
+                    event.setAction(10111);
+                    BusProvider.getInstance().post(event);
                 }
                 else{
-                    BusEvent _BusEvent = new BusEvent();
-                    _BusEvent.setAction(110030);
-                    BusProvider.getInstance().post(_BusEvent);
+                    BusEvent event = new BusEvent();
+                    event.setAction(110030);
+                    BusProvider.getInstance().post(event);
                 }
             }
 
@@ -1147,19 +1147,19 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
                     mDistance += dy;
                 }
                 updateSubHomeBgMargin();
-                BusEvent _BusEvent = new BusEvent();
-                _BusEvent.setAction(110034);
+                BusEvent event = new BusEvent();
+                event.setAction(110034);
                 // The threshold is crossed in either direction only once per flip of scrolledDown,
                 // so 110034 is posted on each crossing and not on every scroll frame; a scrollY
                 // exactly equal to the threshold changes nothing.
                 if(scrollY<scrollThreshold && scrolledDown){
                     scrolledDown = false;
-                    _BusEvent.setObject(false);
-                    BusProvider.getInstance().post(_BusEvent);
+                    event.setObject(false);
+                    BusProvider.getInstance().post(event);
                 }else if(scrollY>scrollThreshold && !scrolledDown){
                     scrolledDown = true;
-                    _BusEvent.setObject(true);
-                    BusProvider.getInstance().post(_BusEvent);
+                    event.setObject(true);
+                    BusProvider.getInstance().post(event);
                 }
 
                 HomeFragment.tabVisibilityMap.put(tabIndex, scrolledDown); // 更新Map
@@ -1179,10 +1179,10 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
 
     @Override
     public void onTradeInClick(RecycleFloorBean.RankVOBean.TradeInBean tradeInBean) {
-        BusEvent _BusEvent = new BusEvent();
-        _BusEvent.setAction(10060);
-        _BusEvent.setObject(tradeInBean);
-        BusProvider.getInstance().post(_BusEvent);
+        BusEvent event = new BusEvent();
+        event.setAction(10060);
+        event.setObject(tradeInBean);
+        BusProvider.getInstance().post(event);
     }
 
     public List getFloatProducts(){
@@ -1195,8 +1195,8 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     }
 
     @Override
-    public void onRemoveItem(int style) {
-        styleAdapter.removeAt(style);
+    public void onRemoveItem(int position) {
+        styleAdapter.removeAt(position);
     }
 
     public String getCategoryBgColor() {
@@ -1270,7 +1270,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         if (data != null && data.size() > 0 && !data.get(0).isOver) {
             // Data is appended in full mode or after page 1; only the first limited page replaces
             // the list.
-            styleAdapter.updateData(ModeUtils.isFullMode() || page != 1 ? true : false, data);
+            styleAdapter.updateData(ModeUtils.isFullMode() || page != 1, data);
             styleAdapter.getLoadMoreModule().loadMoreComplete();
             page++;
         } else {
@@ -1311,9 +1311,9 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     }
 
     @Override
-    public void onCloseFloor(int type) {
+    public void onCloseFloor(int position) {
         PreferenceUtils.putLong("colse_sytle", System.currentTimeMillis());
-        styleAdapter.notifyItemChanged(type);
+        styleAdapter.notifyItemChanged(position);
     }
 
     @Override
@@ -1405,8 +1405,8 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     }
 
     @Override
-    public void setCountDownTimer(CountDownTimer _CountDown) {
-        countDownTimer = _CountDown;
+    public void setCountDownTimer(CountDownTimer timer) {
+        countDownTimer = timer;
     }
 
     public void addLabelStyles(HashMap<String, Object> data) {
@@ -1433,9 +1433,9 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
     }
 
     @Override
-    public void setHeadStyle(@org.jetbrains.annotations.NotNull String style, @org.jetbrains.annotations.NotNull String category) {
-        headBgColor = category;
-        headImagePath = style;
+    public void setHeadStyle(@org.jetbrains.annotations.NotNull String imagePath, @org.jetbrains.annotations.NotNull String bgColor) {
+        headBgColor = bgColor;
+        headImagePath = imagePath;
     }
 
     /**
@@ -1560,9 +1560,9 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             }
         }
         if (isSpecialPage()) {
-            BusEvent _BusEvent = new BusEvent();
-            _BusEvent.setAction(10057);
-            BusProvider.getInstance().post(_BusEvent);
+            BusEvent event = new BusEvent();
+            event.setAction(10057);
+            BusProvider.getInstance().post(event);
         }
     }
 
@@ -1573,9 +1573,9 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             return;
         }
         try {
-            int mindex = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+            int firstIndex = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
             categoryRecyclerView.getGlobalVisibleRect(visibleRect);
-            int width = linearLayoutManager.findViewByPosition(mindex).getWidth();
+            int width = linearLayoutManager.findViewByPosition(firstIndex).getWidth();
             // The offset centres the chosen item, assuming it is as wide as the first completely
             // visible one.
             linearLayoutManager.scrollToPositionWithOffset(position, (visibleRect.right - visibleRect.left - width)/2);
@@ -1608,10 +1608,10 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             case 110035:
                 String sTag = (String)recyclerView.getTag();
                 String sBusTag = busEvent.getContent();
-                Boolean bFree = (Boolean)busEvent.getObject();
+                Boolean refresh = (Boolean)busEvent.getObject();
                 // A true object means scroll to the top and start the pull-to-refresh animation on
                 // every fragment, without checking the tag.
-                if(bFree != null && bFree.booleanValue()){
+                if(refresh != null && refresh.booleanValue()){
                     recyclerView.scrollToPosition(0);
                     swipeLayout.postDelayed(()-> startRefreshDelayed(), 100L);
                 }else if(sTag.equals(sBusTag)){
@@ -1697,10 +1697,10 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             // The float, popup_adv and extra entries are read without null checks, so the
             // presenter must always provide them.
             if (!TextUtils.isEmpty(floatBean.getId())) {
-                BusEvent _BusEvent = new BusEvent();
-                _BusEvent.setAction(110031);
-                _BusEvent.setObject(floatBean);
-                BusProvider.getInstance().post(_BusEvent);
+                BusEvent event = new BusEvent();
+                event.setAction(110031);
+                event.setObject(floatBean);
+                BusProvider.getInstance().post(event);
             }
             //topFloat2 顶部广告位，按用户等级显示
             HomeTopFloatBean topFloatBean2 = (HomeTopFloatBean) params.get("topFloat2");
@@ -1775,7 +1775,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             }
 
             loadStyle5Index(homeStyles);
-            loadQiangGouIndex(homeStyles);
+            loadStyle30Index(homeStyles);
 
             parseBannerAndProducts(homeStyles);
 
