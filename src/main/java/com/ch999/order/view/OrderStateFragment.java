@@ -166,17 +166,17 @@ public class OrderStateFragment extends BaseFragment implements OrderInfoView, O
         }
     }
 
-    private Unit onRefundResult() {
+    private Unit onLocationGranted() {
         presenter.fetchLocation();
         return null;
     }
 
-    private Unit onAddressResult() {
+    private Unit onLocationDenied() {
         showPageInfo(null);
         return null;
     }
 
-    private Unit onPayResult() {
+    private Unit onLocationRetry() {
         presenter.requestLocationPermission(this);
         return null;
     }
@@ -483,7 +483,7 @@ public class OrderStateFragment extends BaseFragment implements OrderInfoView, O
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PermissionHelper.handleActivityResult(context, requestCode, this::onPayResult, this::onRefundResult, this::onAddressResult);
+        PermissionHelper.handleActivityResult(context, requestCode, this::onLocationRetry, this::onLocationGranted, this::onLocationDenied);
     }
 
     @Nullable
