@@ -257,10 +257,10 @@ public class OrderStateFragment extends BaseFragment implements OrderInfoView, O
         setOverlayAlpha(alpha, true);
     }
 
-    private List<OrderStateStyleBean> buildRecommendItems(com.ch999.jiujibase.model.RecommendProductBean bean) {
+    private List<OrderStateStyleBean> buildRecommendItems(RecommendProductBean bean) {
         List<OrderStateStyleBean> items = new ArrayList<>();
         if (!bean.getList().isEmpty()) {
-            for (com.ch999.jiujibase.model.RecommendProductBean.ListBean p : bean.getList()) {
+            for (RecommendProductBean.ListBean p : bean.getList()) {
                 items.add(new OrderStateStyleBean(2, p));
             }
         }
