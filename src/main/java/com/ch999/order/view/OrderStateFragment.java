@@ -338,16 +338,16 @@ public class OrderStateFragment extends BaseFragment implements OrderInfoView, O
 
     @Override
     public void setOverlayAlpha(int alpha, boolean isTop) {
-        int temp = alpha;
+        int barAlpha = alpha;
         // When isTop is true the bar backgrounds are capped at 100 of 255. The title icons below
         // still use the uncapped alpha.
         if (alpha > 100 && isTop) {
-            temp = 100;
+            barAlpha = 100;
         }
         // The drawables are mutated first so the alpha change does not leak into other views that
         // share the same background drawable.
-        binding.statusBar.getBackground().mutate().setAlpha(temp);
-        binding.toolbar.getBackground().mutate().setAlpha(temp);
+        binding.statusBar.getBackground().mutate().setAlpha(barAlpha);
+        binding.toolbar.getBackground().mutate().setAlpha(barAlpha);
         //渐变遮罩，返回
         binding.ivBackTitle.setAlpha(alpha * 0.003921569f);
         binding.ivServiceTitle.setAlpha(binding.ivBackTitle.getAlpha());
