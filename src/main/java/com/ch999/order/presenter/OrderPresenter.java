@@ -162,11 +162,11 @@ public class OrderPresenter {
     /**
      * 请求地理位置权限
      *
-     * @param context
+     * @param fragment
      */
-    public void requestLocationPermission(Fragment context) {
+    public void requestLocationPermission(Fragment fragment) {
         //请求权限
-        PermissionHelper.requestLocationPermission(context, "order_state", true,
+        PermissionHelper.requestLocationPermission(fragment, "order_state", true,
                 (isLocationGranted, isLocationGrantedAlways, permissionState) -> {
                     if (isLocationGranted) {
                         fetchLocation();
