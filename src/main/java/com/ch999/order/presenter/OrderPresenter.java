@@ -196,7 +196,7 @@ public class OrderPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object o, @Nullable String s, @Nullable String s1, int i) {
+            public void onSucc(@NonNull Object o, @Nullable String successMsg, @Nullable String msg, int code) {
                 // Same as above: the cast must match the InvoiceOrderInfoEntity type the callback
                 // is built with.
                 InvoiceOrderInfoEntity entity = (InvoiceOrderInfoEntity) o;
