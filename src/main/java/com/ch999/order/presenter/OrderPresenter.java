@@ -127,10 +127,7 @@ public class OrderPresenter {
 
             @Override
             public void onSucc(Object t, String successMsg, String msg, int code) {
-                // The cast relies on the callback being created for NewOrderData. Changing the
-                // request's result type without changing this cast fails at runtime.
-                NewOrderData data = (NewOrderData) t;
-                view.showListData(data);
+                view.showListData(t);
             }
         });
     }
@@ -197,8 +194,7 @@ public class OrderPresenter {
 
             @Override
             public void onSucc(@NonNull Object o, @Nullable String successMsg, @Nullable String msg, int code) {
-                // Same as above: the cast must match the InvoiceOrderInfoEntity type the callback
-                // is built with.
+                // The cast must match the InvoiceOrderInfoEntity type the callback is built with.
                 InvoiceOrderInfoEntity entity = (InvoiceOrderInfoEntity) o;
                 view.showInvoiceInfo(entity);
             }
