@@ -106,9 +106,9 @@ public class OrderButtonPresenter {
      * @param orderId 订单号
      * @param type 支付类型
      * @param unionInfoBean 合并支付信息
-     * @param tradeNo 来源
+     * @param comeFrom 来源
      */
-    private void navigateToUnionPay(String orderId, int type, NewOrderData.UnionInfoBean unionInfoBean, String tradeNo) {
+    private void navigateToUnionPay(String orderId, int type, NewOrderData.UnionInfoBean unionInfoBean, String comeFrom) {
         Bundle bundle = new Bundle();
         // A merged payment uses the union id and type in place of the single order's id and type.
         if (unionInfoBean != null) {
@@ -118,7 +118,7 @@ public class OrderButtonPresenter {
             bundle.putString("orderNo", orderId);
             bundle.putInt("type", type);
         }
-        bundle.putString("comeFrom", tradeNo);
+        bundle.putString("comeFrom", comeFrom);
         new Router.RouterBuilder().bundle(bundle)
                 .url(RoutePaths.PAY)
                 .context(activity)
