@@ -144,7 +144,7 @@ public class OrderButtonPresenter {
     /**
      * 处理取消订单弹窗确认
      */
-    private void onCancelDialogConfirmed(ButtonsBean.OrderExtraData orderExtraData, DialogInterface arg0, int arg1) {
+    private void onCancelDialogConfirmed(ButtonsBean.OrderExtraData orderExtraData, DialogInterface dialog, int which) {
         checkCancelOrder(orderExtraData);
     }
 
@@ -152,7 +152,7 @@ public class OrderButtonPresenter {
      * 处理通用订单弹窗确认（确认收货 / 删除订单）
      */
     private void onOrderDialogConfirmed(int operationType, String orderId, String business,
-                                        String repairType, DialogInterface arg0, int arg1) {
+                                        String repairType, DialogInterface dialog, int which) {
         // 0 means confirm receipt and 1 means delete, as passed by showConfirmDialog; any other
         // value does nothing.
         if (operationType == 0) {
@@ -216,7 +216,7 @@ public class OrderButtonPresenter {
                 } else {
                     DialogBean dialog = result.getDialog();
                     // 弹窗提示
-                    DialogUtils.showDialog(activity, dialog, (dialog1, which) -> {
+                    DialogUtils.showDialog(activity, dialog, (dialogInterface, which) -> {
                         openCart(basketIds);
                     }, null);
                 }
