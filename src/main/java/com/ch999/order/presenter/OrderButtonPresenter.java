@@ -424,11 +424,11 @@ public class OrderButtonPresenter {
      * 打开购物车
      */
     private void openCart(String ids) {
-        Bundle oldBundle = new Bundle();
-        oldBundle.putString("id", ids);
-        oldBundle.putString("type", "cart");
+        Bundle bundle = new Bundle();
+        bundle.putString("id", ids);
+        bundle.putString("type", "cart");
         new Router.RouterBuilder()
-                .bundle(oldBundle)
+                .bundle(bundle)
                 .url(RoutePaths.CART)
                 .context(activity)
                 .go();
