@@ -39,7 +39,7 @@ import com.ch999.order.model.bean.RewardType;
 import com.ch999.order.model.bean.StaffData;
 import com.ch999.order.presenter.OrderStaffPresenter;
 import com.ch999.order.view.dialog.RewardDialog;
-import com.ch999.order.widget.BigViwesFragment;
+import com.ch999.order.widget.BigViewsFragment;
 import com.ch999.statistics.Statistics;
 import com.ch999.util.FullScreenUtils;
 import com.example.ricky.loadinglayout.LoadingLayout;
@@ -485,11 +485,11 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
             args.putString("img", staffData.getHeadImg());
             args.putString("name", staffData.getCh999_name());
 
-            BigViwesFragment bigViwesFragment = BigViwesFragment.newInstance(args);
+            BigViewsFragment bigViewsFragment = BigViewsFragment.newInstance(args);
             // Assumes context is a FragmentActivity; the big image fragment covers the whole
             // content area and back pops it.
             FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(android.R.id.content, bigViwesFragment, "ViewPagerFragment")
+            fragmentTransaction.replace(android.R.id.content, bigViewsFragment, "ViewPagerFragment")
                     .addToBackStack(null).commit();
         }
     }

@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 import com.scorpio.mylib.utils.ImageLoader;
 
 /** A picture ("img") shown large over the page with its name ("name"); a tap goes back. */
-public class BigViwesFragment extends Fragment {
-    public static BigViwesFragment newInstance(Bundle args) {
-        BigViwesFragment fragment = new BigViwesFragment();
+public class BigViewsFragment extends Fragment {
+    public static BigViewsFragment newInstance(Bundle args) {
+        BigViewsFragment fragment = new BigViewsFragment();
         fragment.setArguments(args);
         return fragment;
     }
