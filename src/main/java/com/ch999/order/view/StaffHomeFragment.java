@@ -108,7 +108,7 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
     public void initViews() {
 
         // Views are looked up from rootView, so this must run after onCreateView has inflated it.
-        loadingLayout = (LoadingLayout) rootView.findViewById(R.id.loading_layout);
+        loadingLayout = rootView.findViewById(R.id.loading_layout);
         dashView = rootView.findViewById(R.id.dash_view);
         dashView2 = rootView.findViewById(R.id.dash_view_2);
         dashView3 = rootView.findViewById(R.id.dash_view_3);
@@ -248,8 +248,8 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
             params.weight = 1;
             params.width = 0;
             redPacketView.setLayoutParams(params);
-            TextView priceText = (TextView) redPacketView.findViewById(R.id.tv_red_price);
-            ImageView icon = (ImageView) redPacketView.findViewById(R.id.iv_redpacket);
+            TextView priceText = redPacketView.findViewById(R.id.tv_red_price);
+            ImageView icon = redPacketView.findViewById(R.id.iv_redpacket);
             // A value of exactly 0 marks the free-amount packet.
             if (staffData.getRewardList().get(i)==0d){
                 icon.setImageResource(res[3]);
