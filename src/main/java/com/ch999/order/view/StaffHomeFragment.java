@@ -191,7 +191,7 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
         for (int i = 0; i < staffData.getTotal().size(); i++) {
             // Each total becomes one equal-weight cell; the last cell's divider is hidden.
             View levelView = LayoutInflater.from(requireContext()).inflate(R.layout.view_for_order_level,null);
-            TextView tv_levle = levelView.findViewById(R.id.tv_levle);
+            TextView levelText = levelView.findViewById(R.id.tv_levle);
             if (i == staffData.getTotal().size()-1){
                 levelView.findViewById(R.id.line).setVisibility(View.GONE);
             }
@@ -203,7 +203,7 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
             spannableString.setSpan(new StyleSpan(Typeface.BOLD),0,content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.es_b)),0,content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new AbsoluteSizeSpan(16, true),0,content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            tv_levle.setText(spannableString);
+            levelText.setText(spannableString);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.weight = 1;
             levelView.setLayoutParams(params);
