@@ -223,7 +223,7 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
                 R.mipmap.icon_red_packet3,
                 R.mipmap.icon_red_packet4
         };
-        int[] res_enable = new int[]{
+        int[] res_disabled = new int[]{
                 R.mipmap.icon_red_packet1_gray,
                 R.mipmap.icon_red_packet2_gray,
                 R.mipmap.icon_red_packet3_gray,
@@ -263,9 +263,9 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
             // the title then shows the server message, or a fixed text when the id is 0.
             if (rewardInfo.getRewardId() == 0 || rewardInfo.getCanReward() !=1) {
                 if (staffData.getRewardList().get(i)==0d){
-                    icon.setImageResource(res_enable[3]);
+                    icon.setImageResource(res_disabled[3]);
                 }else {
-                    icon.setImageResource(res_enable[i]);
+                    icon.setImageResource(res_disabled[i]);
                 }
                 priceText.setTextColor(ColorUtils.getColor(R.color.es_gr));
                 redPacketView.setEnabled(false);
