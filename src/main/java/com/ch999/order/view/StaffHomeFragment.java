@@ -499,14 +499,14 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
      * @param dialog 打赏dialog
      * @return null
      */
-    private Unit navigateToRewardPay(RewardDialog dialog, String s) {
+    private Unit navigateToRewardPay(RewardDialog dialog, String price) {
         Bundle bundle = new Bundle();
         // The reward id is passed as the order number for the payment page; type 5 marks this
         // payment kind.
         bundle.putString("orderNo", String.valueOf(staffData.getRewardInfo().getRewardId()));
         bundle.putString("StaffHeadImage", staffUser.getHeadImg());
         bundle.putInt("type", 5);
-        bundle.putString("price", s);
+        bundle.putString("price", price);
         bundle.putString("EntryPage", "StaffHome");
         bundle.putString("title", staffData.getTitle());
         // Dialog is dismissed before navigating so it doesn't stay over the pay page.
@@ -523,13 +523,13 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
 
     private void onRewardPacketClick(int i, View v) {
         // Index maps into the list with the appended 0, so the free-amount entry passes 0.
-        Double aDouble = staffData.getRewardList().get(i);
-        showRewardDialog(aDouble);
+        Double amount = staffData.getRewardList().get(i);
+        showRewardDialog(amount);
     }
 
-    private void showRewardDialog( Double aDouble) {
+    private void showRewardDialog( Double amount) {
         RewardDialog dialog = new RewardDialog(context);
-        dialog.showReward(staffData.getMaxReward(), staffData.getMinReward(), RewardType.MONEY, aDouble, s -> navigateToRewardPay(dialog, s));
+        dialog.showReward(staffData.getMaxReward(), staffData.getMinReward(), RewardType.MONEY, amount, price -> navigateToRewardPay(dialog, price));
     }
 
     private void onLoadingRetry(View v) {
