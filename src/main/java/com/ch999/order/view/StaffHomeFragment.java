@@ -1,6 +1,7 @@
 package com.ch999.order.view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -149,7 +150,7 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
         toolbar.setMainTitleColor(getResources().getColor(R.color.es_w));
         // Toolbar background is made transparent so the header image shows through under the
         // full-screen status bar.
-        toolbar.findViewById(R.id.base_toolbar).setBackgroundColor(0);
+        toolbar.findViewById(R.id.base_toolbar).setBackgroundColor(Color.TRANSPARENT);
         toolbar.setBackIcon(R.mipmap.icon_back_white);
         toolbar.setOnMenuClickListener(this);
         toolbar.setRightVisibility(View.GONE);
