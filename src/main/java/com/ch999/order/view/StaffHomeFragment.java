@@ -538,9 +538,9 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
         loadData();
     }
 
-    @androidx.annotation.Nullable
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Order matters: views before initData, which fills them; presenter last, so loadData must
         // not run before it exists.
         rootView = inflater.inflate(R.layout.fragment_order_staff, null);
