@@ -238,8 +238,8 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
         uploadSuccessBean.value = filesBean
     }
 
-    fun uploadFile(context: Context?, viderFile: Any?, filesBean: PicSelectEvaluateBean) {
-        if (viderFile == null) {
+    fun uploadFile(context: Context?, imageFile: Any?, filesBean: PicSelectEvaluateBean) {
+        if (imageFile == null) {
             return
         }
         // The progress flag is set through post rather than directly, which allows uploadFile to
@@ -250,7 +250,7 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
         val control = BaseRequestControl()
         control.uploadImage(
             context,
-            viderFile,
+            imageFile,
             "javaweb",
             object :
                 ResultCallback<FileResultBean>(
@@ -466,10 +466,10 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
 
     private fun uploadFileWithToken(
         context: Context?,
-        viderFile: File?,
+        imageFile: File?,
         filesBean: PicSelectEvaluateBean
     ) {
-        if (viderFile == null) {
+        if (imageFile == null) {
             return
         }
         ThreadUtils.getMainHandler().post {
@@ -479,7 +479,7 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
         control.uploadImageWithToken(
             context,
             uploadTokenBean,
-            viderFile,
+            imageFile,
             "javaweb",
             object :
                 ResultCallback<FileResultBean>(
