@@ -200,8 +200,8 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
                     it.tagIds = selectStandbyTagIds.toList()
                 }
             }
-        val map = Gson().toJson(data)
-        mOrderControl?.submitEvaluate(context, map, object :
+        val json = Gson().toJson(data)
+        mOrderControl?.submitEvaluate(context, json, object :
             ActionCallback<EvaluateResultBean>(context) {
             override fun onSucc(response: EvaluateResultBean, extra: String?, extraMsg: String?, id: Int) {
                 // The submit time is recorded and the draft removed only after the server accepts
