@@ -335,7 +335,7 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
                 "已写${textLen}个字，$explain".let {
                     // FROM_HTML_MODE_COMPACT needs API 24; older versions use the one-argument
                     // fromHtml.
-                    titleHint.value = if (Build.VERSION.SDK_INT >= 24) {
+                    titleHint.value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Html.fromHtml(
                             it,
                             Html.FROM_HTML_MODE_COMPACT
