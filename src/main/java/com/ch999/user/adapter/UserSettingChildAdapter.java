@@ -30,8 +30,8 @@ public class UserSettingChildAdapter extends BaseQuickAdapter<CopyWriteListData.
     protected void convert(BaseViewHolder helper, CopyWriteListData.ItemsBeanX.ItemsBean.ChildrenBean item) {
         // Colors are read from day/night resources on every bind, so rows follow the current
         // theme.
-        int topLineColor = ContextCompat.getColor(getContext(), R.color.c_eeeef0_day_night);
-        helper.getView(R.id.v_user_setting_child_bottom_line).setBackgroundColor(topLineColor);
+        int bottomLineColor = ContextCompat.getColor(getContext(), R.color.c_eeeef0_day_night);
+        helper.getView(R.id.v_user_setting_child_bottom_line).setBackgroundColor(bottomLineColor);
         int textColor = ContextCompat.getColor(getContext(), R.color.c_333333_day_night);
         helper.setTextColor(R.id.tv_user_setting_child_name, textColor);
         helper.setText(R.id.tv_user_setting_child_name, item.getTitle());
