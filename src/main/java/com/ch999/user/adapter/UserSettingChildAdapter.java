@@ -36,8 +36,8 @@ public class UserSettingChildAdapter extends BaseQuickAdapter<CopyWriteListData.
         helper.setTextColor(R.id.tv_user_setting_child_name, textColor);
         helper.setText(R.id.tv_user_setting_child_name, item.getTitle());
 
-        TextView userSettingTvDescView = (TextView) helper.getView(R.id.tv_user_setting_child_remark);
-        ImageView userRightIcon = (ImageView) helper.getView(R.id.iv_user_setting_child_right_icon);
+        TextView userSettingTvDescView = helper.getView(R.id.tv_user_setting_child_remark);
+        ImageView userRightIcon = helper.getView(R.id.iv_user_setting_child_right_icon);
         // The dark-mode row is found by its title text. The dark-mode row and the about row show a
         // plain remark without drawables. Every other row hides it.
         if ("深色模式".equals(item.getTitle())) {
