@@ -60,8 +60,7 @@ public class UserSettingChildAdapter extends BaseQuickAdapter<CopyWriteListData.
         // Rows for device "m" or type "ios" stay in the data but are hidden by giving them zero
         // height; other rows get their height back, as views are recycled.
         if ("m".equals(item.getDevice()) || "ios".equals(item.getType())) {
-            int height = UiHelper.dp2px(getContext(), 0.0F);
-            helper.itemView.getLayoutParams().height = height;
+            helper.itemView.getLayoutParams().height = UiHelper.dp2px(getContext(), 0.0F);
         } else {
             helper.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
