@@ -214,7 +214,7 @@ class MyCouponItemAdapter : BaseQuickAdapter<MyCouponListBean.ListBean, BaseView
         val binding = DialogCancelExchangeCouponBinding.inflate(LayoutInflater.from(context))
         binding.tvIntegral.text = "${coupon.integral}积分"
         val dialog = CommonUiUtils.createCustomDialog(
-            context, binding.root, 0, (ScreenUtils.getScreenWidth(context) * 0.8f).roundToInt(), -2
+            context, binding.root, 0, (ScreenUtils.getScreenWidth(context) * 0.8f).roundToInt(), ViewGroup.LayoutParams.WRAP_CONTENT
         )
         binding.btnCancel.setOnClickListener {
             dialog?.dismiss()
