@@ -87,11 +87,11 @@ public class MyCouponActivity extends JiujiBaseActivity implements MDToolbar.OnM
         load(null);
     }
 
-    private void load(String code) {
+    private void load(String couponCode) {
         request.requestMyCoupons(context, new ActionCallback<MyCouponListBean>(context) {
             @Override
-            public void onSucc(MyCouponListBean data, String extra, String msg, int code1) {
-                int index = adapter.setCouponsAndFindIndex(data.getList(), code);
+            public void onSucc(MyCouponListBean data, String extra, String msg, int code) {
+                int index = adapter.setCouponsAndFindIndex(data.getList(), couponCode);
                 if (index >= 0) couponList.scrollToPosition(index);
             }
 
