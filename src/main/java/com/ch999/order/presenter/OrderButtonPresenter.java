@@ -106,9 +106,9 @@ public class OrderButtonPresenter {
      * @param orderId 订单号
      * @param type 支付类型
      * @param unionInfoBean 合并支付信息
-     * @param tradeNo 来源
+     * @param comeFrom 来源
      */
-    private void navigateToUnionPay(String orderId, int type, NewOrderData.UnionInfoBean unionInfoBean, String tradeNo) {
+    private void navigateToUnionPay(String orderId, int type, NewOrderData.UnionInfoBean unionInfoBean, String comeFrom) {
         Bundle bundle = new Bundle();
         // A merged payment uses the union id and type in place of the single order's id and type.
         if (unionInfoBean != null) {
@@ -118,7 +118,7 @@ public class OrderButtonPresenter {
             bundle.putString("orderNo", orderId);
             bundle.putInt("type", type);
         }
-        bundle.putString("comeFrom", tradeNo);
+        bundle.putString("comeFrom", comeFrom);
         new Router.RouterBuilder().bundle(bundle)
                 .url(RoutePaths.PAY)
                 .context(activity)
@@ -144,7 +144,7 @@ public class OrderButtonPresenter {
     /**
      * 处理取消订单弹窗确认
      */
-    private void onCancelDialogConfirmed(ButtonsBean.OrderExtraData orderExtraData, DialogInterface arg0, int arg1) {
+    private void onCancelDialogConfirmed(ButtonsBean.OrderExtraData orderExtraData, DialogInterface dialog, int which) {
         checkCancelOrder(orderExtraData);
     }
 
@@ -152,7 +152,7 @@ public class OrderButtonPresenter {
      * 处理通用订单弹窗确认（确认收货 / 删除订单）
      */
     private void onOrderDialogConfirmed(int operationType, String orderId, String business,
-                                        String repairType, DialogInterface arg0, int arg1) {
+                                        String repairType, DialogInterface dialog, int which) {
         // 0 means confirm receipt and 1 means delete, as passed by showConfirmDialog; any other
         // value does nothing.
         if (operationType == 0) {
@@ -216,7 +216,7 @@ public class OrderButtonPresenter {
                 } else {
                     DialogBean dialog = result.getDialog();
                     // 弹窗提示
-                    DialogUtils.showDialog(activity, dialog, (dialog1, which) -> {
+                    DialogUtils.showDialog(activity, dialog, (dialogInterface, which) -> {
                         openCart(basketIds);
                     }, null);
                 }
@@ -424,11 +424,11 @@ public class OrderButtonPresenter {
      * 打开购物车
      */
     private void openCart(String ids) {
-        Bundle oldBundle = new Bundle();
-        oldBundle.putString("id", ids);
-        oldBundle.putString("type", "cart");
+        Bundle bundle = new Bundle();
+        bundle.putString("id", ids);
+        bundle.putString("type", "cart");
         new Router.RouterBuilder()
-                .bundle(oldBundle)
+                .bundle(bundle)
                 .url(RoutePaths.CART)
                 .context(activity)
                 .go();

@@ -127,10 +127,7 @@ public class OrderPresenter {
 
             @Override
             public void onSucc(Object t, String successMsg, String msg, int code) {
-                // The cast relies on the callback being created for NewOrderData. Changing the
-                // request's result type without changing this cast fails at runtime.
-                NewOrderData data = (NewOrderData) t;
-                view.showListData(data);
+                view.showListData(t);
             }
         });
     }
@@ -162,11 +159,11 @@ public class OrderPresenter {
     /**
      * 请求地理位置权限
      *
-     * @param context
+     * @param fragment
      */
-    public void requestLocationPermission(Fragment context) {
+    public void requestLocationPermission(Fragment fragment) {
         //请求权限
-        PermissionHelper.requestLocationPermission(context, "order_state", true,
+        PermissionHelper.requestLocationPermission(fragment, "order_state", true,
                 (isLocationGranted, isLocationGrantedAlways, permissionState) -> {
                     if (isLocationGranted) {
                         fetchLocation();
@@ -196,9 +193,8 @@ public class OrderPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object o, @Nullable String s, @Nullable String s1, int i) {
-                // Same as above: the cast must match the InvoiceOrderInfoEntity type the callback
-                // is built with.
+            public void onSucc(@NonNull Object o, @Nullable String successMsg, @Nullable String msg, int code) {
+                // The cast must match the InvoiceOrderInfoEntity type the callback is built with.
                 InvoiceOrderInfoEntity entity = (InvoiceOrderInfoEntity) o;
                 view.showInvoiceInfo(entity);
             }

@@ -166,17 +166,17 @@ public class OrderStateFragment extends BaseFragment implements OrderInfoView, O
         }
     }
 
-    private Unit onRefundResult() {
+    private Unit onLocationGranted() {
         presenter.fetchLocation();
         return null;
     }
 
-    private Unit onAddressResult() {
+    private Unit onLocationDenied() {
         showPageInfo(null);
         return null;
     }
 
-    private Unit onPayResult() {
+    private Unit onLocationRetry() {
         presenter.requestLocationPermission(this);
         return null;
     }
@@ -257,10 +257,10 @@ public class OrderStateFragment extends BaseFragment implements OrderInfoView, O
         setOverlayAlpha(alpha, true);
     }
 
-    private List<OrderStateStyleBean> buildRecommendItems(com.ch999.jiujibase.model.RecommendProductBean bean) {
+    private List<OrderStateStyleBean> buildRecommendItems(RecommendProductBean bean) {
         List<OrderStateStyleBean> items = new ArrayList<>();
         if (!bean.getList().isEmpty()) {
-            for (com.ch999.jiujibase.model.RecommendProductBean.ListBean p : bean.getList()) {
+            for (RecommendProductBean.ListBean p : bean.getList()) {
                 items.add(new OrderStateStyleBean(2, p));
             }
         }
@@ -338,16 +338,16 @@ public class OrderStateFragment extends BaseFragment implements OrderInfoView, O
 
     @Override
     public void setOverlayAlpha(int alpha, boolean isTop) {
-        int temp = alpha;
+        int barAlpha = alpha;
         // When isTop is true the bar backgrounds are capped at 100 of 255. The title icons below
         // still use the uncapped alpha.
         if (alpha > 100 && isTop) {
-            temp = 100;
+            barAlpha = 100;
         }
         // The drawables are mutated first so the alpha change does not leak into other views that
         // share the same background drawable.
-        binding.statusBar.getBackground().mutate().setAlpha(temp);
-        binding.toolbar.getBackground().mutate().setAlpha(temp);
+        binding.statusBar.getBackground().mutate().setAlpha(barAlpha);
+        binding.toolbar.getBackground().mutate().setAlpha(barAlpha);
         //渐变遮罩，返回
         binding.ivBackTitle.setAlpha(alpha * 0.003921569f);
         binding.ivServiceTitle.setAlpha(binding.ivBackTitle.getAlpha());
@@ -483,7 +483,7 @@ public class OrderStateFragment extends BaseFragment implements OrderInfoView, O
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PermissionHelper.handleActivityResult(context, requestCode, this::onPayResult, this::onRefundResult, this::onAddressResult);
+        PermissionHelper.handleActivityResult(context, requestCode, this::onLocationRetry, this::onLocationGranted, this::onLocationDenied);
     }
 
     @Nullable

@@ -1,6 +1,7 @@
 package com.ch999.order.view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ import com.ch999.order.model.bean.RewardType;
 import com.ch999.order.model.bean.StaffData;
 import com.ch999.order.presenter.OrderStaffPresenter;
 import com.ch999.order.view.dialog.RewardDialog;
-import com.ch999.order.widget.BigViwesFragment;
+import com.ch999.order.widget.BigViewsFragment;
 import com.ch999.statistics.Statistics;
 import com.ch999.util.FullScreenUtils;
 import com.example.ricky.loadinglayout.LoadingLayout;
@@ -108,7 +109,7 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
     public void initViews() {
 
         // Views are looked up from rootView, so this must run after onCreateView has inflated it.
-        loadingLayout = (LoadingLayout) rootView.findViewById(R.id.loading_layout);
+        loadingLayout = rootView.findViewById(R.id.loading_layout);
         dashView = rootView.findViewById(R.id.dash_view);
         dashView2 = rootView.findViewById(R.id.dash_view_2);
         dashView3 = rootView.findViewById(R.id.dash_view_3);
@@ -149,7 +150,7 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
         toolbar.setMainTitleColor(getResources().getColor(R.color.es_w));
         // Toolbar background is made transparent so the header image shows through under the
         // full-screen status bar.
-        toolbar.findViewById(R.id.base_toolbar).setBackgroundColor(0);
+        toolbar.findViewById(R.id.base_toolbar).setBackgroundColor(Color.TRANSPARENT);
         toolbar.setBackIcon(R.mipmap.icon_back_white);
         toolbar.setOnMenuClickListener(this);
         toolbar.setRightVisibility(View.GONE);
@@ -191,7 +192,7 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
         for (int i = 0; i < staffData.getTotal().size(); i++) {
             // Each total becomes one equal-weight cell; the last cell's divider is hidden.
             View levelView = LayoutInflater.from(requireContext()).inflate(R.layout.view_for_order_level,null);
-            TextView tv_levle = levelView.findViewById(R.id.tv_levle);
+            TextView levelText = levelView.findViewById(R.id.tv_levle);
             if (i == staffData.getTotal().size()-1){
                 levelView.findViewById(R.id.line).setVisibility(View.GONE);
             }
@@ -203,7 +204,7 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
             spannableString.setSpan(new StyleSpan(Typeface.BOLD),0,content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.es_b)),0,content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new AbsoluteSizeSpan(16, true),0,content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            tv_levle.setText(spannableString);
+            levelText.setText(spannableString);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.weight = 1;
             levelView.setLayoutParams(params);
@@ -223,7 +224,7 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
                 R.mipmap.icon_red_packet3,
                 R.mipmap.icon_red_packet4
         };
-        int[] res_enable = new int[]{
+        int[] res_disabled = new int[]{
                 R.mipmap.icon_red_packet1_gray,
                 R.mipmap.icon_red_packet2_gray,
                 R.mipmap.icon_red_packet3_gray,
@@ -248,8 +249,8 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
             params.weight = 1;
             params.width = 0;
             redPacketView.setLayoutParams(params);
-            TextView priceText = (TextView) redPacketView.findViewById(R.id.tv_red_price);
-            ImageView icon = (ImageView) redPacketView.findViewById(R.id.iv_redpacket);
+            TextView priceText = redPacketView.findViewById(R.id.tv_red_price);
+            ImageView icon = redPacketView.findViewById(R.id.iv_redpacket);
             // A value of exactly 0 marks the free-amount packet.
             if (staffData.getRewardList().get(i)==0d){
                 icon.setImageResource(res[3]);
@@ -263,9 +264,9 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
             // the title then shows the server message, or a fixed text when the id is 0.
             if (rewardInfo.getRewardId() == 0 || rewardInfo.getCanReward() !=1) {
                 if (staffData.getRewardList().get(i)==0d){
-                    icon.setImageResource(res_enable[3]);
+                    icon.setImageResource(res_disabled[3]);
                 }else {
-                    icon.setImageResource(res_enable[i]);
+                    icon.setImageResource(res_disabled[i]);
                 }
                 priceText.setTextColor(ColorUtils.getColor(R.color.es_gr));
                 redPacketView.setEnabled(false);
@@ -485,11 +486,11 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
             args.putString("img", staffData.getHeadImg());
             args.putString("name", staffData.getCh999_name());
 
-            BigViwesFragment bigViwesFragment = BigViwesFragment.newInstance(args);
+            BigViewsFragment bigViewsFragment = BigViewsFragment.newInstance(args);
             // Assumes context is a FragmentActivity; the big image fragment covers the whole
             // content area and back pops it.
             FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(android.R.id.content, bigViwesFragment, "ViewPagerFragment")
+            fragmentTransaction.replace(android.R.id.content, bigViewsFragment, "ViewPagerFragment")
                     .addToBackStack(null).commit();
         }
     }
@@ -499,14 +500,14 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
      * @param dialog 打赏dialog
      * @return null
      */
-    private Unit navigateToRewardPay(RewardDialog dialog, String s) {
+    private Unit navigateToRewardPay(RewardDialog dialog, String price) {
         Bundle bundle = new Bundle();
         // The reward id is passed as the order number for the payment page; type 5 marks this
         // payment kind.
         bundle.putString("orderNo", String.valueOf(staffData.getRewardInfo().getRewardId()));
         bundle.putString("StaffHeadImage", staffUser.getHeadImg());
         bundle.putInt("type", 5);
-        bundle.putString("price", s);
+        bundle.putString("price", price);
         bundle.putString("EntryPage", "StaffHome");
         bundle.putString("title", staffData.getTitle());
         // Dialog is dismissed before navigating so it doesn't stay over the pay page.
@@ -523,13 +524,13 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
 
     private void onRewardPacketClick(int i, View v) {
         // Index maps into the list with the appended 0, so the free-amount entry passes 0.
-        Double aDouble = staffData.getRewardList().get(i);
-        showRewardDialog(aDouble);
+        Double amount = staffData.getRewardList().get(i);
+        showRewardDialog(amount);
     }
 
-    private void showRewardDialog( Double aDouble) {
+    private void showRewardDialog( Double amount) {
         RewardDialog dialog = new RewardDialog(context);
-        dialog.showReward(staffData.getMaxReward(), staffData.getMinReward(), RewardType.MONEY, aDouble, s -> navigateToRewardPay(dialog, s));
+        dialog.showReward(staffData.getMaxReward(), staffData.getMinReward(), RewardType.MONEY, amount, price -> navigateToRewardPay(dialog, price));
     }
 
     private void onLoadingRetry(View v) {
@@ -537,9 +538,9 @@ public class StaffHomeFragment extends BaseFragment implements View.OnClickListe
         loadData();
     }
 
-    @androidx.annotation.Nullable
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Order matters: views before initData, which fills them; presenter last, so loadData must
         // not run before it exists.
         rootView = inflater.inflate(R.layout.fragment_order_staff, null);

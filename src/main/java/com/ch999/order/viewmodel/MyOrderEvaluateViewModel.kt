@@ -200,8 +200,8 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
                     it.tagIds = selectStandbyTagIds.toList()
                 }
             }
-        val map = Gson().toJson(data)
-        mOrderControl?.submitEvaluate(context, map, object :
+        val json = Gson().toJson(data)
+        mOrderControl?.submitEvaluate(context, json, object :
             ActionCallback<EvaluateResultBean>(context) {
             override fun onSucc(response: EvaluateResultBean, extra: String?, extraMsg: String?, id: Int) {
                 // The submit time is recorded and the draft removed only after the server accepts
@@ -238,8 +238,8 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
         uploadSuccessBean.value = filesBean
     }
 
-    fun uploadFile(context: Context?, viderFile: Any?, filesBean: PicSelectEvaluateBean) {
-        if (viderFile == null) {
+    fun uploadFile(context: Context?, imageFile: Any?, filesBean: PicSelectEvaluateBean) {
+        if (imageFile == null) {
             return
         }
         // The progress flag is set through post rather than directly, which allows uploadFile to
@@ -250,7 +250,7 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
         val control = BaseRequestControl()
         control.uploadImage(
             context,
-            viderFile,
+            imageFile,
             "javaweb",
             object :
                 ResultCallback<FileResultBean>(
@@ -335,7 +335,7 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
                 "已写${textLen}个字，$explain".let {
                     // FROM_HTML_MODE_COMPACT needs API 24; older versions use the one-argument
                     // fromHtml.
-                    titleHint.value = if (Build.VERSION.SDK_INT >= 24) {
+                    titleHint.value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Html.fromHtml(
                             it,
                             Html.FROM_HTML_MODE_COMPACT
@@ -466,10 +466,10 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
 
     private fun uploadFileWithToken(
         context: Context?,
-        viderFile: File?,
+        imageFile: File?,
         filesBean: PicSelectEvaluateBean
     ) {
-        if (viderFile == null) {
+        if (imageFile == null) {
             return
         }
         ThreadUtils.getMainHandler().post {
@@ -479,7 +479,7 @@ class MyOrderEvaluateViewModel : BaseViewModel<MyOrderEvaluateFragment>() {
         control.uploadImageWithToken(
             context,
             uploadTokenBean,
-            viderFile,
+            imageFile,
             "javaweb",
             object :
                 ResultCallback<FileResultBean>(

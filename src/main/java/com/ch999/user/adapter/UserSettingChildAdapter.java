@@ -30,14 +30,14 @@ public class UserSettingChildAdapter extends BaseQuickAdapter<CopyWriteListData.
     protected void convert(BaseViewHolder helper, CopyWriteListData.ItemsBeanX.ItemsBean.ChildrenBean item) {
         // Colors are read from day/night resources on every bind, so rows follow the current
         // theme.
-        int topLineColor = ContextCompat.getColor(getContext(), R.color.c_eeeef0_day_night);
-        helper.getView(R.id.v_user_setting_child_bottom_line).setBackgroundColor(topLineColor);
+        int bottomLineColor = ContextCompat.getColor(getContext(), R.color.c_eeeef0_day_night);
+        helper.getView(R.id.v_user_setting_child_bottom_line).setBackgroundColor(bottomLineColor);
         int textColor = ContextCompat.getColor(getContext(), R.color.c_333333_day_night);
         helper.setTextColor(R.id.tv_user_setting_child_name, textColor);
         helper.setText(R.id.tv_user_setting_child_name, item.getTitle());
 
-        TextView userSettingTvDescView = (TextView) helper.getView(R.id.tv_user_setting_child_remark);
-        ImageView userRightIcon = (ImageView) helper.getView(R.id.iv_user_setting_child_right_icon);
+        TextView userSettingTvDescView = helper.getView(R.id.tv_user_setting_child_remark);
+        ImageView userRightIcon = helper.getView(R.id.iv_user_setting_child_right_icon);
         // The dark-mode row is found by its title text. The dark-mode row and the about row show a
         // plain remark without drawables. Every other row hides it.
         if ("深色模式".equals(item.getTitle())) {
@@ -60,8 +60,7 @@ public class UserSettingChildAdapter extends BaseQuickAdapter<CopyWriteListData.
         // Rows for device "m" or type "ios" stay in the data but are hidden by giving them zero
         // height; other rows get their height back, as views are recycled.
         if ("m".equals(item.getDevice()) || "ios".equals(item.getType())) {
-            int height = UiHelper.dp2px(getContext(), 0.0F);
-            helper.itemView.getLayoutParams().height = height;
+            helper.itemView.getLayoutParams().height = UiHelper.dp2px(getContext(), 0.0F);
         } else {
             helper.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
