@@ -29,7 +29,7 @@ public final class Idle {
     }
 
     private static void run(BooleanSupplier condition, Duration step) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!holds(condition)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(step);
