@@ -45,7 +45,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.MapUtils;
 import com.ch999.View.MDToolbar;
-import com.ch999.cart.adapter.OrderRecommendPatrsAdapter;
+import com.ch999.cart.adapter.OrderRecommendPartsAdapter;
 import com.ch999.cart.databinding.ActivityCartConfirmOrder2Binding;
 import com.ch999.cart.databinding.DialogExpeditedDeliveryExplainBinding;
 import com.ch999.cart.helper.CartChoseStoreDialogHelper;
@@ -212,7 +212,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
     private TextView activityDiscountTitle;
     private SwitchButton tradeInSwitch;
     private ImageView expressTipImage;
-    protected OrderRecommendPatrsAdapter recommendAdapter;
+    protected OrderRecommendPartsAdapter recommendAdapter;
     private TextView productPriceTitle;
     private TextView productPriceView;
     private TextView itemCountView;
@@ -1026,7 +1026,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         recommendLayout.setVisibility(View.VISIBLE);
         recommendDescView.setText(recommendParts.getDescrip());
         if (recommendAdapter == null) {
-            recommendAdapter = new OrderRecommendPatrsAdapter(list, getPageId(), presenter, dialog);
+            recommendAdapter = new OrderRecommendPartsAdapter(list, getPageId(), presenter, dialog);
             recommendList.setAdapter(recommendAdapter);
         } else {
             recommendAdapter.setList(list);

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scorpio.mylib.utils.ImageLoader
 
-class OrderRecommendPatrsAdapter(
+class OrderRecommendPartsAdapter(
     data: MutableList<StockStateTimeData.OrderRecommendPartsBean.ListBean>,
     private val statisticsId: String,
     private val presenter: ConfirmOrderPresenter?,
