@@ -113,31 +113,27 @@ public class ConfirmOrderContract {
     }
 
 
-    /**
-     * Parameter names here differ from the implementation, which forwards the arguments
-     * positionally. Follow the argument order, not the names.
-     */
     public interface Presenter {
         void checkCartFlag();
 
         void commitOrder(CommitOrderEntity request);
 
-        void loadConfirmOrder(String checkIds, String checkShop, boolean isFastSend, String couponIds, String params, String poi);
+        void loadConfirmOrder(String type, String id, boolean selectRecover, String deliveryType, String storeId, String addressId);
 
-        void loadStockState(String productSnapshots, String couponStr, String orderStr, String deliveryStr, String params, String params1, String params2, boolean couponOption, boolean isRandom, int batchNo, boolean isGift);
+        void loadStockState(String ppids, String deliveryType, String storeId, String addressId, String type, String cartIds, String appointArriveTime, boolean selectFastSend, boolean selectRecover, int selectTradeInTheOld, boolean selectExpedited);
 
-        void loadLotteryResult(String bigDecimal, String each, String attributeValueId);
+        void loadLotteryResult(String orderId, String payGiftId, String lotteryNum);
 
         void loadLimitProducts();
 
-        void queryPayState(String userId, String orderId, String payId, String payToken);
+        void queryPayState(String type, String orderId, String price, String from);
 
-        void updateOrderField(String orderId);
+        void updateOrderField(String cartId);
 
-        void applyCoupon(String params, String orderType, int notificationCount);
+        void applyCoupon(String ppid, String sourceType, int count);
 
-        void requestAction(String params, int type);
+        void requestAction(String orderId, int action);
 
-        void loadLotteryGift(String params);
+        void loadLotteryGift(String orderId);
     }
 }

@@ -111,13 +111,13 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     public void checkCartFlag() {
         repository.checkCartFlag(new ResultCallback<Boolean>(context, new HttpCallback()) {
             @Override
-            public void onSucc(Object data, String s, String s1, int i) {
+            public void onSucc(Object data, String extra, String msg, int code) {
                 boolean isCartSet = (boolean) data;
                 confirmView.showCheckResult(isCartSet);
             }
 
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int code) {
 
             }
         });
@@ -129,7 +129,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
         repository.commitOrder(request, new BaseResponseCallback<String>(new HttpCallback()) {
 
             @Override
-            public void onSucc(@NotNullParam Object data, @NullableParam String message, @NullableParam String extra, int code) {
+            public void onSucc(@NotNullParam Object data, @NullableParam String extra, @NullableParam String msg, int code) {
                 // A response with refreshStockFlag set to true means stock must be reloaded
                 // instead of treating this as a finished order. The message saved by
                 // validateReponse is reused as the dialog text.
@@ -160,7 +160,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
             }
 
             @Override
-            public void onError(@NotNullParam Call call, @NotNullParam Exception exception, int i) {
+            public void onError(@NotNullParam Call call, @NotNullParam Exception exception, int code) {
                 // validateReponse returns "1004" as the message for a code 1004 response, so the
                 // error text doubles as a marker. Every other failure is reported with request
                 // code 2001.
@@ -244,10 +244,10 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     }
 
     @Override
-    public void loadConfirmOrder(final String selectIds, String distributionId, boolean checkFastSend, String couponIds, String checkShopId, String params) {
-        repository.getConfirmOrder(selectIds, distributionId, checkFastSend, couponIds, checkShopId, params, new ResultCallback<CartConfirmOrderEntity>(context, new HttpCallback()) {
+    public void loadConfirmOrder(final String type, String id, boolean selectRecover, String deliveryType, String storeId, String addressId) {
+        repository.getConfirmOrder(type, id, selectRecover, deliveryType, storeId, addressId, new ResultCallback<CartConfirmOrderEntity>(context, new HttpCallback()) {
             @Override
-            public void onSucc(Object data, String s, String s1, int code) {
+            public void onSucc(Object data, String extra, String msg, int code) {
                 confirmView.showConfirmOrder((CartConfirmOrderEntity) data);
             }
 
@@ -261,11 +261,11 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     }
 
     @Override
-    public void loadStockState(String paths, String shopId, String couponStr, String orderStr, String deliveryStr, String params, String productSnapshots, boolean isPresale, boolean isRandom, int batchNo, boolean isGift) {
-        repository.getStockState(paths, shopId, couponStr, orderStr, deliveryStr, params, productSnapshots, isPresale, isRandom, batchNo, isGift, new ResultCallback<StockStateTimeData>(context, new HttpCallback()) {
+    public void loadStockState(String ppids, String deliveryType, String storeId, String addressId, String type, String cartIds, String appointArriveTime, boolean selectFastSend, boolean selectRecover, int selectTradeInTheOld, boolean selectExpedited) {
+        repository.getStockState(ppids, deliveryType, storeId, addressId, type, cartIds, appointArriveTime, selectFastSend, selectRecover, selectTradeInTheOld, selectExpedited, new ResultCallback<StockStateTimeData>(context, new HttpCallback()) {
             @Override
-            public void onSucc(Object data, String s, String s1, int code) {
-                JSONObject jsonObject = JSON.parseObject(s);
+            public void onSucc(Object data, String extra, String msg, int code) {
+                JSONObject jsonObject = JSON.parseObject(extra);
                 // An empty dialog object "{}" counts as no dialog, and the view then receives "".
                 if (jsonObject.containsKey("dialog") && !"{}".equals(jsonObject.getString("dialog"))) {
                     confirmView.showStockState((StockStateTimeData) data, jsonObject.getString("dialog"));
@@ -284,14 +284,14 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     }
 
     @Override
-    public void loadLotteryResult(String requestCode, String dialogCode, String clipr) {
-        repository.getLotteryResult(context, requestCode, dialogCode, clipr, new ResultCallback<LotteryResultBean>(context, new HttpCallback()
+    public void loadLotteryResult(String orderId, String payGiftId, String lotteryNum) {
+        repository.getLotteryResult(context, orderId, payGiftId, lotteryNum, new ResultCallback<LotteryResultBean>(context, new HttpCallback()
         ) {
             @Override
-            public void onSucc(Object data, String s, String s1, int code) {
-                // s1 is passed as the dialog text on success. On failure the error message goes in
+            public void onSucc(Object data, String extra, String msg, int code) {
+                // msg is passed as the dialog text on success. On failure the error message goes in
                 // that slot.
-                lotteryView.showLotteryResult(true, (LotteryResultBean) data, s1);
+                lotteryView.showLotteryResult(true, (LotteryResultBean) data, msg);
             }
 
             @Override
@@ -305,7 +305,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     public void loadLimitProducts() {
         repository.getLimitProducts(new ResultCallback<GoodProductLimitReturnBean>(context, new HttpCallback()) {
             @Override
-            public void onError(@NonNull Call call, @NonNull Exception e, int i) {
+            public void onError(@NonNull Call call, @NonNull Exception e, int code) {
                 LogUtils.log(e.getLocalizedMessage());
             }
 
@@ -317,8 +317,8 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     }
 
     @Override
-    public void queryPayState(String userId, String orderId, String sign, String flag) {
-        repository.getPayState(userId, orderId, sign, flag, new ResultCallback<OrderPayStateEntity>(context, new HttpCallback()) {
+    public void queryPayState(String type, String orderId, String price, String from) {
+        repository.getPayState(type, orderId, price, from, new ResultCallback<OrderPayStateEntity>(context, new HttpCallback()) {
             @Override
             public void onError(Call call, Exception e, int code) {
                 lotteryView.showError(e.getLocalizedMessage());
@@ -333,41 +333,41 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     }
 
     @Override
-    public void updateOrderField(String params) {
-        repository.updateOrderField(context, params, new ResultCallback<String>(context, new HttpCallback()) {
+    public void updateOrderField(String cartId) {
+        repository.updateOrderField(context, cartId, new ResultCallback<String>(context, new HttpCallback()) {
             @Override
-            public void onError(@NonNull Call call, @NonNull Exception e, int i) {
+            public void onError(@NonNull Call call, @NonNull Exception e, int code) {
                 confirmView.showUpdateResult(false, e.getLocalizedMessage());
             }
 
             @Override
-            public void onSucc(Object o, @Nullable String s, @Nullable String s1, int i) {
-                // On success the view receives the request params, not the server data.
-                confirmView.showUpdateResult(true, params);
+            public void onSucc(Object data, @Nullable String extra, @Nullable String msg, int code) {
+                // On success the view receives the removed cart id, not the server data.
+                confirmView.showUpdateResult(true, cartId);
             }
         });
     }
 
     @Override
-    public void applyCoupon(String checkShopId, String deliveryStr, int couponOption) {
-        repository.applyCoupon(context, checkShopId, deliveryStr, couponOption, new ResultCallback<String>(context, new HttpCallback()) {
+    public void applyCoupon(String ppid, String sourceType, int count) {
+        repository.applyCoupon(context, ppid, sourceType, count, new ResultCallback<String>(context, new HttpCallback()) {
             @Override
-            public void onError(@NonNull Call call, @NonNull Exception e, int i) {
+            public void onError(@NonNull Call call, @NonNull Exception e, int code) {
                 confirmView.showCouponResult(false, e.getLocalizedMessage());
             }
 
             @Override
-            public void onSucc(Object o, @Nullable String s, @Nullable String s1, int i) {
-                confirmView.showCouponResult(true, (String) o);
+            public void onSucc(Object data, @Nullable String extra, @Nullable String msg, int code) {
+                confirmView.showCouponResult(true, (String) data);
             }
         });
     }
 
     @Override
-    public void requestAction(String orderId, int couponOption) {
-        repository.requestAction(orderId, couponOption, new ResultCallback<String>(context, new HttpCallback()) {
+    public void requestAction(String orderId, int action) {
+        repository.requestAction(orderId, action, new ResultCallback<String>(context, new HttpCallback()) {
             @Override
-            public void onError(@NotNullParam Call call, @NotNullParam Exception e, int i) {
+            public void onError(@NotNullParam Call call, @NotNullParam Exception e, int code) {
                 LogUtils.log(e.getLocalizedMessage());
             }
 
@@ -382,7 +382,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     public void loadLotteryGift(String orderId) {
         repository.getLotteryGift(context, orderId, new ResultCallback<LotteryGiftBean>(context, new HttpCallback()) {
             @Override
-            public void onSucc(Object data, String s, String s1, int code) {
+            public void onSucc(Object data, String extra, String msg, int code) {
                 lotteryView.showGift(true, (LotteryGiftBean) data);
             }
 
@@ -397,8 +397,8 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
      * The context parameter goes to the request. The callback is always built with the presenter's
      * own context.
      */
-    public void loadShippingOptions(Context context, int limit, int status) {
-        cartRequest.getShippingOptions(context, limit, status, new ResultCallback<String>(this.context, new HttpCallback()) {
+    public void loadShippingOptions(Context context, int skuId, int count) {
+        cartRequest.getShippingOptions(context, skuId, count, new ResultCallback<String>(this.context, new HttpCallback()) {
 
             @Override
             public void onError(Call call, Exception e, int code) {
@@ -412,8 +412,8 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
         });
     }
 
-    public void saveAddress(String action, String params, int details, AddressBean address) {
-        repository.saveAddress(action, params, details, address, new ResultCallback<AddressBean>(context, new HttpCallback()) {
+    public void saveAddress(String orderId, String type, int isE, AddressBean address) {
+        repository.saveAddress(orderId, type, isE, address, new ResultCallback<AddressBean>(context, new HttpCallback()) {
 
             @Override
             public void onError(Call call, Exception e, int code) {
@@ -429,8 +429,8 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
         });
     }
 
-    public void loadAddress(String addressId, String params) {
-        repository.getAddress(addressId, params, new ResultCallback<AddressBean>(context, new HttpCallback()) {
+    public void loadAddress(String orderId, String type) {
+        repository.getAddress(orderId, type, new ResultCallback<AddressBean>(context, new HttpCallback()) {
 
             @Override
             public void onError(Call call, Exception e, int code) {
@@ -469,14 +469,14 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
         });
     }
 
-    public void loadCoupons(String requestCode, String dialogCode, String couponCode
-            , String orderId, String params, String paramsStr, String paramsOther, boolean couponOption, int distributionId, int timeMillis) {
-        couponRequest.requestCoupons(context, requestCode, dialogCode, couponCode
-                , orderId, params, paramsStr, paramsOther, couponOption, distributionId, timeMillis
+    public void loadCoupons(String type, String id, String selectedCode
+            , String newCode, String delivery, String storeId, String addressId, boolean useMemberInterest, int selectTradeInTheOld, int selectMaxPriceCoupon) {
+        couponRequest.requestCoupons(context, type, id, selectedCode
+                , newCode, delivery, storeId, addressId, useMemberInterest, selectTradeInTheOld, selectMaxPriceCoupon
                 , new ResultCallback<CouponBean>(context, new HttpCallback()) {
                     // Failures are ignored, so the coupon view keeps its previous state.
                     @Override
-                    public void onError(@NotNullParam Call call, @NotNullParam Exception e, int i) {
+                    public void onError(@NotNullParam Call call, @NotNullParam Exception e, int code) {
 
                     }
 
@@ -490,13 +490,13 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     /**
      * Fire-and-forget cache of the current form. Both outcomes are only logged.
      */
-    public void cacheConfirmOrder(String payPwd, String shopId, String payId, int supportBalance, String balance, String invoice
-            , String desc, String invoiceType) {
-        repository.cacheConfirmOrder(payPwd, shopId, payId, supportBalance, balance, invoice
-                , desc, invoiceType
+    public void cacheConfirmOrder(String type, String id, String distribution, int pay, String phone, String name
+            , String storeOrAddressId, String pickupStoreId) {
+        repository.cacheConfirmOrder(type, id, distribution, pay, phone, name
+                , storeOrAddressId, pickupStoreId
                 , new ResultCallback<String>(context, new HttpCallback()) {
                     @Override
-                    public void onError(@NotNullParam Call call, @NotNullParam Exception e, int i) {
+                    public void onError(@NotNullParam Call call, @NotNullParam Exception e, int code) {
                         LogUtils.log("ConfirmOrderCacheError:" + e.getLocalizedMessage());
                     }
 
