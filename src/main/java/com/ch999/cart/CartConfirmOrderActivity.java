@@ -200,7 +200,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     }
 
     @Override
-    public void showStockState(StockStateTimeData stockData, final String jsonBean) {
+    public void showStockState(StockStateTimeData stockData, final String dialogJson) {
         // Only on the first stock response: if the server already returns recommended parts with a
         // count above 0, their cart ids are appended and stock is requested again. In that case
         // the page is not rendered and loading stays visible.
@@ -228,7 +228,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         // phase too.
         isFirstRecommendLoad = false;
         renderStockState(true, stockData);
-        this.dialogJson = jsonBean;
+        this.dialogJson = dialogJson;
     }
 
     @Override
@@ -454,27 +454,27 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     }
 
     @Override
-    public void showCouponResult(boolean isSuccess, String jsonBean) {
+    public void showCouponResult(boolean isSuccess, String result) {
         if (isSuccess) {
             // On success, the returned id is appended to the cart ids before stock is requested
             // again. showUpdateResult does the reverse, removing ",id" from the list.
-            requestConfirmOrder(TextUtils.isEmpty(jsonBean) ? getCartIdsParam() : getCartIdsParam() + "," + jsonBean);
+            requestConfirmOrder(TextUtils.isEmpty(result) ? getCartIdsParam() : getCartIdsParam() + "," + result);
         } else {
             hideLoading();
             refreshRecommendList();
-            CommonUiUtils.showMessage(context, jsonBean);
+            CommonUiUtils.showMessage(context, result);
         }
     }
 
     @Override
-    public void showUpdateResult(boolean isSuccess, String jsonBean) {
+    public void showUpdateResult(boolean isSuccess, String result) {
         if (isSuccess) {
             // Only the whole ",<id>" item is removed, not the start of a longer id.
-            requestConfirmOrder(getCartIdsParam().replaceAll("," + Pattern.quote(jsonBean) + "(?=,|$)", ""));
+            requestConfirmOrder(getCartIdsParam().replaceAll("," + Pattern.quote(result) + "(?=,|$)", ""));
         } else {
             hideLoading();
             refreshRecommendList();
-            CommonUiUtils.showMessage(context, jsonBean);
+            CommonUiUtils.showMessage(context, result);
         }
     }
 
@@ -512,7 +512,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     }
 
     @Override
-    public void onOrderCreated(CommitOrderEntity entity, String stockData) {
+    public void onOrderCreated(CommitOrderEntity entity, String payment) {
         showDialogThenCommit(entity);
     }
 

@@ -534,9 +534,9 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
     }
 
     @Override
-    public void showLotteryResult(boolean isSuccess, LotteryResultBean gift, String msg) {
+    public void showLotteryResult(boolean isSuccess, LotteryResultBean result, String msg) {
         if (isSuccess) {
-            lotteryResult = gift;
+            lotteryResult = result;
             int index = -1;
             // The index is searched in the list as the server sent it, not the padded copy given
             // to luckPan. Padded copies reuse source ids, so the first match is always within the

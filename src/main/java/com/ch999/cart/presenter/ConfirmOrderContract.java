@@ -33,17 +33,17 @@ public class ConfirmOrderContract {
 
         void showOrderError(String errorMsg);
 
-        void showCommitError(String errorMsg, int requestCode);
+        void showCommitError(String errorMsg, int code);
 
         /**
          * May be called with null when the commit response cannot be parsed.
          */
-        void showCommitResult(CommitOrderRequestEntity request);
+        void showCommitResult(CommitOrderRequestEntity result);
 
         /**
          * Receives the last parsed commit message, which may be an empty string.
          */
-        void refreshStock(String dialog);
+        void refreshStock(String msg);
 
         void showConfirmError(String errorMsg);
 
@@ -51,16 +51,16 @@ public class ConfirmOrderContract {
 
         void showCheckResult(boolean isSet);
 
-        void showCouponResult(boolean couponOption, String errorMsg);
+        void showCouponResult(boolean isSuccess, String result);
 
         void showStockError(String errorMsg);
 
         /**
-         * errorMsg carries the server dialog JSON, or "" when there is none.
+         * dialogJson carries the server dialog JSON, or "" when there is none.
          */
-        void showStockState(StockStateTimeData stateTimeData, String errorMsg);
+        void showStockState(StockStateTimeData stockData, String dialogJson);
 
-        void onOrderCreated(CommitOrderEntity request, String code);
+        void onOrderCreated(CommitOrderEntity request, String payment);
 
         void showLimitProducts(GoodProductLimitReturnBean res);
 
@@ -74,7 +74,7 @@ public class ConfirmOrderContract {
          * On success the second argument is the params string that was sent. On failure it is the
          * error message.
          */
-        void showUpdateResult(boolean success, String orderId);
+        void showUpdateResult(boolean success, String result);
 
     }
 
@@ -90,7 +90,7 @@ public class ConfirmOrderContract {
          *
          * @param success 当前接口请求是否成功
          */
-        void showLotteryResult(boolean success, LotteryResultBean message, String dialog);
+        void showLotteryResult(boolean success, LotteryResultBean result, String msg);
 
         void showPayState(OrderPayStateEntity payState);
 
@@ -101,7 +101,7 @@ public class ConfirmOrderContract {
          */
         void showAddress(boolean modifyAddress, String addrId);
 
-        void showGift(boolean b, LotteryGiftBean lotteryGiftBean);
+        void showGift(boolean success, LotteryGiftBean lotteryGiftBean);
 
         void showRecoverResult(boolean autoGoPay, BaseObserverData<String> result);
     }
