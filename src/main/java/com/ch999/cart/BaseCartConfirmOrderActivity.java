@@ -167,7 +167,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
     protected int tradeInReduceCount;
 
     boolean returnedFromAuth = false;
-    public boolean pendingRefresh = false;
+    public boolean payPasswordSet = false;
     private boolean iphoneDepositShown;
     /**
      * stockTextViews and stockViewMap are keyed by stock state associated id. rushCountdownViews
@@ -2045,8 +2045,8 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         setUp();
     }
 
-    public void setPendingRefresh(boolean isRefresh) {
-        pendingRefresh = isRefresh;
+    public void setPayPasswordSet(boolean isSet) {
+        payPasswordSet = isSet;
     }
 
     private void onLoadingRetry(View view) {

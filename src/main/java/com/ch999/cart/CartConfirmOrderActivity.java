@@ -142,7 +142,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         // already run.
         presenter = new ConfirmOrderPresenter(this, context);
         presenter.loadConfirmOrder(orderType, pageId, selectRecover, pageFrom, pageTitle, pageSubtitle);
-        presenter.checkCartFlag();
+        presenter.checkPayPasswordSet();
         presenter.loadLimitProducts();
     }
 
@@ -339,10 +339,10 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
 
     private void checkBalanceThenCommit(CommitOrderEntity entity) {
         // jiujiCorn and balance must be numeric strings, or parseDouble throws. Any positive
-        // amount needs the pay password: the in-page dialog when pendingRefresh is set, otherwise
+        // amount needs the pay password: the in-page dialog when payPasswordSet is set, otherwise
         // the payPassword route, and this submit attempt ends there.
         if (Double.parseDouble(entity.jiujiCorn) > 0 || Double.parseDouble(entity.balance) > 0) {
-            if (pendingRefresh) {
+            if (payPasswordSet) {
                 showPayPasswordDialog(entity);
             } else {
                 Bundle bundle = new Bundle();
@@ -454,10 +454,10 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     }
 
     @Override
-    public void showCouponResult(boolean isSuccess, String result) {
+    public void showAddPartResult(boolean isSuccess, String result) {
         if (isSuccess) {
             // On success, the returned id is appended to the cart ids before stock is requested
-            // again. showUpdateResult does the reverse, removing ",id" from the list.
+            // again. showRemovePartResult does the reverse, removing ",id" from the list.
             requestConfirmOrder(TextUtils.isEmpty(result) ? getCartIdsParam() : getCartIdsParam() + "," + result);
         } else {
             hideLoading();
@@ -467,7 +467,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     }
 
     @Override
-    public void showUpdateResult(boolean isSuccess, String result) {
+    public void showRemovePartResult(boolean isSuccess, String result) {
         if (isSuccess) {
             // Only the whole ",<id>" item is removed, not the start of a longer id.
             requestConfirmOrder(getCartIdsParam().replaceAll("," + Pattern.quote(result) + "(?=,|$)", ""));
@@ -479,8 +479,8 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     }
 
     @Override
-    public void showCheckResult(boolean isSuccess) {
-        setPendingRefresh(isSuccess);
+    public void showPayPasswordSet(boolean isSet) {
+        setPayPasswordSet(isSet);
     }
 
     @Override

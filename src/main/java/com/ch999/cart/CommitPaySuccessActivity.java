@@ -205,7 +205,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
 
     private void addToCart(int skuId, int suk) {
         dialog.show();
-        cofirmOrderPresenter.loadShippingOptions(context, skuId, suk);
+        cofirmOrderPresenter.addToCart(context, skuId, suk);
         StatisticsAgent.INSTANCE.trackEvent("cartProduct", String.valueOf(skuId), "商品加购");
     }
 
@@ -611,7 +611,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
     }
 
     @Override
-    public void showSelectedResult(Object result, boolean isSuccess) {
+    public void showAddCartResult(Object result, boolean isSuccess) {
         dialog.dismiss();
         if (result instanceof String) {
             String messageError = (String) result;

@@ -93,13 +93,13 @@ class OrderRecommendPartsAdapter(
                     item.canClickLocal = true
                     // Deselecting sends only the last cart id; cartIdList must be non-empty here,
                     // or last() throws NoSuchElementException.
-                    presenter?.updateOrderField(item.cartIdList.last())
+                    presenter?.removeRecommendPart(item.cartIdList.last())
                 }
             } else {
                 progressDialog?.show()
                 // 记录这个商品已经点击过了
                 item.canClickLocal = true
-                presenter?.applyCoupon(item.compactBuyId, item.compactSourceType, 1)
+                presenter?.addRecommendPart(item.compactBuyId, item.compactSourceType, 1)
             }
         }
     }

@@ -49,9 +49,9 @@ public class ConfirmOrderContract {
 
         void showConfirmOrder(CartConfirmOrderEntity entity);
 
-        void showCheckResult(boolean isSet);
+        void showPayPasswordSet(boolean isSet);
 
-        void showCouponResult(boolean isSuccess, String result);
+        void showAddPartResult(boolean isSuccess, String result);
 
         void showStockError(String errorMsg);
 
@@ -74,7 +74,7 @@ public class ConfirmOrderContract {
          * On success the second argument is the params string that was sent. On failure it is the
          * error message.
          */
-        void showUpdateResult(boolean success, String result);
+        void showRemovePartResult(boolean success, String result);
 
     }
 
@@ -83,7 +83,7 @@ public class ConfirmOrderContract {
      * receive this view through setLotteryView before these calls.
      */
     public interface LotteryView extends BaseView {
-        void showSelectedResult(Object data, boolean isShow);
+        void showAddCartResult(Object data, boolean isShow);
 
         /**
          * 抽奖结果
@@ -114,7 +114,7 @@ public class ConfirmOrderContract {
 
 
     public interface Presenter {
-        void checkCartFlag();
+        void checkPayPasswordSet();
 
         void commitOrder(CommitOrderEntity request);
 
@@ -128,9 +128,9 @@ public class ConfirmOrderContract {
 
         void queryPayState(String type, String orderId, String price, String from);
 
-        void updateOrderField(String cartId);
+        void removeRecommendPart(String cartId);
 
-        void applyCoupon(String ppid, String sourceType, int count);
+        void addRecommendPart(String ppid, String sourceType, int count);
 
         void requestAction(String orderId, int action);
 

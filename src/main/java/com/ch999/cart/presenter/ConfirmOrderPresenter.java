@@ -108,12 +108,11 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     }
 
     @Override
-    public void checkCartFlag() {
+    public void checkPayPasswordSet() {
         repository.checkCartFlag(new ResultCallback<Boolean>(context, new HttpCallback()) {
             @Override
             public void onSucc(Object data, String extra, String msg, int code) {
-                boolean isCartSet = (boolean) data;
-                confirmView.showCheckResult(isCartSet);
+                confirmView.showPayPasswordSet((boolean) data);
             }
 
             @Override
@@ -333,32 +332,32 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
     }
 
     @Override
-    public void updateOrderField(String cartId) {
+    public void removeRecommendPart(String cartId) {
         repository.updateOrderField(context, cartId, new ResultCallback<String>(context, new HttpCallback()) {
             @Override
             public void onError(@NonNull Call call, @NonNull Exception e, int code) {
-                confirmView.showUpdateResult(false, e.getLocalizedMessage());
+                confirmView.showRemovePartResult(false, e.getLocalizedMessage());
             }
 
             @Override
             public void onSucc(Object data, @Nullable String extra, @Nullable String msg, int code) {
                 // On success the view receives the removed cart id, not the server data.
-                confirmView.showUpdateResult(true, cartId);
+                confirmView.showRemovePartResult(true, cartId);
             }
         });
     }
 
     @Override
-    public void applyCoupon(String ppid, String sourceType, int count) {
+    public void addRecommendPart(String ppid, String sourceType, int count) {
         repository.applyCoupon(context, ppid, sourceType, count, new ResultCallback<String>(context, new HttpCallback()) {
             @Override
             public void onError(@NonNull Call call, @NonNull Exception e, int code) {
-                confirmView.showCouponResult(false, e.getLocalizedMessage());
+                confirmView.showAddPartResult(false, e.getLocalizedMessage());
             }
 
             @Override
             public void onSucc(Object data, @Nullable String extra, @Nullable String msg, int code) {
-                confirmView.showCouponResult(true, (String) data);
+                confirmView.showAddPartResult(true, (String) data);
             }
         });
     }
@@ -397,7 +396,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
      * The context parameter goes to the request. The callback is always built with the presenter's
      * own context.
      */
-    public void loadShippingOptions(Context context, int skuId, int count) {
+    public void addToCart(Context context, int skuId, int count) {
         cartRequest.getShippingOptions(context, skuId, count, new ResultCallback<String>(this.context, new HttpCallback()) {
 
             @Override
@@ -407,7 +406,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
 
             @Override
             public void onSucc(Object data, String extra, String msg, int code) {
-                lotteryView.showSelectedResult(msg, false);
+                lotteryView.showAddCartResult(msg, false);
             }
         });
     }
