@@ -124,9 +124,9 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
     protected GoodProductLimitReturnBean limitReturnBean;
     protected CartChoseStoreDialogHelper distributionStoreHelper;
 
-    protected String pageFrom;
-    protected String pageTitle;
-    protected String pageSubtitle;
+    protected String deliveryTypeExtra;
+    protected String storeIdExtra;
+    protected String addressIdExtra;
 
     protected StockStateTimeData stockStateData;
     protected StoreBean selectedStore;

@@ -95,22 +95,22 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
             cityId = AccountUtils.isMainApp() ? 530102 : 510104;
         }
         channelId = BaseInfo.getInstance(context).getInfo().getCityName();
-        pageFrom = intent.getStringExtra("deliveryType");
-        pageTitle = intent.getStringExtra("storeId");
-        pageSubtitle = intent.getStringExtra("addressId");
+        deliveryTypeExtra = intent.getStringExtra("deliveryType");
+        storeIdExtra = intent.getStringExtra("storeId");
+        addressIdExtra = intent.getStringExtra("addressId");
         // A single "deliveryId" extra is used only when neither "storeId" nor "addressId" was
         // passed; "shop" delivery (case-insensitive) treats it as a store id, anything else as an
         // address id.
-        if (TextUtils.isEmpty(pageTitle) && TextUtils.isEmpty(pageSubtitle))
+        if (TextUtils.isEmpty(storeIdExtra) && TextUtils.isEmpty(addressIdExtra))
         {
             String id = intent.getStringExtra("deliveryId");
             if (!TextUtils.isEmpty(id)) {
-                if ("shop".equalsIgnoreCase(pageFrom))//去门店时，为storeId
+                if ("shop".equalsIgnoreCase(deliveryTypeExtra))//去门店时，为storeId
                 {
-                    pageTitle = id;
+                    storeIdExtra = id;
                 } else //否为addressId
                 {
-                    pageSubtitle = id;
+                    addressIdExtra = id;
                 }
             }
         }
@@ -141,7 +141,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         // The presenter is created here, so every later call that uses it assumes parseIntent has
         // already run.
         presenter = new ConfirmOrderPresenter(this, context);
-        presenter.loadConfirmOrder(orderType, pageId, selectRecover, pageFrom, pageTitle, pageSubtitle);
+        presenter.loadConfirmOrder(orderType, pageId, selectRecover, deliveryTypeExtra, storeIdExtra, addressIdExtra);
         presenter.checkPayPasswordSet();
         presenter.loadLimitProducts();
     }
@@ -745,7 +745,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
 
     @Override
     public void setUp() {
-        presenter.loadConfirmOrder(orderType, pageId, selectRecover, pageFrom, pageTitle, pageSubtitle);
+        presenter.loadConfirmOrder(orderType, pageId, selectRecover, deliveryTypeExtra, storeIdExtra, addressIdExtra);
     }
 
     @Override
