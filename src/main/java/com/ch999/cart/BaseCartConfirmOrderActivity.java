@@ -757,7 +757,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         }
     }
 
-    protected abstract void openCouponDialog(CouponBean data, String couponCodes, String storeId, String deliveryType, String shopId, String addressId);
+    protected abstract void openCouponDialog(CouponBean data, String couponCodes, String newCode, String deliveryType, String storeId, String addressId);
 
 
 

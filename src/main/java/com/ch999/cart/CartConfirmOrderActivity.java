@@ -183,14 +183,14 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     }
 
     @Override
-    protected void openCouponDialog(CouponBean couponBean, String coupons, String deliveryType, String storeId, String addressId, String invalidCoupons) {
+    protected void openCouponDialog(CouponBean couponBean, String coupons, String newCode, String deliveryType, String storeId, String addressId) {
         new CouponDialog(context, this)
                 .setData(getCartIdsParam(),
                         getOrderTypeParam(),
                         coupons,
+                        deliveryType,
                         storeId,
                         addressId,
-                        invalidCoupons,
                         couponBean,
                         "",
                         useMemberInterest,
