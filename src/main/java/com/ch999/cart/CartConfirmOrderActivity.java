@@ -80,9 +80,9 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     public static final String PARAM_IS_ZH = "iszh";
     public static final String PARAM_FROM = "from";
     private String ppid;
-    private int productCount;
-    private String tradeInCode;
-    private String extraCode;
+    private int previewDeliveryType;
+    private String previewStoreId;
+    private String previewAddressId;
     private boolean isZhTradeIn;
     private final int cityRequestCode = 100;
     private String dialogJson = "";
@@ -147,19 +147,19 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     }
 
     @Override
-    protected void requestOrderPreview(String ppid, int count, String tradeInCode, String extraCode) {
+    protected void requestOrderPreview(String ppid, int deliveryType, String storeId, String addressId) {
         showLoading();
         this.ppid = ppid;
-        this.productCount = count;
-        this.tradeInCode = tradeInCode;
-        // An empty extraCode is sent as "0", so the stock request never gets an empty value for
+        this.previewDeliveryType = deliveryType;
+        this.previewStoreId = storeId;
+        // An empty addressId is sent as "0", so the stock request never gets an empty value for
         // it.
-        this.extraCode = TextUtils.isEmpty(extraCode) ? "0" : extraCode;
+        this.previewAddressId = TextUtils.isEmpty(addressId) ? "0" : addressId;
         requestConfirmOrder(getCartIdsParam());
     }
 
-    private void requestConfirmOrder(String idsParm) {
-        presenter.loadStockState(ppid, productCount + "", tradeInCode, extraCode, orderType, idsParm,
+    private void requestConfirmOrder(String cartIds) {
+        presenter.loadStockState(ppid, previewDeliveryType + "", previewStoreId, previewAddressId, orderType, cartIds,
                 appointArriveTime, fastSendSelected, selectRecover, tradeInReduceCount, jiujiCoinApplied);
     }
 
@@ -497,7 +497,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
                 entity.appointToShopPhone,
                 entity.appointToShopName,
                 deliveryType == DELIVERY_TYPE_STORE ? entity.store : entity.address,
-                deliveryType == DELIVERY_TYPE_STORE && !tradeInCode.equals("0") ? tradeInCode : "");
+                deliveryType == DELIVERY_TYPE_STORE && !previewStoreId.equals("0") ? previewStoreId : "");
     }
 
     @Override
