@@ -696,7 +696,6 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
                     Map<String, String> param = new HashMap<>();
                     param.put("addressId", String.valueOf(bean.getId()));
                     StatisticsAgent.INSTANCE.onEvent("confirmTradeChangeAddress", getPageId(), "确认订单页新增/切换地址", false, param);
-                    new StringBuilder().append("onBusEventListener: ").append(bean.getStreetName());
                     showAddress(bean, null);
                     requestOrderPreview(productIds != null
                                     ? productIds.toString() : "",
@@ -738,8 +737,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         super.onDestroy();
         // Cancels pending HTTP calls tagged with this context so that callbacks don't reach a
         // destroyed activity.
-        HttpClient callback = new HttpClient();
-        callback.cancelTag(context);
+        new HttpClient().cancelTag(context);
 
     }
 

@@ -191,8 +191,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
     // tapped.
     private void setDefaultAddress(AddressBean addressBean) {
         loadingDialog.show();
-        api.AddressApi requestControl = new api.AddressApi();
-        requestControl.setDefault(context,addressBean.getId(),addressBean.isIsDefault(),new ResultCallback<Boolean>(context,new HttpCallback()){
+        new api.AddressApi().setDefault(context,addressBean.getId(),addressBean.isIsDefault(),new ResultCallback<Boolean>(context,new HttpCallback()){
             @Override
             public void onError(@NonNull Call call, @NonNull Exception e, int id) {
                 loadingDialog.dismiss();
@@ -611,7 +610,6 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
         transaction.commit();
 
         // Setup list
-        new StringBuilder().append("setUp: mEditFlage").append(editFlag);
         addressAdapter = new ReceiveAddressListViewAdapter(!editFlag);
         layoutManager = new LinearLayoutManager(context);
         deliveryAddressList.setLayoutManager(layoutManager);
