@@ -699,7 +699,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
 
         renderProductList(orderEntity);
         //---------------优惠券
-        showCoupon2(orderEntity.getCoupon());
+        showCouponSection(orderEntity.getCoupon());
         //---------------会员折扣
         showMemberInterest(orderEntity.getMemberInterest());
         //---------------积分
@@ -1461,7 +1461,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         binding.tvTotalSaved.setText(priceEconomize);
     }
 
-    protected void showCoupon2(CouponBean couponBean) {
+    protected void showCouponSection(CouponBean couponBean) {
         String codes = "";
         double discount = 0;
         if (couponBean == null || !couponBean.isDisplay()) {

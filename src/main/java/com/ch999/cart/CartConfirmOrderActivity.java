@@ -416,7 +416,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
 
     @Override
     public void showCoupon(CouponBean couponBean) {
-        showCoupon2(couponBean);
+        showCouponSection(couponBean);
     }
 
     @Override
