@@ -2894,8 +2894,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             } else {
                 layoutParams.dimensionRatio = "375:600";
             }
-            // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
-            expressExplainDialog = showBottomDialog(-2, screenWidth, binding.getRoot());
+            expressExplainDialog = showBottomDialog(ViewGroup.LayoutParams.WRAP_CONTENT, screenWidth, binding.getRoot());
             binding.ivClose.setOnClickListener(this::closeExpressExplain);
             binding.tvKnow.setOnClickListener(this::dismissExpressExplain);
         }
