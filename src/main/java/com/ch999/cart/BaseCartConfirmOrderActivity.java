@@ -1303,8 +1303,8 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             binding.llJfdyPric.setTag(position);
             binding.ivIntegralArrow.setTag(original);
             // The dialog reports points, and 100 points are worth 1 yuan. Example: 2500 points
-            // give 25.0. enableItems holds point counts too, which is why 1614 and 2074 divide by
-            // 100.
+            // give 25.0. enableItems holds point counts too, which is why showIntegralSection and
+            // applyIntegralDeduction divide by 100.
             double amount = integralAmount / 100;
             setIntegralAmount(amount);
             // When the dialog asks to hide and some points are used, the coupon selection is
