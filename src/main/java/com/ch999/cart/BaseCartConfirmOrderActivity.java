@@ -1381,8 +1381,8 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
      * coupon 50, points tag 20, deductionAmount 20 gives 500+20-50-20 = 450.
      */
     private Double calcPayableTotal(double deductionAmount) {
-        double extra = isDepositOrder() ? depositAmount : productTotal;
-        return extra + (double) freightView.getTag() + deductionAmount - (double) binding.tvYhmPric.getTag() - (double) binding.tvJfdyPric.getTag() - (double) binding.tvJjbdyPric.getTag()
+        double baseTotal = isDepositOrder() ? depositAmount : productTotal;
+        return baseTotal + (double) freightView.getTag() + deductionAmount - (double) binding.tvYhmPric.getTag() - (double) binding.tvJfdyPric.getTag() - (double) binding.tvJjbdyPric.getTag()
                 - (double) binding.tvYejkPric.getTag() - (double) binding.tvMemberDiscountPric.getTag();
     }
 
@@ -2482,7 +2482,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         }
         tickRushCountdown();
 
-        io.reactivex.observers.DisposableObserver tmpSubscription = new io.reactivex.observers.DisposableObserver<Long>() {
+        io.reactivex.observers.DisposableObserver countdownObserver = new io.reactivex.observers.DisposableObserver<Long>() {
             @Override
             public void onNext(@NonNull Long aLong) {
                 tickRushCountdown();
@@ -2501,7 +2501,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
 
         intervalSubscription = Observable.interval(500L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeWith(tmpSubscription);
+                .subscribeWith(countdownObserver);
     }
 
     //获取倒计秒杀时间
