@@ -104,7 +104,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
     private Timer timeoutTimer;
     private OrderPayStateEntity payStateEntity;
     private int payState = 0;
-    private ConfirmOrderPresenter cofirmOrderPresenter;
+    private ConfirmOrderPresenter confirmOrderPresenter;
     private LotteryGiftBean lotteryGift;
     private LotteryResultBean lotteryResult;
     private AddrConfirmDialog addrDialog;
@@ -192,7 +192,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
                    && selected.getLongitude() == defaultAddr.getLongitude()) ? 0 : 1;
         // The progress dialog shown here is dismissed in showAddress when the save result arrives.
         dialog.show();
-        cofirmOrderPresenter.saveAddress(orderId, orderType + "", isE, selected);
+        confirmOrderPresenter.saveAddress(orderId, orderType + "", isE, selected);
         // Returns null to satisfy the Kotlin Unit-returning callback.
         return null;
     }
@@ -200,12 +200,12 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
     private void onLoadingClick(View view) {
         // Resets the loading layer before querying the pay state again.
         loadingLayout.setDisplayViewLayer(0);
-        cofirmOrderPresenter.queryPayState(orderType + "", orderId, price, source);
+        confirmOrderPresenter.queryPayState(orderType + "", orderId, price, source);
     }
 
     private void addToCart(int skuId, int suk) {
         dialog.show();
-        cofirmOrderPresenter.addToCart(context, skuId, suk);
+        confirmOrderPresenter.addToCart(context, skuId, suk);
         StatisticsAgent.INSTANCE.trackEvent("cartProduct", String.valueOf(skuId), "商品加购");
     }
 
@@ -327,7 +327,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
             public void run() {
                 timeoutTimer = null;
                 stopMqtt();
-                cofirmOrderPresenter.recoverSubOrder(orderId, true);
+                confirmOrderPresenter.recoverSubOrder(orderId, true);
             }
         }, 15000L);
     }
@@ -398,16 +398,16 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
         // The lottery is loaded only outside recover mode and only for orders that are not
         // recovery rights cards.
         if (!isRecoverMode() && !state.isRecoveryRightsCard()) {
-            cofirmOrderPresenter.loadLotteryGift(orderId);
+            confirmOrderPresenter.loadLotteryGift(orderId);
         }
         this.leftbtn.setVisibility(View.VISIBLE);
         if (payStateEntity.getPayState() == 1) {
-            cofirmOrderPresenter.loadAddress(orderId, orderType + "");
+            confirmOrderPresenter.loadAddress(orderId, orderType + "");
             this.rightbtn.setVisibility(View.GONE);
             this.payStateText.setText("支付成功");
             if (state.isRecoveryRightsCard()) {
                 showRecycleState(true);
-                cofirmOrderPresenter.recoverSubOrder(orderId, false);
+                confirmOrderPresenter.recoverSubOrder(orderId, false);
             } else {
                 this.leftbtn.setText(isRecoverMode() ? "返回估价页" : "查看订单");
             }
@@ -515,7 +515,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
             luckPan.setOnLuckPanListener(new NineLuckPan.LuckPanListener() {
                 @Override
                 public void onStart() {
-                    cofirmOrderPresenter.loadLotteryResult(orderId, gift.getPayGiftId(), gift.getLotteryNum());
+                    confirmOrderPresenter.loadLotteryResult(orderId, gift.getPayGiftId(), gift.getLotteryNum());
                 }
 
                 @Override
@@ -780,10 +780,10 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
 
         // The presenter must be created and attached before queryPayState, since results come back
         // through this view.
-        cofirmOrderPresenter = new ConfirmOrderPresenter(null, context);
-        cofirmOrderPresenter.setLotteryView(this);
+        confirmOrderPresenter = new ConfirmOrderPresenter(null, context);
+        confirmOrderPresenter.setLotteryView(this);
         secondPayStateAdapter = new OrderPayStateAdapter(context);
-        cofirmOrderPresenter.queryPayState(orderType + "", orderId, price, source);
+        confirmOrderPresenter.queryPayState(orderType + "", orderId, price, source);
         secondPayStateAdapter.setOnAddCartListener((skuId, suk) -> addToCart(skuId, suk));
         pintuanAdapter = new PintuanOrderPayStateAdapter(context);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
