@@ -93,7 +93,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
     private String price;
     private RecyclerView recyclerView;
     private LoadingLayout loadingLayout;
-    private OrderPayStateAdapter secondPayStateAdapter;
+    private OrderPayStateAdapter recommendAdapter;
     private PintuanOrderPayStateAdapter pintuanAdapter;
     private TextView leftbtn;
     private TextView rightbtn;
@@ -203,9 +203,9 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
         confirmOrderPresenter.queryPayState(orderType + "", orderId, price, source);
     }
 
-    private void addToCart(int skuId, int suk) {
+    private void addToCart(int skuId, int count) {
         dialog.show();
-        confirmOrderPresenter.addToCart(context, skuId, suk);
+        confirmOrderPresenter.addToCart(context, skuId, count);
         StatisticsAgent.INSTANCE.trackEvent("cartProduct", String.valueOf(skuId), "商品加购");
     }
 
@@ -488,8 +488,8 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
             if (payStateEntity.getRecommend() != null && payStateEntity.getRecommend().getList() != null && payStateEntity.getRecommend().getList().size() > 0) {
                 rlReBack.setVisibility(View.VISIBLE);
                 OrderPayStateEntity.RecommendBean recommend = payStateEntity.getRecommend();
-                this.recyclerView.setAdapter(secondPayStateAdapter);
-                secondPayStateAdapter.setList(recommend.getList());
+                this.recyclerView.setAdapter(recommendAdapter);
+                recommendAdapter.setList(recommend.getList());
             } else {
                 rlReBack.setVisibility(View.GONE);
             }
@@ -782,9 +782,9 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
         // through this view.
         confirmOrderPresenter = new ConfirmOrderPresenter(null, context);
         confirmOrderPresenter.setLotteryView(this);
-        secondPayStateAdapter = new OrderPayStateAdapter(context);
+        recommendAdapter = new OrderPayStateAdapter(context);
         confirmOrderPresenter.queryPayState(orderType + "", orderId, price, source);
-        secondPayStateAdapter.setOnAddCartListener((skuId, suk) -> addToCart(skuId, suk));
+        recommendAdapter.setOnAddCartListener((skuId, count) -> addToCart(skuId, count));
         pintuanAdapter = new PintuanOrderPayStateAdapter(context);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
