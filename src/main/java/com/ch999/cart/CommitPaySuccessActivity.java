@@ -560,31 +560,31 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
 
     @Override
     public void findViewById() {
-        this.ivBack = (ImageView) findViewById(R.id.back);
-        this.titleText = (TextView) findViewById(R.id.tv_top_title);
-        this.tvRight = (TextView) findViewById(R.id.tv_right_string);
-        this.ivOrderState = (ImageView) findViewById(R.id.img_order_state);
-        this.payStateText = (TextView) findViewById(R.id.tv_order_pay_state);
-        this.billNo = (TextView) findViewById(R.id.tv_order_num);
-        this.tvPayDeliver = (TextView) findViewById(R.id.tv_pay_delivery);
-        this.tvOrderPrice = (TextView) findViewById(R.id.tv_order_Price);
-        this.tvPayType = (TextView) findViewById(R.id.tv_pay_type);
-        this.hintText = (TextView) findViewById(R.id.tv_result_hint);
-        this.leftbtn = (TextView) findViewById(R.id.tv_left_button);
-        this.rightbtn = (TextView) findViewById(R.id.tv_right_button);
+        this.ivBack = findViewById(R.id.back);
+        this.titleText = findViewById(R.id.tv_top_title);
+        this.tvRight = findViewById(R.id.tv_right_string);
+        this.ivOrderState = findViewById(R.id.img_order_state);
+        this.payStateText = findViewById(R.id.tv_order_pay_state);
+        this.billNo = findViewById(R.id.tv_order_num);
+        this.tvPayDeliver = findViewById(R.id.tv_pay_delivery);
+        this.tvOrderPrice = findViewById(R.id.tv_order_Price);
+        this.tvPayType = findViewById(R.id.tv_pay_type);
+        this.hintText = findViewById(R.id.tv_result_hint);
+        this.leftbtn = findViewById(R.id.tv_left_button);
+        this.rightbtn = findViewById(R.id.tv_right_button);
         this.rlReBack = findViewById(R.id.iv_recommand_title);
-        this.loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.luckPan = (NineLuckPan) findViewById(R.id.luckpan);
+        this.loadingLayout = findViewById(R.id.loading_layout);
+        this.recyclerView = findViewById(R.id.recyclerView);
+        this.luckPan = findViewById(R.id.luckpan);
 
         this.ivBack.setOnClickListener(this);
         this.tvRight.setOnClickListener(this);
         this.leftbtn.setOnClickListener(this);
         this.rightbtn.setOnClickListener(this);
 
-        NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        ImageView ivTop = (ImageView) findViewById(R.id.ivTop);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_top_title);
+        NestedScrollView nestedScrollView = findViewById(R.id.scrollView);
+        ImageView ivTop = findViewById(R.id.ivTop);
+        TextView tvTitle = findViewById(R.id.tv_top_title);
         View bgToolBar = findViewById(R.id.bgToolBar);
         //暗黑模式下修改toolbar背景
         ColorUtil.setDarkModeAlpha(ivTop);

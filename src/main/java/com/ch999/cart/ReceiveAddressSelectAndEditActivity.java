@@ -467,10 +467,10 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
 
     @Override
     public void findViewById() {
-        editFragmentContainer = (LinearLayout) findViewById(R.id.receive_adress_edit_fragment_container);
-        deliveryAddressSelect = (LinearLayout) findViewById(R.id.delivery_adress_select);
-        deliveryAddressList = (RecyclerView) findViewById(R.id.delivery_adress);
-        deliveryAddressAddButton = (TextView) findViewById(R.id.delivery_adress_add);
+        editFragmentContainer = findViewById(R.id.receive_adress_edit_fragment_container);
+        deliveryAddressSelect = findViewById(R.id.delivery_adress_select);
+        deliveryAddressList = findViewById(R.id.delivery_adress);
+        deliveryAddressAddButton = findViewById(R.id.delivery_adress_add);
         deliveryAddressAddButton.setOnClickListener(this);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setRightTitleColor(getResources().getColor(R.color.es_gr));

@@ -117,33 +117,33 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
 
     @Override
     public void bindViews() {
-        nameEdit = (EditText) rootView.findViewById(R.id.user_name);
-        phoneEdit = (EditText) rootView.findViewById(R.id.user_phone);
-        selectContactLayout = (LinearLayout) rootView.findViewById(R.id.layout_select_contact);
-        personLayout = (LinearLayout) rootView.findViewById(R.id.person);
-        doorNumberEdit = (EditText) rootView.findViewById(R.id.tv_door_number);
-        areaText = (TextView) rootView.findViewById(R.id.tvArea);
-        addressText = (TextView) rootView.findViewById(R.id.tv_address);
-        addressHintText = (TextView) rootView.findViewById(R.id.address_text_hint);
-        streetRecycler = (RecyclerView) rootView.findViewById(R.id.street_content);
-        streetAreaLayout = (LinearLayout) rootView.findViewById(R.id.street_area);
-        selectAddrLayout = (ViewGroup) rootView.findViewById(R.id.clSelectAddr);
+        nameEdit = rootView.findViewById(R.id.user_name);
+        phoneEdit = rootView.findViewById(R.id.user_phone);
+        selectContactLayout = rootView.findViewById(R.id.layout_select_contact);
+        personLayout = rootView.findViewById(R.id.person);
+        doorNumberEdit = rootView.findViewById(R.id.tv_door_number);
+        areaText = rootView.findViewById(R.id.tvArea);
+        addressText = rootView.findViewById(R.id.tv_address);
+        addressHintText = rootView.findViewById(R.id.address_text_hint);
+        streetRecycler = rootView.findViewById(R.id.street_content);
+        streetAreaLayout = rootView.findViewById(R.id.street_area);
+        selectAddrLayout = rootView.findViewById(R.id.clSelectAddr);
         ColorUtil.tintImageView((ImageView) rootView.findViewById(R.id.iv_addr_location));
-        defaultSwitch =(SwitchButton)rootView.findViewById(R.id.delivery_adress_edit_default_switch);
-        clipboardInputLayout = (ViewGroup) rootView.findViewById(R.id.rl_addr_clipboard_input);
-        clipboardEdit = (EditText) rootView.findViewById(R.id.et_addr_clipboard);
-        clipboardClearButton = (TextView) rootView.findViewById(R.id.btn_clipboard_clear);
-        clipboardCommitButton = (TextView) rootView.findViewById(R.id.btn_clipboard_commit);
-        openClipboardLayout = (ViewGroup) rootView.findViewById(R.id.ll_open_addr_clipboard);
-        clipboardArrow = (ImageView) rootView.findViewById(R.id.iv_addr_clipboard_arrow);
-        saveButton = (TextView) rootView.findViewById(R.id.delivery_address_save);
+        defaultSwitch = rootView.findViewById(R.id.delivery_adress_edit_default_switch);
+        clipboardInputLayout = rootView.findViewById(R.id.rl_addr_clipboard_input);
+        clipboardEdit = rootView.findViewById(R.id.et_addr_clipboard);
+        clipboardClearButton = rootView.findViewById(R.id.btn_clipboard_clear);
+        clipboardCommitButton = rootView.findViewById(R.id.btn_clipboard_commit);
+        openClipboardLayout = rootView.findViewById(R.id.ll_open_addr_clipboard);
+        clipboardArrow = rootView.findViewById(R.id.iv_addr_clipboard_arrow);
+        saveButton = rootView.findViewById(R.id.delivery_address_save);
         saveButton.setOnClickListener(this);
         setupViews();// 设置其他控件属性和监听器
-        clearNameButton=(ImageView) rootView.findViewById(R.id.iv_cancle_name);
+        clearNameButton=rootView.findViewById(R.id.iv_cancle_name);
         clearNameButton.setOnClickListener(this);
-        clearPhoneButton=(ImageView) rootView.findViewById(R.id.iv_cancle_phone);
+        clearPhoneButton=rootView.findViewById(R.id.iv_cancle_phone);
         clearPhoneButton.setOnClickListener(this);
-        clearAddrButton = (ImageView) rootView.findViewById(R.id.iv_cancle_addr);
+        clearAddrButton = rootView.findViewById(R.id.iv_cancle_addr);
         clearAddrButton.setOnClickListener(this);
         phoneEdit.setOnClickListener(this);
         //监听联系人输入，若有输入显示删除图标
@@ -347,17 +347,17 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         }
         clipboardDialog = new PopupDialog(context);
         LinearLayout contentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_addr_clipboard_tips, null);
-        TextView displayReceiver = (TextView) contentView.findViewById(R.id.tv_receiver_value);
-        TextView displayPhone = (TextView) contentView.findViewById(R.id.tv_phone_value);
-        TextView displayAddress = (TextView) contentView.findViewById(R.id.tv_addr_value);
-        TextView cancelButton = (TextView) contentView.findViewById(R.id.btn_cancel);
-        TextView confirmButton = (TextView) contentView.findViewById(R.id.btn_ok);
+        TextView displayReceiver = contentView.findViewById(R.id.tv_receiver_value);
+        TextView displayPhone = contentView.findViewById(R.id.tv_phone_value);
+        TextView displayAddress = contentView.findViewById(R.id.tv_addr_value);
+        TextView cancelButton = contentView.findViewById(R.id.btn_cancel);
+        TextView confirmButton = contentView.findViewById(R.id.btn_ok);
         displayReceiver.setText(address.getName());
         displayPhone.setText(address.getPhone());
         displayAddress.setText(address.getCityName() + address.getAddress() + address.getRoomNum());
         cancelButton.setOnClickListener(v -> cancelClipboardTips(v));
         confirmButton.setOnClickListener(v -> confirmClipboardTips(address, v));
-        MaxHeightScrollView scrollView = (MaxHeightScrollView) contentView.findViewById(com.ch999.baseres.R.id.scrollView);
+        MaxHeightScrollView scrollView = contentView.findViewById(com.ch999.baseres.R.id.scrollView);
         // The scroll area is capped at 70% of the screen height. For example, a 2000 px screen
         // allows 1400 px before the content scrolls.
         scrollView.setMaxHeight((int)(context.getResources().getDisplayMetrics().heightPixels * 0.7f));
@@ -798,7 +798,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
     private void showPhoneChooser(List<String> phoneNumbers) {
         phoneDialog = new PopupDialog(context);
         View view = getActivity().getLayoutInflater().inflate(R.layout.phone_tools_dialog, null);
-        ListView listview = (ListView) view.findViewById(R.id.phone_listView);
+        ListView listview = view.findViewById(R.id.phone_listView);
         phoneAdapter = new PhoneNumberAdapter(phoneNumbers, context);
         listview.setAdapter(phoneAdapter);
         // The dialog height is (count + 1) × 10% of the screen. For example, 3 numbers give 40%.
