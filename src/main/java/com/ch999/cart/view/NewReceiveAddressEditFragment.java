@@ -322,9 +322,9 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
             }
 
             @Override
-            public void onSucc(@NotNullParam Object o, @NullableParam String result, @NullableParam String id, int code) {
+            public void onSucc(@NotNullParam Object data, @NullableParam String extra, @NullableParam String msg, int code) {
                 loadingDialog.dismiss();
-                AddressParseBean bean = (AddressParseBean) o;
+                AddressParseBean bean = (AddressParseBean) data;
                 // Clipboard results first ask for confirmation in a dialog. Text typed into the
                 // clipboard box fills the form at once.
                 if (fromClipboard) {
@@ -694,12 +694,12 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
             super(context, callback);
         }
         @Override
-        public void onSucc(Object o, String result, String hintMsg, int id) {
+        public void onSucc(Object data, String extra, String msg, int code) {
             // The success toast appears only when the server returns Boolean true. Any other
             // payload is ignored.
-            if (o instanceof Boolean) {
-                if ((Boolean) o) {
-                    CommonUiUtils.showToast(context, hintMsg);
+            if (data instanceof Boolean) {
+                if ((Boolean) data) {
+                    CommonUiUtils.showToast(context, msg);
                     // The deleted address leaves the form and the list.
                     ((ReceiveAddressSelectAndEditActivity) activity).backToList();
                     ((ReceiveAddressSelectAndEditActivity) activity).loadData();
@@ -731,8 +731,8 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
             }
 
             @Override
-            public void onSucc(@NotNullParam Object o, @NullableParam String result, @NullableParam String id, int code) {
-                addressBean = (AddressBean) o;
+            public void onSucc(@NotNullParam Object data, @NullableParam String extra, @NullableParam String msg, int code) {
+                addressBean = (AddressBean) data;
                 if (addressBean != null) {
                     fillFromAddress();
                 }
@@ -911,8 +911,8 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
             }
 
             @Override
-            public void onSucc(Object o, String result, String id, int code) {
-                StreetDataForLoc addressInfo = (StreetDataForLoc) o;
+            public void onSucc(Object data, String extra, String msg, int code) {
+                StreetDataForLoc addressInfo = (StreetDataForLoc) data;
                 if (addressInfo == null) {
                     return;
                 }
