@@ -93,7 +93,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
     private String[] phoneSplitEdit;//手机号 统一格式 去除+86
     private boolean isDefault = false;
     private List<String> phoneNumbers=new ArrayList<>();//通讯录获取的手机号集合
-    private AddrConfirmDialog ad;
+    private AddrConfirmDialog addrConfirmDialog;
     private boolean inputOk=false;
     private boolean hideTips=false;
     private boolean isLoadUserCenterAddr = false;
@@ -862,10 +862,10 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         if (address != null && address.isInElectronicFence()) {
             // The dialog is created once and reused. Its callback fills the form from whichever
             // address the user picks.
-            if (ad == null) {
-                ad = new AddrConfirmDialog(activity, getLifecycle(), true, selectedAddress -> {
-                    if (ad != null) {
-                        ad.dismiss();
+            if (addrConfirmDialog == null) {
+                addrConfirmDialog = new AddrConfirmDialog(activity, getLifecycle(), true, selectedAddress -> {
+                    if (addrConfirmDialog != null) {
+                        addrConfirmDialog.dismiss();
                     }
                     // If the user picks no address, the form stays as it was.
                     if (selectedAddress == null) {
@@ -889,7 +889,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
                     return null;
                 });
             }
-            ad.showAddress(address);
+            addrConfirmDialog.showAddress(address);
             // The return value is true when the fence dialog was shown, and false otherwise.
             return true;
         }
