@@ -680,9 +680,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         if (listener != null && inputOk) {
             // The saved address text is addressDetail, not the formatted text shown in
             // addressText.
-            String address = null;
-            address = addressDetail;
-            listener.saveAddress(true, receiverName, phoneNumber, "", address, doorNumberEdit.getText().toString(), cityId, addressId, isDefault, latitude, longitude, sourceType);
+            listener.saveAddress(true, receiverName, phoneNumber, "", addressDetail, doorNumberEdit.getText().toString(), cityId, addressId, isDefault, latitude, longitude, sourceType);
         }
         // addressDisplay is cleared after every save attempt, including attempts that fail
         // validation.
