@@ -365,7 +365,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         clipboardDialog.setWidth(CommonUiUtils.getScreenWidth(context));
         clipboardDialog.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         clipboardDialog.setGravity(Gravity.CENTER);
-        clipboardDialog.setBackgroundColor(000000);
+        clipboardDialog.setBackgroundColor(Color.TRANSPARENT);
         clipboardDialog.create();
         clipboardDialog.show();
     }
