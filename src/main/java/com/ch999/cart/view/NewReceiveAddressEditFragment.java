@@ -532,7 +532,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
     }
 
     @Override
-    public void loadById(String siteId) {
+    public void loadById(String id) {
         // This resets the form to a blank new-address state before an optional load by id. The
         // clipboard check runs on the blank form, and its result may fill the form.
         sourceType = 0;
@@ -550,8 +550,8 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         addressId = 0;
         checkClipboardAddress();
         updateSaveButton();
-        if (!StringUtils.isEmpty(siteId)) {
-            loadAddress(siteId);
+        if (!StringUtils.isEmpty(id)) {
+            loadAddress(id);
         }
     }
 
@@ -801,10 +801,10 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         listview.setAdapter(phoneAdapter);
         // The dialog height is (count + 1) × 10% of the screen. For example, 3 numbers give 40%.
         // Six or more numbers reach 70% or more of the screen.
-        double heigth = phoneNumbers.size() + 1;
+        double rowCount = phoneNumbers.size() + 1;
         phoneDialog.setCustomView(view);
         phoneDialog.setWidth(getResources().getDisplayMetrics().widthPixels);
-        phoneDialog.setHeight((int) (getResources().getDisplayMetrics().heightPixels * (float) (heigth * 0.1)));
+        phoneDialog.setHeight((int) (getResources().getDisplayMetrics().heightPixels * (float) (rowCount * 0.1)));
         phoneDialog.setGravity(Gravity.BOTTOM);
         phoneDialog.create();
         phoneDialog.show();
