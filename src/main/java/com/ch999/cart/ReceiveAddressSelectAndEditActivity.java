@@ -294,14 +294,14 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
     }
 
     @Override
-    public void saveAddress(boolean isAdd, String name, String mobile, String province, String city, String area, int cityId, int addressId, boolean isDefault, String address, String street, int province1) {
+    public void saveAddress(boolean isAdd, String name, String mobile, String tel, String address, String roomNum, int cityId, int addressId, boolean isDefault, String lat, String lng, int sourceType) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.show();
         // Argument order differs from this method's parameters (isDefault, addressId and cityId
         // are moved); the callback gets the full address list back.
-        saveRequest.save( context, isAdd, name, mobile, province, city, area, isDefault, addressId, cityId, address, street, province1, new ResultCallback<List<AddressBean>>(context, new HttpCallback()) {
+        saveRequest.save( context, isAdd, name, mobile, tel, address, roomNum, isDefault, addressId, cityId, lat, lng, sourceType, new ResultCallback<List<AddressBean>>(context, new HttpCallback()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();

@@ -18,8 +18,8 @@ import com.ch999.jiujibase.data.AddressBean;
 public abstract class BaseAddressEditFragment extends Fragment {
     /** The host that saves the form and shows its state in the toolbar. */
     public interface AddressSubmitListener {
-        void saveAddress(boolean isAdd, String name, String mobile, String province, String city, String area,
-                         int cityId, int addressId, boolean isDefault, String address, String street, int province1);
+        void saveAddress(boolean isAdd, String name, String mobile, String tel, String address, String roomNum,
+                         int cityId, int addressId, boolean isDefault, String lat, String lng, int sourceType);
 
         void updateRightTitleColor(boolean isDark);
     }
