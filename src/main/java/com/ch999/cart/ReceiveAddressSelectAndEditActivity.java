@@ -116,7 +116,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                 SafeDialogUtils.dismiss(loadingDialog);
             }
             @Override
-            public void onSucc(Object result, String msg, String total, int id) {
+            public void onSucc(Object result, String extra, String msg, int id) {
                 // The list is replaced even when the screen then finishes, so refreshView() below
                 // always sees the server's latest list.
                 addressList = (List<AddressBean>) result;
@@ -199,7 +199,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
             }
 
             @Override
-            public void onSucc(Object result, String msg, String total,  int id) {
+            public void onSucc(Object result, String extra, String msg, int id) {
                 loadingDialog.dismiss();
                 boolean isDefault = (boolean)result;
                 CommonUiUtils.showToast(context,isDefault?"已设为默认":"已取消默认地址设置");
@@ -309,7 +309,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
             }
 
             @Override
-            public void onSucc(Object result, String msg, String total,  int id) {
+            public void onSucc(Object result, String extra, String msg, int id) {
                 if (isAddNewAddress || isEditAddress) {
                     BusEvent event = new BusEvent();
                     // 10094 after adding, 10107 after editing. The data is the returned address
@@ -394,7 +394,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                     }
 
                     @Override
-                    public void onSucc(Object result, String msg, String total,  int id) {
+                    public void onSucc(Object result, String extra, String msg, int id) {
                         loadingDialog.dismiss();
                         addressList.remove(position);
                         addressAdapter.removeAt(position);
