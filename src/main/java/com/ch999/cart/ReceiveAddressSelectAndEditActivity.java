@@ -373,12 +373,10 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
             }
 
             @Override
-            public void onEdit(int position) {
+            public void onEdit(int addressId) {
                 editFlag=true;
-                // The value given as position is stored as an address id and passed to the form as
-                // one.
-                pendingAddressId = position;
-                showNewAddressForm(""+position);
+                pendingAddressId = addressId;
+                showNewAddressForm(""+addressId);
             }
 
             @Override
