@@ -401,7 +401,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                         if (isDefault) {
                             AddressBean defaultAddress = null;
                             boolean needUpdate = true;
-                            int id1 = 0;
+                            int defaultId = 0;
                             for (AddressBean address : addressList) {
                                 // If the address this screen was opened with still exists, the
                                 // selection is left alone.
@@ -410,13 +410,13 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                                 }
                                 if (address.isIsDefault()) {
                                     defaultAddress = address;
-                                    id1 = address.getId();
+                                    defaultId = address.getId();
                                 }
                             }
                             // Nothing left to select once the last address is gone
                             if (needUpdate && !addressList.isEmpty()) {
-                                if (id1 != 0){
-                                    addressAdapter.setSelectedAddressId(id1);
+                                if (defaultId != 0){
+                                    addressAdapter.setSelectedAddressId(defaultId);
                                 }else if(position == addressList.size()){
                                     defaultAddress = addressList.get(0);
                                     addressAdapter.setSelectedAddressId(addressList.get(0).getId());
