@@ -3,6 +3,7 @@ package com.ch999.cart.widget
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -70,7 +71,7 @@ class JiujiServiceSelectDialog(
         // The dialog height is the screen height less 244 dp converted to pixels.
         setHeight(ScreenUtils.getScreenHeight() - SizeUtils.dp2px(244f))
         setCustomView(serviceVB.root)
-        setGravity(0)
+        setGravity(Gravity.NO_GRAVITY)
         initBottom()
         //关闭窗口
         serviceVB.btnClose.onClick {
