@@ -511,7 +511,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
             if (list.size() < 8) {
                 list = buildLotteryList(list, 8);
             }
-            luckPan.setmImgs(list);
+            luckPan.setPrizes(list);
             luckPan.setOnLuckPanListener(new NineLuckPan.LuckPanListener() {
                 @Override
                 public void onStart() {

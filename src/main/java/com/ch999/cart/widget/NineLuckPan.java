@@ -56,7 +56,7 @@ public class NineLuckPan extends GridLayout {
         startButton.setOnClickListener(v -> start());
     }
 
-    public void setmImgs(ArrayList<LotteryGiftBean.JiangPin> prizes) {
+    public void setPrizes(ArrayList<LotteryGiftBean.JiangPin> prizes) {
         this.prizes = prizes;
         for (int i = 0; i < slots.size(); i++) slots.get(i).setText(i < prizes.size() ? prizes.get(i).getName() : "");
     }
