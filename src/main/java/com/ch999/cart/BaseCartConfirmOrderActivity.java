@@ -1198,11 +1198,11 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         boolean showAddress = rect.bottom <= 0 && binding.distributionLayout.tvDistributionEmpty.getVisibility() == View.GONE;
 
         TextView titleView = binding.toolbar.findViewById(R.id.title);
-        ViewGroup.MarginLayoutParams ltp = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
+        ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
         // 60 dp margins on both sides keep a long address clear of the toolbar buttons.
         int margin = UiHelper.dip2px(context, 60.0F);
-        ltp.setMarginStart(margin);
-        ltp.setMarginEnd(margin);
+        titleParams.setMarginStart(margin);
+        titleParams.setMarginEnd(margin);
 
         String title = showAddress ? binding.distributionLayout.tvAddress.getText().toString() : "确认订单";
         titleView.setCompoundDrawablePadding(UiHelper.dip2px(context, 4.0F));
@@ -1483,7 +1483,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             binding.tvIntegralExchange.setVisibility(View.GONE);
         }
         int enableCount = 0;
-        double selInfo;
+        double couponPrice;
         List<CouponBean.ListBean> allCoupon = couponBean.getAllList();
         for (CouponBean.ListBean listBean : allCoupon) {
             // Counts the usable coupons. A coupon with a confId other than empty or "0" counts
@@ -1497,12 +1497,12 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                     // Each used coupon is capped against the same base, using the same rule as
                     // onCouponSelected. The cap applies to each coupon, not to the running sum in
                     // discount.
-                    selInfo = productTotal + oldMachineTotal - AccountUtils.parseDouble(listBean.getPrice()) >= 0 ? AccountUtils.parseDouble(listBean.getPrice()) : productTotal + oldMachineTotal;
+                    couponPrice = productTotal + oldMachineTotal - AccountUtils.parseDouble(listBean.getPrice()) >= 0 ? AccountUtils.parseDouble(listBean.getPrice()) : productTotal + oldMachineTotal;
                 } else {
-                    selInfo = productTotal - AccountUtils.parseDouble(listBean.getPrice()) >= 0 ? AccountUtils.parseDouble(listBean.getPrice()) : productTotal;
+                    couponPrice = productTotal - AccountUtils.parseDouble(listBean.getPrice()) >= 0 ? AccountUtils.parseDouble(listBean.getPrice()) : productTotal;
                 }
 
-                discount += selInfo;
+                discount += couponPrice;
                 codes = StringUtils.isEmpty(codes) ? listBean.getCode() : codes + "," + listBean.getCode();
             }
         }
