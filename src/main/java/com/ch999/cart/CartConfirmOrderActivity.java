@@ -167,7 +167,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     // recommended part. For example, pageId "12" with one part holding ids "7" and "9" gives
     // "12,7,9". An empty map gives pageId alone.
     private String getCartIdsParam() {
-        String idsParm;
+        String cartIds;
         if (!selectedRecommendProducts.isEmpty()) {
             StringBuilder stringBuilder = new StringBuilder(pageId);
             for (Map.Entry<String, StockStateTimeData.OrderRecommendPartsBean.ListBean> entry : selectedRecommendProducts.entrySet()) {
@@ -175,11 +175,11 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
                     stringBuilder.append(",").append(s);
                 }
             }
-            idsParm = stringBuilder.toString();
+            cartIds = stringBuilder.toString();
         } else {
-            idsParm = pageId;
+            cartIds = pageId;
         }
-        return idsParm;
+        return cartIds;
     }
 
     @Override
