@@ -97,9 +97,9 @@ public class ConfirmOrderContract {
         void showDefaultAddress(AddressBean addressBean);
 
         /**
-         * addrId is null when saving fails.
+         * message is null when saving fails.
          */
-        void showAddress(boolean modifyAddress, String addrId);
+        void showAddress(boolean isSuccess, String message);
 
         void showGift(boolean success, LotteryGiftBean lotteryGiftBean);
 

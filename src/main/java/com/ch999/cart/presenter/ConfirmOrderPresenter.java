@@ -421,7 +421,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
 
             @Override
             public void onSucc(Object data, String extra, String msg, int code) {
-                // Only msg is forwarded as the address id. The parsed AddressBean in data is
+                // Only msg is forwarded, as the message to show. The parsed AddressBean in data is
                 // ignored.
                 lotteryView.showAddress(true, msg);
             }
