@@ -45,7 +45,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.MapUtils;
 import com.ch999.View.MDToolbar;
-import com.ch999.cart.adapter.OrderRecommendPatrsAdapter;
+import com.ch999.cart.adapter.OrderRecommendPartsAdapter;
 import com.ch999.cart.databinding.ActivityCartConfirmOrder2Binding;
 import com.ch999.cart.databinding.DialogExpeditedDeliveryExplainBinding;
 import com.ch999.cart.helper.CartChoseStoreDialogHelper;
@@ -124,9 +124,9 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
     protected GoodProductLimitReturnBean limitReturnBean;
     protected CartChoseStoreDialogHelper distributionStoreHelper;
 
-    protected String pageFrom;
-    protected String pageTitle;
-    protected String pageSubtitle;
+    protected String deliveryTypeExtra;
+    protected String storeIdExtra;
+    protected String addressIdExtra;
 
     protected StockStateTimeData stockStateData;
     protected StoreBean selectedStore;
@@ -167,7 +167,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
     protected int tradeInReduceCount;
 
     boolean returnedFromAuth = false;
-    public boolean pendingRefresh = false;
+    public boolean payPasswordSet = false;
     private boolean iphoneDepositShown;
     /**
      * stockTextViews and stockViewMap are keyed by stock state associated id. rushCountdownViews
@@ -212,7 +212,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
     private TextView activityDiscountTitle;
     private SwitchButton tradeInSwitch;
     private ImageView expressTipImage;
-    protected OrderRecommendPatrsAdapter recommendAdapter;
+    protected OrderRecommendPartsAdapter recommendAdapter;
     private TextView productPriceTitle;
     private TextView productPriceView;
     private TextView itemCountView;
@@ -699,7 +699,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
 
         renderProductList(orderEntity);
         //---------------优惠券
-        showCoupon2(orderEntity.getCoupon());
+        showCouponSection(orderEntity.getCoupon());
         //---------------会员折扣
         showMemberInterest(orderEntity.getMemberInterest());
         //---------------积分
@@ -757,7 +757,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         }
     }
 
-    protected abstract void openCouponDialog(CouponBean data, String couponCodes, String storeId, String deliveryType, String shopId, String addressId);
+    protected abstract void openCouponDialog(CouponBean data, String couponCodes, String newCode, String deliveryType, String storeId, String addressId);
 
 
 
@@ -1026,7 +1026,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         recommendLayout.setVisibility(View.VISIBLE);
         recommendDescView.setText(recommendParts.getDescrip());
         if (recommendAdapter == null) {
-            recommendAdapter = new OrderRecommendPatrsAdapter(list, getPageId(), presenter, dialog);
+            recommendAdapter = new OrderRecommendPartsAdapter(list, getPageId(), presenter, dialog);
             recommendList.setAdapter(recommendAdapter);
         } else {
             recommendAdapter.setList(list);
@@ -1198,11 +1198,11 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         boolean showAddress = rect.bottom <= 0 && binding.distributionLayout.tvDistributionEmpty.getVisibility() == View.GONE;
 
         TextView titleView = binding.toolbar.findViewById(R.id.title);
-        ViewGroup.MarginLayoutParams ltp = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
+        ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
         // 60 dp margins on both sides keep a long address clear of the toolbar buttons.
         int margin = UiHelper.dip2px(context, 60.0F);
-        ltp.setMarginStart(margin);
-        ltp.setMarginEnd(margin);
+        titleParams.setMarginStart(margin);
+        titleParams.setMarginEnd(margin);
 
         String title = showAddress ? binding.distributionLayout.tvAddress.getText().toString() : "确认订单";
         titleView.setCompoundDrawablePadding(UiHelper.dip2px(context, 4.0F));
@@ -1303,8 +1303,8 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             binding.llJfdyPric.setTag(position);
             binding.ivIntegralArrow.setTag(original);
             // The dialog reports points, and 100 points are worth 1 yuan. Example: 2500 points
-            // give 25.0. enableItems holds point counts too, which is why 1614 and 2074 divide by
-            // 100.
+            // give 25.0. enableItems holds point counts too, which is why showIntegralSection and
+            // applyIntegralDeduction divide by 100.
             double amount = integralAmount / 100;
             setIntegralAmount(amount);
             // When the dialog asks to hide and some points are used, the coupon selection is
@@ -1381,8 +1381,8 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
      * coupon 50, points tag 20, deductionAmount 20 gives 500+20-50-20 = 450.
      */
     private Double calcPayableTotal(double deductionAmount) {
-        double extra = isDepositOrder() ? depositAmount : productTotal;
-        return extra + (double) freightView.getTag() + deductionAmount - (double) binding.tvYhmPric.getTag() - (double) binding.tvJfdyPric.getTag() - (double) binding.tvJjbdyPric.getTag()
+        double baseTotal = isDepositOrder() ? depositAmount : productTotal;
+        return baseTotal + (double) freightView.getTag() + deductionAmount - (double) binding.tvYhmPric.getTag() - (double) binding.tvJfdyPric.getTag() - (double) binding.tvJjbdyPric.getTag()
                 - (double) binding.tvYejkPric.getTag() - (double) binding.tvMemberDiscountPric.getTag();
     }
 
@@ -1461,7 +1461,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         binding.tvTotalSaved.setText(priceEconomize);
     }
 
-    protected void showCoupon2(CouponBean couponBean) {
+    protected void showCouponSection(CouponBean couponBean) {
         String codes = "";
         double discount = 0;
         if (couponBean == null || !couponBean.isDisplay()) {
@@ -1483,7 +1483,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             binding.tvIntegralExchange.setVisibility(View.GONE);
         }
         int enableCount = 0;
-        double selInfo;
+        double couponPrice;
         List<CouponBean.ListBean> allCoupon = couponBean.getAllList();
         for (CouponBean.ListBean listBean : allCoupon) {
             // Counts the usable coupons. A coupon with a confId other than empty or "0" counts
@@ -1497,12 +1497,12 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
                     // Each used coupon is capped against the same base, using the same rule as
                     // onCouponSelected. The cap applies to each coupon, not to the running sum in
                     // discount.
-                    selInfo = productTotal + oldMachineTotal - AccountUtils.parseDouble(listBean.getPrice()) >= 0 ? AccountUtils.parseDouble(listBean.getPrice()) : productTotal + oldMachineTotal;
+                    couponPrice = productTotal + oldMachineTotal - AccountUtils.parseDouble(listBean.getPrice()) >= 0 ? AccountUtils.parseDouble(listBean.getPrice()) : productTotal + oldMachineTotal;
                 } else {
-                    selInfo = productTotal - AccountUtils.parseDouble(listBean.getPrice()) >= 0 ? AccountUtils.parseDouble(listBean.getPrice()) : productTotal;
+                    couponPrice = productTotal - AccountUtils.parseDouble(listBean.getPrice()) >= 0 ? AccountUtils.parseDouble(listBean.getPrice()) : productTotal;
                 }
 
-                discount += selInfo;
+                discount += couponPrice;
                 codes = StringUtils.isEmpty(codes) ? listBean.getCode() : codes + "," + listBean.getCode();
             }
         }
@@ -2045,8 +2045,8 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         setUp();
     }
 
-    public void setPendingRefresh(boolean isRefresh) {
-        pendingRefresh = isRefresh;
+    public void setPayPasswordSet(boolean isSet) {
+        payPasswordSet = isSet;
     }
 
     private void onLoadingRetry(View view) {
@@ -2482,7 +2482,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
         }
         tickRushCountdown();
 
-        io.reactivex.observers.DisposableObserver tmpSubscription = new io.reactivex.observers.DisposableObserver<Long>() {
+        io.reactivex.observers.DisposableObserver countdownObserver = new io.reactivex.observers.DisposableObserver<Long>() {
             @Override
             public void onNext(@NonNull Long aLong) {
                 tickRushCountdown();
@@ -2501,7 +2501,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
 
         intervalSubscription = Observable.interval(500L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeWith(tmpSubscription);
+                .subscribeWith(countdownObserver);
     }
 
     //获取倒计秒杀时间
@@ -2894,8 +2894,7 @@ public abstract class BaseCartConfirmOrderActivity extends JiujiBaseActivity imp
             } else {
                 layoutParams.dimensionRatio = "375:600";
             }
-            // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
-            expressExplainDialog = showBottomDialog(-2, screenWidth, binding.getRoot());
+            expressExplainDialog = showBottomDialog(ViewGroup.LayoutParams.WRAP_CONTENT, screenWidth, binding.getRoot());
             binding.ivClose.setOnClickListener(this::closeExpressExplain);
             binding.tvKnow.setOnClickListener(this::dismissExpressExplain);
         }

@@ -80,9 +80,9 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     public static final String PARAM_IS_ZH = "iszh";
     public static final String PARAM_FROM = "from";
     private String ppid;
-    private int productCount;
-    private String tradeInCode;
-    private String extraCode;
+    private int previewDeliveryType;
+    private String previewStoreId;
+    private String previewAddressId;
     private boolean isZhTradeIn;
     private final int cityRequestCode = 100;
     private String dialogJson = "";
@@ -95,22 +95,22 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
             cityId = AccountUtils.isMainApp() ? 530102 : 510104;
         }
         channelId = BaseInfo.getInstance(context).getInfo().getCityName();
-        pageFrom = intent.getStringExtra("deliveryType");
-        pageTitle = intent.getStringExtra("storeId");
-        pageSubtitle = intent.getStringExtra("addressId");
+        deliveryTypeExtra = intent.getStringExtra("deliveryType");
+        storeIdExtra = intent.getStringExtra("storeId");
+        addressIdExtra = intent.getStringExtra("addressId");
         // A single "deliveryId" extra is used only when neither "storeId" nor "addressId" was
         // passed; "shop" delivery (case-insensitive) treats it as a store id, anything else as an
         // address id.
-        if (TextUtils.isEmpty(pageTitle) && TextUtils.isEmpty(pageSubtitle))
+        if (TextUtils.isEmpty(storeIdExtra) && TextUtils.isEmpty(addressIdExtra))
         {
             String id = intent.getStringExtra("deliveryId");
             if (!TextUtils.isEmpty(id)) {
-                if ("shop".equalsIgnoreCase(pageFrom))//去门店时，为storeId
+                if ("shop".equalsIgnoreCase(deliveryTypeExtra))//去门店时，为storeId
                 {
-                    pageTitle = id;
+                    storeIdExtra = id;
                 } else //否为addressId
                 {
-                    pageSubtitle = id;
+                    addressIdExtra = id;
                 }
             }
         }
@@ -141,25 +141,25 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         // The presenter is created here, so every later call that uses it assumes parseIntent has
         // already run.
         presenter = new ConfirmOrderPresenter(this, context);
-        presenter.loadConfirmOrder(orderType, pageId, selectRecover, pageFrom, pageTitle, pageSubtitle);
-        presenter.checkCartFlag();
+        presenter.loadConfirmOrder(orderType, pageId, selectRecover, deliveryTypeExtra, storeIdExtra, addressIdExtra);
+        presenter.checkPayPasswordSet();
         presenter.loadLimitProducts();
     }
 
     @Override
-    protected void requestOrderPreview(String ppid, int count, String tradeInCode, String extraCode) {
+    protected void requestOrderPreview(String ppid, int deliveryType, String storeId, String addressId) {
         showLoading();
         this.ppid = ppid;
-        this.productCount = count;
-        this.tradeInCode = tradeInCode;
-        // An empty extraCode is sent as "0", so the stock request never gets an empty value for
+        this.previewDeliveryType = deliveryType;
+        this.previewStoreId = storeId;
+        // An empty addressId is sent as "0", so the stock request never gets an empty value for
         // it.
-        this.extraCode = TextUtils.isEmpty(extraCode) ? "0" : extraCode;
+        this.previewAddressId = TextUtils.isEmpty(addressId) ? "0" : addressId;
         requestConfirmOrder(getCartIdsParam());
     }
 
-    private void requestConfirmOrder(String idsParm) {
-        presenter.loadStockState(ppid, productCount + "", tradeInCode, extraCode, orderType, idsParm,
+    private void requestConfirmOrder(String cartIds) {
+        presenter.loadStockState(ppid, previewDeliveryType + "", previewStoreId, previewAddressId, orderType, cartIds,
                 appointArriveTime, fastSendSelected, selectRecover, tradeInReduceCount, jiujiCoinApplied);
     }
 
@@ -167,7 +167,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     // recommended part. For example, pageId "12" with one part holding ids "7" and "9" gives
     // "12,7,9". An empty map gives pageId alone.
     private String getCartIdsParam() {
-        String idsParm;
+        String cartIds;
         if (!selectedRecommendProducts.isEmpty()) {
             StringBuilder stringBuilder = new StringBuilder(pageId);
             for (Map.Entry<String, StockStateTimeData.OrderRecommendPartsBean.ListBean> entry : selectedRecommendProducts.entrySet()) {
@@ -175,22 +175,22 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
                     stringBuilder.append(",").append(s);
                 }
             }
-            idsParm = stringBuilder.toString();
+            cartIds = stringBuilder.toString();
         } else {
-            idsParm = pageId;
+            cartIds = pageId;
         }
-        return idsParm;
+        return cartIds;
     }
 
     @Override
-    protected void openCouponDialog(CouponBean couponBean, String coupons, String deliveryType, String storeId, String addressId, String invalidCoupons) {
+    protected void openCouponDialog(CouponBean couponBean, String coupons, String newCode, String deliveryType, String storeId, String addressId) {
         new CouponDialog(context, this)
                 .setData(getCartIdsParam(),
                         getOrderTypeParam(),
                         coupons,
+                        deliveryType,
                         storeId,
                         addressId,
-                        invalidCoupons,
                         couponBean,
                         "",
                         useMemberInterest,
@@ -200,7 +200,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     }
 
     @Override
-    public void showStockState(StockStateTimeData stockData, final String jsonBean) {
+    public void showStockState(StockStateTimeData stockData, final String dialogJson) {
         // Only on the first stock response: if the server already returns recommended parts with a
         // count above 0, their cart ids are appended and stock is requested again. In that case
         // the page is not rendered and loading stays visible.
@@ -228,7 +228,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         // phase too.
         isFirstRecommendLoad = false;
         renderStockState(true, stockData);
-        this.dialogJson = jsonBean;
+        this.dialogJson = dialogJson;
     }
 
     @Override
@@ -339,10 +339,10 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
 
     private void checkBalanceThenCommit(CommitOrderEntity entity) {
         // jiujiCorn and balance must be numeric strings, or parseDouble throws. Any positive
-        // amount needs the pay password: the in-page dialog when pendingRefresh is set, otherwise
+        // amount needs the pay password: the in-page dialog when payPasswordSet is set, otherwise
         // the payPassword route, and this submit attempt ends there.
         if (Double.parseDouble(entity.jiujiCorn) > 0 || Double.parseDouble(entity.balance) > 0) {
-            if (pendingRefresh) {
+            if (payPasswordSet) {
                 showPayPasswordDialog(entity);
             } else {
                 Bundle bundle = new Bundle();
@@ -416,7 +416,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
 
     @Override
     public void showCoupon(CouponBean couponBean) {
-        showCoupon2(couponBean);
+        showCouponSection(couponBean);
     }
 
     @Override
@@ -454,33 +454,33 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     }
 
     @Override
-    public void showCouponResult(boolean isSuccess, String jsonBean) {
+    public void showAddPartResult(boolean isSuccess, String result) {
         if (isSuccess) {
             // On success, the returned id is appended to the cart ids before stock is requested
-            // again. showUpdateResult does the reverse, removing ",id" from the list.
-            requestConfirmOrder(TextUtils.isEmpty(jsonBean) ? getCartIdsParam() : getCartIdsParam() + "," + jsonBean);
+            // again. showRemovePartResult does the reverse, removing ",id" from the list.
+            requestConfirmOrder(TextUtils.isEmpty(result) ? getCartIdsParam() : getCartIdsParam() + "," + result);
         } else {
             hideLoading();
             refreshRecommendList();
-            CommonUiUtils.showMessage(context, jsonBean);
+            CommonUiUtils.showMessage(context, result);
         }
     }
 
     @Override
-    public void showUpdateResult(boolean isSuccess, String jsonBean) {
+    public void showRemovePartResult(boolean isSuccess, String result) {
         if (isSuccess) {
             // Only the whole ",<id>" item is removed, not the start of a longer id.
-            requestConfirmOrder(getCartIdsParam().replaceAll("," + Pattern.quote(jsonBean) + "(?=,|$)", ""));
+            requestConfirmOrder(getCartIdsParam().replaceAll("," + Pattern.quote(result) + "(?=,|$)", ""));
         } else {
             hideLoading();
             refreshRecommendList();
-            CommonUiUtils.showMessage(context, jsonBean);
+            CommonUiUtils.showMessage(context, result);
         }
     }
 
     @Override
-    public void showCheckResult(boolean isSuccess) {
-        setPendingRefresh(isSuccess);
+    public void showPayPasswordSet(boolean isSet) {
+        setPayPasswordSet(isSet);
     }
 
     @Override
@@ -497,7 +497,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
                 entity.appointToShopPhone,
                 entity.appointToShopName,
                 deliveryType == DELIVERY_TYPE_STORE ? entity.store : entity.address,
-                deliveryType == DELIVERY_TYPE_STORE && !tradeInCode.equals("0") ? tradeInCode : "");
+                deliveryType == DELIVERY_TYPE_STORE && !previewStoreId.equals("0") ? previewStoreId : "");
     }
 
     @Override
@@ -512,7 +512,7 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
     }
 
     @Override
-    public void onOrderCreated(CommitOrderEntity entity, String stockData) {
+    public void onOrderCreated(CommitOrderEntity entity, String payment) {
         showDialogThenCommit(entity);
     }
 
@@ -696,7 +696,6 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
                     Map<String, String> param = new HashMap<>();
                     param.put("addressId", String.valueOf(bean.getId()));
                     StatisticsAgent.INSTANCE.onEvent("confirmTradeChangeAddress", getPageId(), "确认订单页新增/切换地址", false, param);
-                    new StringBuilder().append("onBusEventListener: ").append(bean.getStreetName());
                     showAddress(bean, null);
                     requestOrderPreview(productIds != null
                                     ? productIds.toString() : "",
@@ -738,14 +737,13 @@ public class CartConfirmOrderActivity extends BaseCartConfirmOrderActivity imple
         super.onDestroy();
         // Cancels pending HTTP calls tagged with this context so that callbacks don't reach a
         // destroyed activity.
-        HttpClient callback = new HttpClient();
-        callback.cancelTag(context);
+        new HttpClient().cancelTag(context);
 
     }
 
     @Override
     public void setUp() {
-        presenter.loadConfirmOrder(orderType, pageId, selectRecover, pageFrom, pageTitle, pageSubtitle);
+        presenter.loadConfirmOrder(orderType, pageId, selectRecover, deliveryTypeExtra, storeIdExtra, addressIdExtra);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
     private String price;
     private RecyclerView recyclerView;
     private LoadingLayout loadingLayout;
-    private OrderPayStateAdapter secondPayStateAdapter;
+    private OrderPayStateAdapter recommendAdapter;
     private PintuanOrderPayStateAdapter pintuanAdapter;
     private TextView leftbtn;
     private TextView rightbtn;
@@ -104,7 +104,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
     private Timer timeoutTimer;
     private OrderPayStateEntity payStateEntity;
     private int payState = 0;
-    private ConfirmOrderPresenter cofirmOrderPresenter;
+    private ConfirmOrderPresenter confirmOrderPresenter;
     private LotteryGiftBean lotteryGift;
     private LotteryResultBean lotteryResult;
     private AddrConfirmDialog addrDialog;
@@ -192,7 +192,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
                    && selected.getLongitude() == defaultAddr.getLongitude()) ? 0 : 1;
         // The progress dialog shown here is dismissed in showAddress when the save result arrives.
         dialog.show();
-        cofirmOrderPresenter.saveAddress(orderId, orderType + "", isE, selected);
+        confirmOrderPresenter.saveAddress(orderId, orderType + "", isE, selected);
         // Returns null to satisfy the Kotlin Unit-returning callback.
         return null;
     }
@@ -200,12 +200,12 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
     private void onLoadingClick(View view) {
         // Resets the loading layer before querying the pay state again.
         loadingLayout.setDisplayViewLayer(0);
-        cofirmOrderPresenter.queryPayState(orderType + "", orderId, price, source);
+        confirmOrderPresenter.queryPayState(orderType + "", orderId, price, source);
     }
 
-    private void addToCart(int skuId, int suk) {
+    private void addToCart(int skuId, int count) {
         dialog.show();
-        cofirmOrderPresenter.loadShippingOptions(context, skuId, suk);
+        confirmOrderPresenter.addToCart(context, skuId, count);
         StatisticsAgent.INSTANCE.trackEvent("cartProduct", String.valueOf(skuId), "商品加购");
     }
 
@@ -327,7 +327,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
             public void run() {
                 timeoutTimer = null;
                 stopMqtt();
-                cofirmOrderPresenter.recoverSubOrder(orderId, true);
+                confirmOrderPresenter.recoverSubOrder(orderId, true);
             }
         }, 15000L);
     }
@@ -398,16 +398,16 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
         // The lottery is loaded only outside recover mode and only for orders that are not
         // recovery rights cards.
         if (!isRecoverMode() && !state.isRecoveryRightsCard()) {
-            cofirmOrderPresenter.loadLotteryGift(orderId);
+            confirmOrderPresenter.loadLotteryGift(orderId);
         }
         this.leftbtn.setVisibility(View.VISIBLE);
         if (payStateEntity.getPayState() == 1) {
-            cofirmOrderPresenter.loadAddress(orderId, orderType + "");
+            confirmOrderPresenter.loadAddress(orderId, orderType + "");
             this.rightbtn.setVisibility(View.GONE);
             this.payStateText.setText("支付成功");
             if (state.isRecoveryRightsCard()) {
                 showRecycleState(true);
-                cofirmOrderPresenter.recoverSubOrder(orderId, false);
+                confirmOrderPresenter.recoverSubOrder(orderId, false);
             } else {
                 this.leftbtn.setText(isRecoverMode() ? "返回估价页" : "查看订单");
             }
@@ -488,8 +488,8 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
             if (payStateEntity.getRecommend() != null && payStateEntity.getRecommend().getList() != null && payStateEntity.getRecommend().getList().size() > 0) {
                 rlReBack.setVisibility(View.VISIBLE);
                 OrderPayStateEntity.RecommendBean recommend = payStateEntity.getRecommend();
-                this.recyclerView.setAdapter(secondPayStateAdapter);
-                secondPayStateAdapter.setList(recommend.getList());
+                this.recyclerView.setAdapter(recommendAdapter);
+                recommendAdapter.setList(recommend.getList());
             } else {
                 rlReBack.setVisibility(View.GONE);
             }
@@ -511,11 +511,11 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
             if (list.size() < 8) {
                 list = buildLotteryList(list, 8);
             }
-            luckPan.setmImgs(list);
+            luckPan.setPrizes(list);
             luckPan.setOnLuckPanListener(new NineLuckPan.LuckPanListener() {
                 @Override
                 public void onStart() {
-                    cofirmOrderPresenter.loadLotteryResult(orderId, gift.getPayGiftId(), gift.getLotteryNum());
+                    confirmOrderPresenter.loadLotteryResult(orderId, gift.getPayGiftId(), gift.getLotteryNum());
                 }
 
                 @Override
@@ -534,9 +534,9 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
     }
 
     @Override
-    public void showLotteryResult(boolean isSuccess, LotteryResultBean gift, String msg) {
+    public void showLotteryResult(boolean isSuccess, LotteryResultBean result, String msg) {
         if (isSuccess) {
-            lotteryResult = gift;
+            lotteryResult = result;
             int index = -1;
             // The index is searched in the list as the server sent it, not the padded copy given
             // to luckPan. Padded copies reuse source ids, so the first match is always within the
@@ -560,31 +560,31 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
 
     @Override
     public void findViewById() {
-        this.ivBack = (ImageView) findViewById(R.id.back);
-        this.titleText = (TextView) findViewById(R.id.tv_top_title);
-        this.tvRight = (TextView) findViewById(R.id.tv_right_string);
-        this.ivOrderState = (ImageView) findViewById(R.id.img_order_state);
-        this.payStateText = (TextView) findViewById(R.id.tv_order_pay_state);
-        this.billNo = (TextView) findViewById(R.id.tv_order_num);
-        this.tvPayDeliver = (TextView) findViewById(R.id.tv_pay_delivery);
-        this.tvOrderPrice = (TextView) findViewById(R.id.tv_order_Price);
-        this.tvPayType = (TextView) findViewById(R.id.tv_pay_type);
-        this.hintText = (TextView) findViewById(R.id.tv_result_hint);
-        this.leftbtn = (TextView) findViewById(R.id.tv_left_button);
-        this.rightbtn = (TextView) findViewById(R.id.tv_right_button);
+        this.ivBack = findViewById(R.id.back);
+        this.titleText = findViewById(R.id.tv_top_title);
+        this.tvRight = findViewById(R.id.tv_right_string);
+        this.ivOrderState = findViewById(R.id.img_order_state);
+        this.payStateText = findViewById(R.id.tv_order_pay_state);
+        this.billNo = findViewById(R.id.tv_order_num);
+        this.tvPayDeliver = findViewById(R.id.tv_pay_delivery);
+        this.tvOrderPrice = findViewById(R.id.tv_order_Price);
+        this.tvPayType = findViewById(R.id.tv_pay_type);
+        this.hintText = findViewById(R.id.tv_result_hint);
+        this.leftbtn = findViewById(R.id.tv_left_button);
+        this.rightbtn = findViewById(R.id.tv_right_button);
         this.rlReBack = findViewById(R.id.iv_recommand_title);
-        this.loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.luckPan = (NineLuckPan) findViewById(R.id.luckpan);
+        this.loadingLayout = findViewById(R.id.loading_layout);
+        this.recyclerView = findViewById(R.id.recyclerView);
+        this.luckPan = findViewById(R.id.luckpan);
 
         this.ivBack.setOnClickListener(this);
         this.tvRight.setOnClickListener(this);
         this.leftbtn.setOnClickListener(this);
         this.rightbtn.setOnClickListener(this);
 
-        NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        ImageView ivTop = (ImageView) findViewById(R.id.ivTop);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_top_title);
+        NestedScrollView nestedScrollView = findViewById(R.id.scrollView);
+        ImageView ivTop = findViewById(R.id.ivTop);
+        TextView tvTitle = findViewById(R.id.tv_top_title);
         View bgToolBar = findViewById(R.id.bgToolBar);
         //暗黑模式下修改toolbar背景
         ColorUtil.setDarkModeAlpha(ivTop);
@@ -611,7 +611,7 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
     }
 
     @Override
-    public void showSelectedResult(Object result, boolean isSuccess) {
+    public void showAddCartResult(Object result, boolean isSuccess) {
         dialog.dismiss();
         if (result instanceof String) {
             String messageError = (String) result;
@@ -780,11 +780,11 @@ public class CommitPaySuccessActivity extends JiujiBaseActivity implements
 
         // The presenter must be created and attached before queryPayState, since results come back
         // through this view.
-        cofirmOrderPresenter = new ConfirmOrderPresenter(null, context);
-        cofirmOrderPresenter.setLotteryView(this);
-        secondPayStateAdapter = new OrderPayStateAdapter(context);
-        cofirmOrderPresenter.queryPayState(orderType + "", orderId, price, source);
-        secondPayStateAdapter.setOnAddCartListener((skuId, suk) -> addToCart(skuId, suk));
+        confirmOrderPresenter = new ConfirmOrderPresenter(null, context);
+        confirmOrderPresenter.setLotteryView(this);
+        recommendAdapter = new OrderPayStateAdapter(context);
+        confirmOrderPresenter.queryPayState(orderType + "", orderId, price, source);
+        recommendAdapter.setOnAddCartListener((skuId, count) -> addToCart(skuId, count));
         pintuanAdapter = new PintuanOrderPayStateAdapter(context);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -116,7 +116,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                 SafeDialogUtils.dismiss(loadingDialog);
             }
             @Override
-            public void onSucc(Object result, String msg, String total, int id) {
+            public void onSucc(Object result, String extra, String msg, int id) {
                 // The list is replaced even when the screen then finishes, so refreshView() below
                 // always sees the server's latest list.
                 addressList = (List<AddressBean>) result;
@@ -191,8 +191,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
     // tapped.
     private void setDefaultAddress(AddressBean addressBean) {
         loadingDialog.show();
-        api.AddressApi requestControl = new api.AddressApi();
-        requestControl.setDefault(context,addressBean.getId(),addressBean.isIsDefault(),new ResultCallback<Boolean>(context,new HttpCallback()){
+        new api.AddressApi().setDefault(context,addressBean.getId(),addressBean.isIsDefault(),new ResultCallback<Boolean>(context,new HttpCallback()){
             @Override
             public void onError(@NonNull Call call, @NonNull Exception e, int id) {
                 loadingDialog.dismiss();
@@ -200,7 +199,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
             }
 
             @Override
-            public void onSucc(Object result, String msg, String total,  int id) {
+            public void onSucc(Object result, String extra, String msg, int id) {
                 loadingDialog.dismiss();
                 boolean isDefault = (boolean)result;
                 CommonUiUtils.showToast(context,isDefault?"已设为默认":"已取消默认地址设置");
@@ -295,14 +294,14 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
     }
 
     @Override
-    public void saveAddress(boolean isAdd, String name, String mobile, String province, String city, String area, int cityId, int addressId, boolean isDefault, String address, String street, int province1) {
+    public void saveAddress(boolean isAdd, String name, String mobile, String tel, String address, String roomNum, int cityId, int addressId, boolean isDefault, String lat, String lng, int sourceType) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.show();
         // Argument order differs from this method's parameters (isDefault, addressId and cityId
         // are moved); the callback gets the full address list back.
-        saveRequest.save( context, isAdd, name, mobile, province, city, area, isDefault, addressId, cityId, address, street, province1, new ResultCallback<List<AddressBean>>(context, new HttpCallback()) {
+        saveRequest.save( context, isAdd, name, mobile, tel, address, roomNum, isDefault, addressId, cityId, lat, lng, sourceType, new ResultCallback<List<AddressBean>>(context, new HttpCallback()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 loadingDialog.dismiss();
@@ -310,7 +309,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
             }
 
             @Override
-            public void onSucc(Object result, String msg, String total,  int id) {
+            public void onSucc(Object result, String extra, String msg, int id) {
                 if (isAddNewAddress || isEditAddress) {
                     BusEvent event = new BusEvent();
                     // 10094 after adding, 10107 after editing. The data is the returned address
@@ -374,12 +373,10 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
             }
 
             @Override
-            public void onEdit(int position) {
+            public void onEdit(int addressId) {
                 editFlag=true;
-                // The value given as position is stored as an address id and passed to the form as
-                // one.
-                pendingAddressId = position;
-                showNewAddressForm(""+position);
+                pendingAddressId = addressId;
+                showNewAddressForm(""+addressId);
             }
 
             @Override
@@ -395,7 +392,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                     }
 
                     @Override
-                    public void onSucc(Object result, String msg, String total,  int id) {
+                    public void onSucc(Object result, String extra, String msg, int id) {
                         loadingDialog.dismiss();
                         addressList.remove(position);
                         addressAdapter.removeAt(position);
@@ -404,7 +401,7 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                         if (isDefault) {
                             AddressBean defaultAddress = null;
                             boolean needUpdate = true;
-                            int id1 = 0;
+                            int defaultId = 0;
                             for (AddressBean address : addressList) {
                                 // If the address this screen was opened with still exists, the
                                 // selection is left alone.
@@ -413,13 +410,13 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
                                 }
                                 if (address.isIsDefault()) {
                                     defaultAddress = address;
-                                    id1 = address.getId();
+                                    defaultId = address.getId();
                                 }
                             }
                             // Nothing left to select once the last address is gone
                             if (needUpdate && !addressList.isEmpty()) {
-                                if (id1 != 0){
-                                    addressAdapter.setSelectedAddressId(id1);
+                                if (defaultId != 0){
+                                    addressAdapter.setSelectedAddressId(defaultId);
                                 }else if(position == addressList.size()){
                                     defaultAddress = addressList.get(0);
                                     addressAdapter.setSelectedAddressId(addressList.get(0).getId());
@@ -468,10 +465,10 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
 
     @Override
     public void findViewById() {
-        editFragmentContainer = (LinearLayout) findViewById(R.id.receive_adress_edit_fragment_container);
-        deliveryAddressSelect = (LinearLayout) findViewById(R.id.delivery_adress_select);
-        deliveryAddressList = (RecyclerView) findViewById(R.id.delivery_adress);
-        deliveryAddressAddButton = (TextView) findViewById(R.id.delivery_adress_add);
+        editFragmentContainer = findViewById(R.id.receive_adress_edit_fragment_container);
+        deliveryAddressSelect = findViewById(R.id.delivery_adress_select);
+        deliveryAddressList = findViewById(R.id.delivery_adress);
+        deliveryAddressAddButton = findViewById(R.id.delivery_adress_add);
         deliveryAddressAddButton.setOnClickListener(this);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setRightTitleColor(getResources().getColor(R.color.es_gr));
@@ -611,7 +608,6 @@ public class ReceiveAddressSelectAndEditActivity extends JiujiBaseActivity imple
         transaction.commit();
 
         // Setup list
-        new StringBuilder().append("setUp: mEditFlage").append(editFlag);
         addressAdapter = new ReceiveAddressListViewAdapter(!editFlag);
         layoutManager = new LinearLayoutManager(context);
         deliveryAddressList.setLayoutManager(layoutManager);

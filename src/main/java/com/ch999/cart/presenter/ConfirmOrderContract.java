@@ -33,34 +33,34 @@ public class ConfirmOrderContract {
 
         void showOrderError(String errorMsg);
 
-        void showCommitError(String errorMsg, int requestCode);
+        void showCommitError(String errorMsg, int code);
 
         /**
          * May be called with null when the commit response cannot be parsed.
          */
-        void showCommitResult(CommitOrderRequestEntity request);
+        void showCommitResult(CommitOrderRequestEntity result);
 
         /**
          * Receives the last parsed commit message, which may be an empty string.
          */
-        void refreshStock(String dialog);
+        void refreshStock(String msg);
 
         void showConfirmError(String errorMsg);
 
         void showConfirmOrder(CartConfirmOrderEntity entity);
 
-        void showCheckResult(boolean isSet);
+        void showPayPasswordSet(boolean isSet);
 
-        void showCouponResult(boolean couponOption, String errorMsg);
+        void showAddPartResult(boolean isSuccess, String result);
 
         void showStockError(String errorMsg);
 
         /**
-         * errorMsg carries the server dialog JSON, or "" when there is none.
+         * dialogJson carries the server dialog JSON, or "" when there is none.
          */
-        void showStockState(StockStateTimeData stateTimeData, String errorMsg);
+        void showStockState(StockStateTimeData stockData, String dialogJson);
 
-        void onOrderCreated(CommitOrderEntity request, String code);
+        void onOrderCreated(CommitOrderEntity request, String payment);
 
         void showLimitProducts(GoodProductLimitReturnBean res);
 
@@ -74,7 +74,7 @@ public class ConfirmOrderContract {
          * On success the second argument is the params string that was sent. On failure it is the
          * error message.
          */
-        void showUpdateResult(boolean success, String orderId);
+        void showRemovePartResult(boolean success, String result);
 
     }
 
@@ -83,25 +83,25 @@ public class ConfirmOrderContract {
      * receive this view through setLotteryView before these calls.
      */
     public interface LotteryView extends BaseView {
-        void showSelectedResult(Object data, boolean isShow);
+        void showAddCartResult(Object data, boolean isShow);
 
         /**
          * 抽奖结果
          *
          * @param success 当前接口请求是否成功
          */
-        void showLotteryResult(boolean success, LotteryResultBean message, String dialog);
+        void showLotteryResult(boolean success, LotteryResultBean result, String msg);
 
         void showPayState(OrderPayStateEntity payState);
 
         void showDefaultAddress(AddressBean addressBean);
 
         /**
-         * addrId is null when saving fails.
+         * message is null when saving fails.
          */
-        void showAddress(boolean modifyAddress, String addrId);
+        void showAddress(boolean isSuccess, String message);
 
-        void showGift(boolean b, LotteryGiftBean lotteryGiftBean);
+        void showGift(boolean success, LotteryGiftBean lotteryGiftBean);
 
         void showRecoverResult(boolean autoGoPay, BaseObserverData<String> result);
     }
@@ -113,31 +113,27 @@ public class ConfirmOrderContract {
     }
 
 
-    /**
-     * Parameter names here differ from the implementation, which forwards the arguments
-     * positionally. Follow the argument order, not the names.
-     */
     public interface Presenter {
-        void checkCartFlag();
+        void checkPayPasswordSet();
 
         void commitOrder(CommitOrderEntity request);
 
-        void loadConfirmOrder(String checkIds, String checkShop, boolean isFastSend, String couponIds, String params, String poi);
+        void loadConfirmOrder(String type, String id, boolean selectRecover, String deliveryType, String storeId, String addressId);
 
-        void loadStockState(String productSnapshots, String couponStr, String orderStr, String deliveryStr, String params, String params1, String params2, boolean couponOption, boolean isRandom, int batchNo, boolean isGift);
+        void loadStockState(String ppids, String deliveryType, String storeId, String addressId, String type, String cartIds, String appointArriveTime, boolean selectFastSend, boolean selectRecover, int selectTradeInTheOld, boolean selectExpedited);
 
-        void loadLotteryResult(String bigDecimal, String each, String attributeValueId);
+        void loadLotteryResult(String orderId, String payGiftId, String lotteryNum);
 
         void loadLimitProducts();
 
-        void queryPayState(String userId, String orderId, String payId, String payToken);
+        void queryPayState(String type, String orderId, String price, String from);
 
-        void updateOrderField(String orderId);
+        void removeRecommendPart(String cartId);
 
-        void applyCoupon(String params, String orderType, int notificationCount);
+        void addRecommendPart(String ppid, String sourceType, int count);
 
-        void requestAction(String params, int type);
+        void requestAction(String orderId, int action);
 
-        void loadLotteryGift(String params);
+        void loadLotteryGift(String orderId);
     }
 }

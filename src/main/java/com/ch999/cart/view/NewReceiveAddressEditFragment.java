@@ -93,7 +93,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
     private String[] phoneSplitEdit;//手机号 统一格式 去除+86
     private boolean isDefault = false;
     private List<String> phoneNumbers=new ArrayList<>();//通讯录获取的手机号集合
-    private AddrConfirmDialog ad;
+    private AddrConfirmDialog addrConfirmDialog;
     private boolean inputOk=false;
     private boolean hideTips=false;
     private boolean isLoadUserCenterAddr = false;
@@ -117,33 +117,33 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
 
     @Override
     public void bindViews() {
-        nameEdit = (EditText) rootView.findViewById(R.id.user_name);
-        phoneEdit = (EditText) rootView.findViewById(R.id.user_phone);
-        selectContactLayout = (LinearLayout) rootView.findViewById(R.id.layout_select_contact);
-        personLayout = (LinearLayout) rootView.findViewById(R.id.person);
-        doorNumberEdit = (EditText) rootView.findViewById(R.id.tv_door_number);
-        areaText = (TextView) rootView.findViewById(R.id.tvArea);
-        addressText = (TextView) rootView.findViewById(R.id.tv_address);
-        addressHintText = (TextView) rootView.findViewById(R.id.address_text_hint);
-        streetRecycler = (RecyclerView) rootView.findViewById(R.id.street_content);
-        streetAreaLayout = (LinearLayout) rootView.findViewById(R.id.street_area);
-        selectAddrLayout = (ViewGroup) rootView.findViewById(R.id.clSelectAddr);
+        nameEdit = rootView.findViewById(R.id.user_name);
+        phoneEdit = rootView.findViewById(R.id.user_phone);
+        selectContactLayout = rootView.findViewById(R.id.layout_select_contact);
+        personLayout = rootView.findViewById(R.id.person);
+        doorNumberEdit = rootView.findViewById(R.id.tv_door_number);
+        areaText = rootView.findViewById(R.id.tvArea);
+        addressText = rootView.findViewById(R.id.tv_address);
+        addressHintText = rootView.findViewById(R.id.address_text_hint);
+        streetRecycler = rootView.findViewById(R.id.street_content);
+        streetAreaLayout = rootView.findViewById(R.id.street_area);
+        selectAddrLayout = rootView.findViewById(R.id.clSelectAddr);
         ColorUtil.tintImageView((ImageView) rootView.findViewById(R.id.iv_addr_location));
-        defaultSwitch =(SwitchButton)rootView.findViewById(R.id.delivery_adress_edit_default_switch);
-        clipboardInputLayout = (ViewGroup) rootView.findViewById(R.id.rl_addr_clipboard_input);
-        clipboardEdit = (EditText) rootView.findViewById(R.id.et_addr_clipboard);
-        clipboardClearButton = (TextView) rootView.findViewById(R.id.btn_clipboard_clear);
-        clipboardCommitButton = (TextView) rootView.findViewById(R.id.btn_clipboard_commit);
-        openClipboardLayout = (ViewGroup) rootView.findViewById(R.id.ll_open_addr_clipboard);
-        clipboardArrow = (ImageView) rootView.findViewById(R.id.iv_addr_clipboard_arrow);
-        saveButton = (TextView) rootView.findViewById(R.id.delivery_address_save);
+        defaultSwitch = rootView.findViewById(R.id.delivery_adress_edit_default_switch);
+        clipboardInputLayout = rootView.findViewById(R.id.rl_addr_clipboard_input);
+        clipboardEdit = rootView.findViewById(R.id.et_addr_clipboard);
+        clipboardClearButton = rootView.findViewById(R.id.btn_clipboard_clear);
+        clipboardCommitButton = rootView.findViewById(R.id.btn_clipboard_commit);
+        openClipboardLayout = rootView.findViewById(R.id.ll_open_addr_clipboard);
+        clipboardArrow = rootView.findViewById(R.id.iv_addr_clipboard_arrow);
+        saveButton = rootView.findViewById(R.id.delivery_address_save);
         saveButton.setOnClickListener(this);
         setupViews();// 设置其他控件属性和监听器
-        clearNameButton=(ImageView) rootView.findViewById(R.id.iv_cancle_name);
+        clearNameButton=rootView.findViewById(R.id.iv_cancle_name);
         clearNameButton.setOnClickListener(this);
-        clearPhoneButton=(ImageView) rootView.findViewById(R.id.iv_cancle_phone);
+        clearPhoneButton=rootView.findViewById(R.id.iv_cancle_phone);
         clearPhoneButton.setOnClickListener(this);
-        clearAddrButton = (ImageView) rootView.findViewById(R.id.iv_cancle_addr);
+        clearAddrButton = rootView.findViewById(R.id.iv_cancle_addr);
         clearAddrButton.setOnClickListener(this);
         phoneEdit.setOnClickListener(this);
         //监听联系人输入，若有输入显示删除图标
@@ -322,9 +322,9 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
             }
 
             @Override
-            public void onSucc(@NotNullParam Object o, @NullableParam String result, @NullableParam String id, int code) {
+            public void onSucc(@NotNullParam Object data, @NullableParam String extra, @NullableParam String msg, int code) {
                 loadingDialog.dismiss();
-                AddressParseBean bean = (AddressParseBean) o;
+                AddressParseBean bean = (AddressParseBean) data;
                 // Clipboard results first ask for confirmation in a dialog. Text typed into the
                 // clipboard box fills the form at once.
                 if (fromClipboard) {
@@ -347,17 +347,17 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         }
         clipboardDialog = new PopupDialog(context);
         LinearLayout contentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_addr_clipboard_tips, null);
-        TextView displayReceiver = (TextView) contentView.findViewById(R.id.tv_receiver_value);
-        TextView displayPhone = (TextView) contentView.findViewById(R.id.tv_phone_value);
-        TextView displayAddress = (TextView) contentView.findViewById(R.id.tv_addr_value);
-        TextView cancelButton = (TextView) contentView.findViewById(R.id.btn_cancel);
-        TextView confirmButton = (TextView) contentView.findViewById(R.id.btn_ok);
+        TextView displayReceiver = contentView.findViewById(R.id.tv_receiver_value);
+        TextView displayPhone = contentView.findViewById(R.id.tv_phone_value);
+        TextView displayAddress = contentView.findViewById(R.id.tv_addr_value);
+        TextView cancelButton = contentView.findViewById(R.id.btn_cancel);
+        TextView confirmButton = contentView.findViewById(R.id.btn_ok);
         displayReceiver.setText(address.getName());
         displayPhone.setText(address.getPhone());
         displayAddress.setText(address.getCityName() + address.getAddress() + address.getRoomNum());
         cancelButton.setOnClickListener(v -> cancelClipboardTips(v));
         confirmButton.setOnClickListener(v -> confirmClipboardTips(address, v));
-        MaxHeightScrollView scrollView = (MaxHeightScrollView) contentView.findViewById(com.ch999.baseres.R.id.scrollView);
+        MaxHeightScrollView scrollView = contentView.findViewById(com.ch999.baseres.R.id.scrollView);
         // The scroll area is capped at 70% of the screen height. For example, a 2000 px screen
         // allows 1400 px before the content scrolls.
         scrollView.setMaxHeight((int)(context.getResources().getDisplayMetrics().heightPixels * 0.7f));
@@ -365,7 +365,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         clipboardDialog.setWidth(CommonUiUtils.getScreenWidth(context));
         clipboardDialog.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         clipboardDialog.setGravity(Gravity.CENTER);
-        clipboardDialog.setBackgroundColor(000000);
+        clipboardDialog.setBackgroundColor(Color.TRANSPARENT);
         clipboardDialog.create();
         clipboardDialog.show();
     }
@@ -532,7 +532,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
     }
 
     @Override
-    public void loadById(String siteId) {
+    public void loadById(String id) {
         // This resets the form to a blank new-address state before an optional load by id. The
         // clipboard check runs on the blank form, and its result may fill the form.
         sourceType = 0;
@@ -550,8 +550,8 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         addressId = 0;
         checkClipboardAddress();
         updateSaveButton();
-        if (!StringUtils.isEmpty(siteId)) {
-            loadAddress(siteId);
+        if (!StringUtils.isEmpty(id)) {
+            loadAddress(id);
         }
     }
 
@@ -680,9 +680,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         if (listener != null && inputOk) {
             // The saved address text is addressDetail, not the formatted text shown in
             // addressText.
-            String address = null;
-            address = addressDetail;
-            listener.saveAddress(true, receiverName, phoneNumber, "", address, doorNumberEdit.getText().toString(), cityId, addressId, isDefault, latitude, longitude, sourceType);
+            listener.saveAddress(true, receiverName, phoneNumber, "", addressDetail, doorNumberEdit.getText().toString(), cityId, addressId, isDefault, latitude, longitude, sourceType);
         }
         // addressDisplay is cleared after every save attempt, including attempts that fail
         // validation.
@@ -694,12 +692,12 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
             super(context, callback);
         }
         @Override
-        public void onSucc(Object o, String result, String hintMsg, int id) {
+        public void onSucc(Object data, String extra, String msg, int code) {
             // The success toast appears only when the server returns Boolean true. Any other
             // payload is ignored.
-            if (o instanceof Boolean) {
-                if ((Boolean) o) {
-                    CommonUiUtils.showToast(context, hintMsg);
+            if (data instanceof Boolean) {
+                if ((Boolean) data) {
+                    CommonUiUtils.showToast(context, msg);
                     // The deleted address leaves the form and the list.
                     ((ReceiveAddressSelectAndEditActivity) activity).backToList();
                     ((ReceiveAddressSelectAndEditActivity) activity).loadData();
@@ -731,8 +729,8 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
             }
 
             @Override
-            public void onSucc(@NotNullParam Object o, @NullableParam String result, @NullableParam String id, int code) {
-                addressBean = (AddressBean) o;
+            public void onSucc(@NotNullParam Object data, @NullableParam String extra, @NullableParam String msg, int code) {
+                addressBean = (AddressBean) data;
                 if (addressBean != null) {
                     fillFromAddress();
                 }
@@ -798,15 +796,15 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
     private void showPhoneChooser(List<String> phoneNumbers) {
         phoneDialog = new PopupDialog(context);
         View view = getActivity().getLayoutInflater().inflate(R.layout.phone_tools_dialog, null);
-        ListView listview = (ListView) view.findViewById(R.id.phone_listView);
+        ListView listview = view.findViewById(R.id.phone_listView);
         phoneAdapter = new PhoneNumberAdapter(phoneNumbers, context);
         listview.setAdapter(phoneAdapter);
         // The dialog height is (count + 1) × 10% of the screen. For example, 3 numbers give 40%.
         // Six or more numbers reach 70% or more of the screen.
-        double heigth = phoneNumbers.size() + 1;
+        double rowCount = phoneNumbers.size() + 1;
         phoneDialog.setCustomView(view);
         phoneDialog.setWidth(getResources().getDisplayMetrics().widthPixels);
-        phoneDialog.setHeight((int) (getResources().getDisplayMetrics().heightPixels * (float) (heigth * 0.1)));
+        phoneDialog.setHeight((int) (getResources().getDisplayMetrics().heightPixels * (float) (rowCount * 0.1)));
         phoneDialog.setGravity(Gravity.BOTTOM);
         phoneDialog.create();
         phoneDialog.show();
@@ -862,10 +860,10 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
         if (address != null && address.isInElectronicFence()) {
             // The dialog is created once and reused. Its callback fills the form from whichever
             // address the user picks.
-            if (ad == null) {
-                ad = new AddrConfirmDialog(activity, getLifecycle(), true, selectedAddress -> {
-                    if (ad != null) {
-                        ad.dismiss();
+            if (addrConfirmDialog == null) {
+                addrConfirmDialog = new AddrConfirmDialog(activity, getLifecycle(), true, selectedAddress -> {
+                    if (addrConfirmDialog != null) {
+                        addrConfirmDialog.dismiss();
                     }
                     // If the user picks no address, the form stays as it was.
                     if (selectedAddress == null) {
@@ -889,7 +887,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
                     return null;
                 });
             }
-            ad.showAddress(address);
+            addrConfirmDialog.showAddress(address);
             // The return value is true when the fence dialog was shown, and false otherwise.
             return true;
         }
@@ -911,8 +909,8 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
             }
 
             @Override
-            public void onSucc(Object o, String result, String id, int code) {
-                StreetDataForLoc addressInfo = (StreetDataForLoc) o;
+            public void onSucc(Object data, String extra, String msg, int code) {
+                StreetDataForLoc addressInfo = (StreetDataForLoc) data;
                 if (addressInfo == null) {
                     return;
                 }

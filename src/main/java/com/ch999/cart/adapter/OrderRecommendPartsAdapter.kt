@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scorpio.mylib.utils.ImageLoader
 
-class OrderRecommendPatrsAdapter(
+class OrderRecommendPartsAdapter(
     data: MutableList<StockStateTimeData.OrderRecommendPartsBean.ListBean>,
     private val statisticsId: String,
     private val presenter: ConfirmOrderPresenter?,
@@ -93,13 +93,13 @@ class OrderRecommendPatrsAdapter(
                     item.canClickLocal = true
                     // Deselecting sends only the last cart id; cartIdList must be non-empty here,
                     // or last() throws NoSuchElementException.
-                    presenter?.updateOrderField(item.cartIdList.last())
+                    presenter?.removeRecommendPart(item.cartIdList.last())
                 }
             } else {
                 progressDialog?.show()
                 // 记录这个商品已经点击过了
                 item.canClickLocal = true
-                presenter?.applyCoupon(item.compactBuyId, item.compactSourceType, 1)
+                presenter?.addRecommendPart(item.compactBuyId, item.compactSourceType, 1)
             }
         }
     }
