@@ -380,7 +380,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             }
         });
 
-        builder.addComponent(new r2.FeedbackGuideComponent(()->dismissGuideView()));
+        builder.addComponent(new FeedbackGuideComponent(()->dismissGuideView()));
         builder.setAutoDismiss(true);
         guideView = builder.createGuide();
 

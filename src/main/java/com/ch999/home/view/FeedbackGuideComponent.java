@@ -1,4 +1,4 @@
-package r2;
+package com.ch999.home.view;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
