@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ch999.home.presenter.HomeContract;
 import com.ch999.home.presenter.HomePresenter;
 import com.ch999.jiujibase.data.BaseInfo;
 import com.ch999.jiujibase.data.LocationCity;
@@ -15,7 +16,6 @@ import com.scorpio.mylib.ottoBusProvider.BusProvider;
 import java.util.List;
 
 import router.RouteAnnotation;
-import v2.HomeContract;
 
 /**
  * The city page: the home area button (routes "City", "AllCity") and the "门店查询" shortcut open it.

@@ -39,7 +39,6 @@ import java.util.function.Consumer;
 
 import config.EnvUtils;
 import okhttp3.Call;
-import v2.HomeContract;
 
 /** Loads what the home screens show from the server and hands it to the screen's contract. */
 public class HomePresenter {

@@ -139,7 +139,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import v2.HomeContract;
+import com.ch999.home.presenter.HomeContract;
 
 /**
  * 首页

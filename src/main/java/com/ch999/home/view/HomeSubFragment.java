@@ -108,7 +108,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import v2.HomeContract;
+import com.ch999.home.presenter.HomeContract;
 
 public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.OnQiangGouListener, OnLoadMoreListener,
         HomeBargainListHolder.OnBargainListener, HomePintuanHolder.OnPintuanListener, HomeRecycleTradeInHolder.OnTradeInListener,

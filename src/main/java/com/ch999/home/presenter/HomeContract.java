@@ -1,4 +1,4 @@
-package v2;
+package com.ch999.home.presenter;
 
 import com.ch999.home.model.bean.HomeStyleBean;
 import com.ch999.home.model.bean.NewComperEntity;
