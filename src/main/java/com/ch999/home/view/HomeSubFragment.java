@@ -79,6 +79,7 @@ import com.ch999.jiujibase.model.DialogBean;
 import com.ch999.jiujibase.util.AccountUtils;
 import com.ch999.jiujibase.util.CommonTools;
 import com.ch999.jiujibase.util.ExposureHelper;
+import com.ch999.jiujibase.util.GrayUtils;
 import com.ch999.jiujibase.util.ModeUtils;
 import com.ch999.jiujibase.util.floatUtil.FloatViewManager;
 import com.ch999.jiujibase.view.FixedTextureVideoView;
@@ -967,12 +968,12 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         if (greyParam instanceof Boolean) {
             boolean value = (Boolean) greyParam;
             if (value) {
-                w4.GrayUtils.INSTANCE.gray(rootView);
+                GrayUtils.INSTANCE.gray(rootView);
             } else {
-                w4.GrayUtils.INSTANCE.unGray(rootView);
+                GrayUtils.INSTANCE.unGray(rootView);
             }
         } else {
-            w4.GrayUtils.INSTANCE.unGray(rootView);
+            GrayUtils.INSTANCE.unGray(rootView);
         }
     }
 

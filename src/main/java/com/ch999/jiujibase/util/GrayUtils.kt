@@ -1,4 +1,4 @@
-package w4
+package com.ch999.jiujibase.util
 
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
