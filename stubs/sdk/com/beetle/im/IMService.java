@@ -5,6 +5,11 @@
  */
 package com.beetle.im;
 
+import com.beetle.bauhinia.db.GroupMessageDB;
+import com.beetle.bauhinia.db.IMessage;
+import com.beetle.bauhinia.db.MessageDB;
+import com.beetle.bauhinia.db.PeerMessageDB;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -79,8 +84,8 @@ public class IMService {
     }
 
     /** Stores the message as the client does on arrival: peer messages under the sender. */
-    private static void store(IMMessage msg, long cid, com.beetle.bauhinia.db.MessageDB db) {
-        com.beetle.bauhinia.db.IMessage stored = new com.beetle.bauhinia.db.IMessage();
+    private static void store(IMMessage msg, long cid, MessageDB db) {
+        IMessage stored = new IMessage();
         stored.msgLocalID = msg.msgLocalID;
         stored.sender = msg.sender;
         stored.receiver = msg.receiver;
@@ -90,12 +95,12 @@ public class IMService {
     }
 
     public void deliverPeerMessage(IMMessage msg) {
-        store(msg, msg.sender, com.beetle.bauhinia.db.PeerMessageDB.getInstance());
+        store(msg, msg.sender, PeerMessageDB.getInstance());
         for (PeerMessageObserver o : new ArrayList<>(peerObservers)) o.onPeerMessage(msg, syncing);
     }
 
     public void deliverGroupMessage(IMMessage msg) {
-        store(msg, msg.receiver, com.beetle.bauhinia.db.GroupMessageDB.getInstance());
+        store(msg, msg.receiver, GroupMessageDB.getInstance());
         for (GroupMessageObserver o : new ArrayList<>(groupObservers)) o.onGroupMessages(Collections.singletonList(msg), syncing);
     }
 
@@ -120,17 +125,17 @@ public class IMService {
      * when not connected.
      */
     public boolean sendPeerMessage(IMMessage msg) {
-        return send(msg, com.beetle.bauhinia.db.PeerMessageDB.getInstance());
+        return send(msg, PeerMessageDB.getInstance());
     }
 
     public boolean sendGroupMessage(IMMessage msg) {
-        return send(msg, com.beetle.bauhinia.db.GroupMessageDB.getInstance());
+        return send(msg, GroupMessageDB.getInstance());
     }
 
-    private boolean send(IMMessage msg, com.beetle.bauhinia.db.MessageDB db) {
+    private boolean send(IMMessage msg, MessageDB db) {
         if (connectState != ConnectState.STATE_CONNECTED) return false;
         msg.sender = uid;
-        msg.msgLocalID = com.beetle.bauhinia.db.MessageDB.newLocalID();
+        msg.msgLocalID = MessageDB.newLocalID();
         store(msg, msg.receiver, db);
         return true;
     }
@@ -141,7 +146,7 @@ public class IMService {
 
     /** The server refused the message: it is marked failed where it is stored. */
     public void deliverPeerMessageFailure(IMMessage msg) {
-        com.beetle.bauhinia.db.PeerMessageDB.getInstance().markMessageFailure(msg.msgLocalID);
+        PeerMessageDB.getInstance().markMessageFailure(msg.msgLocalID);
         for (PeerMessageObserver o : new ArrayList<>(peerObservers)) o.onPeerMessageFailure(msg);
     }
 

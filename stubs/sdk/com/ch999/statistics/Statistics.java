@@ -4,12 +4,12 @@
  */
 package com.ch999.statistics;
 
-import java.util.Map;
 import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class Statistics {
     private static final Statistics INSTANCE = new Statistics();

@@ -3,6 +3,7 @@ package com.zhy.view.flowlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 public class TagFlowLayout extends FlowLayout {
     public TagFlowLayout(Context context, AttributeSet attrs) {
@@ -14,7 +15,7 @@ public class TagFlowLayout extends FlowLayout {
         for (int i = 0; i < adapter.getCount(); i++) addView(view(adapter, i));
     }
 
-    private <T> android.view.View view(TagAdapter<T> adapter, int position) {
+    private <T> View view(TagAdapter<T> adapter, int position) {
         return adapter.getView(this, position, adapter.getItem(position));
     }
 }
