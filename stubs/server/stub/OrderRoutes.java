@@ -270,9 +270,9 @@ public class OrderRoutes {
             home.addProperty("minReward", 1);
             home.addProperty("maxReward", 200);
             JsonObject reward = new JsonObject();
-            boolean served1 = !"0".equals(p.get("orderId")) && list(order(state, p.get("orderId")), "staffIds").contains(new com.google.gson.JsonPrimitive(id));
-            reward.addProperty("rewardId", served1 ? 9000 + id : 0);
-            reward.addProperty("canReward", served1 && staff.get("zaiZhi").getAsBoolean() ? 1 : 0);
+            boolean servedOrder = !"0".equals(p.get("orderId")) && list(order(state, p.get("orderId")), "staffIds").contains(new com.google.gson.JsonPrimitive(id));
+            reward.addProperty("rewardId", servedOrder ? 9000 + id : 0);
+            reward.addProperty("canReward", servedOrder && staff.get("zaiZhi").getAsBoolean() ? 1 : 0);
             reward.addProperty("msg", "该员工暂不能接受打赏");
             home.add("rewardInfo", reward);
             home.addProperty("recommend", "g" + staff.get("areaId").getAsString());
