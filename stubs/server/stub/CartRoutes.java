@@ -3,7 +3,9 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,7 +48,7 @@ public class CartRoutes {
         server.route("/api/order/lotteryResult", (p, body) -> draw(order(state, p.get("orderId"))));
         server.route("/api/order/address", (p, body) -> order(state, p.get("orderId")).get("address"));
         server.route("/api/order/saveAddress", (p, body) -> {
-            JsonObject address = com.google.gson.JsonParser.parseString(p.get("address")).getAsJsonObject();
+            JsonObject address = JsonParser.parseString(p.get("address")).getAsJsonObject();
             JsonObject order = order(state, p.get("orderId"));
             order.add("address", address);
             order.addProperty("addressConfirmed", true);
@@ -102,7 +104,7 @@ public class CartRoutes {
         JsonArray info = new JsonArray();
         info.add("订单号:" + order.get("orderId").getAsString());
         info.add("配送方式:" + (order.get("deliveryType").getAsInt() == 1 ? "到店自取" : "快递配送"));
-        info.add("订单金额:￥" + String.format(java.util.Locale.ROOT, "%.2f", price));
+        info.add("订单金额:￥" + String.format(Locale.ROOT, "%.2f", price));
         info.add("支付方式:" + (order.has("payType") ? order.get("payType").getAsString() : "在线支付"));
         out.add("orderInfo", info);
         JsonObject recommend = new JsonObject();

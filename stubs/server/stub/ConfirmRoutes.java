@@ -1,5 +1,6 @@
 package stub;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,7 +40,7 @@ public class ConfirmRoutes {
             return limit;
         });
         server.route("/api/order/cache", (p, body) -> {
-            state.add("confirmDraft", JsonParser.parseString(new com.google.gson.Gson().toJson(p)));
+            state.add("confirmDraft", JsonParser.parseString(new Gson().toJson(p)));
             return "ok";
         });
         server.route("/api/cart/delete", (p, body) -> {

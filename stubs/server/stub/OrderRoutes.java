@@ -8,6 +8,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class OrderRoutes {
     public static void register(ShopServer server) {
@@ -239,9 +243,9 @@ public class OrderRoutes {
             home.addProperty("avgPinFen", staff.get("score").getAsString());
             int served = 0, comments = 0;
             for (JsonElement o : state.getAsJsonArray("orders")) {
-                if (o.getAsJsonObject().has("staffIds") && o.getAsJsonObject().getAsJsonArray("staffIds").contains(new com.google.gson.JsonPrimitive(id))) served++;
+                if (o.getAsJsonObject().has("staffIds") && o.getAsJsonObject().getAsJsonArray("staffIds").contains(new JsonPrimitive(id))) served++;
             }
-            java.util.Map<String, Integer> tagCounts = new java.util.LinkedHashMap<>();
+            Map<String, Integer> tagCounts = new LinkedHashMap<>();
             for (JsonElement c : state.getAsJsonArray("staffComments")) {
                 if (c.getAsJsonObject().get("staffId").getAsInt() != id) continue;
                 comments++;
@@ -270,7 +274,7 @@ public class OrderRoutes {
             home.addProperty("minReward", 1);
             home.addProperty("maxReward", 200);
             JsonObject reward = new JsonObject();
-            boolean servedOrder = !"0".equals(p.get("orderId")) && list(order(state, p.get("orderId")), "staffIds").contains(new com.google.gson.JsonPrimitive(id));
+            boolean servedOrder = !"0".equals(p.get("orderId")) && list(order(state, p.get("orderId")), "staffIds").contains(new JsonPrimitive(id));
             reward.addProperty("rewardId", servedOrder ? 9000 + id : 0);
             reward.addProperty("canReward", servedOrder && staff.get("zaiZhi").getAsBoolean() ? 1 : 0);
             reward.addProperty("msg", "该员工暂不能接受打赏");
