@@ -10,11 +10,11 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The cart area's routes of the server stand-in: the user's addresses, and the orders made from the cart. */
+/** The cart's routes of the server stand-in: the user's addresses, and the orders made from the cart. */
 public class CartRoutes {
     public static void register(ShopServer server) {
         JsonObject state = server.state;
-        // The cart's orders join the order area's: after its seed, whichever registers first.
+        // The cart's orders join OrderRoutes' orders: after its seed, whichever registers first.
         if (!state.has("orders") && !state.has("orderSeed")) state.add("orders", new JsonArray());
         state.getAsJsonArray(state.has("orders") ? "orders" : "orderSeed").addAll(state.getAsJsonArray("cartOrderSeed"));
         if (!state.has("cart")) state.add("cart", new JsonArray());

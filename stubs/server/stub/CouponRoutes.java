@@ -1,8 +1,8 @@
 /*
  * The coupons' part of the backend stand-in: the coupons an order being confirmed can use, worked
- * out from the user's member coupons (the product area's "memberCoupons"),
+ * out from the user's member coupons (ProductRoutes' "memberCoupons"),
  * the coupon rules ("couponRules": amount off and the goods total it needs) and the cart lines the
- * order is made of. A new code is exchanged for a member coupon as the product area's exchange does.
+ * order is made of. A new code is exchanged for a member coupon as ProductRoutes' exchange does.
  * The user's own list ("my coupons") holds the member coupons, the promotions' coupons not yet
  * received and the rules that cost points ("point"); a points exchange can be cancelled for the
  * points back.

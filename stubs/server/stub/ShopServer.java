@@ -50,29 +50,14 @@ public class ShopServer {
         }
         route("/api/app/upgrade", (params, body) -> state.get("newestVersion"));
         AppRoutes.register(this);
-
-        // cart routes
         CartRoutes.register(this);
-
-        // home routes
         HomeRoutes.register(this);
-
-        // order routes
         OrderRoutes.register(this);
-
-        // product routes
         ProductRoutes.register(this);
-
-        // chat routes
         ChatRoutes.register(this);
-
-        // confirm-order routes
         ConfirmRoutes.register(this);
-
-        // coupon and service routes
         CouponRoutes.register(this);
         ServiceRoutes.register(this);
-
     }
 
     /** An answer that is only the server's message (the envelope's msg), as for a done action. */
