@@ -317,29 +317,29 @@ public class ConfirmRoutes {
     }
 
     /** Makes the order of the cart lines named in id, takes the points, coins and balance it uses, and empties those lines. */
-    private static JsonObject submit(JsonObject state, JsonObject e) {
-        String ids = e.get("id").getAsString();
+    private static JsonObject submit(JsonObject state, JsonObject entity) {
+        String ids = entity.get("id").getAsString();
         JsonObject group = group(state, ids);
-        int delivery = CartRoutes.num(e.get("distribution").getAsString());
+        int delivery = CartRoutes.num(entity.get("distribution").getAsString());
         JsonObject user = user(state);
         JsonObject order = new JsonObject();
         if (delivery == 1) {
-            if (str(e, "appointToShopPhone").isEmpty() || str(e, "store").isEmpty()) throw new IllegalArgumentException("请填写取件信息");
-            order.add("store", storeBean(state, store(state, str(e, "store"))));
+            if (str(entity, "appointToShopPhone").isEmpty() || str(entity, "store").isEmpty()) throw new IllegalArgumentException("请填写取件信息");
+            order.add("store", storeBean(state, store(state, str(entity, "store"))));
         } else {
-            order.add("address", CartRoutes.address(state, CartRoutes.num(str(e, "address"))).deepCopy());
+            order.add("address", CartRoutes.address(state, CartRoutes.num(str(entity, "address"))).deepCopy());
         }
-        double points = e.get("integral").getAsDouble() > 0 ? e.get("integralUse").getAsDouble() : 0;
-        double coin = CartRoutes.dbl(str(e, "jiujiCorn")), balance = CartRoutes.dbl(str(e, "balance"));
+        double points = entity.get("integral").getAsDouble() > 0 ? entity.get("integralUse").getAsDouble() : 0;
+        double coin = CartRoutes.dbl(str(entity, "jiujiCorn")), balance = CartRoutes.dbl(str(entity, "balance"));
         if (points > user.get("points").getAsDouble() || coin > user.get("jiujiCoin").getAsDouble() || balance > user.get("balance").getAsDouble()) {
             throw new IllegalArgumentException("可用余额不足");
         }
-        if ((coin > 0 || balance > 0) && !str(e, "payPwd").equals(user.get("payPassword").getAsString())) {
+        if ((coin > 0 || balance > 0) && !str(entity, "payPwd").equals(user.get("payPassword").getAsString())) {
             throw new IllegalArgumentException("支付密码错误");
         }
         double goods = total(group), coupons = 0;
         JsonArray used = new JsonArray();
-        for (String code : str(e, "coupon").split(",")) {
+        for (String code : str(entity, "coupon").split(",")) {
             for (JsonElement c : state.has("memberCoupons") ? state.getAsJsonArray("memberCoupons") : new JsonArray()) {
                 if (!c.getAsJsonObject().get("couponMa").getAsString().equals(code)) continue;
                 JsonObject rule = state.getAsJsonObject("couponRules").getAsJsonObject(c.getAsJsonObject().get("confId").getAsString());
@@ -356,7 +356,7 @@ public class ConfirmRoutes {
         int last = 1000;
         for (JsonElement o : state.getAsJsonArray("orders")) last = Math.max(last, CartRoutes.num(o.getAsJsonObject().get("orderId").getAsString()));
         String orderId = String.valueOf(last + 1);
-        boolean online = e.get("pay").getAsInt() == 1 && payable > 0;
+        boolean online = entity.get("pay").getAsInt() == 1 && payable > 0;
         order.addProperty("orderId", orderId);
         order.addProperty("business", "mine");
         order.addProperty("status", payable > 0 ? "unpaid" : "paid");
@@ -375,10 +375,10 @@ public class ConfirmRoutes {
         }
         order.add("products", products);
         order.add("coupons", used);
-        order.addProperty("payType", e.get("pay").getAsInt() == 1 ? "在线支付" : "到店付款");
+        order.addProperty("payType", entity.get("pay").getAsInt() == 1 ? "在线支付" : "到店付款");
         order.addProperty("amount", money(goods));
         order.addProperty("payable", money(payable));
-        order.addProperty("backup", str(e, "backup"));
+        order.addProperty("backup", str(entity, "backup"));
         state.getAsJsonArray("orders").add(order);
         JsonArray cart = state.getAsJsonArray("cart");
         for (String id : ids.split(",")) {
