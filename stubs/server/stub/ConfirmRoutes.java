@@ -173,13 +173,13 @@ public class ConfirmRoutes {
     }
 
     static JsonObject option(int id, String name, boolean selected) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("name", name);
-        o.addProperty("enable", true);
-        o.addProperty("enableSelect", true);
-        o.addProperty("selected", selected);
-        return o;
+        JsonObject out = new JsonObject();
+        out.addProperty("id", id);
+        out.addProperty("name", name);
+        out.addProperty("enable", true);
+        out.addProperty("enableSelect", true);
+        out.addProperty("selected", selected);
+        return out;
     }
 
     static JsonArray pays() {
@@ -191,15 +191,15 @@ public class ConfirmRoutes {
 
     /** Points, coins or balance: what the user has, and what this order may use (up to its total). */
     static JsonObject money(double has, double usable, double perYuan) {
-        JsonObject o = new JsonObject();
+        JsonObject out = new JsonObject();
         double enable = Math.floor(Math.min(has, usable * perYuan));
-        o.addProperty("display", has > 0);
-        o.addProperty("total", has);
-        o.addProperty("enable", enable);
-        o.addProperty("enableDeduction", enable / perYuan);
-        o.addProperty("autoUse", false);
-        o.addProperty("use", 0);
-        return o;
+        out.addProperty("display", has > 0);
+        out.addProperty("total", has);
+        out.addProperty("enable", enable);
+        out.addProperty("enableDeduction", enable / perYuan);
+        out.addProperty("autoUse", false);
+        out.addProperty("use", 0);
+        return out;
     }
 
     private static JsonObject confirm(JsonObject state, Map<String, String> p) {

@@ -52,10 +52,10 @@ public class HomeRoutes {
             JsonObject tabs = home.getAsJsonObject("tabProducts");
             JsonArray all = tabs.has(params.get("cateIds")) ? tabs.getAsJsonArray(params.get("cateIds")) : new JsonArray();
             int current = Integer.parseInt(params.get("current"));
-            JsonObject o = new JsonObject();
-            o.add("list", page(all, current));
-            o.addProperty("hasMore", current * PAGE_SIZE < all.size());
-            return o;
+            JsonObject out = new JsonObject();
+            out.add("list", page(all, current));
+            out.addProperty("hasMore", current * PAGE_SIZE < all.size());
+            return out;
         });
     }
 
@@ -88,11 +88,11 @@ public class HomeRoutes {
      * status and answer a dialog saying so; other actions answer the order's page.
      */
     private static JsonObject orderAction(JsonObject state, String code, String title) {
-        JsonObject order = OrderRoutes.order(state, code), o = new JsonObject();
+        JsonObject order = OrderRoutes.order(state, code), out = new JsonObject();
         boolean confirm = "确认收货".equals(title);
         if (!confirm && !"取消订单".equals(title)) {
-            o.addProperty("url", "https://m.shop.example/order/detail?orderId=" + code);
-            return o;
+            out.addProperty("url", "https://m.shop.example/order/detail?orderId=" + code);
+            return out;
         }
         String status = OrderRoutes.status(order);
         if (confirm ? !"shipped".equals(status) : !"unpaid".equals(status) && !"paid".equals(status)) {
@@ -105,14 +105,14 @@ public class HomeRoutes {
         dialog.addProperty("confirmText", "查看订单");
         dialog.addProperty("cancelText", "关闭");
         dialog.addProperty("confirmLink", "https://m.shop.example/order/detail?orderId=" + code);
-        o.add("dialog", dialog);
-        return o;
+        out.add("dialog", dialog);
+        return out;
     }
 
     private static JsonObject header(JsonObject home) {
-        JsonObject o = new JsonObject();
-        for (String key : new String[]{"labels", "searchAd", "dropDownFloat", "extra", "shakeAdFloat"}) o.add(key, home.get(key));
-        return o;
+        JsonObject out = new JsonObject();
+        for (String key : new String[]{"labels", "searchAd", "dropDownFloat", "extra", "shakeAdFloat"}) out.add(key, home.get(key));
+        return out;
     }
 
     private static JsonObject styles(JsonObject home, Map<String, String> params) {
@@ -123,13 +123,13 @@ public class HomeRoutes {
         }
         if (home.getAsJsonObject("floors").has(subId)) floors.addAll(home.getAsJsonObject("floors").getAsJsonArray(subId));
         int page = Integer.parseInt(params.get("page"));
-        JsonObject o = header(home);
-        o.add("home_style_list", page(floors, page));
-        o.addProperty("currentPage", page);
-        o.addProperty("totalPage", Math.max(1, (floors.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        o.add("float", new JsonObject());
-        o.add("popup_adv", home.getAsJsonObject("popupAdv").has(subId) ? home.getAsJsonObject("popupAdv").get(subId) : new JsonObject());
-        return o;
+        JsonObject out = header(home);
+        out.add("home_style_list", page(floors, page));
+        out.addProperty("currentPage", page);
+        out.addProperty("totalPage", Math.max(1, (floors.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        out.add("float", new JsonObject());
+        out.add("popup_adv", home.getAsJsonObject("popupAdv").has(subId) ? home.getAsJsonObject("popupAdv").get(subId) : new JsonObject());
+        return out;
     }
 
     /** The stores of the city, as one floor of style 4. */
@@ -184,23 +184,23 @@ public class HomeRoutes {
     private static JsonObject nearbyStore(JsonObject home, String lat, String lng) {
         double la = Double.parseDouble(lat), ln = Double.parseDouble(lng);
         JsonObject store = nearest(home.getAsJsonArray("stores"), la, ln);
-        JsonObject o = new JsonObject();
-        o.addProperty("name", store.get("name").getAsString());
-        o.addProperty("cityName", store.get("cityName").getAsString());
-        o.addProperty("cityId", store.get("countyId").getAsInt());
-        o.addProperty("distance", String.format("%.1fkm", km(la, ln, store.get("lat").getAsDouble(), store.get("lng").getAsDouble())));
-        return o;
+        JsonObject out = new JsonObject();
+        out.addProperty("name", store.get("name").getAsString());
+        out.addProperty("cityName", store.get("cityName").getAsString());
+        out.addProperty("cityId", store.get("countyId").getAsInt());
+        out.addProperty("distance", String.format("%.1fkm", km(la, ln, store.get("lat").getAsDouble(), store.get("lng").getAsDouble())));
+        return out;
     }
 
     private static JsonObject nearest(JsonArray places, double lat, double lng) {
         JsonObject best = null;
         double bestKm = Double.MAX_VALUE;
         for (JsonElement e : places) {
-            JsonObject p = e.getAsJsonObject();
-            double d = km(lat, lng, p.get("lat").getAsDouble(), p.get("lng").getAsDouble());
+            JsonObject place = e.getAsJsonObject();
+            double d = km(lat, lng, place.get("lat").getAsDouble(), place.get("lng").getAsDouble());
             if (d < bestKm) {
                 bestKm = d;
-                best = p;
+                best = place;
             }
         }
         return best;
