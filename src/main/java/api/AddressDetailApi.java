@@ -47,12 +47,12 @@ public class AddressDetailApi {
         return new HttpRequest().post().url(EnvUtils.getBaseUrl() + path).tag(context);
     }
 
-    /** Whether the user has set a pay password. */
     /** The cart's lines, as the cart tab lists them. */
     public void getCartLines(ResultCallback<List<OrderProductBean.ProductBean>> callback) {
         get("/api/cart/list").build().execute(callback);
     }
 
+    /** Whether the user has set a pay password. */
     public void checkCartFlag(ResultCallback<Boolean> callback) {
         get("/api/user/payPasswordSet").build().execute(callback);
     }
