@@ -79,6 +79,7 @@ import com.ch999.jiujibase.model.DialogBean;
 import com.ch999.jiujibase.util.AccountUtils;
 import com.ch999.jiujibase.util.CommonTools;
 import com.ch999.jiujibase.util.ExposureHelper;
+import com.ch999.jiujibase.util.GrayUtils;
 import com.ch999.jiujibase.util.ModeUtils;
 import com.ch999.jiujibase.util.floatUtil.FloatViewManager;
 import com.ch999.jiujibase.view.FixedTextureVideoView;
@@ -108,7 +109,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import v2.HomeContract;
+import com.ch999.home.presenter.HomeContract;
 
 public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.OnQiangGouListener, OnLoadMoreListener,
         HomeBargainListHolder.OnBargainListener, HomePintuanHolder.OnPintuanListener, HomeRecycleTradeInHolder.OnTradeInListener,
@@ -380,7 +381,7 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
             }
         });
 
-        builder.addComponent(new r2.FeedbackGuideComponent(()->dismissGuideView()));
+        builder.addComponent(new FeedbackGuideComponent(()->dismissGuideView()));
         builder.setAutoDismiss(true);
         guideView = builder.createGuide();
 
@@ -967,12 +968,12 @@ public class HomeSubFragment extends BaseFragment implements HomeQiangGouHolder.
         if (greyParam instanceof Boolean) {
             boolean value = (Boolean) greyParam;
             if (value) {
-                w4.GrayUtils.INSTANCE.gray(rootView);
+                GrayUtils.INSTANCE.gray(rootView);
             } else {
-                w4.GrayUtils.INSTANCE.unGray(rootView);
+                GrayUtils.INSTANCE.unGray(rootView);
             }
         } else {
-            w4.GrayUtils.INSTANCE.unGray(rootView);
+            GrayUtils.INSTANCE.unGray(rootView);
         }
     }
 
