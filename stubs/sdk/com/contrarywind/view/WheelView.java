@@ -18,7 +18,7 @@ public class WheelView extends View {
     private OnItemSelectedListener listener;
     private int currentItem;
     /** The number of rows the wheel shows. */
-    private int itemsVisible = 11;
+    private int N = 11;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public WheelView(Context context, AttributeSet attrs) {
