@@ -53,7 +53,7 @@ public class AddressDetailApi {
     }
 
     /** Whether the user has set a pay password. */
-    public void checkCartFlag(ResultCallback<Boolean> callback) {
+    public void checkPayPasswordSet(ResultCallback<Boolean> callback) {
         get("/api/user/payPasswordSet").build().execute(callback);
     }
 
@@ -114,14 +114,14 @@ public class AddressDetailApi {
     }
 
     /** Adds a recommended part to the cart; the answer is its cart id. */
-    public void applyCoupon(Context context, String compactBuyId, String compactSourceType, int count,
-                            ResultCallback<String> callback) {
-        post("/api/cart/add").param("ppid", compactBuyId).param("sourceType", compactSourceType).param("count", count)
+    public void addRecommendPart(Context context, String ppid, String sourceType, int count,
+                                 ResultCallback<String> callback) {
+        post("/api/cart/add").param("ppid", ppid).param("sourceType", sourceType).param("count", count)
                 .build().execute(callback);
     }
 
     /** Takes a cart line out of the cart. */
-    public void updateOrderField(Context context, String cartId, ResultCallback<String> callback) {
+    public void removeRecommendPart(Context context, String cartId, ResultCallback<String> callback) {
         post("/api/cart/delete").param("id", cartId).build().execute(callback);
     }
 

@@ -109,7 +109,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
 
     @Override
     public void checkPayPasswordSet() {
-        repository.checkCartFlag(new ResultCallback<Boolean>(context, new HttpCallback()) {
+        repository.checkPayPasswordSet(new ResultCallback<Boolean>(context, new HttpCallback()) {
             @Override
             public void onSucc(Object data, String extra, String msg, int code) {
                 confirmView.showPayPasswordSet((boolean) data);
@@ -333,7 +333,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
 
     @Override
     public void removeRecommendPart(String cartId) {
-        repository.updateOrderField(context, cartId, new ResultCallback<String>(context, new HttpCallback()) {
+        repository.removeRecommendPart(context, cartId, new ResultCallback<String>(context, new HttpCallback()) {
             @Override
             public void onError(@NonNull Call call, @NonNull Exception e, int code) {
                 confirmView.showRemovePartResult(false, e.getLocalizedMessage());
@@ -349,7 +349,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
 
     @Override
     public void addRecommendPart(String ppid, String sourceType, int count) {
-        repository.applyCoupon(context, ppid, sourceType, count, new ResultCallback<String>(context, new HttpCallback()) {
+        repository.addRecommendPart(context, ppid, sourceType, count, new ResultCallback<String>(context, new HttpCallback()) {
             @Override
             public void onError(@NonNull Call call, @NonNull Exception e, int code) {
                 confirmView.showAddPartResult(false, e.getLocalizedMessage());
@@ -397,7 +397,7 @@ public class ConfirmOrderPresenter implements ConfirmOrderContract.Presenter {
      * own context.
      */
     public void addToCart(Context context, int skuId, int count) {
-        cartRequest.getShippingOptions(context, skuId, count, new ResultCallback<String>(this.context, new HttpCallback()) {
+        cartRequest.addToCart(context, skuId, count, new ResultCallback<String>(this.context, new HttpCallback()) {
 
             @Override
             public void onError(Call call, Exception e, int code) {

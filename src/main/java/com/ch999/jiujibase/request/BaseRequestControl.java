@@ -44,13 +44,13 @@ public class BaseRequestControl {
     }
 
     /** Adds a product to the cart by its sku id. */
-    public void getShippingOptions(Context context, int skuId, int count, ResultCallback<String> callback) {
+    public void addToCart(Context context, int skuId, int count, ResultCallback<String> callback) {
         new HttpRequest().post().url(EnvUtils.getBaseUrl() + "/api/cart/add").param("ppid", skuId).param("count", count)
                 .tag(context).build().execute(callback);
     }
 
     /** The areas (provinces with their cities); level 1 asks for provinces and cities. */
-    public void loadProductCoupons(Context context, int level, ResponseCallback<?> callback) {
+    public void loadProvinceList(Context context, int level, ResponseCallback<?> callback) {
         new HttpRequest().get().url(EnvUtils.getBaseUrl() + "/areas/api/list").param("level", level)
                 .tag(context).build().execute(callback);
     }

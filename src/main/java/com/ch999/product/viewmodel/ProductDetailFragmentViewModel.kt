@@ -76,7 +76,7 @@ class ProductDetailFragmentViewModel : ViewModel() {
 
     val detailDetailEntity = MutableLiveData<ProductDetailDetailEntity>()
     fun loadProvinceList(context: Context, textView: TextView?, type: Int) {
-        baseControl.loadProductCoupons(context, 1, ProvinceListCallback(context, this, textView, type, HttpCallback()))
+        baseControl.loadProvinceList(context, 1, ProvinceListCallback(context, this, textView, type, HttpCallback()))
     }
     val guessYouLike = MutableLiveData<ProCityDetailEntity.GuessYouLike?>()
 
