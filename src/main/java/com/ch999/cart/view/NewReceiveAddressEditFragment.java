@@ -506,7 +506,7 @@ public class NewReceiveAddressEditFragment extends BaseAddressEditFragment imple
             // starts the same picker with request code 4 once it is granted.
             if (!StringUtils.hasPermissions(context, permission)) {
                 new PermissionRequester(getActivity())
-                        .requestPermission(4098, this::openContactPicker);
+                        .requestPermission(PermissionRequester.CONTACTS, this::openContactPicker);
             } else {
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent, 4);
