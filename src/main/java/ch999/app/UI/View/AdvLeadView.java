@@ -30,7 +30,7 @@ public class AdvLeadView extends FrameLayout {
         return skipBt;
     }
 
-    public void setOnDetialClickListener(OnClickListener listener) {
+    public void setOnDetailClickListener(OnClickListener listener) {
         advImg.setOnClickListener(listener);
     }
 

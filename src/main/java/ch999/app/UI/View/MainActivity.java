@@ -340,7 +340,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
     // The countdown starts only after the image has loaded. If loading fails, no timer starts, and
     // the 5 s cap in showAdvert ends the splash.
     public void showAdImage(String url, final String clickUrl, int displaytime) {
-        advLead.setOnDetialClickListener(new View.OnClickListener() {
+        advLead.setOnDetailClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
