@@ -1309,8 +1309,6 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
                         }
                         fragmentTransaction.add(R.id.content, userCenterFragment,
                                 NewUserCenterFragment.class.getName());
-                        // The argument passed is false when the fragment was just created and true
-                        // when it already existed.
                         handleShortcutExtras(false);
                     }
                 } else {
@@ -1409,7 +1407,7 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         }
     }
 
-    private void handleShortcutExtras(boolean fromPush) {
+    private void handleShortcutExtras(boolean alreadyOpen) {
         String qrUrl="";
         if (getIntent().hasExtra("qrUrl")){
                 qrUrl = getIntent().getStringExtra("qrUrl");
@@ -1418,11 +1416,11 @@ public class MainActivity extends JiujiBaseActivity implements View.OnClickListe
         // twice.
         if (getIntent().hasExtra("shortcut") && getIntent().getStringExtra("shortcut").equals("shortcut")) {
             getIntent().removeExtra("shortcut");
-            userCenterFragment.handleShortcut(fromPush, qrUrl);
+            userCenterFragment.handleShortcut(alreadyOpen, qrUrl);
         }
         if (getIntent().hasExtra("addorder") && getIntent().getIntExtra("addorder", -1) == 1) {
             getIntent().removeExtra("addorder");
-            userCenterFragment.handleShortcut(fromPush, qrUrl);
+            userCenterFragment.handleShortcut(alreadyOpen, qrUrl);
         }
     }
 

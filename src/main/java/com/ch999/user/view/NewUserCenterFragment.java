@@ -35,8 +35,8 @@ public class NewUserCenterFragment extends Fragment {
         return view;
     }
 
-    /** Shows the member code; fromPush is true when the page was already open. */
-    public void handleShortcut(boolean fromPush, String qrUrl) {
+    /** Shows the member code; alreadyOpen is true when the page was already open. */
+    public void handleShortcut(boolean alreadyOpen, String qrUrl) {
         memberCode = qrUrl == null ? "" : qrUrl;
         showTitle();
     }
