@@ -572,9 +572,6 @@ public class HomeFragment extends BaseFragment implements HomeContract, View.OnC
             @Override
             public void onLocated(LocationResult cityState) {
 
-                // The string built here is discarded, so it has no effect.
-                new StringBuilder().append("onLocatedSucc: ").append(cityState.toString());
-
                 if (cityState.getErrorCode() == -1) {
                     //定位失败跳城市页面
                     if (BaseInfo.getInstance(context).getInfo().getCityId() == 0) {
