@@ -688,18 +688,17 @@ public class OrderButtonPresenter {
      * 跳转到优惠券选择页面，并在选择后调用提交接口
      */
     public void openCouponPage(String orderId) {
-        new CouponSelectDialog(activity, (couponFee, unlimit, isSelect) -> {
-            onCouponSelected(orderId, couponFee, unlimit, isSelect);
+        new CouponSelectDialog(activity, (couponFee, couponCode, isSelect) -> {
+            onCouponSelected(orderId, couponFee, couponCode, isSelect);
         }).setData("", "", "", "", "", "", null, orderId, false).show();
     }
 
     /**
      * 优惠券选择后的回调：提交订单使用优惠券接口
      */
-    private void onCouponSelected(String orderId, double couponFee, String unlimit, boolean isSelect) {
-        // The selected id comes in through the unlimit argument and is sent as the coupon id;
+    private void onCouponSelected(String orderId, double couponFee, String couponCode, boolean isSelect) {
         // couponFee and isSelect are not used.
-        submitCoupon(orderId, unlimit);
+        submitCoupon(orderId, couponCode);
     }
 
     /**
