@@ -91,8 +91,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.debug(IMHelper.IMOA_LOG_TAG, "getUserInfoByUsernameSucc:" + msg);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.debug(IMHelper.IMOA_LOG_TAG, "getUserInfoByUsernameSucc:" + extra);
                 IMUserInfo userInfo = (IMUserInfo) result;
                 view.onUserInfoLoaded(userInfo, isGroup, reverse);
                 // The view is notified before the user is cached. Code in onUserInfoLoaded that
@@ -123,8 +123,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.debug(IMHelper.IMOA_LOG_TAG, "getHistoryMsgSucc:" + msg);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.debug(IMHelper.IMOA_LOG_TAG, "getHistoryMsgSucc:" + extra);
                 view.onHistoryMessages((List<IMMyMessage>) result, reverse);
             }
         });
@@ -138,8 +138,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.info("jchat->getProductInfoSucc:" + msg);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.info("jchat->getProductInfoSucc:" + extra);
                 List<IMProductDataBean> products = (List<IMProductDataBean>) result;
                 // A null or empty list saves nothing and never triggers a refresh.
                 if (products != null && products.size() > 0) {
@@ -166,7 +166,7 @@ public class ChatPresenter {
         // 图片上传
         helper.uploadFile(fileData.isUri() ? null : new File(fileData.getFilePath()), fileData.isUri() ? Uri.parse(fileData.getFilePath()) : null, new ResultCallback<FileResultBean>(context, new HttpCallback()) {
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
                 LogUtils.debug(IMHelper.IMOA_LOG_TAG, "uploadSucc:" + fileData.toString());
                 // Status 2 is set before the message is built and sent. Status 4 is set only after
                 // view.sendMessage returns, so the view sees the entry while it is still at 2.
@@ -217,7 +217,7 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
                 LogUtils.debug(IMHelper.IMOA_LOG_TAG, "uploadSucc:" + fileData.toString());
                 MessageStatusManager.getInstance().setStatus(fileData.getId(), 2);
                 // The poster's dimensions stand in for the video's, because the video file itself
@@ -250,7 +250,7 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
                 LogUtils.debug(IMHelper.IMOA_LOG_TAG, "uploadSucc:" + fileData.toString());
                 MessageStatusManager.getInstance().setStatus(fileData.getId(), 2);
                 // Type 2. Width and height are 0 because audio has no dimensions. Only the size
@@ -274,8 +274,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.info("getStaffListSucc:" + msg);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.info("getStaffListSucc:" + extra);
                 // The old list is read before saving, so the emptiness check reflects the cache as
                 // it was before this response. The view is told only when there were no staff
                 // before, even if the new list is empty too.
@@ -302,7 +302,7 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(Object result, String msg, String extra, int id) {
+            public void onSucc(Object result, String extra, String msg, int id) {
                 view.onUserComments((List<IMUserComment>) result);
             }
         });
@@ -316,8 +316,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.info("jchat->getDepartStaffInfoSucc:" + msg);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.info("jchat->getDepartStaffInfoSucc:" + extra);
                 IMUserInfo userInfo = (IMUserInfo) result;
                 //用户名不是 n_staff_ 加客户 id 时表示有客服
                 boolean hasStaff = !("n_staff_" + customerId).equals(userInfo.getUsername());
@@ -334,8 +334,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.info("jchat->getWaitingNumberSucc:" + msg);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.info("jchat->getWaitingNumberSucc:" + extra);
                 view.onWaitingRank((IMRankInfo) result);
             }
         });
@@ -350,10 +350,9 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.info("jchat->giveUpWaitingSucc:" + msg);
-                // The view receives extra, not msg, as the text to show.
-                view.onGiveUpWaiting(extra);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.info("jchat->giveUpWaitingSucc:" + extra);
+                view.onGiveUpWaiting(msg);
             }
         });
     }
@@ -366,8 +365,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.info("jchat->setHistoryAsRead:" + msg);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.info("jchat->setHistoryAsRead:" + extra);
             }
         });
     }
@@ -380,8 +379,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.info("jchat->getExclusiveWelecomesSucc:" + msg);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.info("jchat->getExclusiveWelecomesSucc:" + extra);
                 view.onExclusiveWelcome((IMExclusiveWelcomeBean) result);
             }
         });
@@ -396,8 +395,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(Object result, String msg, String extra, int id) {
-                LogUtils.info("uploadEntranceSucc:" + msg);
+            public void onSucc(Object result, String extra, String msg, int id) {
+                LogUtils.info("uploadEntranceSucc:" + extra);
             }
         });
     }
@@ -411,8 +410,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.info("jchat->getUserOrderByTypeSucc:" + msg);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.info("jchat->getUserOrderByTypeSucc:" + extra);
                 orderView.onOrderList((IMOrderListNewBean) result);
             }
         });
@@ -426,8 +425,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(Object result, String msg, String extra, int id) {
-                LogUtils.info("addOrderInfoSucc:" + msg);
+            public void onSucc(Object result, String extra, String msg, int id) {
+                LogUtils.info("addOrderInfoSucc:" + extra);
             }
         });
     }
@@ -440,8 +439,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.info("jchat->getUserOrderByTypeAndIdsSucc:" + msg);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.info("jchat->getUserOrderByTypeAndIdsSucc:" + extra);
                 IMOrderDataListBean data = (IMOrderDataListBean) result;
                 // Only a non-empty list is cached. The reverse flag gates the view refresh, which
                 // also runs after the save.
@@ -461,8 +460,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.info("jchat->getCommonWordsSucc:" + msg);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.info("jchat->getCommonWordsSucc:" + extra);
                 // followUp is echoed back so the view can tell which request the words answer.
                 view.onCommonWords((List<IMCommonWordsBean>) result, followUp);
             }
@@ -478,8 +477,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.info("jchat->getUserBrowsingHistorySucc:" + msg);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.info("jchat->getUserBrowsingHistorySucc:" + extra);
                 historyView.onBrowsingHistory((IMWatchRecordListNewBean) result);
             }
         });
@@ -494,10 +493,9 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.info("jchat->closeChatSucc:" + msg);
-                // As with giving up waiting, extra is what reaches the view.
-                view.onCloseChat(extra);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.info("jchat->closeChatSucc:" + extra);
+                view.onCloseChat(msg);
             }
         });
     }
@@ -511,10 +509,9 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(Object result, String msg, String extra, int id) {
-                LogUtils.info("deleteKefuHistorySucc:" + msg);
-                // The view is given extra as the message.
-                view.onDeleteHistory(extra);
+            public void onSucc(Object result, String extra, String msg, int id) {
+                LogUtils.info("deleteKefuHistorySucc:" + extra);
+                view.onDeleteHistory(msg);
             }
         });
     }
@@ -527,8 +524,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.info("jchat->getEmployeeWorkStatusSucc:" + msg);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.info("jchat->getEmployeeWorkStatusSucc:" + extra);
                 view.onWorkStatus((EmployeeWorkStatusBean) result);
             }
         });
@@ -561,8 +558,8 @@ public class ChatPresenter {
                 }
 
                 @Override
-                public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                    LogUtils.info("jchat->deleteMessageSucc:" + msg);
+                public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                    LogUtils.info("jchat->deleteMessageSucc:" + extra);
                     if (!isPeer) {
                         GroupMessageDB.getInstance().setMessageStats(message.msgLocalID, 1);
                     } else {
@@ -584,8 +581,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(@NonNull Object result, @Nullable String msg, @Nullable String extra, int id) {
-                LogUtils.info("jchat->recallMessageSucc:" + msg);
+            public void onSucc(@NonNull Object result, @Nullable String extra, @Nullable String msg, int id) {
+                LogUtils.info("jchat->recallMessageSucc:" + extra);
                 // The local row changes only after the server accepts the recall.
                 if (!isPeer) {
                     GroupMessageDB.getInstance().setMessageStats(message.msgLocalID, 2);
@@ -605,7 +602,7 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(Object result, String msg, String extra, int id) {
+            public void onSucc(Object result, String extra, String msg, int id) {
                 // level is echoed back so replies can be matched to the star level requested.
                 view.onEvaluateTags(level, (List<IMEvaluateTagBean>) result);
             }
@@ -628,8 +625,8 @@ public class ChatPresenter {
             }
 
             @Override
-            public void onSucc(Object result, String msg, String extra, int id) {
-                LogUtils.info("reportExclusive:" + msg);
+            public void onSucc(Object result, String extra, String msg, int id) {
+                LogUtils.info("reportExclusive:" + extra);
             }
         });
     }
