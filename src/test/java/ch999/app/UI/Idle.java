@@ -19,11 +19,14 @@ public final class Idle {
         run(condition, Duration.ofMillis(50));
     }
 
-    /** Not yet while the server stand-in is changing what the condition reads. */
+    /**
+     * Not yet while the server stand-in is changing what the condition reads, or while the screen
+     * has not yet shown a view that it reads.
+     */
     private static boolean holds(BooleanSupplier condition) {
         try {
             return condition.getAsBoolean();
-        } catch (ConcurrentModificationException e) {
+        } catch (ConcurrentModificationException | NullPointerException e) {
             return false;
         }
     }
